@@ -1,0 +1,47 @@
+package app.consent.helpers;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.util.collections.m_2;
+
+import io.didomi.sdk.Didomi;
+import io.didomi.sdk.g2_2;
+import io.didomi.sdk.q0_2;
+import io.didomi.sdk.config.b_2;
+
+public final class AppNameHelper {
+	public static final AppNameHelper INSTANCE = new AppNameHelper();
+
+	private AppNameHelper() {
+	}
+
+	/**
+	 * Both views must exist in the layout. Whichever one is not used is set to GONE (8).
+	 */
+	public static final void bindAppName(View view, String str) {
+		m_2.d(view, "view");
+		m_2.d(str, "appName");
+		ImageView imageView = (ImageView) view.findViewById(g2_2.c);
+		TextView textView = (TextView) view.findViewById(g2_2.d);
+		int D = Didomi.B().D();
+		// Show the logo when one is configured, otherwise the app name as text
+		if (D == 0) {
+			imageView.setVisibility(8);
+			textView.setText(str);
+			return;
+		}
+		imageView.setImageResource(D);
+		textView.setVisibility(8);
+	}
+
+	public static final String resolveAppName(b_2 configLoader, q0_2 languagesHelper) {
+		m_2.d(configLoader, "configurationRepository");
+		m_2.d(languagesHelper, "languagesHelper");
+		String l = configLoader.l().a().l();
+		String g = languagesHelper.g(configLoader.l().d().d().k());
+		// Prefers the languagesHelper result and falls back to l when that is null or empty.
+		return (g == null || g.length() == 0) ? l : g;
+	}
+}

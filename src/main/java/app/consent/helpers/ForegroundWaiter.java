@@ -1,0 +1,108 @@
+package app.consent.helpers;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.os.Bundle;
+
+import app.util.collections.m_2;
+
+import java.util.List;
+
+public final class ForegroundWaiter {
+	/**
+	 * Entry point for running a callback once the app is in the foreground, either right away or
+	 * on the next activity resume.
+	 */
+	public static final ForegroundWaiter INSTANCE = new ForegroundWaiter();
+
+	private ForegroundWaiter() {
+	}
+
+	/**
+	 * Runs the callback synchronously when already in the foreground; otherwise it waits for the
+	 * next resume of any activity.
+	 */
+	public static final void whenInForeground(Application application, ForegroundCallback foregroundCallback) {
+		m_2.d(application, "application");
+		m_2.d(foregroundCallback, "callback");
+		if (isAppInForeground(application)) {
+			foregroundCallback.onForeground();
+			return;
+		}
+
+		// Wait for the first resumed activity, then notify once
+		application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityCreated(Activity activity, Bundle bundle) {
+				m_2.d(activity, "activity");
+			}
+
+			@Override
+			public void onActivityDestroyed(Activity activity) {
+				m_2.d(activity, "activity");
+			}
+
+			@Override
+			public void onActivityPaused(Activity activity) {
+				m_2.d(activity, "activity");
+			}
+
+			@Override
+			public void onActivityResumed(Activity activity) {
+				m_2.d(activity, "activity");
+				// Unregistering before notifying means later resumes never fire the callback
+				// again, even if the callback throws.
+				application.unregisterActivityLifecycleCallbacks(this);
+				foregroundCallback.onForeground();
+			}
+
+			@Override
+			public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+				m_2.d(activity, "activity");
+			}
+
+			@Override
+			public void onActivityStarted(Activity activity) {
+				m_2.d(activity, "activity");
+			}
+
+			@Override
+			public void onActivityStopped(Activity activity) {
+				m_2.d(activity, "activity");
+			}
+		});
+	}
+
+	/**
+	 * Returns false whenever the activity service or the process list is unavailable. It only
+	 * counts a process whose name equals the package name, so a ":suffix" process does not match.
+	 */
+	public static final boolean isAppInForeground(Application application) {
+		m_2.d(application, "application");
+		Object systemService2 = application.getSystemService("activity");
+		if (systemService2 == null) {
+			return false;
+		}
+		if (!(systemService2 instanceof ActivityManager)) {
+			return false;
+		}
+		List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) systemService2).getRunningAppProcesses();
+		if (runningAppProcesses == null) {
+			return false;
+		}
+		String packageName = application.getPackageName();
+		m_2.c(packageName, "application.packageName");
+		for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
+			// 100 is the foreground importance level
+			if (runningAppProcessInfo.importance == 100 && m_2.a(runningAppProcessInfo.processName, packageName)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public interface ForegroundCallback {
+		void onForeground();
+	}
+}

@@ -1,0 +1,50 @@
+package app.consent.helpers;
+
+import androidx.core.content.ContextCompat;
+
+import app.util.collections.m_2;
+
+import io.didomi.sdk.d2_2;
+import io.didomi.sdk.switchlibrary.RMSwitch;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+public final class SwitchAccessibilityHelper {
+	public static final SwitchColorStyler Companion = new SwitchColorStyler(null);
+
+	public static final class SwitchColorStyler {
+		private SwitchColorStyler() {
+		}
+
+		public /* synthetic */ SwitchColorStyler(DefaultConstructorMarker defaultConstructorMarker) {
+			this();
+		}
+
+		/**
+		 * Uses one color for the toggle in both states and one for the background in both states,
+		 * so checked and unchecked look the same.
+		 */
+		public final void applyPrimarySwitchColors(RMSwitch rMSwitch) {
+			m_2.d(rMSwitch, "switch");
+			int b = ContextCompat.getColor(rMSwitch.getContext(), d2_2.g);
+			rMSwitch.setSwitchToggleCheckedColor(b);
+			rMSwitch.setSwitchToggleNotCheckedColor(b);
+			int b2 = ContextCompat.getColor(rMSwitch.getContext(), d2_2.h);
+			rMSwitch.setSwitchBkgNotCheckedColor(b2);
+			rMSwitch.setSwitchBkgCheckedColor(b2);
+		}
+
+		/**
+		 * Uses one color for the toggle in both states. The background color differs between
+		 * checked and unchecked.
+		 */
+		public final void applySecondarySwitchColors(RMSwitch rMSwitch) {
+			m_2.d(rMSwitch, "switch");
+			int b = ContextCompat.getColor(rMSwitch.getContext(), d2_2.f);
+			rMSwitch.setSwitchToggleCheckedColor(b);
+			rMSwitch.setSwitchToggleNotCheckedColor(b);
+			rMSwitch.setSwitchBkgNotCheckedColor(ContextCompat.getColor(rMSwitch.getContext(), d2_2.c));
+			rMSwitch.setSwitchBkgCheckedColor(ContextCompat.getColor(rMSwitch.getContext(), d2_2.i));
+		}
+	}
+}

@@ -1,0 +1,82 @@
+package app.consent.helpers;
+
+import app.util.collections.m_2;
+
+import app.consent3.ConsentItem;
+
+import io.didomi.sdk.q0_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import t7.q_2;
+
+public final class TextFormatUtils {
+	public static final TextFormatUtils INSTANCE = new TextFormatUtils();
+
+	private TextFormatUtils() {
+	}
+
+	/**
+	 * Each name goes through the text provider, and the result is always bulleted, because the
+	 * mask passed is 2.
+	 */
+	public static final String formatDataProcessingNames(q0_2 textProvider, Collection<? extends ConsentItem> collection) {
+		m_2.d(textProvider, "languagesHelper");
+		m_2.d(collection, "dataProcessings");
+		List<String> arrayList = new ArrayList<>(q_2.k(collection, 10));
+		Iterator<? extends ConsentItem> it = collection.iterator();
+		while (it.hasNext()) {
+			arrayList.add(textProvider.m(it.next().getName()));
+		}
+		return formatBullets$default(arrayList, null, 2, null);
+	}
+
+	public static final String formatBullets(List<String> list, String str) {
+		m_2.d(list, "list");
+		List<String> arrayList;
+		if (str != null) {
+			arrayList = new ArrayList<>(q_2.k(list, 10));
+			for (String str2 : list) {
+				arrayList.add(str + ' ' + str2);
+			}
+		} else {
+			arrayList = list;
+		}
+		return q_2.y(q_2.D(arrayList), "\n", null, null, 0, null, null, 62, null);
+	}
+
+	// Bit 2 of the mask selects the default bullet prefix
+	public static String formatBullets$default(List list, String str, int i, Object obj) {
+		if ((i & 2) != 0) {
+			str = "\u2022";
+		}
+		return formatBullets(list, str);
+	}
+
+	public static final String joinLines(List<String> list, String str) {
+		Collection<String> arrayList;
+		m_2.d(list, "list");
+		if (str == null) {
+			arrayList = list;
+		} else {
+			arrayList = new ArrayList<>(q_2.k(list, 10));
+			for (String str2 : list) {
+				arrayList.add(str + ' ' + str2);
+			}
+		}
+		return q_2.y(arrayList, "\n", null, null, 0, null, null, 62, null);
+	}
+
+	/**
+	 * Same mask rule as formatBullets$default: when bit 2 is set, the bullet prefix is used.
+	 */
+	public static String joinLines$default(List list, String str, int i, Object obj) {
+		if ((i & 2) != 0) {
+			str = "\u2022";
+		}
+		return joinLines(list, str);
+	}
+}

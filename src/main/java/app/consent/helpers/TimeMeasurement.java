@@ -1,0 +1,51 @@
+package app.consent.helpers;
+
+import app.util.collections.m_2;
+
+import io.didomi.sdk.r0_2;
+
+public final class TimeMeasurement {
+	public static final TimeMeasurement INSTANCE = new TimeMeasurement();
+	/**
+	 * Both timestamps are process-wide statics. Logging before any start measures from 0, which
+	 * gives epoch-sized values.
+	 */
+	private static long lastMeasureMillis;
+	private static long startTimeMillis;
+
+	private TimeMeasurement() {
+	}
+
+	/**
+	 * For example, a start at 1000, then a log at 1250, then a log at 1400, reports 150ms since
+	 * last and 400ms since start.
+	 */
+	public static final void logMeasure(String str) {
+		m_2.d(str, "message");
+		long currentTimeMillis = System.currentTimeMillis();
+		r0_2 sdkLogger = r0_2.a;
+		r0_2.k("TIME MEASUREMENT - " + (currentTimeMillis - lastMeasureMillis) + "ms since last measure - " + (currentTimeMillis - startTimeMillis) + "ms since start -- Log : " + str, null, 2, null);
+		lastMeasureMillis = currentTimeMillis;
+	}
+
+	public static final void startMeasure() {
+		// Mask bit 1 selects the default label.
+		startMeasureLabeled$default(null, 1, null);
+	}
+
+	public static final void startMeasureLabeled(String str) {
+		m_2.d(str, "message");
+		long currentTimeMillis = System.currentTimeMillis();
+		startTimeMillis = currentTimeMillis;
+		lastMeasureMillis = currentTimeMillis;
+		r0_2 sdkLogger = r0_2.a;
+		r0_2.k("TIME MEASUREMENT - " + str, null, 2, null);
+	}
+
+	public static /* synthetic */ void startMeasureLabeled$default(String str, int i, Object obj) {
+		if ((i & 1) != 0) {
+			str = "Starting time measure";
+		}
+		startMeasureLabeled(str);
+	}
+}

@@ -1,0 +1,67 @@
+package app.consent.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import e8.ParameterChecksKt;
+
+import io.didomi.sdk.R;
+import io.didomi.sdk.s0_2;
+
+/**
+ * This is the only holder here whose focus listener may be null; it also sets no click handler, so
+ * tapping the row does nothing in this class.
+ */
+public class ItemTitleViewHolder extends RecyclerView.ViewHolder {
+    private final s0_2 focusListener;
+    private final TextView titleView;
+    private final ImageView detailButton;
+
+    public ItemTitleViewHolder(View rootView, s0_2 focusListener) {
+        super(rootView);
+        ParameterChecksKt.checkNotNullParameter(rootView, "rootView");
+        // focusListener is not null-checked here, unlike in the other row holders; a null value is
+        // handled when focus changes.
+        this.focusListener = focusListener;
+        View findViewById = rootView.findViewById(R.id.item_title);
+        ParameterChecksKt.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.item_title)");
+        this.titleView = (TextView) findViewById;
+        View findViewById2 = rootView.findViewById(R.id.purpose_item_detail_button);
+        ParameterChecksKt.checkNotNullExpressionValue(findViewById2, "rootView.findViewById(R.id.purpose_item_detail_button)");
+        this.detailButton = (ImageView) findViewById2;
+        rootView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            public final void onFocusChange(View view, boolean z) {
+                ItemTitleViewHolder.onRootFocusChange(ItemTitleViewHolder.this, rootView, view, z);
+            }
+        });
+    }
+
+    // The focus listener is optional; the title color and detail button follow the focus state.
+    private static final void onRootFocusChange(ItemTitleViewHolder this$0, View rootView, View view, boolean hasFocus) {
+        ParameterChecksKt.checkNotNullParameter(this$0, "this$0");
+        ParameterChecksKt.checkNotNullParameter(rootView, "$rootView");
+        if (hasFocus) {
+            s0_2 listener = this$0.focusListener;
+            if (listener != null) {
+                listener.a(rootView, this$0.k());
+            }
+            this$0.titleView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.b));
+            this$0.detailButton.setVisibility(0);
+            return;
+        }
+        this$0.titleView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.d));
+        this$0.detailButton.setVisibility(4);
+    }
+
+    /**
+     * Text must be non-null; an empty string is accepted and leaves the title blank.
+     */
+    public final void bindTitle(String text) {
+        ParameterChecksKt.checkNotNullParameter(text, "text");
+        this.titleView.setText(text);
+    }
+}

@@ -1,0 +1,56 @@
+package app.consent.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import e8.DefaultConstructorMarker;
+import e8.ParameterChecksKt;
+
+import io.didomi.sdk.R;
+
+/**
+ * A row with a single text view; the layout must contain legal_description or the constructor
+ * fails.
+ */
+public final class LegalDescriptionViewHolder extends RecyclerView.ViewHolder {
+    public static final Factory factory = new Factory((DefaultConstructorMarker) null);
+    private final TextView legalDescriptionView;
+
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public Factory(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public final LegalDescriptionViewHolder create(ViewGroup parent) {
+            ParameterChecksKt.checkNotNullParameter(parent, "parent");
+            // Passing false for attachToRoot leaves attaching the view to RecyclerView, which
+            // rejects item views that are already attached to a parent.
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.H, parent, false);
+            ParameterChecksKt.checkNotNullExpressionValue(view, "view");
+            return new LegalDescriptionViewHolder(view);
+        }
+    }
+
+    public LegalDescriptionViewHolder(View rootView) {
+        super(rootView);
+        ParameterChecksKt.checkNotNullParameter(rootView, "rootView");
+        View findViewById = rootView.findViewById(R.id.legal_description);
+        ParameterChecksKt.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.legal_description)");
+        this.legalDescriptionView = (TextView) findViewById;
+    }
+
+    /**
+     * Text must be non-null; an empty string is accepted and leaves the row blank.
+     */
+    public final void bindDescription(String text) {
+        ParameterChecksKt.checkNotNullParameter(text, "text");
+        this.legalDescriptionView.setText(text);
+    }
+}

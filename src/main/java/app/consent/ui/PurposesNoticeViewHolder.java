@@ -1,0 +1,58 @@
+package app.consent.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import e8.DefaultConstructorMarker;
+import e8.ParameterChecksKt;
+
+import io.didomi.sdk.R;
+
+/**
+ * A row with one message view; it shares the purposes_message id with PurposesMessageViewHolder
+ * but inflates a different layout.
+ */
+public final class PurposesNoticeViewHolder extends RecyclerView.ViewHolder {
+    public static final Factory factory = new Factory((DefaultConstructorMarker) null);
+    private final TextView messageView;
+    private final View rootView;
+
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public Factory(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public final PurposesNoticeViewHolder create(ViewGroup parent) {
+            ParameterChecksKt.checkNotNullParameter(parent, "parent");
+            // Passing false for attachToRoot leaves attaching the view to RecyclerView, which
+            // rejects item views that are already attached to a parent.
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.O, parent, false);
+            ParameterChecksKt.checkNotNullExpressionValue(view, "view");
+            return new PurposesNoticeViewHolder(view);
+        }
+    }
+
+    public PurposesNoticeViewHolder(View rootView) {
+        super(rootView);
+        ParameterChecksKt.checkNotNullParameter(rootView, "rootView");
+        this.rootView = rootView;
+        View findViewById = rootView.findViewById(R.id.purposes_message);
+        ParameterChecksKt.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.purposes_message)");
+        this.messageView = (TextView) findViewById;
+    }
+
+    /**
+     * Text must be non-null; an empty string is accepted and leaves the message blank.
+     */
+    public final void bindMessage(String text) {
+        ParameterChecksKt.checkNotNullParameter(text, "text");
+        this.messageView.setText(text);
+    }
+}

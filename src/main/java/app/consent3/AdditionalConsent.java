@@ -1,0 +1,51 @@
+package app.consent3;
+
+import c4.c_2;
+import app.util.collections.m_2;
+
+/**
+ * Two instances are equal when both positive and negative match, and either field may be null.
+ */
+public final class AdditionalConsent {
+
+    @c_2("negative")
+    private String negative;
+
+    @c_2("positive")
+    private String positive;
+
+    public final String getNegative() {
+        return this.negative;
+    }
+
+    public final String getPositive() {
+        return this.positive;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof AdditionalConsent)) {
+            return false;
+        }
+        AdditionalConsent additionalConsent = (AdditionalConsent) obj;
+        if (!m_2.a(this.positive, additionalConsent.positive)) {
+            return false;
+        }
+        return m_2.a(this.negative, additionalConsent.negative);
+    }
+
+    public int hashCode() {
+        String positive = this.positive;
+        // Null fields contribute 0. For example, positive "a" with negative null hashes to 97 * 31
+        // = 3007.
+        int result = (positive == null ? 0 : positive.hashCode()) * 31;
+        String negative = this.negative;
+        return result + (negative != null ? negative.hashCode() : 0);
+    }
+
+    public String toString() {
+        return "AdditionalConsent(positive=" + this.positive + ", negative=" + this.negative + ")";
+    }
+}

@@ -1,0 +1,99 @@
+package app.consent3;
+
+import c4.c_2;
+import app.util.collections.m_2;
+
+import java.util.List;
+
+/**
+ * Equality and hash cover all five fields, and any of them may be null. maxAgeSeconds is boxed, so
+ * an absent value stays distinct from 0.
+ */
+public final class DeviceStorageDisclosure {
+
+    @c_2("domain")
+    private String domain;
+
+    @c_2("identifier")
+    private String identifier;
+
+    @c_2("maxAgeSeconds")
+    private Long maxAgeSeconds;
+
+    @c_2("purposes")
+    private List<String> purposes;
+
+    @c_2("type")
+    private String type;
+
+    public final String getDomain() {
+        return this.domain;
+    }
+
+    public final String getIdentifier() {
+        return this.identifier;
+    }
+
+    public final Long getMaxAgeSeconds() {
+        return this.maxAgeSeconds;
+    }
+
+    public final List<String> getPurposes() {
+        return this.purposes;
+    }
+
+    public final String getType() {
+        return this.type;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DeviceStorageDisclosure)) {
+            return false;
+        }
+        DeviceStorageDisclosure deviceStorageDisclosure = (DeviceStorageDisclosure) obj;
+        if (!m_2.a(this.identifier, deviceStorageDisclosure.identifier)) {
+            return false;
+        }
+        if (!m_2.a(this.type, deviceStorageDisclosure.type)) {
+            return false;
+        }
+        if (!m_2.a(this.maxAgeSeconds, deviceStorageDisclosure.maxAgeSeconds)) {
+            return false;
+        }
+        if (!m_2.a(this.domain, deviceStorageDisclosure.domain)) {
+            return false;
+        }
+        return m_2.a(this.purposes, deviceStorageDisclosure.purposes);
+    }
+
+    /**
+     * Only null counts as missing; empty strings pass.
+     */
+    public final boolean hasIdentifierAndType() {
+        return (this.identifier == null || this.type == null) ? false : true;
+    }
+
+    /**
+     * Folds in exactly the fields equals compares. The running total is multiplied by 31 at each
+     * step, and null fields add 0.
+     */
+    public int hashCode() {
+        String identifier = this.identifier;
+        int result = (identifier == null ? 0 : identifier.hashCode()) * 31;
+        String type = this.type;
+        result = (result + (type == null ? 0 : type.hashCode())) * 31;
+        Long maxAge = this.maxAgeSeconds;
+        result = (result + (maxAge == null ? 0 : maxAge.hashCode())) * 31;
+        String domain = this.domain;
+        result = (result + (domain == null ? 0 : domain.hashCode())) * 31;
+        List<String> purposes = this.purposes;
+        return result + (purposes != null ? purposes.hashCode() : 0);
+    }
+
+    public String toString() {
+        return "DeviceStorageDisclosure(identifier=" + this.identifier + ", type=" + this.type + ", maxAgeSeconds=" + this.maxAgeSeconds + ", domain=" + this.domain + ", purposes=" + this.purposes + ")";
+    }
+}

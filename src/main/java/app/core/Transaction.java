@@ -1,0 +1,28 @@
+package app.core;
+
+import java.util.Date;
+
+import org.json.JSONObject;
+
+public interface Transaction {
+
+    String getId();
+
+    /**
+     * Amount is an int; the unit is not set by this interface.
+     */
+    int getAmount();
+
+    Date getDate();
+
+    /**
+     * Used to create a {@link Transaction} object from its representation in other formats.
+     */
+    interface TransactionFactory {
+
+        /**
+         * Builds one transaction from its JSON form.
+         */
+        Transaction create(JSONObject jsonObject);
+    }
+}

@@ -1,0 +1,251 @@
+package app.fare;
+
+import telvero.example.gse.keolislecteurv1.spirtechStarterPack.SpirtechApplication;
+
+import app.card.AbstractCardTask;
+
+import app.card2.TerminalHost;
+
+import app.core.Account;
+
+import app.core.AppModule;
+
+import app.core.AuthService;
+
+import app.core.ErrorHandler;
+
+import app.core.MainScreen;
+
+import app.core.Preferences;
+
+import app.core.Session;
+
+import app.log.AppLogger;
+
+import app.model.CardSession;
+
+import app.model.CardSettings;
+
+import app.model.ConnectivityChecker;
+
+import app.model.ContractStore;
+
+import app.model.Inbox;
+
+import app.model.ReaderSettings;
+
+import app.model.UserSettings;
+
+import app.session.UserSession;
+
+/**
+ * Home screen controller. The arrival flags are static, so they are shared across instances and
+ * persist for the life of the process.
+ */
+public class ArrivalHomeController extends ControllerBase implements MainScreen {
+    private static boolean goToAccountFlag;
+    private static boolean resetUiFlag;
+    private static boolean ratingsFlag;
+    private static boolean advertiseCardFlag;
+    private static boolean rereadFlag;
+    AuthService.AuthServiceProvider sessionFactory;
+    ConnectivityChecker.CatalogFactory catalogFactory;
+    Inbox.InboxFactory offerFactory;
+    ReaderSettings.StateFactory stateFactory;
+    ContractStore.ContractFactory contractFactory;
+    AppModule.RequestFactory sendContext;
+    ErrorHandler.ErrorHandlerFactory reporterFactory;
+
+    CheckObsolescenceInteractor sender;
+    AuthService appSession;
+    UserSettings userSettings;
+    CardSession cardSession;
+
+    ArrivalHomeController(CardSettings card, AppModule context) {
+        super(card, context);
+
+        CardSettings config = context.getConfig();
+        this.sessionFactory = context.getAuthServiceProvider();
+        this.catalogFactory = config.getCatalogFactory();
+        this.offerFactory = config.getInboxFactory();
+        this.stateFactory = config.getStateFactory();
+        this.contractFactory = config.getContractFactory();
+        this.sendContext = config.getRequestFactory();
+        this.reporterFactory = context.getErrorHandlerFactory();
+
+        this.sender = new CheckObsolescenceInteractor(this.catalogFactory.get(), this.sendContext, this.stateFactory.get());
+        this.appSession = this.sessionFactory.getAuthService();
+        // One store object serves both as user settings and as card session, so both views see the
+        // same state.
+        ContractStore store = this.contractFactory.create(this.catalogFactory.get());
+        this.userSettings = store;
+        this.cardSession = store;
+    }
+
+    private CardSession getCardSession() {
+        CardSession session;
+        session = this.cardSession;
+        return session;
+    }
+
+    private UserSettings getSettings() {
+        UserSettings settings;
+        settings = this.userSettings;
+        return settings;
+    }
+
+    private void updateFlag(ArrivalAction action, boolean value) {
+        if (AppLogger.enabled)
+            AppLogger.getInstance().log("FKAGGING", 10, "setting flag " + action + " in position " + value);
+
+        // An action with no case here is ignored silently.
+        switch (action) {
+            case SHOULD_RESET_UI_ON_ARRIVING_HOME:
+                resetUiFlag = value;
+                break;
+            case SHOULD_GO_TO_ACCOUNT_ON_ARRIVING_HOME:
+                goToAccountFlag = value;
+                break;
+            case SHOULD_BEG_FOR_RATINGS_ON_ARRIVING_HOME:
+                ratingsFlag = value;
+                break;
+            case SHOULD_ADVERTISE_NEW_CARD_ON_ARRIVING_HOME:
+                advertiseCardFlag = value;
+                break;
+            case SHOULD_OFFER_REREAD_ON_ARRIVING_IN_PURCHASE_FEATURE:
+                rereadFlag = value;
+        }
+    }
+
+    @Override
+    public boolean isOffline() {
+        return this.getSettings().isOffline();
+    }
+
+    @Override
+    public void refresh() {
+        this.getCardSession().setUpToDate(false);
+    }
+
+    @Override
+    public boolean isFirstLaunch() {
+        return this.getSettings().isFirstLaunch();
+    }
+
+    @Override
+    public UserSession getUserSession() {
+        return SpirtechApplication.getInstance().getUserSession();
+    }
+
+    @Override
+    public String getVersion() {
+        return this.getCardSession().getVersion();
+    }
+
+    @Override
+    public void setRefreshing(boolean refreshing) {
+        this.getSettings().setRefreshing(refreshing);
+    }
+
+    @Override
+    public boolean isReady() {
+        return this.getCardSession().isReady();
+    }
+
+    @Override
+    public ConnectivityChecker.Clock getClock() {
+        return this.catalogFactory.get().getClock();
+    }
+
+    @Override
+    public Preferences getPreferences() {
+        // Returns a snapshot. Changing it has no effect until it is passed back to setPreferences.
+        return new CardUsageState(this.getSettings().isEnabled(),
+                this.getSettings().getCount(UserSettings.SettingsScope.FOR_PASSES),
+                this.getSettings().getCount(UserSettings.SettingsScope.FOR_SUBSCRIPTIONS));
+    }
+
+    @Override
+    public boolean isFlagRaised(ArrivalAction action) {
+        switch (action) {
+            case SHOULD_RESET_UI_ON_ARRIVING_HOME:
+                return resetUiFlag;
+            case SHOULD_GO_TO_ACCOUNT_ON_ARRIVING_HOME:
+                return goToAccountFlag;
+            case SHOULD_BEG_FOR_RATINGS_ON_ARRIVING_HOME:
+                return ratingsFlag;
+            case SHOULD_ADVERTISE_NEW_CARD_ON_ARRIVING_HOME:
+                return advertiseCardFlag;
+            case SHOULD_OFFER_REREAD_ON_ARRIVING_IN_PURCHASE_FEATURE:
+                // Must stay in sync with updateFlag. An action missing there reads as false here.
+                return rereadFlag;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public void clearCache() {
+        this.getSettings().setCacheValid(false);
+    }
+
+    @Override
+    public void clearFlag(ArrivalAction action) {
+        this.updateFlag(action, false);
+    }
+
+    @Override
+    public void raiseFlag(ArrivalAction action) {
+        this.updateFlag(action, true);
+    }
+
+    @Override
+    public SpirtechApplication getApplication() {
+        return SpirtechApplication.getInstance();
+    }
+
+    @Override
+    public String getVersionText(VersionTarget target) {
+        return target == VersionTarget.TO_USER ? getCardSession().getDisplayVersion() : getCardSession().getAppVersion();
+    }
+
+    @Override
+    public boolean hasConnection() {
+        return this.getSettings().hasConnection();
+    }
+
+    @Override
+    public void checkObsolescence(ObsolescenceCallback callback) {
+        Session session = this.appSession.getSession();
+        Account account = this.appSession.getAccount();
+        // A fresh error handler is built on each check, so it captures the current account.
+        ErrorHandler handler = this.reporterFactory.create(this.cardSession, account, this.sendContext);
+        // The back office receives the app version, not the display version.
+        this.sender.checkObsolescence(session, this.getVersionText(VersionTarget.TO_BACK_OFFICE), handler, callback);
+    }
+
+    @Override
+    public void setPreferences(Preferences prefs) {
+        this.getSettings().setEnabled(prefs.isEnabled());
+        this.getSettings().setCount(prefs.getPasses(), UserSettings.SettingsScope.FOR_PASSES);
+        this.getSettings().setCount(prefs.getSubscriptions(), UserSettings.SettingsScope.FOR_SUBSCRIPTIONS);
+    }
+
+    @Override
+    public Inbox getStrings() {
+        return this.offerFactory.create(this.catalogFactory.get());
+    }
+
+    @Override
+    public void reload() {
+        this.getSettings().setLoaded(false);
+    }
+
+    @Override
+    public void register(TerminalHost host) {
+        // Only card task hosts become the current task. Other hosts are ignored.
+        if (host instanceof AbstractCardTask) {
+            SpirtechApplication.setCurrentTask((AbstractCardTask) host);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.legal
+
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import io.didomi.sdk.e2_2
+import io.didomi.sdk.j4_2
+import java.util.Locale
+
+/**
+ * Essential purpose fragment
+ */
+class EssentialPurposeFragment : j4_2() {
+
+    override fun b3(): LegalType = LegalType.REQUIRED
+
+    override fun s3() {
+        X2().visibility = View.GONE
+
+        // Margin is only applied while attached to a context; otherwise layout stays unchanged.
+        context?.let {
+            (g3().layoutParams as ConstraintLayout.LayoutParams).apply {
+                leftMargin = it.resources.getDimensionPixelSize(e2_2.f)
+            }.also {
+                d3().layoutParams = it
+            }
+        }
+    }
+
+    override fun t3() {
+        f3().text = e3().partnersText
+    }
+
+    override fun u3() {
+        // Uppercasing uses the device's default locale, so casing follows that locale's rules.
+        c3().text = e3().essentialPurposesTitle.uppercase(Locale.getDefault())
+    }
+}

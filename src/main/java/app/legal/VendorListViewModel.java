@@ -1,0 +1,710 @@
+package app.legal;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
+import android.text.Html;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+
+import androidx.lifecycle.n0_2;
+import androidx.lifecycle.z_2;
+
+import app.consent3.ConsentItem;
+import app.consent3.DeviceStorageDisclosures;
+
+import errors.SdkException;
+
+import events.AllVendorsAgreedEvent;
+import events.AllVendorsDisagreedEvent;
+import events.EventDispatcher;
+import events.UiEvent;
+import events.VendorAgreedEvent;
+import events.VendorDisagreedEvent;
+
+import app.consent.helpers.AppNameHelper;
+import app.consent.helpers.TextFormatUtils;
+
+import io.didomi.sdk.Didomi;
+import io.didomi.sdk.d5_2;
+import io.didomi.sdk.e0_2;
+import io.didomi.sdk.j2_2;
+import io.didomi.sdk.o0_2;
+import io.didomi.sdk.p5_2;
+import io.didomi.sdk.q0_2;
+import io.didomi.sdk.t0_2;
+import io.didomi.sdk.config.b_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import styling.ThemeHelper;
+
+// Android View Model with simple use case logic for building a list of vendors
+public class VendorListViewModel extends n0_2 {
+
+    protected b_2 config;
+
+    protected p5_2 repository;
+
+    // Dispatches UI events
+    private EventDispatcher eventDispatcher;
+
+    // Text translator object
+    protected q0_2 translator;
+
+    // Local app styling variables
+    private GradientDrawable buttonBackground;
+
+    private int buttonTextColor;
+
+    private int buttonCornerRadius;
+
+    private boolean boldText;
+
+    private int headerColor;
+
+    private List<d5_2> vendors;
+
+    // Vendor states for this ViewModel
+    protected VendorSelectionStore vendorStates = VendorSelectionStore.Companion.getInstance();
+
+    protected z_2<d5_2> selectedVendor = new z_2<>();
+
+    private boolean updatingVendor = false;
+
+    private z_2<Integer> vendorConsentState = new z_2<>();
+
+    private z_2<Integer> vendorLegitimateInterestState = new z_2<>();
+
+    private z_2<Boolean> allVendorsEnabled = new z_2<>();
+
+    // Whether the IAB framework was activated at the config level
+    private boolean iabEnabled;
+
+    // Whether any vendor has a consent or legitimate interest purpose
+    private Boolean anyVendorWithOptionsCache;
+
+    public VendorListViewModel(b_2 config,
+                               EventDispatcher eventDispatcher,
+                               p5_2 repository,
+                               q0_2 translator) {
+        this.config = config;
+        this.repository = repository;
+        this.eventDispatcher = eventDispatcher;
+        this.translator = translator;
+
+        // Copies into a new list so that sorting does not reorder the repository's own list.
+        // Sorting is by name ignoring case, so a vendor with a null name fails here.
+        this.vendors = new ArrayList<>(this.repository.o());
+        Collections.sort(this.vendors, (vendor1, vendor2) -> compareVendorsByName(vendor1, vendor2));
+
+        applyStyle(config.l().g());
+
+        // Read once. Vendor names and disclaimers use this cached value, while
+        // isIabFrameworkEnabled reads the config on each call.
+        iabEnabled = config.l()
+                .a()
+                .n()
+                .e()
+                .g();
+    }
+
+    private static int compareVendorsByName(d5_2 vendor1, d5_2 vendor2) {
+        return vendor1.getName().compareToIgnoreCase(vendor2.getName());
+    }
+
+    private void enableVendor(d5_2 vendor) {
+        config.j(vendor);
+        allVendorsEnabled.j(true);
+    }
+
+    private void applyStyle(io.didomi.sdk.config.a_2.e_2 themeConfig) {
+        this.buttonBackground = ThemeHelper.getButtonBackground(themeConfig);
+        this.buttonTextColor = ThemeHelper.getButtonTextColor(themeConfig);
+        this.buttonCornerRadius = ThemeHelper.getButtonCornerRadius(themeConfig);
+        this.boldText = ThemeHelper.isBoldText(themeConfig);
+        this.headerColor = ThemeHelper.getHeaderColor(themeConfig);
+    }
+
+    private boolean computeAnyVendorWithOptions() {
+        for (d5_2 vendor : this.vendors) {
+            if (hasAnyPurpose(vendor)) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public String getDeviceStorageText() {
+        return this.translator.m("device_storage");
+    }
+
+    public String getPurposesText(d5_2 vendor) {
+        Set<t0_2> purposes = this.repository.q(vendor);
+        return TextFormatUtils.formatDataProcessingNames(this.translator, purposes);
+    }
+
+    public String getRequiredDataProcessingText() {
+        return this.translator.m("required_data_processing");
+    }
+
+    public GradientDrawable getButtonBackground() {
+        return this.buttonBackground;
+    }
+
+    public int getButtonTextColor() {
+        return this.buttonTextColor;
+    }
+
+    public boolean isBoldText() {
+        return boldText;
+    }
+
+    protected List<t0_2> getLegitimateInterestPurposes(d5_2 vendor) {
+        List<t0_2> legitimateInterestPurposes = new ArrayList<>();
+        for (String purposeId : vendor.k()) {
+            t0_2 p = findPurpose(purposeId);
+            if (p != null) {
+                legitimateInterestPurposes.add(p);
+            }
+        }
+        return legitimateInterestPurposes;
+    }
+
+    public String[] getLegitimateInterestPurposesDetails(d5_2 vendor) {
+        List<t0_2> legitimateInterestPurposes = getLegitimateInterestPurposes(vendor);
+        // Null rather than an empty pair, so callers can skip the section. Purpose IDs that
+        // findPurpose cannot resolve are dropped, so a vendor listing only unknown IDs also
+        // returns null.
+        if (legitimateInterestPurposes.size() == 0) {
+            return null;
+        }
+        String text = TextFormatUtils.formatDataProcessingNames(this.translator, legitimateInterestPurposes);
+        return new String[]{getLegitimateInterestLabel(), text};
+    }
+
+    public String getLegitimateInterestLabel() {
+        return this.translator.m("data_processing_based_legitimate_interest");
+    }
+
+    public int getButtonCornerRadius() {
+        return this.buttonCornerRadius;
+    }
+
+    public String getVendorDisclaimer(d5_2 vendor) {
+        // The IAB disclaimer needs both the vendor flag and the config flag. {IABPolicyUrl} is
+        // only filled in for that text.
+        boolean displayIABDisclaimer = vendor.p() && this.iabEnabled;
+        String resourceKey = displayIABDisclaimer ? "iab_vendor_disclaimer" : "non_iab_vendor_disclaimer";
+        Map<String, String> replacements = new HashMap<>();
+        replacements.put("{name}", vendor.getName());
+        replacements.put("{policyUrl}", vendor.l());
+        if (displayIABDisclaimer) {
+            replacements.put("{IABPolicyUrl}", "https://iabeurope.eu/transparency-consent-framework/");
+        }
+        return this.translator.o(resourceKey, replacements);
+    }
+
+    protected t0_2 findPurpose(String id) {
+        return this.repository.t(id);
+    }
+
+    public String getSaveText() {
+        return this.translator.m("save_11a80ec3");
+    }
+
+    public z_2<d5_2> getSelectedVendor() {
+        return selectedVendor;
+    }
+
+    public z_2<Integer> getVendorConsentState() {
+        return vendorConsentState;
+    }
+
+    public z_2<Boolean> getAllVendorsEnabled() {
+        return allVendorsEnabled;
+    }
+
+    public z_2<Integer> getVendorLegitimateInterestState() {
+        return vendorLegitimateInterestState;
+    }
+
+    public Spanned getNoticeHtml() {
+        return Html.fromHtml(this.translator.g(this.config.l().d().d().h()));
+    }
+
+    public Spanned getPrivacyNoticeHtml() {
+        return Html.fromHtml(this.translator.g(this.config.l().d().d().j()));
+    }
+
+    public int getHeaderColor() {
+        return headerColor;
+    }
+
+    public String getSelectPartnersText() {
+        return this.translator.m("select_partners");
+    }
+
+    // Special method for building the IAB label
+    public CharSequence buildVendorName(Context context, d5_2 vendor, Bitmap defaultBitmap, Bitmap overlayBitmap) {
+        String vendorName = vendor.getName();
+
+        // Should we display the IAB logo too?
+        if (vendor.p() && this.iabEnabled) {
+
+            // Build string with placeholder for logo
+            String beforeLogo = context.getResources().getString(j2_2.a);
+            SpannableString str = new SpannableString(vendorName + " " + beforeLogo);
+
+            // Replace the placeholders with the bitmaps to display the TCF logo
+            Bitmap defaultIcon = defaultBitmap;
+            Bitmap overlayIcon = overlayBitmap;
+            // The string is name, space, placeholder. The first image replaces the single space at
+            // index name.length(), and the second covers the whole placeholder. For "Acme" the
+            // spans are [4,5) and [5,end). An empty placeholder leaves the second span empty.
+            str.setSpan(new ImageSpan(context, defaultIcon), vendorName.length(), vendorName.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(new ImageSpan(context, overlayIcon), vendorName.length() + 1, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+            return str;
+        }
+
+        return vendorName;
+    }
+
+    /**
+     * Returns 0 when every purpose type the vendor has is enabled, 2 when none is enabled (consent
+     * marked disabled, legitimate interest not enabled), and 1 for anything in between, including
+     * consent sitting in neither set. A vendor with neither consent nor legitimate interest
+     * purposes always gets 2.
+     */
+    public int getVendorState(d5_2 vendor) {
+
+        int vendorState;
+        if ((!vendorStates.getConsentDisabled().contains(vendor) && hasConsentPurposes(vendor)) ||
+                (vendorStates.getLegitimateInterestEnabled().contains(vendor) && hasLegitimateInterestPurposes(vendor))) {
+            if ((!vendorStates.getConsentEnabled().contains(vendor) && hasConsentPurposes(vendor)) ||
+                    (!vendorStates.getLegitimateInterestEnabled().contains(vendor) && hasLegitimateInterestPurposes(vendor))) {
+                vendorState = 1;
+            } else {
+                vendorState = 0;
+            }
+        } else {
+            vendorState = 2;
+        }
+        return vendorState;
+    }
+
+    public void setVendorConsent(d5_2 vendor, int vendorState) {
+
+        UiEvent eventToDispatch = null;
+
+        switch (vendorState) {
+            case 0:
+                eventToDispatch = new VendorAgreedEvent(vendor.getId());
+                markVendorConsented(vendor);
+                break;
+            // Returns consent to undecided without sending an event, unlike 0 and 2.
+            case 1:
+                clearVendorConsent(vendor);
+                break;
+            case 2:
+                eventToDispatch = new VendorDisagreedEvent(vendor.getId());
+                markVendorRejected(vendor);
+                break;
+        }
+
+        if (eventToDispatch != null) {
+            dispatchEvent(eventToDispatch);
+        }
+    }
+
+    /**
+     * Only 0 and 2 are handled. Any other value changes nothing and sends no event.
+     */
+    public void setVendorLegitimateInterest(d5_2 vendor, int vendorState) {
+
+        UiEvent eventToDispatch = null;
+
+        switch (vendorState) {
+            case 0:
+                eventToDispatch = new VendorAgreedEvent(vendor.getId());
+                markVendorLegitimateInterest(vendor);
+                break;
+            case 2:
+                eventToDispatch = new VendorDisagreedEvent(vendor.getId());
+                markVendorLegitimateInterestRejected(vendor);
+                break;
+        }
+
+        if (eventToDispatch != null) {
+            dispatchEvent(eventToDispatch);
+        }
+    }
+
+    public boolean isAllVendorsEnabled() {
+        // False until a value has been set, since the live value starts out null.
+        Boolean value = allVendorsEnabled.e();
+        return value != null && value;
+    }
+
+    /**
+     * The flag is true only while the two states are posted, so observers can call
+     * isUpdatingVendor() to tell these refreshes apart from user toggles. The legitimate interest
+     * state is only ever 0 or 2, and consent is 1 when the vendor is in neither set.
+     */
+    public void refreshVendorState(d5_2 vendor) {
+        updatingVendor = true;
+
+        postVendorLegitimateInterestState(vendorStates.getLegitimateInterestEnabled().contains(vendor) ? 0 : 2);
+
+        postVendorConsentState(vendorStates.getConsentEnabled().contains(vendor) ? 0 : (vendorStates.getConsentDisabled().contains(vendor) ? 2 : 1));
+
+        updatingVendor = false;
+    }
+
+    public boolean isUpdatingVendor() {
+        return updatingVendor;
+    }
+
+    public void enableVendorInBackground(d5_2 vendor) {
+        o0_2.b().a(() -> enableVendor(vendor));
+    }
+
+    /**
+     * Only sends the event and the vendor-changed notification. The state sets are changed by
+     * setAllVendorsStates.
+     */
+    public void setAllVendorsState(int state) {
+        UiEvent event = null;
+        if (state == 0) {
+            event = new AllVendorsAgreedEvent();
+        } else if (state == 2) {
+            event = new AllVendorsDisagreedEvent();
+        }
+
+        if (event != null) {
+            dispatchEvent(event);
+        }
+
+        notifyVendorChanged();
+    }
+
+    /**
+     * State codes follow the events they send: 0 agrees, 2 disagrees, and 1 clears consent back to
+     * undecided while rejecting legitimate interest. Only purpose types the vendor actually has
+     * are touched, so the sets hold only vendors where that type applies.
+     */
+    public void setVendorState(d5_2 vendor, int state) {
+        UiEvent event = null;
+
+        switch (state) {
+            case 0:
+                if (hasConsentPurposes(vendor)) {
+                    markVendorConsented(vendor);
+                }
+                if (hasLegitimateInterestPurposes(vendor)) {
+                    markVendorLegitimateInterest(vendor);
+                }
+                event = new VendorAgreedEvent(vendor.getId());
+                break;
+            case 1:
+                boolean hasConsentedVendor = hasConsentPurposes(vendor);
+                if (hasConsentedVendor) {
+                    clearVendorConsent(vendor);
+                }
+
+                if (!hasLegitimateInterestPurposes(vendor)) {
+                    break;
+                }
+
+                // Case 1 sends VendorDisagreedEvent only for a vendor with legitimate interest
+                // purposes but no consent purposes. A vendor with consent purposes, or with no
+                // purposes at all, changes state silently.
+                markVendorLegitimateInterestRejected(vendor);
+                if (hasConsentedVendor) {
+                    break;
+                }
+
+                event = new VendorDisagreedEvent(vendor.getId());
+                break;
+            case 2:
+                if (hasConsentPurposes(vendor)) {
+                    markVendorRejected(vendor);
+                }
+                if (hasLegitimateInterestPurposes(vendor)) {
+                    markVendorLegitimateInterestRejected(vendor);
+                }
+
+                event = new VendorDisagreedEvent(vendor.getId());
+                break;
+        }
+
+        if (event != null) {
+            dispatchEvent(event);
+        }
+    }
+
+    public void notifyVendorChanged() {
+        // An SdkException is only printed, so a failed notification never reaches the caller.
+        try {
+            Didomi.B().s().triggerUIActionVendorChangedEvent();
+        } catch (SdkException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void resetVendor(d5_2 vendor) {
+        selectedVendor.m(vendor);
+        allVendorsEnabled.m(vendor.n());
+    }
+
+    public void postVendorConsentState(Integer value) {
+        vendorConsentState.m(value);
+    }
+
+    public void postVendorLegitimateInterestState(Integer value) {
+        vendorLegitimateInterestState.m(value);
+    }
+
+    public boolean hasStorageDisclosure(d5_2 vendor) {
+        // A duration of 0 still counts, since only null is excluded.
+        return vendor.x() != null || vendor.j();
+    }
+
+    public boolean hasVendorDeclarations(d5_2 vendor) {
+        DeviceStorageDisclosures storageDeclarations = vendor.d();
+
+        return storageDeclarations != null &&
+                storageDeclarations.getDisclosures() != null &&
+                !storageDeclarations.getDisclosures().isEmpty();
+    }
+
+    public boolean allVendorsConsented() {
+        for (d5_2 vendor : this.vendors) {
+            if ((hasConsentPurposes(vendor) && !vendorStates.getConsentEnabled().contains(vendor)) ||
+                    (hasLegitimateInterestPurposes(vendor) && !vendorStates.getLegitimateInterestEnabled().contains(vendor))) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    /**
+     * Computed once and then reused. The vendor list never changes after construction, but the TCF
+     * v2 flag read inside is not re-read, so a later config change is not reflected.
+     */
+    public boolean isAnyVendorWithOptions() {
+        if (anyVendorWithOptionsCache == null) {
+            anyVendorWithOptionsCache = computeAnyVendorWithOptions();
+        }
+        return anyVendorWithOptionsCache;
+    }
+
+    /**
+     * Consent counts as rejected only when explicitly disabled, so an undecided vendor blocks
+     * this. Legitimate interest only needs to be absent from the enabled set. With an empty vendor
+     * list, this and allVendorsConsented both return true.
+     */
+    public boolean allVendorsRejected() {
+        for (d5_2 vendor : this.vendors) {
+            if ((hasConsentPurposes(vendor) && !vendorStates.getConsentDisabled().contains(vendor)) ||
+                    (hasLegitimateInterestPurposes(vendor) && vendorStates.getLegitimateInterestEnabled().contains(vendor))) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    public boolean hasConsentPurposes(d5_2 vendor) {
+        // When TCF is not enabled, we assume the vendor only has consent purposes
+        return !isGdprTcfV2Enabled() || !vendor.s().isEmpty();
+    }
+
+    public void markVendorConsented(d5_2 vendor) {
+        vendorStates.getConsentDisabled().remove(vendor);
+        vendorStates.getConsentEnabled().add(vendor);
+    }
+
+    public boolean hasLegitimateInterestPurposes(d5_2 vendor) {
+        return isGdprTcfV2Enabled() && !vendor.k().isEmpty();
+    }
+
+    public void markVendorLegitimateInterest(d5_2 vendor) {
+        vendorStates.getLegitimateInterestDisabled().remove(vendor);
+        vendorStates.getLegitimateInterestEnabled().add(vendor);
+    }
+
+    public boolean hasAnyPurpose(d5_2 vendor) {
+        return hasConsentPurposes(vendor) || hasLegitimateInterestPurposes(vendor);
+    }
+
+    public void markVendorRejected(d5_2 vendor) {
+        vendorStates.getConsentDisabled().add(vendor);
+        vendorStates.getConsentEnabled().remove(vendor);
+    }
+
+    public boolean isIabFrameworkEnabled() {
+        return this.config.l().a().o();
+    }
+
+    public void markVendorLegitimateInterestRejected(d5_2 vendor) {
+        vendorStates.getLegitimateInterestEnabled().remove(vendor);
+        vendorStates.getLegitimateInterestDisabled().add(vendor);
+    }
+
+    public boolean hasVendorFeatures(d5_2 vendor) {
+        return config.s() && repository.x(vendor).size() > 0;
+    }
+
+    public String getFeaturesText(d5_2 vendor) {
+        Set<ConsentItem> featureItems = repository.x(vendor);
+        return TextFormatUtils.formatDataProcessingNames(this.translator, featureItems);
+    }
+
+    public boolean hasCustomPurposes(d5_2 vendor) {
+        return !vendor.u().isEmpty();
+    }
+
+    public String getAdditionalDataProcessingText() {
+        return this.translator.m("additional_data_processing");
+    }
+
+    public boolean isGdprTcfV2Enabled() {
+        return this.config.l().a().n().e().h(2);
+    }
+
+    public List<d5_2> getVendors() {
+        return vendors;
+    }
+
+    public void dispatchEvent(UiEvent eventToDispatch) {
+        eventDispatcher.dispatch(eventToDispatch);
+    }
+
+    public String getAllPartnersText() {
+        // The count covers every vendor in the list, including those without options, e.g. "All
+        // partners (12)".
+        return this.translator.m("all_partners") + " (" + vendors.size() + ")";
+    }
+
+    public void clearVendorConsent(d5_2 vendor) {
+        vendorStates.getConsentDisabled().remove(vendor);
+        vendorStates.getConsentEnabled().remove(vendor);
+    }
+
+    public String getPolicyText() {
+        return AppNameHelper.resolveAppName(this.config, this.translator);
+    }
+
+    /**
+     * Clears all four sets before refilling them, and the store is a shared instance, so this
+     * wipes selections made through any other holder of it. Consent is set only for states 0 and
+     * 2; any other state leaves consent undecided.
+     */
+    public void setAllVendorsStates(int state) {
+        // Clear all vendor states
+        vendorStates.getConsentDisabled().clear();
+        vendorStates.getConsentEnabled().clear();
+        vendorStates.getLegitimateInterestDisabled().clear();
+        vendorStates.getLegitimateInterestEnabled().clear();
+
+        // Update vendor states based on enabled state
+        for (d5_2 vendor : vendors) {
+            Set<d5_2> vendorSet = null;
+
+            if (hasConsentPurposes(vendor)) {
+                if (state == 0) {
+                    vendorSet = vendorStates.getConsentEnabled();
+                    vendorSet.add(vendor);
+                } else if (state == 2) {
+                    vendorSet = vendorStates.getConsentDisabled();
+                    vendorSet.add(vendor);
+                }
+            }
+
+            if (hasLegitimateInterestPurposes(vendor)) {
+                // Legitimate interest has no undecided value here: 0 enables it and every other
+                // state, 1 included, disables it.
+                vendorSet = (state == 0) ? vendorStates.getLegitimateInterestEnabled() : vendorStates.getLegitimateInterestDisabled();
+                vendorSet.add(vendor);
+            }
+        }
+    }
+
+    public String[] getConsentPurposesDetails(d5_2 vendor) {
+        List<t0_2> consentPurposes = getConsentPurposes(vendor);
+        // Returns null under the same rule as the legitimate interest details, with unresolved IDs
+        // dropped.
+        if (consentPurposes.size() == 0) {
+            return null;
+        }
+        String text = TextFormatUtils.formatDataProcessingNames(this.translator, consentPurposes);
+        return new String[]{getConsentLabel(), text};
+    }
+
+    public String getConsentLabel() {
+        return this.translator.m("data_processing_based_consent");
+    }
+
+    protected List<t0_2> getConsentPurposes(d5_2 vendor) {
+        List<t0_2> consentPurposes = new ArrayList<>();
+        for (String purposeId : vendor.s()) {
+            t0_2 p = findPurpose(purposeId);
+            if (p != null) {
+                consentPurposes.add(p);
+            }
+        }
+        return consentPurposes;
+    }
+
+    public String getStorageDurationText(d5_2 vendor) {
+        Map<String, String> replacements = new HashMap<>();
+
+        replacements.put("{vendorName}", vendor.getName());
+
+        // Other means of storage?
+        String otherStorageText = null;
+
+        if (vendor.j()) {
+            otherStorageText = this.translator.k("other_means_of_storage");
+        }
+
+        // Vendor has no stated storage time (even though other means of storage may be allowed)
+        Long storageDuration = vendor.x();
+        // With no duration, the result is just the other-storage text, which is null when
+        // vendor.j() is false.
+        if (storageDuration == null) {
+            return otherStorageText;
+        }
+
+        // Vendor stores data for a known duration
+        String storageText;
+        // A positive duration gets humanized text plus a trailing period. Zero or a negative value
+        // means session-only storage, e.g. "... 2 days." followed by a space and the other-storage
+        // text when present.
+        if (storageDuration > 0L) {
+            String durationText = e0_2.i(this.translator, storageDuration);
+            replacements.put("{humanizedStorageDuration}", durationText);
+            storageText = this.translator.l("vendor_storage_duration", replacements) + ".";
+        } else {  // Vendor stores data for the duration of the browsing session
+            storageText = this.translator.l("browsing_session_storage_duration", replacements);
+        }
+
+        // Merge storage text + other means of storage
+        if (otherStorageText != null) {
+            return String.format("%s %s", storageText, otherStorageText);
+        }
+        return storageText;
+    }
+
+}

@@ -1,0 +1,191 @@
+package app.readcard;
+
+import android.util.Log;
+
+import common.AppLogger;
+import common.CardContext;
+import app.core.AuthService;
+import app.core.MainScreen;
+import app.core.Profile;
+import app.core.RemoteService;
+import app.core.Response;
+import app.core.TopUpService;
+import errors.ErrorMapper;
+import errors.ErrorMappers;
+
+import feature.ApproachHandler;
+import feature.CancelHandler;
+import feature.CardErrorView;
+import feature.FeaturePresenter;
+import feature.RetryHandler;
+
+public class ReadCardPresenter extends FeaturePresenter<ReadCardView, ReadCardPresenter.ReadParams, ReadCardPresenter.ReadConclusion> implements CancelHandler, RetryHandler, ApproachHandler
+
+{
+    private TopUpService cardReader;
+    private RemoteService invitationProcess;
+    private Profile reading;
+    private MainScreen rereadHelper;
+
+    private AuthService purchaseFlow;
+
+
+    public interface ReadConclusion {
+        enum ConclusionType {READ_OK, CANCEL}
+
+        ConclusionType getId();
+
+        Profile getInvite();
+
+        Response getResult();
+    }
+
+    public static class ReadParams {
+        ErrorMapper<CardErrorView.CardError> cardErrorMapper;
+
+        public ReadParams setCardErrorMapper(ErrorMapper<CardErrorView.CardError> cardErrorMapper) {
+            this.cardErrorMapper = cardErrorMapper;
+            return this;
+        }
+    }
+
+    @Override
+    public boolean isValidParams(final ReadParams params) {
+        // A card error mapper is required because handleError maps every error through it first.
+        return params != null
+                && params.cardErrorMapper != null;
+    }
+    public ReadCardPresenter(TopUpService cardReader, RemoteService invitationProcess, AuthService purchaseFlow, MainScreen rereadHelper) {
+        super();
+        this.cardReader = cardReader;
+        this.invitationProcess = invitationProcess;
+        this.purchaseFlow = purchaseFlow;
+        this.rereadHelper  =  rereadHelper;
+    }
+
+    private void handleError(final Exception e) {
+        // Errors reaching a finished presenter are dropped so a closed view is not updated.
+        if (e != null && !isFinished()) {
+            ErrorMapper.MappedError<CardErrorView.CardError> cardErrorResult = getCardErrorMapper().map(e);
+            if (cardErrorResult != null) {
+                getView().onReadError(cardErrorResult.getType());
+            } else {
+                // Errors the card mapper does not recognise fall back to the shared read mapper,
+                // whose result is used without a null check.
+                ErrorMapper.MappedError<ReadCardView.ReadErrorType> errorResult = getReadErrorMapper().map(e);
+                getView().showReadError(errorResult.getType(), errorResult.getMessage());
+            }
+        }
+    }
+    private ReadConclusion buildConclusion(
+            final ReadConclusion.ConclusionType type,
+            final Profile invite,
+            final Response result,
+            final Exception error) {
+        return new ReadConclusion() {
+            @Override
+            public ReadConclusion.ConclusionType getId() {
+                return type;
+            }
+
+            @Override
+            public Profile getInvite() {
+                return invite;
+            }
+
+            @Override
+            public Response getResult() {
+                return result;
+            }
+
+            // The result is only printed when logging is on, keeping account data out of strings
+            // otherwise.
+            @Override
+            public String toString() {
+                if (AppLogger.enabled) {
+                    return "{READ-INVITE-CONCLUSION " + result + " }";
+                } else {
+                    return "{}";
+                }
+            }
+        };
+    }
+
+    public ErrorMapper<CardErrorView.CardError> getCardErrorMapper() {
+        return ((ReadParams)getParams()).cardErrorMapper;
+    }
+    public ErrorMapper<ReadCardView.ReadErrorType> getReadErrorMapper() {
+        return ErrorMappers.getInstance().getReadCardErrorMapper();
+    }
+    @Override
+    public boolean handleApproach(final CardContext cardContext) {
+        // Returning false lets another handler take the approach once this feature has finished.
+        if (isFinished()) {
+            return false;
+        }
+        if (AppLogger.enabled) {
+            AppLogger.getInstance().log("APPROACH", Log.ERROR, "READ-INVITE is handling the card approach");
+        }
+        getView().showPrompter(true);
+        cardReader.subscribe(cardContext, new TopUpService.TopUpListener() {
+            @Override
+            public void onResult(final Profile profile, final Exception error) {
+                // Each asynchronous step re-checks isFinished, since cancel can end the feature
+                // while the card read or account load is pending.
+                if (isFinished()) {
+                    return;
+                }
+                getView().showPrompter(false);
+                if (error == null) {
+                    // Flag that a reread should be offered when arriving in the purchase feature
+                    rereadHelper.markShown(MainScreen.ArrivalAction.SHOULD_OFFER_REREAD_ON_ARRIVING_IN_PURCHASE_FEATURE);
+                    reading = profile;
+                    getView().onCardApproached();
+                    invitationProcess.loadAccount(profile, new RemoteService.ResponseCallback() {
+                        @Override
+                        public void onResponse(final Response response, final Exception error) {
+                            if (isFinished()) {
+                                return;
+                            }
+                            getView().onAccountLoaded();
+                            // The conclusion is built even when loading the account failed; the
+                            // error goes into it and is not shown here, and the profile kept in
+                            // reading is used.
+                            finish(hashCode(), buildConclusion(ReadConclusion.ConclusionType.READ_OK, reading, response, error));
+                        }
+
+                    });
+                } else {
+                    handleError(error);
+                }
+            }
+        });
+        return true;
+
+    }
+    @Override
+    public void retryReading() {
+        if (isFinished()) {
+            return;
+        }
+        // The reread is requested before the prompter is restarted.
+        requestReread(rereadHelper);
+
+        getView().startWaiting();
+    }
+
+    @Override
+    public boolean cancel() {
+        if (isFinished()) {
+            return false;
+        }
+        // A cancel carries no profile, response or error.
+        finish(hashCode(), buildConclusion(ReadConclusion.ConclusionType.CANCEL, null, null,null));
+        return true;
+    }
+
+    @Override
+    public void onStopped() {
+
+    }
+}

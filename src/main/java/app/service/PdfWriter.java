@@ -1,0 +1,60 @@
+package app.service;
+
+import android.content.Context;
+
+import app.logging.AppLogger;
+
+import app.files.StringUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.platform.ConnectivityChecker;
+import app.platform.PdfRegistry;
+
+/**
+ * Writes PDF bytes into the app's PDF folder.
+ */
+class PdfWriter implements PdfRegistry 
+{
+    int limit = 8;
+    Context context;
+
+    /**
+     * A null checker leaves context null; the folder lookup then gets null.
+     */
+    PdfWriter(ConnectivityChecker checker) { if (checker != null) this.context = checker.getContext(); }
+
+    @Override
+    public void registerPdf(byte[] content, String name) throws Exception 
+    {
+        try 
+        {
+            File pdfFolder = StringUtils.getPdfFolder(this.context);
+            File pdf = null;
+
+            try 
+            {
+                pdf = new File(pdfFolder, name + ".pdf");
+                // The second exists() covers a file created by someone else between the first
+                // check and createNewFile.
+                if (!pdf.exists() && !pdf.createNewFile() && !pdf.exists())
+                    throw new Exception("could not create new pdf file");
+
+                // Append mode: writing the same name twice concatenates both contents into one
+                // file.
+                FileOutputStream fos = new FileOutputStream(pdf, true);
+                fos.write(content);
+                fos.close();
+            } 
+            catch (Exception e) 
+            {
+                // Errors are logged here and again by the outer handler before being rethrown.
+                AppLogger.getInstance().logError("registerPdf", this.getClass(), e);
+                throw e;
+            }
+        } 
+        catch (Exception e) 
+        { AppLogger.getInstance().logErrorDetail("registerPdf", this.getClass(), e,"outer"); throw e; }
+    }
+}

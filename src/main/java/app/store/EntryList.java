@@ -1,0 +1,18 @@
+package app.store;
+
+import time.TimeSource;
+
+/**
+ * Lookup over indexed entries.
+ */
+public interface EntryList {
+    boolean hasEntry(int index);
+
+    /**
+     * Searches from startIndex on; a return value's meaning for "not found" is set by
+     * implementations.
+     */
+    int indexOfEntry(TimeSource deltaParentDate, int startIndex);
+
+    int size();
+}

@@ -1,0 +1,108 @@
+package sync.model;
+
+import json.ConfigKey;
+
+import checks.ParameterChecksKt;
+
+import consent.IdSet;
+
+/**
+ * Consent sets read from a sync response; any field may be absent and thus null.
+ */
+public final class ResponseConsents{
+   @ConfigKey("purposes")
+   private IdSet consentPurposes;
+
+   @ConfigKey("purposes_li")
+   private IdSet liPurposes;
+
+   @ConfigKey("vendors")
+   private IdSet consentVendors;
+
+   @ConfigKey("vendors_li")
+   private IdSet liVendors;
+
+   public final IdSet getConsentPurposes(){
+      return this.consentPurposes;
+   }
+
+   public final IdSet getConsentVendors(){
+      return this.consentVendors;
+   }
+
+   public final IdSet getLiPurposes(){
+      return this.liPurposes;
+   }
+
+   public final IdSet getLiVendors(){
+      return this.liVendors;
+   }
+
+   /**
+    * Null fields compare equal only to null fields.
+    */
+   public boolean equals(Object other){
+      if (this == other){
+         return true;
+      }
+      if ((other instanceof ResponseConsents) == false){
+         return false;
+      }
+      ResponseConsents o = (ResponseConsents)other;
+      if (ParameterChecksKt.areEqual(this.consentPurposes, o.consentPurposes) == false){
+         return false;
+      }
+      if (ParameterChecksKt.areEqual(this.liPurposes, o.liPurposes) == false){
+         return false;
+      }
+      if (ParameterChecksKt.areEqual(this.consentVendors, o.consentVendors) == false){
+         return false;
+      }
+      if (ParameterChecksKt.areEqual(this.liVendors, o.liVendors) == false){
+         return false;
+      }
+      return true;
+   }
+
+   /**
+    * Folds the four fields in declaration order, counting a null field as 0, so equal objects
+    * always hash alike.
+    */
+   public int hashCode(){
+      int result;
+      if (this.consentPurposes == null){
+         result = 0;
+      }
+      else{
+         result = this.consentPurposes.hashCode();
+      }
+      int v = result * 31;
+      if (this.liPurposes == null){
+         result = 0;
+      }
+      else{
+         result = this.liPurposes.hashCode();
+      }
+      // Each step adds the next field's hash and multiplies by 31, e.g. hashes 1,2,3,4 give
+      // ((1*31+2)*31+3)*31+4 = 30817.
+      v = (v + result) * 31;
+      if (this.consentVendors == null){
+         result = 0;
+      }
+      else{
+         result = this.consentVendors.hashCode();
+      }
+      v = (v + result) * 31;
+      if (this.liVendors == null){
+         result = 0;
+      }
+      else{
+         result = this.liVendors.hashCode();
+      }
+      return v + result;
+   }
+
+   public String toString(){
+      return "ResponseConsents(consentPurposes=" + this.consentPurposes + ", liPurposes=" + this.liPurposes + ", consentVendors=" + this.consentVendors + ", liVendors=" + this.liVendors + ")";
+   }
+}

@@ -1,0 +1,65 @@
+package sync.model;
+
+import json.ConfigKey;
+
+import checks.ParameterChecksKt;
+
+/**
+ * Top-level response; the synced flag and user are both optional, so either may be null.
+ */
+public final class SyncResponse{
+   @ConfigKey("synced")
+   private Boolean synced;
+
+   @ConfigKey("user")
+   private ResponseUser user;
+
+   public final Boolean getSynced(){
+      return this.synced;
+   }
+
+   public final ResponseUser getUser(){
+      return this.user;
+   }
+
+   public boolean equals(Object other){
+      if (this == other){
+         return true;
+      }
+      if ((other instanceof SyncResponse) == false){
+         return false;
+      }
+      SyncResponse o = (SyncResponse)other;
+      if (ParameterChecksKt.areEqual(this.synced, o.synced) == false){
+         return false;
+      }
+      if (ParameterChecksKt.areEqual(this.user, o.user) == false){
+         return false;
+      }
+      return true;
+   }
+
+   public int hashCode(){
+      int result;
+      if (this.synced == null){
+         result = 0;
+      }
+      else{
+         result = this.synced.hashCode();
+      }
+      // A null flag or user counts as 0, e.g. flag hash h and no user give h * 31.
+      int v = result * 31;
+      ResponseUser local = this.user;
+      if (local == null){
+         result = 0;
+      }
+      else{
+         result = local.hashCode();
+      }
+      return v + result;
+   }
+
+   public String toString(){
+      return "SyncResponse(synced=" + this.synced + ", user=" + this.user + ")";
+   }
+}

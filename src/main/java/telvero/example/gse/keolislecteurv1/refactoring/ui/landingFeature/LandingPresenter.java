@@ -1,0 +1,107 @@
+package telvero.example.gse.keolislecteurv1.refactoring.ui.landingFeature;
+
+import app.base.BasePresenter;
+import app.core.AuthService;
+import app.core.MainScreen;
+import app.util.ErrorMapper;
+import app.util.ErrorMapperFactory;
+
+/**
+ * Decides on launch whether the app may be opened, must be updated, or should retry after an
+ * error.
+ */
+public class LandingPresenter extends BasePresenter<LandingView, LandingPresenter.LandingEvent, Object> {
+    private MainScreen versionChecker;
+    private AuthService session;
+    private ErrorMapper<LandingView.ReadError> errorMapper;
+
+    public LandingPresenter(MainScreen versionChecker, AuthService session) {
+        this.versionChecker = versionChecker;
+        this.session = session;
+        errorMapper = ErrorMapperFactory.getInstance().getLandingErrorMapper();
+    }
+
+    @Override
+    public boolean handleEvent(LandingEvent landingEvent) {
+        return true;
+    }
+
+    @Override
+    public void resume() {
+        if (isDetached()) {
+            return;
+        }
+
+        // The version check runs only from the load failure callback, so a config load that never
+        // fails never checks the version.
+        getView().loadConfig(this::checkVersion);
+    }
+
+    private void checkVersion() {
+        if (isDetached()) {
+            return;
+        }
+        versionChecker.showError(this::onVersionChecked);
+    }
+
+    /**
+     * A status other than no action always shows the update dialog; only a mandatory one is marked
+     * not resolvable.
+     */
+    private void onVersionChecked(MainScreen.UpdateCheck updateCheck, Exception exception) {
+        if (isDetached()) {
+            return;
+        }
+
+        if (exception == null) {
+            if (updateCheck.getStatus() == MainScreen.UpdateCheck.UpdateStatus.NOT_OBSOLETE_NO_ACTION) {
+                proceedToApp();
+            } else {
+                getView().showUpdateDialog(updateCheck.getStatus() != MainScreen.UpdateCheck.UpdateStatus.OBSOLETE_UPDATE_MANDATORY, updateCheck.getMinVersion(), this::handleUpdateChoice);
+            }
+        } else {
+            getView().showError(errorMapper.map(exception).getError(), this::retryVersionCheck);
+        }
+
+    }
+
+    /**
+     * Accepting opens the store and closes this screen; declining continues into the app.
+     */
+    private void handleUpdateChoice(boolean updateChoice) {
+        if (isDetached()) {
+            return;
+        }
+
+        if (updateChoice) {
+            getView().openStore();
+            getView().finish();
+        } else {
+            proceedToApp();
+        }
+    }
+
+    // the error dialog always leads to a new version check
+    private void retryVersionCheck(boolean x) {
+        checkVersion();
+    }
+
+    /**
+     * Main is refreshed before it is opened; either way this screen is finished so back does not
+     * return here.
+     */
+    private void proceedToApp() {
+        if (versionChecker.shouldOpenMain()) {
+            versionChecker.refresh();
+            getView().navigateToMain();
+        } else {
+            getView().navigateHome();
+        }
+        getView().finish();
+
+    }
+
+    public interface LandingEvent {
+
+    }
+}
