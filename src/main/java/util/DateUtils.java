@@ -183,7 +183,7 @@ public class DateUtils {
     try {
       d = f.parse(dateStr);
     } catch (Exception e) {
-      DebugLog.error("stringToDate", DateUtils.class, e);
+      DebugLog.logException("stringToDate", DateUtils.class, e);
     }
 
     return d;

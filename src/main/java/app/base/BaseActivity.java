@@ -30,10 +30,10 @@ public abstract class BaseActivity extends PaymentActivityBase {
 		long _clickTime = System.currentTimeMillis();
 		long _diff = _clickTime - lastClickTime;
 		if (_diff < 700 && _diff >= 0 && antiSpamEnabled) {
-			DebugLog.logError("ANTISPAM", getClass(), new Exception("non specific antispam prevented your click"));
+			DebugLog.logException("ANTISPAM", getClass(), new Exception("non specific antispam prevented your click"));
 			return;
 		} else if (lastClickViewId == pView.getId() && _diff < 1000 && _diff >= 0 && antiSpamEnabled) {
-			DebugLog.logError("ANTISPAM", getClass(), new Exception("View specific antispam prevented your click"));
+			DebugLog.logException("ANTISPAM", getClass(), new Exception("View specific antispam prevented your click"));
 
 			return;
 		}

@@ -93,11 +93,11 @@ extends AppCompatActivity {
 					imagePickListener.onImagePicked(bmap, 0, null);
 					return;
 				} catch (Exception ex) {
-					DebugLog.logError("openImagePicker", getClass(), ex);
+					DebugLog.logException("openImagePicker", getClass(), ex);
 				}
 			} else {
 				if (imagePickListener == null) {
-					DebugLog.logError("onActivityResult", getClass(), new Exception("no listener for picking image"));
+					DebugLog.logException("onActivityResult", getClass(), new Exception("no listener for picking image"));
 					return;
 				}
 			}

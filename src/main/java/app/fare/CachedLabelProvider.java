@@ -126,7 +126,7 @@ public class CachedLabelProvider extends DefaultLabelProvider {
                     }
                 }
             } catch (Exception e) {
-                DebugLog.report("getContractData", this.getClass(), e);
+                DebugLog.logException("getContractData", this.getClass(), e);
                 AppLogger.getInstance().logError("getContractData", this.getClass(), e);
             }
         }

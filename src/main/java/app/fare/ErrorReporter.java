@@ -17,13 +17,13 @@ import app.log.AppLogger;
 import app.model.CardSession;
 
 import exceptions.ApiException;
-import exceptions.CardExpiredException;
+import exceptions.NetworkException;
 import exceptions.CodedReferenceException;
 import exceptions.DetailedException;
-import exceptions.IncompatibleCardException;
+import exceptions.ProtocolException;
 import exceptions.ReferencedException;
 import exceptions.ServerException;
-import exceptions.UnreachableException;
+import exceptions.ValueException;
 
 /**
  * Maps an exception to a coded message and sends it, with the event log, through a terminal built
@@ -77,21 +77,21 @@ class ErrorReporter implements ErrorHandler {
                         AppLogger.getInstance().log("SENDINGERROR", 8, "SVD sent redirection saying the load was refused");
 
                     code = "PPEC Android: Code " + "-4 : NFC Card load failed";
-                } else if (exception instanceof CardExpiredException) {
+                } else if (exception instanceof NetworkException) {
                     if (AppLogger.enabled)
                         AppLogger.getInstance().log("SENDINGERROR", 8, "We stumbled upon an outdated card");
 
                     code = "PPEC Android: Code " + "-6 : NFC Card expired";
-                } else if (exception instanceof IncompatibleCardException) {
+                } else if (exception instanceof ProtocolException) {
                     if (AppLogger.enabled)
                         AppLogger.getInstance().log("SENDINGERROR", 8, "We stumbled upon an outdated card");
 
                     code = "PPEC Android: Code " + "-7 : Incompatible NFC Card";
-                } else if (exception instanceof UnreachableException) {
+                } else if (exception instanceof ValueException) {
                     if (AppLogger.enabled)
                         AppLogger.getInstance().log("SENDINGERROR", 8, "Mobil is not reachable");
 
-                    UnreachableException unreachable = (UnreachableException) exception;
+                    ValueException unreachable = (ValueException) exception;
                     code = "PPEC Android: Code " + "-101 : " + unreachable.getDetail() + " unreachable";
                 } else if (exception.getMessage() != null && exception.getMessage().contains("Q0FSRF9MT1NU")) {
                     code = "PPEC Android: Code " + "-5 : NFC Card lost";

@@ -170,7 +170,7 @@ class AppSettings implements Settings
         try 
         {
             // récupère le json stocké sous clef de compte
-            String accountData = this.preferences().getStringOrDefault("TODOHASH:accountKey", "{}");
+            String accountData = this.preferences().getString("TODOHASH:accountKey", "{}");
 
             // si contenu à restaurer
             JSONObject jsonContent = new JSONObject(accountData);

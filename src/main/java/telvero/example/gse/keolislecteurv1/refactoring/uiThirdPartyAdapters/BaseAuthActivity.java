@@ -60,7 +60,7 @@ public abstract class BaseAuthActivity extends BaseActivity {
    *
    * **/
   protected void reportFailure(AuthErrorMapper.AuthStep authStep, Exception e, AuthAdapter.ResultCallback cb) {
-    DebugLog.logFailure("fail", this.getClass(), e, "failing in location " + authStep);
+    DebugLog.logException("fail", this.getClass(), e, "failing in location " + authStep);
     // With no callback set, the failure is only logged, but the activity still finishes.
     if (cb != null) {
       AuthAdapter.AuthAction wtd = getAuthAction();

@@ -1,0 +1,33 @@
+package app.card;
+
+import android.app.Application;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * Holds the running Application for code that has no Context of its own (the card decoders).
+ */
+public class ApplicationHolder {
+
+    private static final ApplicationHolder instance = new ApplicationHolder();
+    private static Application application;
+
+    public static ApplicationHolder getInstance() {
+        return instance;
+    }
+
+    public void setApplication(Application app) {
+        application = app;
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+
+    /** The format of the dates shown from a card. */
+    public static class DateFormats {
+        public static final DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.FRANCE);
+    }
+}

@@ -1,0 +1,10 @@
+package exceptions;
+
+/**
+ * The sales server refused to load the card.
+ */
+public class ApiException extends Exception {
+    public ApiException(String message) {
+        super(message);
+    }
+}
