@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import util.Callback;
+import app.visitor.Callback;
 import util.ContextHelper;
 
 public abstract class BroadcastNotifier{

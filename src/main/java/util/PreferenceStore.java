@@ -4,22 +4,19 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Typed access to the app's shared preferences; one store per application.
+ * Typed access to the app's shared preferences. Android keeps one SharedPreferences per file, so
+ * every store of an application reads and writes the same values.
  */
 public class PreferenceStore {
 
-  private static PreferenceStore instance;
   private final SharedPreferences preferences;
 
   private PreferenceStore(Context context) {
     this.preferences = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
   }
 
-  public static synchronized PreferenceStore getInstance(Context context) {
-    if (instance == null) {
-      instance = new PreferenceStore(context.getApplicationContext());
-    }
-    return instance;
+  public static PreferenceStore getInstance(Context context) {
+    return new PreferenceStore(context);
   }
 
   public boolean getBoolean(String key, boolean defaultValue) {

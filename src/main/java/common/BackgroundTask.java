@@ -1,0 +1,8 @@
+package common;
+
+/**
+ * Supplies a value on demand.
+ */
+public interface BackgroundTask {
+    Object get();
+}
