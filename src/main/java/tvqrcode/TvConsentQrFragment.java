@@ -23,7 +23,7 @@ public final class TvConsentQrFragment extends TvQrCodeBaseFragment {
     public void showQrCode() {
         // The bitmap is requested at the pixel size of this dimension resource.
         int qrSize = getQrImage().getContext().getResources()
-                .getDimensionPixelSize(R.dimen.e);
+                .getDimensionPixelSize(R.dimen.consent_qr_size);
         // Needs model, which is only set when v1 ran with an attached activity; otherwise this
         // dereferences null.
         getQrImage().setImageBitmap(model.getQrCode(qrSize));

@@ -40,7 +40,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import brick.common.tetech.uitools.R;
+import telvero.example.gse.keolislecteurv1.R;
 
 import media.ImageResultDecoder;
 

@@ -2,7 +2,7 @@ package app.legal
 
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import io.didomi.sdk.e2_2
+import io.didomi.sdk.R
 import io.didomi.sdk.j4_2
 import java.util.Locale
 
@@ -19,7 +19,7 @@ class EssentialPurposeFragment : j4_2() {
         // Margin is only applied while attached to a context; otherwise layout stays unchanged.
         context?.let {
             (g3().layoutParams as ConstraintLayout.LayoutParams).apply {
-                leftMargin = it.resources.getDimensionPixelSize(e2_2.f)
+                leftMargin = it.resources.getDimensionPixelSize(R.dimen.consent_text_margin_hidden)
             }.also {
                 d3().layoutParams = it
             }

@@ -3,8 +3,7 @@ package app.legal
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import io.didomi.sdk.d2_2
-import io.didomi.sdk.e2_2
+import io.didomi.sdk.R
 import io.didomi.sdk.j4_2
 import java.util.Locale
 
@@ -38,19 +37,19 @@ class LegitimateInterestPurposeFragment : j4_2() {
         // keep their old margins.
         context?.let {
             (d3().layoutParams as ConstraintLayout.LayoutParams).apply {
-                leftMargin = it.resources.getDimensionPixelSize(e2_2.g)
+                leftMargin = it.resources.getDimensionPixelSize(R.dimen.consent_checkbox_margin)
             }.also {
                 d3().layoutParams = it
             }
 
             (a3().layoutParams as ConstraintLayout.LayoutParams).apply {
-                leftMargin = it.resources.getDimensionPixelSize(e2_2.h)
+                leftMargin = it.resources.getDimensionPixelSize(R.dimen.consent_text_margin_checkbox)
             }.also {
                 a3().layoutParams = it
             }
 
             (Y2().layoutParams as ConstraintLayout.LayoutParams).apply {
-                leftMargin = it.resources.getDimensionPixelSize(e2_2.h)
+                leftMargin = it.resources.getDimensionPixelSize(R.dimen.consent_text_margin_checkbox)
             }.also {
                 Y2().layoutParams = it
             }
@@ -111,20 +110,20 @@ class LegitimateInterestPurposeFragment : j4_2() {
         val focusColor: android.content.res.ColorStateList?
         val defaultColor: Int
 
-        // Focused: tint and text both use d2_2.b. Unfocused: text uses d2_2.d and tint d2_2.e.
+        // Focused: tint and text use consent_tv_focused. Unfocused: text consent_tv_unfocused, tint consent_tv_checkbox_tint.
         if (hasFocus) {
             focusColor = androidx.core.content.ContextCompat.getColorStateList(
-                    d3().context, d2_2.b)
+                    d3().context, R.color.consent_tv_focused)
             androidx.core.widget.CompoundButtonCompat.setButtonTintList(d3(), focusColor)
 
             defaultColor = androidx.core.content.ContextCompat.getColor(
-                    h3().context, d2_2.b)
+                    h3().context, R.color.consent_tv_focused)
         } else {
             defaultColor = androidx.core.content.ContextCompat.getColor(
-                    h3().context, d2_2.d)
+                    h3().context, R.color.consent_tv_unfocused)
 
             focusColor = androidx.core.content.ContextCompat.getColorStateList(
-                    d3().context, d2_2.e)
+                    d3().context, R.color.consent_tv_checkbox_tint)
             androidx.core.widget.CompoundButtonCompat.setButtonTintList(d3(), focusColor)
         }
 

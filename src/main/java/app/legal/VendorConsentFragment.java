@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import io.didomi.sdk.d2_2;
+import io.didomi.sdk.R;
 import io.didomi.sdk.j4_2;
 
 import app.consent.helpers.SwitchAccessibilityHelper;
@@ -59,7 +59,7 @@ public final class VendorConsentFragment extends j4_2 {
             Context context = h3().getContext();
             // Both text views take the same color resource, chosen by focus state, so they change
             // together.
-            int color = hasFocus ? d2_2.b : d2_2.d;
+            int color = hasFocus ? R.color.consent_tv_focused : R.color.consent_tv_unfocused;
             label.setTextColor(ContextCompat.getColor(context, color));
             this.Y2().setTextColor(ContextCompat.getColor(this.h3().getContext(), color));
         });

@@ -30,7 +30,7 @@ import app.consent.helpers.TextFormatUtils;
 import io.didomi.sdk.Didomi;
 import io.didomi.sdk.d5_2;
 import io.didomi.sdk.e0_2;
-import io.didomi.sdk.j2_2;
+import io.didomi.sdk.R;
 import io.didomi.sdk.o0_2;
 import io.didomi.sdk.p5_2;
 import io.didomi.sdk.q0_2;
@@ -261,7 +261,7 @@ public class VendorListViewModel extends n0_2 {
         if (vendor.p() && this.iabEnabled) {
 
             // Build string with placeholder for logo
-            String beforeLogo = context.getResources().getString(j2_2.a);
+            String beforeLogo = context.getResources().getString(R.string.consent_iab_tag_placeholder);
             SpannableString str = new SpannableString(vendorName + " " + beforeLogo);
 
             // Replace the placeholders with the bitmaps to display the TCF logo

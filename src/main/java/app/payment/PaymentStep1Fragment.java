@@ -61,7 +61,7 @@ public class PaymentStep1Fragment extends BaseStepFragment<PaymentProcessDialogA
         if (visible) {
             showViews(R.id.invoicingBodyLayout);
             hideViews(R.id.invoiceSummary);
-            findImageView(R.id.editInvoiceButton).setImageResource(brick.common.tetech.uitools.R.drawable.uitools_cross_black_24dp);
+            findImageView(R.id.editInvoiceButton).setImageResource(R.drawable.uitools_cross_black_24dp);
         } else {
             hideViews(R.id.invoicingBodyLayout);
             showViews(R.id.invoiceSummary);

@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import app.util.collections.m_2;
 
-import io.didomi.sdk.d2_2;
+import io.didomi.sdk.R;
 import io.didomi.sdk.switchlibrary.RMSwitch;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -26,10 +26,10 @@ public final class SwitchAccessibilityHelper {
 		 */
 		public final void applyPrimarySwitchColors(RMSwitch rMSwitch) {
 			m_2.d(rMSwitch, "switch");
-			int b = ContextCompat.getColor(rMSwitch.getContext(), d2_2.g);
+			int b = ContextCompat.getColor(rMSwitch.getContext(), R.color.consent_primary_toggle);
 			rMSwitch.setSwitchToggleCheckedColor(b);
 			rMSwitch.setSwitchToggleNotCheckedColor(b);
-			int b2 = ContextCompat.getColor(rMSwitch.getContext(), d2_2.h);
+			int b2 = ContextCompat.getColor(rMSwitch.getContext(), R.color.consent_primary_bg);
 			rMSwitch.setSwitchBkgNotCheckedColor(b2);
 			rMSwitch.setSwitchBkgCheckedColor(b2);
 		}
@@ -40,11 +40,11 @@ public final class SwitchAccessibilityHelper {
 		 */
 		public final void applySecondarySwitchColors(RMSwitch rMSwitch) {
 			m_2.d(rMSwitch, "switch");
-			int b = ContextCompat.getColor(rMSwitch.getContext(), d2_2.f);
+			int b = ContextCompat.getColor(rMSwitch.getContext(), R.color.consent_switch_toggle);
 			rMSwitch.setSwitchToggleCheckedColor(b);
 			rMSwitch.setSwitchToggleNotCheckedColor(b);
-			rMSwitch.setSwitchBkgNotCheckedColor(ContextCompat.getColor(rMSwitch.getContext(), d2_2.c));
-			rMSwitch.setSwitchBkgCheckedColor(ContextCompat.getColor(rMSwitch.getContext(), d2_2.i));
+			rMSwitch.setSwitchBkgNotCheckedColor(ContextCompat.getColor(rMSwitch.getContext(), R.color.consent_switch_bg_off));
+			rMSwitch.setSwitchBkgCheckedColor(ContextCompat.getColor(rMSwitch.getContext(), R.color.consent_switch_bg_on));
 		}
 	}
 }

@@ -72,15 +72,15 @@ public class CheckboxItemViewHolder extends RecyclerView.ViewHolder {
             this$0.focusListener.a(this$0.getRootView(), this$0.k());
             // The checkbox tint is set as a color state list through the compat helper, so the
             // checkbox follows the focused color like the text does.
-            c_2.c(this$0.checkBox, ContextCompat.getColorStateList(this$0.checkBox.getContext(), R.color.b));
-            this$0.titleView.setTextColor(ContextCompat.getColor(this$0.getRootView().getContext(), R.color.b));
-            this$0.statusView.setTextColor(ContextCompat.getColor(this$0.getRootView().getContext(), R.color.b));
+            c_2.c(this$0.checkBox, ContextCompat.getColorStateList(this$0.checkBox.getContext(), R.color.consent_tv_focused));
+            this$0.titleView.setTextColor(ContextCompat.getColor(this$0.getRootView().getContext(), R.color.consent_tv_focused));
+            this$0.statusView.setTextColor(ContextCompat.getColor(this$0.getRootView().getContext(), R.color.consent_tv_focused));
             this$0.detailButton.setVisibility(0);
             return;
         }
-        c_2.c(this$0.checkBox, ContextCompat.getColorStateList(this$0.checkBox.getContext(), R.color.e));
-        this$0.titleView.setTextColor(ContextCompat.getColor(this$0.getRootView().getContext(), R.color.d));
-        this$0.statusView.setTextColor(ContextCompat.getColor(this$0.getRootView().getContext(), R.color.d));
+        c_2.c(this$0.checkBox, ContextCompat.getColorStateList(this$0.checkBox.getContext(), R.color.consent_tv_checkbox_tint));
+        this$0.titleView.setTextColor(ContextCompat.getColor(this$0.getRootView().getContext(), R.color.consent_tv_unfocused));
+        this$0.statusView.setTextColor(ContextCompat.getColor(this$0.getRootView().getContext(), R.color.consent_tv_unfocused));
         // INVISIBLE rather than GONE keeps the detail button's space, so the row's layout does not
         // shift when focus moves.
         this$0.detailButton.setVisibility(4);

@@ -49,11 +49,11 @@ public class ItemTitleViewHolder extends RecyclerView.ViewHolder {
             if (listener != null) {
                 listener.a(rootView, this$0.k());
             }
-            this$0.titleView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.b));
+            this$0.titleView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_tv_focused));
             this$0.detailButton.setVisibility(0);
             return;
         }
-        this$0.titleView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.d));
+        this$0.titleView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_tv_unfocused));
         this$0.detailButton.setVisibility(4);
     }
 

@@ -62,13 +62,13 @@ public class PurposeItemViewHolder extends RecyclerView.ViewHolder {
             this$0.focusListener.a(this$0.rootView, this$0.k());
             TextView textView = this$0.titleView;
             Context context = this$0.rootView.getContext();
-            colorRes = R.color.b;
+            colorRes = R.color.consent_tv_focused;
             textView.setTextColor(ContextCompat.getColor(context, colorRes));
         } else {
-            this$0.titleView.setTextColor(ContextCompat.getColor(this$0.rootView.getContext(), R.color.d));
+            this$0.titleView.setTextColor(ContextCompat.getColor(this$0.rootView.getContext(), R.color.consent_tv_unfocused));
             // In the unfocused branch colorRes is assigned only after the title has been colored,
             // so the status view still gets the same color as the title.
-            colorRes = R.color.d;
+            colorRes = R.color.consent_tv_unfocused;
         }
         this$0.statusView.setTextColor(ContextCompat.getColor(this$0.rootView.getContext(), colorRes));
     }

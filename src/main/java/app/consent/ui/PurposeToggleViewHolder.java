@@ -69,15 +69,15 @@ public class PurposeToggleViewHolder extends RecyclerView.ViewHolder {
         ParameterChecksKt.checkNotNullParameter(rootView, "$rootView");
         if (hasFocus) {
             this$0.focusListener.a(rootView, this$0.k());
-            this$0.titleView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.b));
-            this$0.statusView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.b));
+            this$0.titleView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_tv_focused));
+            this$0.statusView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_tv_focused));
             // VISIBLE is applied only on focus; INVISIBLE is applied on blur and keeps the space,
             // so the row's layout stays stable.
             this$0.detailButton.setVisibility(0);
             return;
         }
-        this$0.titleView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.d));
-        this$0.statusView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.d));
+        this$0.titleView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_tv_unfocused));
+        this$0.statusView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_tv_unfocused));
         this$0.detailButton.setVisibility(4);
     }
 

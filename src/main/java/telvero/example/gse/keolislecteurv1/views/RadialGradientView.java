@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import telvero.example.gse.keolislecteurv1.R;
-import telvero.example.gse.keolislecteurv1.StyleableIds;
 
 /**
  * Fills its whole bounds with a three-colour radial gradient. The centre and radius are fractions
@@ -30,9 +29,9 @@ public class RadialGradientView extends View {
     public RadialGradientView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
 
-        TypedArray attributes = context.obtainStyledAttributes(attributeSet, StyleableIds.RadialGradientView, 0, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.RadialGradientView, 0, 0);
 
-        // Attributes are read by index within StyleableIds.RadialGradientView. Missing values fall
+        // Attributes are read by index within R.styleable.RadialGradientView. Missing values fall
         // back to the theme colours and to centre 0.5, radius 1.
         startColor = attributes.getColor(5, getResources().getColor(R.color.BgGradientColorStart));
         centerColor = attributes.getColor(0, getResources().getColor(R.color.BgGradientColorCenter));
