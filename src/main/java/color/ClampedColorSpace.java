@@ -1,6 +1,6 @@
 package color;
 
-import j8.g_2;
+import kotlin.ranges.RangesKt;
 
 public final class ClampedColorSpace extends ColorSpace {
     public ClampedColorSpace(String name, int i) {
@@ -39,6 +39,6 @@ public final class ClampedColorSpace extends ColorSpace {
 
     // Keeps a component inside the [-2, 2] range.
     private float clamp(float f) {
-        return g_2.j(f, -2.0f, 2.0f);
+        return RangesKt.coerceIn(f, -2.0f, 2.0f);
     }
 }

@@ -1,7 +1,5 @@
 package color;
 
-import e8.m_2;
-
 public final class WhitePoint {
     private final float whiteX;
     private final float whiteY;
@@ -39,11 +37,11 @@ public final class WhitePoint {
             return false;
         }
         WhitePoint whitePoint = (WhitePoint) obj;
-        // Both coordinates must match under m_2.a for the points to be equal.
-        if (!m_2.a(this.whiteX, whitePoint.whiteX)) {
+        // Both coordinates must match under Float.compare for the points to be equal.
+        if (Float.compare(this.whiteX, whitePoint.whiteX) != 0) {
             return false;
         }
-        if (m_2.a(this.whiteY, whitePoint.whiteY)) {
+        if (Float.compare(this.whiteY, whitePoint.whiteY) == 0) {
             return true;
         }
         return false;

@@ -5,12 +5,12 @@ import io.didomi.sdk.t0_2;
 
 import java.util.UUID;
 
-import d8.a_2;
-import e8.g_2;
-import e8.m_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import model.DataProcessing;
 import model.Disclosure;
-import s7.u_2;
+import kotlin.Unit;
 
 /**
  * Sealed-style base for rows of one list: the only constructor is private, so every subtype is a
@@ -55,7 +55,7 @@ public abstract class ListItem {
      * The marker argument is ignored; this only forwards to the private constructor, and
      * subclasses call it with null.
      */
-    public ListItem(g_2 defaultConstructorMarker) {
+    public ListItem(DefaultConstructorMarker defaultConstructorMarker) {
         this();
     }
 
@@ -143,7 +143,7 @@ public abstract class ListItem {
          * The marker is ignored; the outer class passes null when it builds the single shared
          * instance.
          */
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -237,7 +237,7 @@ public abstract class ListItem {
                 return false;
             }
             SwitchItem switchItem = (SwitchItem) obj;
-            return m_2.a(this.checkboxItem, switchItem.checkboxItem);
+            return Intrinsics.areEqual(this.checkboxItem, switchItem.checkboxItem);
         }
 
         @Override
@@ -269,7 +269,7 @@ public abstract class ListItem {
                 return false;
             }
             CheckboxItem checkboxItem = (CheckboxItem) obj;
-            return m_2.a(this.checkboxItem, checkboxItem.checkboxItem);
+            return Intrinsics.areEqual(this.checkboxItem, checkboxItem.checkboxItem);
         }
 
         public int hashCode() {
@@ -303,7 +303,7 @@ public abstract class ListItem {
                 return false;
             }
             TitleDescriptionItem titleDescriptionItem = (TitleDescriptionItem) obj;
-            return m_2.a(this.title, titleDescriptionItem.title) && m_2.a(this.description, titleDescriptionItem.description);
+            return Intrinsics.areEqual(this.title, titleDescriptionItem.title) && Intrinsics.areEqual(this.description, titleDescriptionItem.description);
         }
 
         public final String getDescription() {
@@ -333,10 +333,10 @@ public abstract class ListItem {
      * and is only exposed through getCallback().
      */
     public static final class TitleArrowItem extends ListItem {
-        private final a_2<u_2> callback;
+        private final Function0<Unit> callback;
         private final String title;
 
-        public TitleArrowItem(String title, a_2<u_2> callback) {
+        public TitleArrowItem(String title, Function0<Unit> callback) {
             super(null);
             this.title = title;
             this.callback = callback;
@@ -353,10 +353,10 @@ public abstract class ListItem {
             TitleArrowItem titleArrowItem = (TitleArrowItem) obj;
             // Equality includes the callback object, so two rows with the same title but different
             // callback instances are not equal.
-            return m_2.a(this.title, titleArrowItem.title) && m_2.a(this.callback, titleArrowItem.callback);
+            return Intrinsics.areEqual(this.title, titleArrowItem.title) && Intrinsics.areEqual(this.callback, titleArrowItem.callback);
         }
 
-        public final a_2<u_2> getCallback() {
+        public final Function0<Unit> getCallback() {
             return this.callback;
         }
 
@@ -391,7 +391,7 @@ public abstract class ListItem {
             if (!(obj instanceof TitleItem)) {
                 return false;
             }
-            return m_2.a(this.title, ((TitleItem) obj).title);
+            return Intrinsics.areEqual(this.title, ((TitleItem) obj).title);
         }
 
         public final String getTitle() {
@@ -425,7 +425,7 @@ public abstract class ListItem {
             if (!(obj instanceof TextItem)) {
                 return false;
             }
-            return m_2.a(this.text, ((TextItem) obj).text);
+            return Intrinsics.areEqual(this.text, ((TextItem) obj).text);
         }
 
         public final String getText() {
@@ -463,7 +463,7 @@ public abstract class ListItem {
         }
 
         // Bit 0 of the mask set: the id defaults to a random UUID.
-        public TopSpaceFillerItem(String str, int i, g_2 defaultConstructorMarker) {
+        public TopSpaceFillerItem(String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
             this((i & 1) != 0 ? UUID.randomUUID().toString() : str);
         }
 
@@ -477,7 +477,7 @@ public abstract class ListItem {
             }
             // Equality uses the id alone, so two filler rows count as equal only when they share
             // an id. With the default random ids, separately built fillers never compare equal.
-            return m_2.a(getId(), ((TopSpaceFillerItem) obj).getId());
+            return Intrinsics.areEqual(getId(), ((TopSpaceFillerItem) obj).getId());
         }
 
         @Override // app.consent.ListItem
@@ -515,7 +515,7 @@ public abstract class ListItem {
         }
 
         // Bit 0 of the mask set: the id defaults to a random UUID.
-        public BottomSpaceFillerItem(String str, int i, g_2 defaultConstructorMarker) {
+        public BottomSpaceFillerItem(String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
             this((i & 1) != 0 ? UUID.randomUUID().toString() : str);
         }
 
@@ -527,7 +527,7 @@ public abstract class ListItem {
             if (!(obj instanceof BottomSpaceFillerItem)) {
                 return false;
             }
-            return m_2.a(getId(), ((BottomSpaceFillerItem) obj).getId());
+            return Intrinsics.areEqual(getId(), ((BottomSpaceFillerItem) obj).getId());
         }
 
         @Override // app.consent.ListItem
@@ -563,7 +563,7 @@ public abstract class ListItem {
                 return false;
             }
             DisclosureArrowItem disclosureArrowItem = (DisclosureArrowItem) obj;
-            return m_2.a(this.disclosure, disclosureArrowItem.disclosure);
+            return Intrinsics.areEqual(this.disclosure, disclosureArrowItem.disclosure);
         }
 
         public final Disclosure getDisclosure() {
@@ -609,7 +609,7 @@ public abstract class ListItem {
             // Equality and hashCode compare title and dataProcessing but not id. Two rows can
             // therefore be equal while their ids differ, if the processing's id is not part of its
             // own equality.
-            return m_2.a(this.title, additionalArrowItem.title) && m_2.a(this.dataProcessing, additionalArrowItem.dataProcessing);
+            return Intrinsics.areEqual(this.title, additionalArrowItem.title) && Intrinsics.areEqual(this.dataProcessing, additionalArrowItem.dataProcessing);
         }
 
         public final DataProcessing getDataProcessing() {
@@ -652,7 +652,7 @@ public abstract class ListItem {
             if (!(obj instanceof TextItemSmall)) {
                 return false;
             }
-            return m_2.a(this.text, ((TextItemSmall) obj).text);
+            return Intrinsics.areEqual(this.text, ((TextItemSmall) obj).text);
         }
 
         public final String getText() {
@@ -686,7 +686,7 @@ public abstract class ListItem {
         }
 
         // Bit 0 of the mask set: the id defaults to a random UUID.
-        public DividerItemSmall(String str, int i, g_2 defaultConstructorMarker) {
+        public DividerItemSmall(String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
             this((i & 1) != 0 ? UUID.randomUUID().toString() : str);
         }
 
@@ -698,7 +698,7 @@ public abstract class ListItem {
             if (!(obj instanceof DividerItemSmall)) {
                 return false;
             }
-            return m_2.a(getId(), ((DividerItemSmall) obj).getId());
+            return Intrinsics.areEqual(getId(), ((DividerItemSmall) obj).getId());
         }
 
         @Override // app.consent.ListItem
@@ -733,7 +733,7 @@ public abstract class ListItem {
         }
 
         // Bit 0 of the mask set: the id defaults to a random UUID.
-        public DividerItemMedium(String str, int i, g_2 defaultConstructorMarker) {
+        public DividerItemMedium(String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
             this((i & 1) != 0 ? UUID.randomUUID().toString() : str);
         }
 
@@ -745,7 +745,7 @@ public abstract class ListItem {
             if (!(obj instanceof DividerItemMedium)) {
                 return false;
             }
-            return m_2.a(getId(), ((DividerItemMedium) obj).getId());
+            return Intrinsics.areEqual(getId(), ((DividerItemMedium) obj).getId());
         }
 
         @Override // app.consent.ListItem
@@ -784,7 +784,7 @@ public abstract class ListItem {
                 return false;
             }
             BulkItem bulkItem = (BulkItem) obj;
-            return m_2.a(this.bulkItem, bulkItem.bulkItem);
+            return Intrinsics.areEqual(this.bulkItem, bulkItem.bulkItem);
         }
 
         public final BulkItemData getBulkItem() {
@@ -826,7 +826,7 @@ public abstract class ListItem {
             }
             PurposeItem purposeItem = (PurposeItem) obj;
             // Only the purpose is compared; id is derived from it and so is left out.
-            return m_2.a(this.purpose, purposeItem.purpose);
+            return Intrinsics.areEqual(this.purpose, purposeItem.purpose);
         }
 
         @Override // app.consent.ListItem
@@ -868,7 +868,7 @@ public abstract class ListItem {
             if (!(obj instanceof SectionItem)) {
                 return false;
             }
-            return m_2.a(this.sectionTitle, ((SectionItem) obj).sectionTitle);
+            return Intrinsics.areEqual(this.sectionTitle, ((SectionItem) obj).sectionTitle);
         }
 
         public final String getSectionTitle() {
@@ -908,7 +908,7 @@ public abstract class ListItem {
                 return false;
             }
             VendorItem vendorItem = (VendorItem) obj;
-            return m_2.a(this.vendor, vendorItem.vendor);
+            return Intrinsics.areEqual(this.vendor, vendorItem.vendor);
         }
 
         @Override // app.consent.ListItem

@@ -1,17 +1,17 @@
 package app.consent3;
 
-import c4.c_2;
-import app.util.collections.m_2;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two instances are equal when both positive and negative match, and either field may be null.
  */
 public final class AdditionalConsent {
 
-    @c_2("negative")
+    @SerializedName("negative")
     private String negative;
 
-    @c_2("positive")
+    @SerializedName("positive")
     private String positive;
 
     public final String getNegative() {
@@ -30,10 +30,10 @@ public final class AdditionalConsent {
             return false;
         }
         AdditionalConsent additionalConsent = (AdditionalConsent) obj;
-        if (!m_2.a(this.positive, additionalConsent.positive)) {
+        if (!Intrinsics.areEqual(this.positive, additionalConsent.positive)) {
             return false;
         }
-        return m_2.a(this.negative, additionalConsent.negative);
+        return Intrinsics.areEqual(this.negative, additionalConsent.negative);
     }
 
     public int hashCode() {

@@ -1,16 +1,16 @@
 package app.consent3;
 
-import c4.c_2;
-import app.util.collections.m_2;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 
 public final class ConsentStatus {
 
-    @c_2("disabled")
+    @SerializedName("disabled")
     private final Collection<String> disabled;
 
-    @c_2("enabled")
+    @SerializedName("enabled")
     private final Collection<String> enabled;
 
     /**
@@ -42,10 +42,10 @@ public final class ConsentStatus {
             return false;
         }
         ConsentStatus consentStatus = (ConsentStatus) obj;
-        if (!m_2.a(this.enabled, consentStatus.enabled)) {
+        if (!Intrinsics.areEqual(this.enabled, consentStatus.enabled)) {
             return false;
         }
-        return m_2.a(this.disabled, consentStatus.disabled);
+        return Intrinsics.areEqual(this.disabled, consentStatus.disabled);
     }
 
     public int hashCode() {

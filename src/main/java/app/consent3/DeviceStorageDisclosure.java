@@ -1,7 +1,7 @@
 package app.consent3;
 
-import c4.c_2;
-import app.util.collections.m_2;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -11,19 +11,19 @@ import java.util.List;
  */
 public final class DeviceStorageDisclosure {
 
-    @c_2("domain")
+    @SerializedName("domain")
     private String domain;
 
-    @c_2("identifier")
+    @SerializedName("identifier")
     private String identifier;
 
-    @c_2("maxAgeSeconds")
+    @SerializedName("maxAgeSeconds")
     private Long maxAgeSeconds;
 
-    @c_2("purposes")
+    @SerializedName("purposes")
     private List<String> purposes;
 
-    @c_2("type")
+    @SerializedName("type")
     private String type;
 
     public final String getDomain() {
@@ -54,19 +54,19 @@ public final class DeviceStorageDisclosure {
             return false;
         }
         DeviceStorageDisclosure deviceStorageDisclosure = (DeviceStorageDisclosure) obj;
-        if (!m_2.a(this.identifier, deviceStorageDisclosure.identifier)) {
+        if (!Intrinsics.areEqual(this.identifier, deviceStorageDisclosure.identifier)) {
             return false;
         }
-        if (!m_2.a(this.type, deviceStorageDisclosure.type)) {
+        if (!Intrinsics.areEqual(this.type, deviceStorageDisclosure.type)) {
             return false;
         }
-        if (!m_2.a(this.maxAgeSeconds, deviceStorageDisclosure.maxAgeSeconds)) {
+        if (!Intrinsics.areEqual(this.maxAgeSeconds, deviceStorageDisclosure.maxAgeSeconds)) {
             return false;
         }
-        if (!m_2.a(this.domain, deviceStorageDisclosure.domain)) {
+        if (!Intrinsics.areEqual(this.domain, deviceStorageDisclosure.domain)) {
             return false;
         }
-        return m_2.a(this.purposes, deviceStorageDisclosure.purposes);
+        return Intrinsics.areEqual(this.purposes, deviceStorageDisclosure.purposes);
     }
 
     /**

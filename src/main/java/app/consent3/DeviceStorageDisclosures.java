@@ -1,14 +1,14 @@
 package app.consent3;
 
-import c4.c_2;
-import app.util.collections.m_2;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
 
 public final class DeviceStorageDisclosures {
 
-    @c_2("disclosures")
+    @SerializedName("disclosures")
     private List<DeviceStorageDisclosure> disclosures;
 
     public final List<DeviceStorageDisclosure> getDisclosures() {
@@ -42,7 +42,7 @@ public final class DeviceStorageDisclosures {
         if (!(obj instanceof DeviceStorageDisclosures)) {
             return false;
         }
-        return m_2.a(this.disclosures, ((DeviceStorageDisclosures) obj).disclosures);
+        return Intrinsics.areEqual(this.disclosures, ((DeviceStorageDisclosures) obj).disclosures);
     }
 
     public int hashCode() {

@@ -1,14 +1,14 @@
 package app.consent3;
 
-import c4.c_2;
-import app.util.collections.m_2;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equal when the additionalConsent values are equal. A null additionalConsent hashes to 0.
  */
 public final class GoogleVendorConfig {
 
-    @c_2("additionalConsent")
+    @SerializedName("additionalConsent")
     private AdditionalConsent additionalConsent;
 
     public final AdditionalConsent getAdditionalConsent() {
@@ -22,7 +22,7 @@ public final class GoogleVendorConfig {
         if (!(obj instanceof GoogleVendorConfig)) {
             return false;
         }
-        return m_2.a(this.additionalConsent, ((GoogleVendorConfig) obj).additionalConsent);
+        return Intrinsics.areEqual(this.additionalConsent, ((GoogleVendorConfig) obj).additionalConsent);
     }
 
     public int hashCode() {

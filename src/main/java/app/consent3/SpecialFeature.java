@@ -1,25 +1,25 @@
 package app.consent3;
 
-import c4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike Feature, this class exposes description and iabId. It still compares by identity.
  */
 public class SpecialFeature extends ConsentItem {
 
-    @c_2("description")
+    @SerializedName("description")
     private String description;
 
-    @c_2("descriptionLegal")
+    @SerializedName("descriptionLegal")
     private String descriptionLegal;
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @c_2("iabId")
+    @SerializedName("iabId")
     private String iabId;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
     @Override

@@ -1,11 +1,11 @@
 package app.consent3;
 
-import c4.c_2;
-import app.util.collections.m_2;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VendorNamespaces {
 
-    @c_2("iab2")
+    @SerializedName("iab2")
     private String iab2;
 
     public final String getIab2() {
@@ -27,7 +27,7 @@ public final class VendorNamespaces {
         if (!(obj instanceof VendorNamespaces)) {
             return false;
         }
-        return m_2.a(this.iab2, ((VendorNamespaces) obj).iab2);
+        return Intrinsics.areEqual(this.iab2, ((VendorNamespaces) obj).iab2);
     }
 
     public int hashCode() {

@@ -1,6 +1,6 @@
 package app.consent3;
 
-import c4.c_2;
+import com.google.gson.annotations.SerializedName;
 import io.didomi.sdk.c5_2;
 import io.didomi.sdk.d5_2;
 
@@ -9,32 +9,32 @@ import java.util.List;
 
 public class VendorV1 implements d5_2 {
 
-    @c_2("iabId")
+    @SerializedName("iabId")
     private String iabId;
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
     /**
      * transient keeps this list out of default Java serialization.
      */
     private transient List<String> localPurposeIds;
 
-    @c_2(alternate = {"legIntPurposeIds"}, value = "legIntPurposes")
+    @SerializedName(alternate = {"legIntPurposeIds"}, value = "legIntPurposes")
     private List<String> legIntPurposes;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("namespace")
+    @SerializedName("namespace")
     private String namespace;
 
-    @c_2("namespaces")
+    @SerializedName("namespaces")
     private VendorNamespaces namespaces;
 
-    @c_2(alternate = {"purposeIds"}, value = "purposes")
+    @SerializedName(alternate = {"purposeIds"}, value = "purposes")
     private List<String> purposes;
 
-    @c_2("policyUrl")
+    @SerializedName("policyUrl")
     private String policyUrl;
 
     @Override

@@ -1,6 +1,6 @@
 package app.consent3;
 
-import c4.c_2;
+import com.google.gson.annotations.SerializedName;
 import io.didomi.sdk.c5_2;
 import io.didomi.sdk.d5_2;
 
@@ -9,58 +9,58 @@ import java.util.List;
 
 public class VendorV2 implements d5_2 {
 
-    @c_2("cookieMaxAgeSeconds")
+    @SerializedName("cookieMaxAgeSeconds")
     private Long cookieMaxAgeSeconds;
     /**
      * Filled only by y(), so d() returns null until then.
      */
     private transient DeviceStorageDisclosures deviceStorageDisclosures;
 
-    @c_2("deviceStorageDisclosureUrl")
+    @SerializedName("deviceStorageDisclosureUrl")
     private String deviceStorageDisclosureUrl;
     /**
      * Records that y() ran, even when it was given null.
      */
     private transient boolean disclosuresSet;
 
-    @c_2("features")
+    @SerializedName("features")
     private List<String> features;
 
-    @c_2("flexiblePurposes")
+    @SerializedName("flexiblePurposes")
     private List<String> flexiblePurposes;
 
-    @c_2("iabId")
+    @SerializedName("iabId")
     private String iabId;
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
     private transient List<String> localIds;
 
-    @c_2(alternate = {"legIntPurposeIds"}, value = "legIntPurposes")
+    @SerializedName(alternate = {"legIntPurposeIds"}, value = "legIntPurposes")
     private List<String> legIntPurposes;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("namespace")
+    @SerializedName("namespace")
     private String namespace;
 
-    @c_2("namespaces")
+    @SerializedName("namespaces")
     private VendorNamespaces namespaces;
 
-    @c_2(alternate = {"purposeIds"}, value = "purposes")
+    @SerializedName(alternate = {"purposeIds"}, value = "purposes")
     private List<String> purposes;
 
-    @c_2("policyUrl")
+    @SerializedName("policyUrl")
     private String policyUrl;
 
-    @c_2("specialFeatures")
+    @SerializedName("specialFeatures")
     private List<String> specialFeatures;
 
-    @c_2("specialPurposes")
+    @SerializedName("specialPurposes")
     private List<String> specialPurposes;
 
-    @c_2("usesNonCookieAccess")
+    @SerializedName("usesNonCookieAccess")
     private Boolean usesNonCookieAccess;
 
     /**

@@ -243,7 +243,7 @@ public final class ConsentTextProvider extends BaseVendorsModel {
             case REQUIRED:
                 return getRequiredPurposesText();
             default:
-                throw new s7.j_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 
@@ -263,7 +263,7 @@ public final class ConsentTextProvider extends BaseVendorsModel {
                 consentTitle = getRequiredTitle();
                 break;
             default:
-                throw new s7.j_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         // Titles are upper-cased after lookup so each section getter can return mixed case.
         String upperCase = consentTitle.toUpperCase();
@@ -421,7 +421,7 @@ public final class ConsentTextProvider extends BaseVendorsModel {
      * essential set while holding legitimate interest.
      */
     public final boolean isVendorVisible(d5_2 vendor) {
-        if ((t7.q_2.o(this.vendorSelectionStore.getConsentVendors(), vendor) || !hasVendorConsent(vendor)) && (!t7.q_2.o(this.vendorSelectionStore.getEssentialVendors(), vendor) || !hasVendorLegInt(vendor))) {
+        if ((kotlin.collections.CollectionsKt.contains(this.vendorSelectionStore.getConsentVendors(), vendor) || !hasVendorConsent(vendor)) && (!kotlin.collections.CollectionsKt.contains(this.vendorSelectionStore.getEssentialVendors(), vendor) || !hasVendorLegInt(vendor))) {
             return true;
         }
         return false;

@@ -100,12 +100,12 @@ public final class DeviceDisclosureViewModel extends DisclosureViewModel {
             return null;
         }
 
-        Collection<String> usePurposeTexts = new ArrayList<>(t7.q_2.k(purposes, 10));
+        Collection<String> usePurposeTexts = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(purposes, 10));
         for (t0_2 purpose : purposes) {
             String useText = languagesHelper2.getTranslation(purpose.f());
             usePurposeTexts.add(useText);
         }
 
-        return t7.q_2.y(t7.q_2.D(usePurposeTexts), ", ", null, null, 0, null, null, 62, null);
+        return kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.sorted(usePurposeTexts), ", ", "", "", -1, "...", null);
     }
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import t7.h0_2;
+import kotlin.collections.MapsKt;
 
 /**
  * ViewModel for stepping through one vendor's device storage disclosures. setVendor must run
@@ -165,13 +165,13 @@ public class DisclosureViewModel extends ViewModel {
             lines.add(formattedDate);
         }
 
-        return t7.q_2.y(lines, null, null, null, 0, null, null, 63, null);
+        return kotlin.collections.CollectionsKt.joinToString(lines, ", ", "", "", -1, "...", null);
     }
 
     public final String getVendorsDataStorageText() {
         String translation = languagesHelper.getTranslatedText(
             "vendors_data_storage",
-            h0_2.c(s7.q_2.a("{vendorName}", getVendorName())));
+            MapsKt.mapOf(kotlin.TuplesKt.to("{vendorName}", getVendorName())));
         return translation;
     }
 
@@ -212,7 +212,7 @@ public class DisclosureViewModel extends ViewModel {
 
         String translation = languagesHelper.getTranslatedText(
             "period_after_data_is_stored",
-            h0_2.c(s7.q_2.a(
+            MapsKt.mapOf(kotlin.TuplesKt.to(
                 "{humanizedStorageDuration}",
                 e0_2.i(
                     languagesHelper,
@@ -232,7 +232,7 @@ public class DisclosureViewModel extends ViewModel {
      */
     public final DeviceStorageDisclosure getDisclosureAt(int index) {
         List<DeviceStorageDisclosure> disclosures = disclosureSet.getDisclosures();
-        return disclosures != null ? t7.q_2.t(disclosures, index) : null;
+        return disclosures != null ? kotlin.collections.CollectionsKt.getOrNull(disclosures, index) : null;
     }
 
     public final String getName(DeviceStorageDisclosure disclosure) {

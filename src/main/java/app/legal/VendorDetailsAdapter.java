@@ -63,7 +63,7 @@ public final class VendorDetailsAdapter extends RecyclerView.Adapter<RecyclerVie
         }
         else {
             if (!(item instanceof VendorItem.Header)) {
-                throw new s7.j_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             viewType = VendorItem.VIEW_TYPES.headerType();
         }

@@ -1,15 +1,15 @@
 package app.sync;
 
-import util.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
-import util.ParameterChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable holder of sync settings; each field may be null when its key is absent, and getters
  * substitute a default.
  */
 public final class SyncConfiguration {
-    @ConfigKey("enabled")
+    @SerializedName("enabled")
     private final Boolean _enabled;
 
     /**
@@ -24,7 +24,7 @@ public final class SyncConfiguration {
 
     private static final boolean kEnabledByDefault = false;
 
-    @ConfigKey("frequency")
+    @SerializedName("frequency")
     private final Integer _frequency;
 
     /**
@@ -41,7 +41,7 @@ public final class SyncConfiguration {
      */
     private static final int kFrequencyByDefault = 86400;
 
-    @ConfigKey("timeout")
+    @SerializedName("timeout")
     private final Integer _timeout;
     public int getTimeout() {
         // Falls back to 3000 when "timeout" is absent.
@@ -62,15 +62,15 @@ public final class SyncConfiguration {
         final SyncConfiguration that = (SyncConfiguration)obj;
         // Compares the raw nullable fields, so an absent key differs from an explicit value equal
         // to the default.
-        if (!ParameterChecksKt.areEqual(this._enabled, that._enabled)) {
+        if (!Intrinsics.areEqual(this._enabled, that._enabled)) {
             return false;
         }
 
-        if (!ParameterChecksKt.areEqual(this._timeout, that._timeout)) {
+        if (!Intrinsics.areEqual(this._timeout, that._timeout)) {
             return false;
         }
 
-        if (!ParameterChecksKt.areEqual(this._frequency, that._frequency)) {
+        if (!Intrinsics.areEqual(this._frequency, that._frequency)) {
             return false;
         }
 

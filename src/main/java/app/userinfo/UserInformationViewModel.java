@@ -7,7 +7,7 @@ import android.util.Base64;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModel;
 
-import charsets.TextCharsets;
+import kotlin.text.Charsets;
 
 import io.didomi.sdk.q0_2;
 import io.didomi.sdk.w_2;
@@ -77,7 +77,7 @@ public final class UserInformationViewModel extends ViewModel {
     private String buildTokenInfo() {
         // Token JSON is Base64-encoded so it can be shown and copied as one opaque line.
         String rawToken = consentRepository.getConsentToken().toJSON().toString();
-        byte[] rawTokenBytes = rawToken.getBytes(TextCharsets.DEFAULT);
+        byte[] rawTokenBytes = rawToken.getBytes(Charsets.UTF_8);
         // NO_WRAP keeps the encoded token on a single line with no inserted newlines.
         String encodedToken = Base64.encodeToString(rawTokenBytes, Base64.NO_WRAP);
 

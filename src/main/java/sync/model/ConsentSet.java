@@ -1,8 +1,8 @@
 package sync.model;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
-import checks.ParameterChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.didomi.sdk.DateUtils;
 
@@ -14,33 +14,33 @@ import consent.IdSet;
  * Outgoing consent snapshot, with both dates stored as ISO strings, not Date objects.
  */
 public final class ConsentSet{
-   @ConfigKey("purposes")
+   @SerializedName("purposes")
    private final IdSet consentPurposes;
 
-   @ConfigKey("purposes_li")
+   @SerializedName("purposes_li")
    private final IdSet liPurposes;
 
-   @ConfigKey("vendors")
+   @SerializedName("vendors")
    private final IdSet consentVendors;
 
-   @ConfigKey("vendors_li")
+   @SerializedName("vendors_li")
    private final IdSet liVendors;
 
-   @ConfigKey("created")
+   @SerializedName("created")
    private final String created;
 
-   @ConfigKey("updated")
+   @SerializedName("updated")
    private final String updated;
 
    public ConsentSet(Date created, Date updated, IdSet consentPurposes, IdSet liPurposes, IdSet consentVendors, IdSet liVendors){
       super();
       // Only created is checked here; updated is not, so its conversion below must yield non-null
       // for construction to succeed.
-      ParameterChecksKt.requireParameter(created, "created");
-      ParameterChecksKt.requireParameter(consentPurposes, "consentPurposes");
-      ParameterChecksKt.requireParameter(liPurposes, "liPurposes");
-      ParameterChecksKt.requireParameter(consentVendors, "consentVendors");
-      ParameterChecksKt.requireParameter(liVendors, "liVendors");
+      Intrinsics.checkNotNullParameter(created, "created");
+      Intrinsics.checkNotNullParameter(consentPurposes, "consentPurposes");
+      Intrinsics.checkNotNullParameter(liPurposes, "liPurposes");
+      Intrinsics.checkNotNullParameter(consentVendors, "consentVendors");
+      Intrinsics.checkNotNullParameter(liVendors, "liVendors");
       this.consentPurposes = consentPurposes;
       this.liPurposes = liPurposes;
       this.consentVendors = consentVendors;
@@ -48,10 +48,10 @@ public final class ConsentSet{
       // Converts before storing so the serialized form carries text; a null conversion result
       // fails construction.
       String x = DateUtils.toIsoString(created);
-      ParameterChecksKt.requireNotNull(x, "toISOString(created)");
+      Intrinsics.checkNotNullExpressionValue(x, "toISOString(created)");
       this.created = x;
       x = DateUtils.toIsoString(updated);
-      ParameterChecksKt.requireNotNull(x, "toISOString(updated)");
+      Intrinsics.checkNotNullExpressionValue(x, "toISOString(updated)");
       this.updated = x;
    }
 }

@@ -1,32 +1,32 @@
 package sync.model;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
-import checks.ParameterChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Identifies the requesting client; each field is serialized under its configured key.
  */
 public final class RequestSource{
-   @ConfigKey("domain")
+   @SerializedName("domain")
    private final String domain;
 
-   @ConfigKey("key")
+   @SerializedName("key")
    private final String key;
 
-   @ConfigKey("version")
+   @SerializedName("version")
    private final String version;
 
-   @ConfigKey("type")
+   @SerializedName("type")
    private final String type;
 
    public RequestSource(String domain, String key, String version, String type){
       super();
       // All four values are required, which lets hashCode call each field without a null check.
-      ParameterChecksKt.requireParameter(domain, "domain");
-      ParameterChecksKt.requireParameter(key, "key");
-      ParameterChecksKt.requireParameter(version, "version");
-      ParameterChecksKt.requireParameter(type, "type");
+      Intrinsics.checkNotNullParameter(domain, "domain");
+      Intrinsics.checkNotNullParameter(key, "key");
+      Intrinsics.checkNotNullParameter(version, "version");
+      Intrinsics.checkNotNullParameter(type, "type");
       this.domain = domain;
       this.key = key;
       this.version = version;
@@ -44,16 +44,16 @@ public final class RequestSource{
          return false;
       }
       RequestSource o = (RequestSource)other;
-      if (ParameterChecksKt.areEqual(this.domain, o.domain) == false){
+      if (Intrinsics.areEqual(this.domain, o.domain) == false){
          return false;
       }
-      if (ParameterChecksKt.areEqual(this.key, o.key) == false){
+      if (Intrinsics.areEqual(this.key, o.key) == false){
          return false;
       }
-      if (ParameterChecksKt.areEqual(this.version, o.version) == false){
+      if (Intrinsics.areEqual(this.version, o.version) == false){
          return false;
       }
-      if (ParameterChecksKt.areEqual(this.type, o.type) == false){
+      if (Intrinsics.areEqual(this.type, o.type) == false){
          return false;
       }
       return true;

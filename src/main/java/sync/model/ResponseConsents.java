@@ -1,8 +1,8 @@
 package sync.model;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
-import checks.ParameterChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import consent.IdSet;
 
@@ -10,16 +10,16 @@ import consent.IdSet;
  * Consent sets read from a sync response; any field may be absent and thus null.
  */
 public final class ResponseConsents{
-   @ConfigKey("purposes")
+   @SerializedName("purposes")
    private IdSet consentPurposes;
 
-   @ConfigKey("purposes_li")
+   @SerializedName("purposes_li")
    private IdSet liPurposes;
 
-   @ConfigKey("vendors")
+   @SerializedName("vendors")
    private IdSet consentVendors;
 
-   @ConfigKey("vendors_li")
+   @SerializedName("vendors_li")
    private IdSet liVendors;
 
    public final IdSet getConsentPurposes(){
@@ -49,16 +49,16 @@ public final class ResponseConsents{
          return false;
       }
       ResponseConsents o = (ResponseConsents)other;
-      if (ParameterChecksKt.areEqual(this.consentPurposes, o.consentPurposes) == false){
+      if (Intrinsics.areEqual(this.consentPurposes, o.consentPurposes) == false){
          return false;
       }
-      if (ParameterChecksKt.areEqual(this.liPurposes, o.liPurposes) == false){
+      if (Intrinsics.areEqual(this.liPurposes, o.liPurposes) == false){
          return false;
       }
-      if (ParameterChecksKt.areEqual(this.consentVendors, o.consentVendors) == false){
+      if (Intrinsics.areEqual(this.consentVendors, o.consentVendors) == false){
          return false;
       }
-      if (ParameterChecksKt.areEqual(this.liVendors, o.liVendors) == false){
+      if (Intrinsics.areEqual(this.liVendors, o.liVendors) == false){
          return false;
       }
       return true;

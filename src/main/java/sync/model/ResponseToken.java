@@ -1,14 +1,14 @@
 package sync.model;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
-import checks.ParameterChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wrapper for the consents object in a response; it may be null.
  */
 public final class ResponseToken{
-   @ConfigKey("consents")
+   @SerializedName("consents")
    private ResponseConsents consents;
 
    public final ResponseConsents getConsents(){
@@ -23,7 +23,7 @@ public final class ResponseToken{
          return false;
       }
       ResponseToken o = (ResponseToken)other;
-      if (ParameterChecksKt.areEqual(this.consents, o.consents) == false){
+      if (Intrinsics.areEqual(this.consents, o.consents) == false){
          return false;
       }
       return true;

@@ -1,14 +1,14 @@
 package sync.model;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
-import checks.ParameterChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wrapper for the token in a response; it may be absent.
  */
 public final class ResponseUser{
-   @ConfigKey("token")
+   @SerializedName("token")
    private ResponseToken token;
 
    public final ResponseToken getToken(){
@@ -23,7 +23,7 @@ public final class ResponseUser{
          return false;
       }
       ResponseUser o = (ResponseUser)other;
-      if (ParameterChecksKt.areEqual(this.token, o.token) == false){
+      if (Intrinsics.areEqual(this.token, o.token) == false){
          return false;
       }
       return true;

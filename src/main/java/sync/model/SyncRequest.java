@@ -1,24 +1,24 @@
 package sync.model;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
-import checks.ParameterChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Top-level request body pairing the client source with the user record.
  */
 public final class SyncRequest{
-   @ConfigKey("source")
+   @SerializedName("source")
    private final RequestSource source;
 
-   @ConfigKey("user")
+   @SerializedName("user")
    private final UserRecord user;
 
    public SyncRequest(RequestSource source, UserRecord user){
       super();
       // Both parts are required, so hashCode can use them without null checks.
-      ParameterChecksKt.requireParameter(source, "source");
-      ParameterChecksKt.requireParameter(user, "user");
+      Intrinsics.checkNotNullParameter(source, "source");
+      Intrinsics.checkNotNullParameter(user, "user");
       this.source = source;
       this.user = user;
    }
@@ -31,10 +31,10 @@ public final class SyncRequest{
          return false;
       }
       SyncRequest o = (SyncRequest)other;
-      if (ParameterChecksKt.areEqual(this.source, o.source) == false){
+      if (Intrinsics.areEqual(this.source, o.source) == false){
          return false;
       }
-      if (ParameterChecksKt.areEqual(this.user, o.user) == false){
+      if (Intrinsics.areEqual(this.user, o.user) == false){
          return false;
       }
       return true;

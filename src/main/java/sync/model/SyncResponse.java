@@ -1,17 +1,17 @@
 package sync.model;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
-import checks.ParameterChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Top-level response; the synced flag and user are both optional, so either may be null.
  */
 public final class SyncResponse{
-   @ConfigKey("synced")
+   @SerializedName("synced")
    private Boolean synced;
 
-   @ConfigKey("user")
+   @SerializedName("user")
    private ResponseUser user;
 
    public final Boolean getSynced(){
@@ -30,10 +30,10 @@ public final class SyncResponse{
          return false;
       }
       SyncResponse o = (SyncResponse)other;
-      if (ParameterChecksKt.areEqual(this.synced, o.synced) == false){
+      if (Intrinsics.areEqual(this.synced, o.synced) == false){
          return false;
       }
-      if (ParameterChecksKt.areEqual(this.user, o.user) == false){
+      if (Intrinsics.areEqual(this.user, o.user) == false){
          return false;
       }
       return true;

@@ -1,8 +1,8 @@
 package sync.model;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
-import checks.ParameterChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.didomi.sdk.DateUtils;
 
@@ -12,35 +12,35 @@ import java.util.Date;
  * The user part of a sync request, sent under the configured keys.
  */
 public final class UserRecord{
-   @ConfigKey("id")
+   @SerializedName("id")
    private final String userId;
 
-   @ConfigKey("organization_user_id")
+   @SerializedName("organization_user_id")
    private final String organizationUserId;
 
-   @ConfigKey("agent")
+   @SerializedName("agent")
    private final String agent;
 
-   @ConfigKey("token")
+   @SerializedName("token")
    private final ConsentSet token;
 
-   @ConfigKey("tcfcs")
+   @SerializedName("tcfcs")
    private final String tcfConsentString;
 
-   @ConfigKey("tcfv")
+   @SerializedName("tcfv")
    private final Integer tcfVersion;
 
-   @ConfigKey("last_sync")
+   @SerializedName("last_sync")
    private final String lastSync;
 
    public UserRecord(String id, String organizationUserId, String agent, ConsentSet token, String tcfConsentString, Integer tcfVersion, Date lastSync){
       super();
       // Id, organization user id, agent and token are required; the consent string, its version
       // and the last sync date may be null.
-      ParameterChecksKt.requireParameter(id, "id");
-      ParameterChecksKt.requireParameter(organizationUserId, "organizationUserId");
-      ParameterChecksKt.requireParameter(agent, "agent");
-      ParameterChecksKt.requireParameter(token, "token");
+      Intrinsics.checkNotNullParameter(id, "id");
+      Intrinsics.checkNotNullParameter(organizationUserId, "organizationUserId");
+      Intrinsics.checkNotNullParameter(agent, "agent");
+      Intrinsics.checkNotNullParameter(token, "token");
       this.userId = id;
       this.organizationUserId = organizationUserId;
       this.agent = agent;

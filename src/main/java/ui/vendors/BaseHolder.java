@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.legal.VendorListViewModel;
 
-import app.util.collections.ParameterChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base of every row. It keeps the adapter's view model and listener, which all holders share.
@@ -17,9 +17,9 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
 
     public BaseHolder(View view, VendorListViewModel vendorListViewModel, VendorsAdapter.Listener listener) {
         super(view);
-        ParameterChecksKt.checkNotNullParameter(view, "itemView");
-        ParameterChecksKt.checkNotNullParameter(vendorListViewModel, "model");
-        ParameterChecksKt.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(view, "itemView");
+        Intrinsics.checkNotNullParameter(vendorListViewModel, "model");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.model = vendorListViewModel;
         this.listener = listener;
     }

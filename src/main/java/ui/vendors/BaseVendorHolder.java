@@ -4,23 +4,23 @@ import android.view.View;
 
 import app.legal.VendorListViewModel;
 
-import runtime.FunctionBase;
-import app.util.collections.ParameterChecksKt;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
 import io.didomi.sdk.R;
 import io.didomi.sdk.Vendor;
 import io.didomi.sdk.switchlibrary.RMTristateSwitch;
 
-import core.ErrorLogger;
-import core.LazyValue;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 
 /**
  * Shared logic for the rows that have a tristate switch: the bulk-action row and the vendor rows.
  */
 public abstract class BaseVendorHolder extends BaseHolder {
-    private final LazyValue itemHeight;
+    private final Lazy itemHeight;
     /**
      * Default-argument bridge. Bit 0 of i2 set means i was left out, and the current bulk state is
      * used. A non-null obj always throws.
@@ -37,10 +37,10 @@ public abstract class BaseVendorHolder extends BaseHolder {
 
     public BaseVendorHolder(View view, VendorListViewModel vendorListViewModel, VendorsAdapter.Listener listener) {
         super(view, vendorListViewModel, listener);
-        ParameterChecksKt.checkNotNullParameter(view, "itemView");
-        ParameterChecksKt.checkNotNullParameter(vendorListViewModel, "model");
-        ParameterChecksKt.checkNotNullParameter(listener, "listener");
-        itemHeight = ErrorLogger.lazy(new ItemHeightProvider(view));
+        Intrinsics.checkNotNullParameter(view, "itemView");
+        Intrinsics.checkNotNullParameter(vendorListViewModel, "model");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        itemHeight = LazyKt.lazy(new ItemHeightProvider(view));
     }
 
     private final float getItemHeight() {
@@ -53,10 +53,10 @@ public abstract class BaseVendorHolder extends BaseHolder {
      * dropped. Otherwise the state is saved and the switch rebound, which adds the observer again.
      */
     private static final void onSwitchChanged(BaseVendorHolder this_apply, RMTristateSwitch $this_setVendor, Vendor $vendor, RMTristateSwitch rTristate, int newState) {
-        ParameterChecksKt.checkNotNullParameter(this_apply, "this$0");
-        ParameterChecksKt.checkNotNullParameter($this_setVendor, "$this_setVendor");
+        Intrinsics.checkNotNullParameter(this_apply, "this$0");
+        Intrinsics.checkNotNullParameter($this_setVendor, "$this_setVendor");
         View itemView = this_apply.itemView;
-        ParameterChecksKt.checkNotNullExpressionValue(itemView, "itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
         if (this_apply.isVisibleEnough(itemView)) {
             BaseVendorHolder.handleBulkActionChange$default(this_apply, 0, 1, (Object) null);
             this_apply.bindSwitch($this_setVendor, $vendor);
@@ -109,7 +109,7 @@ public abstract class BaseVendorHolder extends BaseHolder {
      * item_height 48px, top 20 and height 40 give 20 + 24 = 44 < 48, so true.
      */
     protected final boolean isVisibleEnough(View view) {
-        ParameterChecksKt.checkNotNullParameter(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         if (!getModel().isAnyVendorWithOptions()) {
             return false;
         }
@@ -123,7 +123,7 @@ public abstract class BaseVendorHolder extends BaseHolder {
      * afterwards.
      */
     protected final void bindSwitch(RMTristateSwitch rMTristateSwitch, Vendor vendor) {
-        ParameterChecksKt.checkNotNullParameter(rMTristateSwitch, "<this>");
+        Intrinsics.checkNotNullParameter(rMTristateSwitch, "<this>");
         rMTristateSwitch.setAnimationDuration(0);
         rMTristateSwitch.removeSwitchObservers();
         if (vendor == null) {
@@ -143,7 +143,7 @@ public abstract class BaseVendorHolder extends BaseHolder {
     /**
      * Reads the item_height dimension in pixels as a float, for the threshold in isVisibleEnough.
      */
-    static final class ItemHeightProvider extends FunctionBase<Float> implements Producer<Float> {
+    static final class ItemHeightProvider extends Lambda<Float> implements Function0<Float> {
         private final View view;
 
         ItemHeightProvider(View view) {

@@ -5,53 +5,53 @@ import android.widget.TextView;
 
 import app.legal.VendorListViewModel;
 
-import runtime.ConstructorMarker;
-import runtime.FunctionBase;
-import app.util.collections.ParameterChecksKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
 import io.didomi.sdk.R;
 import io.didomi.sdk.switchlibrary.RMTristateSwitch;
 
-import core.ErrorLogger;
-import core.LazyValue;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 
 /**
  * Row whose tristate switch shows the combined state of all vendors. The switch is not clickable;
  * tapping the row moves every vendor to the next state.
  */
 public final class BulkActionHolder extends BaseVendorHolder {
-    private final LazyValue titleView;
-    private final LazyValue switchView;
+    private final Lazy titleView;
+    private final Lazy switchView;
     public static final Companion companion = new Companion(null);
 
     public BulkActionHolder(View itemView, VendorListViewModel model, VendorsAdapter.Listener listener) {
         super(itemView, model, listener);
-        ParameterChecksKt.checkNotNullParameter(itemView, "itemView");
-        ParameterChecksKt.checkNotNullParameter(model, "model");
-        ParameterChecksKt.checkNotNullParameter(listener, "listener");
-        titleView = ErrorLogger.lazy(new TitleFinder(itemView));
-        switchView = ErrorLogger.lazy(new SwitchFinder(itemView));
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        titleView = LazyKt.lazy(new TitleFinder(itemView));
+        switchView = LazyKt.lazy(new SwitchFinder(itemView));
     }
 
     /**
      * Omits the state argument, so the next state is computed from the current vendor states.
      */
     private static final void onBulkActionClick(BulkActionHolder holder, View view) {
-        ParameterChecksKt.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         BaseVendorHolder.handleBulkActionChange$default(holder, 0, 1, null);
     }
 
     private final RMTristateSwitch getSwitchView() {
         Object value = switchView.getValue();
-        ParameterChecksKt.checkNotNullExpressionValue(value, "<get-switchView>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-switchView>(...)");
         return (RMTristateSwitch) value;
     }
 
     private final TextView getTitleView() {
         Object value = titleView.getValue();
-        ParameterChecksKt.checkNotNullExpressionValue(value, "<get-titleView>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-titleView>(...)");
         return (TextView) value;
     }
 
@@ -78,7 +78,7 @@ public final class BulkActionHolder extends BaseVendorHolder {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
@@ -87,7 +87,7 @@ public final class BulkActionHolder extends BaseVendorHolder {
      * Looks up the switch only when the lazy field is first read. A different layout needs the
      * bulk_action_switch id.
      */
-    static final class SwitchFinder extends FunctionBase<RMTristateSwitch> implements Producer<RMTristateSwitch> {
+    static final class SwitchFinder extends Lambda<RMTristateSwitch> implements Function0<RMTristateSwitch> {
         final View view;
         SwitchFinder(View view) {
             super(0);
@@ -105,7 +105,7 @@ public final class BulkActionHolder extends BaseVendorHolder {
      * Looks up the title only when the lazy field is first read. A different layout needs the
      * bulk_action_title id.
      */
-    static final class TitleFinder extends FunctionBase<TextView> implements Producer<TextView> {
+    static final class TitleFinder extends Lambda<TextView> implements Function0<TextView> {
         final View view;
         TitleFinder(View view) {
             super(0);

@@ -7,41 +7,41 @@ import android.widget.TextView;
 
 import app.legal.VendorListViewModel;
 
-import runtime.ConstructorMarker;
-import runtime.FunctionBase;
-import app.util.collections.ParameterChecksKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
 import io.didomi.sdk.R;
 
-import core.ErrorLogger;
-import core.LazyValue;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 
-import text.TextChecks;
+import kotlin.text.StringsKt;
 
 /**
  * First row of the list: the partners title, the privacy notice text and a button for user info.
  */
 public final class HeaderHolder extends BaseHolder {
-    private final LazyValue vendorsTitleView;
-    private final LazyValue vendorsTextView;
-    private final LazyValue userInfoButton;
+    private final Lazy vendorsTitleView;
+    private final Lazy vendorsTextView;
+    private final Lazy userInfoButton;
     public static final Companion companion = new Companion(null);
 
     public HeaderHolder(View view, VendorListViewModel vendorListViewModel, VendorsAdapter.Listener listener) {
         super(view, vendorListViewModel, listener);
-        ParameterChecksKt.checkNotNullParameter(view, "itemView");
-        ParameterChecksKt.checkNotNullParameter(vendorListViewModel, "model");
-        ParameterChecksKt.checkNotNullParameter(listener, "listener");
-        vendorsTitleView = ErrorLogger.lazy(new VendorsTitleFinder(view));
-        vendorsTextView = ErrorLogger.lazy(new VendorsTextFinder(view));
-        userInfoButton = ErrorLogger.lazy(new UserInfoButtonFinder(view));
+        Intrinsics.checkNotNullParameter(view, "itemView");
+        Intrinsics.checkNotNullParameter(vendorListViewModel, "model");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        vendorsTitleView = LazyKt.lazy(new VendorsTitleFinder(view));
+        vendorsTextView = LazyKt.lazy(new VendorsTextFinder(view));
+        userInfoButton = LazyKt.lazy(new UserInfoButtonFinder(view));
     }
 
     private final ImageButton getUserInfoButton() {
         Object value = userInfoButton.getValue();
-        ParameterChecksKt.checkNotNullExpressionValue(value, "<get-userInfoButton>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-userInfoButton>(...)");
         return (ImageButton) value;
     }
 
@@ -49,19 +49,19 @@ public final class HeaderHolder extends BaseHolder {
      * The click is only forwarded to the adapter's listener; the holder keeps no state of its own.
      */
     private static final void onUserInfoButtonClick(HeaderHolder this_apply, View view) {
-        ParameterChecksKt.checkNotNullParameter(this_apply, "this$0");
+        Intrinsics.checkNotNullParameter(this_apply, "this$0");
         this_apply.getListener().onUserInfoClicked();
     }
 
     private final TextView getVendorsTextView() {
         Object value = vendorsTextView.getValue();
-        ParameterChecksKt.checkNotNullExpressionValue(value, "<get-vendorsTextView>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-vendorsTextView>(...)");
         return (TextView) value;
     }
 
     private final TextView getVendorsTitleView() {
         Object value = vendorsTitleView.getValue();
-        ParameterChecksKt.checkNotNullExpressionValue(value, "<get-vendorsTitleView>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-vendorsTitleView>(...)");
         return (TextView) value;
     }
 
@@ -74,7 +74,7 @@ public final class HeaderHolder extends BaseHolder {
         textView.setText(getModel().getPrivacyNoticeHtml());
         Spanned privacyNoticeHtml = getModel().getPrivacyNoticeHtml();
         // A null or blank notice hides the text view, so an empty notice takes no space.
-        boolean isEmpty = privacyNoticeHtml == null || TextChecks.isBlank(privacyNoticeHtml);
+        boolean isEmpty = privacyNoticeHtml == null || StringsKt.isBlank(privacyNoticeHtml);
         // 8 is View.GONE and 0 is View.VISIBLE.
         textView.setVisibility(isEmpty ? 8 : 0);
         getUserInfoButton().setOnClickListener(v -> onUserInfoButtonClick(this, v));
@@ -83,7 +83,7 @@ public final class HeaderHolder extends BaseHolder {
     public static final class Companion {
         private Companion() {
         }
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
@@ -92,7 +92,7 @@ public final class HeaderHolder extends BaseHolder {
      * The three finders look up their views only when first read. A different layout must keep the
      * user_info_button, vendors_text and vendors_title ids.
      */
-    static final class UserInfoButtonFinder extends FunctionBase<ImageButton> implements Producer<ImageButton> {
+    static final class UserInfoButtonFinder extends Lambda<ImageButton> implements Function0<ImageButton> {
         final View view;
         UserInfoButtonFinder(View view) {
             super(0);
@@ -105,7 +105,7 @@ public final class HeaderHolder extends BaseHolder {
         }
     }
 
-    static final class VendorsTextFinder extends FunctionBase<TextView> implements Producer<TextView> {
+    static final class VendorsTextFinder extends Lambda<TextView> implements Function0<TextView> {
         final View view;
         VendorsTextFinder(View view) {
             super(0);
@@ -118,7 +118,7 @@ public final class HeaderHolder extends BaseHolder {
         }
     }
 
-    static final class VendorsTitleFinder extends FunctionBase<TextView> implements Producer<TextView> {
+    static final class VendorsTitleFinder extends Lambda<TextView> implements Function0<TextView> {
         final View view;
         VendorsTitleFinder(View view) {
             super(0);

@@ -7,18 +7,18 @@ import android.widget.TextView;
 
 import app.legal.VendorListViewModel;
 
-import runtime.ConstructorMarker;
-import runtime.FunctionBase;
-import app.util.collections.ParameterChecksKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
 import io.didomi.sdk.R;
 import io.didomi.sdk.Vendor;
 import io.didomi.sdk.switchlibrary.RMTristateSwitch;
 
-import core.ErrorLogger;
-import core.LazyValue;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 
 /**
  * Row for one vendor: a title built with both tag bitmaps, a per-vendor switch and an arrow. As
@@ -27,23 +27,23 @@ import core.LazyValue;
 public final class VendorHolder extends BaseVendorHolder implements BaseHolder.Recyclable {
     private final Bitmap iabTagBitmap;
     private final Bitmap iabTagMargin;
-    private final LazyValue titleView;
-    private final LazyValue switchView;
-    private final LazyValue arrowView;
+    private final Lazy titleView;
+    private final Lazy switchView;
+    private final Lazy arrowView;
     public static final Companion companion = new Companion(null);
 
     public VendorHolder(View itemView, VendorListViewModel model, VendorsAdapter.Listener listener, Bitmap iabTagBitmap, Bitmap iabTagMargin) {
         super(itemView, model, listener);
-        ParameterChecksKt.checkNotNullParameter(itemView, "itemView");
-        ParameterChecksKt.checkNotNullParameter(model, "model");
-        ParameterChecksKt.checkNotNullParameter(listener, "listener");
-        ParameterChecksKt.checkNotNullParameter(iabTagBitmap, "iabTagBitmap");
-        ParameterChecksKt.checkNotNullParameter(iabTagMargin, "iabTagMargin");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(iabTagBitmap, "iabTagBitmap");
+        Intrinsics.checkNotNullParameter(iabTagMargin, "iabTagMargin");
         this.iabTagBitmap = iabTagBitmap;
         this.iabTagMargin = iabTagMargin;
-        titleView = ErrorLogger.lazy(new TitleFinder(itemView));
-        switchView = ErrorLogger.lazy(new SwitchFinder(itemView));
-        arrowView = ErrorLogger.lazy(new ArrowFinder(itemView));
+        titleView = LazyKt.lazy(new TitleFinder(itemView));
+        switchView = LazyKt.lazy(new SwitchFinder(itemView));
+        arrowView = LazyKt.lazy(new ArrowFinder(itemView));
     }
 
     /**
@@ -51,10 +51,10 @@ public final class VendorHolder extends BaseVendorHolder implements BaseHolder.R
      * Otherwise the controls stay disabled until a later bind or updateVendor enables them again.
      */
     private static final void onVendorClick(VendorHolder this_apply, Vendor $vendor, View v) {
-        ParameterChecksKt.checkNotNullParameter(this_apply, "this$0");
+        Intrinsics.checkNotNullParameter(this_apply, "this$0");
 
         View clickedView = v;
-        ParameterChecksKt.checkNotNullExpressionValue(clickedView, "v");
+        Intrinsics.checkNotNullExpressionValue(clickedView, "v");
         if (this_apply.isVisibleEnough(clickedView)) {
             BaseVendorHolder.handleBulkActionChange$default(this_apply, 0, 1, null);
             return;
@@ -67,19 +67,19 @@ public final class VendorHolder extends BaseVendorHolder implements BaseHolder.R
 
     private final ImageView getArrowView() {
         Object value = arrowView.getValue();
-        ParameterChecksKt.checkNotNullExpressionValue(value, "<get-arrowView>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-arrowView>(...)");
         return (ImageView) value;
     }
 
     private final RMTristateSwitch getSwitchView() {
         Object value = switchView.getValue();
-        ParameterChecksKt.checkNotNullExpressionValue(value, "<get-switchView>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-switchView>(...)");
         return (RMTristateSwitch) value;
     }
 
     private final TextView getTitleView() {
         Object value = titleView.getValue();
-        ParameterChecksKt.checkNotNullExpressionValue(value, "<get-titleView>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-titleView>(...)");
         return (TextView) value;
     }
 
@@ -133,7 +133,7 @@ public final class VendorHolder extends BaseVendorHolder implements BaseHolder.R
      * disabled are enabled again; the title and click listener stay as they are.
      */
     public final void updateVendor(Vendor vendor) {
-        ParameterChecksKt.checkNotNullParameter(vendor, "vendor");
+        Intrinsics.checkNotNullParameter(vendor, "vendor");
         bindSwitch(getSwitchView(), vendor);
         enableControls();
     }
@@ -142,12 +142,12 @@ public final class VendorHolder extends BaseVendorHolder implements BaseHolder.R
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
 
-    static final class ArrowFinder extends FunctionBase<ImageView> implements Producer<ImageView> {
+    static final class ArrowFinder extends Lambda<ImageView> implements Function0<ImageView> {
         final View view;
         ArrowFinder(View view) {
             super(0);
@@ -161,7 +161,7 @@ public final class VendorHolder extends BaseVendorHolder implements BaseHolder.R
         }
     }
 
-    static final class SwitchFinder extends FunctionBase<RMTristateSwitch> implements Producer<RMTristateSwitch> {
+    static final class SwitchFinder extends Lambda<RMTristateSwitch> implements Function0<RMTristateSwitch> {
         final View view;
         SwitchFinder(View view) {
             super(0);
@@ -175,7 +175,7 @@ public final class VendorHolder extends BaseVendorHolder implements BaseHolder.R
         }
     }
 
-    static final class TitleFinder extends FunctionBase<TextView> implements Producer<TextView> {
+    static final class TitleFinder extends Lambda<TextView> implements Function0<TextView> {
         final View view;
         TitleFinder(View view) {
             super(0);

@@ -12,18 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.legal.VendorListViewModel;
 
-import runtime.FunctionBase;
-import app.util.collections.ParameterChecksKt;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
 import io.didomi.sdk.R;
 import io.didomi.sdk.Vendor;
 
 import java.util.List;
 
-import core.ErrorLogger;
-import core.LazyValue;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 
 /**
  * Adapter with one header row, an optional bulk-action row, then one row per vendor. A vendor
@@ -32,24 +32,24 @@ import core.LazyValue;
 public final class VendorsAdapter extends RecyclerView.Adapter<BaseHolder> {
     private final VendorListViewModel model;
     private final Listener listener;
-    private final LazyValue layoutBitmap;
-    private final LazyValue iabTagMarginBitmap;
+    private final Lazy layoutBitmap;
+    private final Lazy iabTagMarginBitmap;
     /**
      * Read through a lazy holder, while getItemViewType and getItemId ask the model on every call.
      * Both must agree on whether the bulk-action row exists.
      */
-    private final LazyValue headerCount;
+    private final Lazy headerCount;
 
     public VendorsAdapter(Context context, VendorListViewModel model, Listener listener) {
         super();
-        ParameterChecksKt.checkNotNullParameter(context, "context");
-        ParameterChecksKt.checkNotNullParameter(model, "model");
-        ParameterChecksKt.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.model = model;
         this.listener = listener;
-        layoutBitmap = ErrorLogger.lazy(new LayoutBitmapProvider(context));
-        iabTagMarginBitmap = ErrorLogger.lazy(new MarginBitmapProvider(context));
-        headerCount = ErrorLogger.lazy(new HeaderCountProvider());
+        layoutBitmap = LazyKt.lazy(new LayoutBitmapProvider(context));
+        iabTagMarginBitmap = LazyKt.lazy(new MarginBitmapProvider(context));
+        headerCount = LazyKt.lazy(new HeaderCountProvider());
         // With stable ids, RecyclerView matches rows across notify calls by getItemId, so ids of
         // rows shown together must differ.
         setHasStableIds(true);
@@ -79,7 +79,7 @@ public final class VendorsAdapter extends RecyclerView.Adapter<BaseHolder> {
         );
 
         itemView.draw(new Canvas(result));
-        ParameterChecksKt.checkNotNullExpressionValue(result, "bitmap");
+        Intrinsics.checkNotNullExpressionValue(result, "bitmap");
         return result;
     }
 
@@ -113,7 +113,7 @@ public final class VendorsAdapter extends RecyclerView.Adapter<BaseHolder> {
 
     private final Bitmap getIabTagMarginBitmap() {
         Object value = iabTagMarginBitmap.getValue();
-        ParameterChecksKt.checkNotNullExpressionValue(value, "<get-iabTagMargin>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-iabTagMargin>(...)");
         return (Bitmap) value;
     }
 
@@ -127,7 +127,7 @@ public final class VendorsAdapter extends RecyclerView.Adapter<BaseHolder> {
      */
     @Override
     public void onBindViewHolder(BaseHolder holder, int i) {
-        ParameterChecksKt.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
 
         if (holder instanceof HeaderHolder) {
             ((HeaderHolder) holder).bind();
@@ -144,8 +144,8 @@ public final class VendorsAdapter extends RecyclerView.Adapter<BaseHolder> {
      */
     @Override
     public void onBindViewHolder(BaseHolder holder, int i, List<Object> payloads) {
-        ParameterChecksKt.checkNotNullParameter(holder, "holder");
-        ParameterChecksKt.checkNotNullParameter(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
 
         if (!payloads.isEmpty() && payloads.get(0) instanceof Vendor && holder instanceof VendorHolder) {
             Object payload = payloads.get(0);
@@ -161,13 +161,13 @@ public final class VendorsAdapter extends RecyclerView.Adapter<BaseHolder> {
      */
     @Override
     public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ParameterChecksKt.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
 
         if (viewType == 1) {
             HeaderHolder.Companion companion = HeaderHolder.companion;
             View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.holder_vendors_header, parent, false);
-            ParameterChecksKt.checkNotNullExpressionValue(
+            Intrinsics.checkNotNullExpressionValue(
                 itemView,
                 "from(parent.context)\n                .inflate(R.layout.holder_vendors_header, parent, false)"
             );
@@ -178,7 +178,7 @@ public final class VendorsAdapter extends RecyclerView.Adapter<BaseHolder> {
             BulkActionHolder.Companion companion = BulkActionHolder.companion;
             View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.holder_vendors_bulk_action, parent, false);
-            ParameterChecksKt.checkNotNullExpressionValue(
+            Intrinsics.checkNotNullExpressionValue(
                 itemView,
                 "from(parent.context)\n                .inflate(R.layout.holder_vendors_bulk_action, parent, false)"
             );
@@ -189,7 +189,7 @@ public final class VendorsAdapter extends RecyclerView.Adapter<BaseHolder> {
             VendorHolder.Companion companion = VendorHolder.companion;
             View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.holder_vendors_item, parent, false);
-            ParameterChecksKt.checkNotNullExpressionValue(
+            Intrinsics.checkNotNullExpressionValue(
                 itemView,
                 "from(parent.context)\n                .inflate(R.layout.holder_vendors_item, parent, false)"
             );
@@ -206,7 +206,7 @@ public final class VendorsAdapter extends RecyclerView.Adapter<BaseHolder> {
      */
     @Override
     public void onViewRecycled(BaseHolder holder) {
-        ParameterChecksKt.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         if (holder instanceof BaseHolder.Recyclable) {
             ((BaseHolder.Recyclable) holder).recycle();
         }
@@ -218,7 +218,7 @@ public final class VendorsAdapter extends RecyclerView.Adapter<BaseHolder> {
      * rebind.
      */
     public final void insertVendor(Vendor vendor) {
-        ParameterChecksKt.checkNotNullParameter(vendor, "vendor");
+        Intrinsics.checkNotNullParameter(vendor, "vendor");
         if (model.isAnyVendorWithOptions()) {
             notifyItemChanged(1);
         }
@@ -276,7 +276,7 @@ public final class VendorsAdapter extends RecyclerView.Adapter<BaseHolder> {
         throw (T) thrown;
     }
 
-    private final class LayoutBitmapProvider extends FunctionBase<Bitmap> implements Producer<Bitmap> {
+    private final class LayoutBitmapProvider extends Lambda<Bitmap> implements Function0<Bitmap> {
         private final Context context;
 
         LayoutBitmapProvider(Context context) {
@@ -290,7 +290,7 @@ public final class VendorsAdapter extends RecyclerView.Adapter<BaseHolder> {
         }
     }
 
-    private final class MarginBitmapProvider extends FunctionBase<Bitmap> implements Producer<Bitmap> {
+    private final class MarginBitmapProvider extends Lambda<Bitmap> implements Function0<Bitmap> {
         private final Context context;
 
         MarginBitmapProvider(Context context) {
@@ -304,7 +304,7 @@ public final class VendorsAdapter extends RecyclerView.Adapter<BaseHolder> {
         }
     }
 
-    private final class HeaderCountProvider extends FunctionBase<Integer> implements Producer<Integer> {
+    private final class HeaderCountProvider extends Lambda<Integer> implements Function0<Integer> {
         HeaderCountProvider() {
             super(0);
         }

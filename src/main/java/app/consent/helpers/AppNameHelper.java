@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.didomi.sdk.Didomi;
 import io.didomi.sdk.g2_2;
@@ -21,8 +21,8 @@ public final class AppNameHelper {
 	 * Both views must exist in the layout. Whichever one is not used is set to GONE (8).
 	 */
 	public static final void bindAppName(View view, String str) {
-		m_2.d(view, "view");
-		m_2.d(str, "appName");
+		Intrinsics.checkNotNullParameter(view, "view");
+		Intrinsics.checkNotNullParameter(str, "appName");
 		ImageView imageView = (ImageView) view.findViewById(g2_2.c);
 		TextView textView = (TextView) view.findViewById(g2_2.d);
 		int D = Didomi.B().D();
@@ -37,8 +37,8 @@ public final class AppNameHelper {
 	}
 
 	public static final String resolveAppName(b_2 configLoader, q0_2 languagesHelper) {
-		m_2.d(configLoader, "configurationRepository");
-		m_2.d(languagesHelper, "languagesHelper");
+		Intrinsics.checkNotNullParameter(configLoader, "configurationRepository");
+		Intrinsics.checkNotNullParameter(languagesHelper, "languagesHelper");
 		String l = configLoader.l().a().l();
 		String g = languagesHelper.g(configLoader.l().d().d().k());
 		// Prefers the languagesHelper result and falls back to l when that is null or empty.

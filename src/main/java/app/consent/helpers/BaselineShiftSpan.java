@@ -3,7 +3,7 @@ package app.consent.helpers;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
-import app.util.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class BaselineShiftSpan extends MetricAffectingSpan {
 	private final int offset;
@@ -29,7 +29,7 @@ public class BaselineShiftSpan extends MetricAffectingSpan {
 
 	@Override
 	public void updateMeasureState(TextPaint textPaint) {
-		m_2.d(textPaint, "textPaint");
+		Intrinsics.checkNotNullParameter(textPaint, "textPaint");
 		textPaint.baselineShift += computeBaselineShift(textPaint);
 	}
 }

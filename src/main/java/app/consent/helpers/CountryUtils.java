@@ -1,6 +1,6 @@
 package app.consent.helpers;
 
-import app.util.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CountryUtils {
 	public static final CountryUtils INSTANCE = new CountryUtils();
@@ -13,17 +13,17 @@ public final class CountryUtils {
 	 * becomes "Terms".
 	 */
 	public static final String stripLinkTags(String str) {
-		m_2.d(str, "html");
-		return new m8.f_2("</?a[^>]*>").b(str, "");
+		Intrinsics.checkNotNullParameter(str, "html");
+		return new kotlin.text.Regex("</?a[^>]*>").replace(str, "");
 	}
 
 	public static final boolean isLanguageCode(String str) {
 		// Null is matched as an empty string, so it returns false.
-		return LanguageCodeValidator.INSTANCE.getLanguageCodePattern().a(str == null ? "" : str);
+		return LanguageCodeValidator.INSTANCE.getLanguageCodePattern().matches(str == null ? "" : str);
 	}
 
 	public static final CharSequence trimWhitespace(CharSequence charSequence) {
-		m_2.d(charSequence, "text");
-		return m8.g_2.U(charSequence);
+		Intrinsics.checkNotNullParameter(charSequence, "text");
+		return kotlin.text.StringsKt.trim(charSequence);
 	}
 }

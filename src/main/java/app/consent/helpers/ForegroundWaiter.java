@@ -5,7 +5,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.os.Bundle;
 
-import app.util.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -24,8 +24,8 @@ public final class ForegroundWaiter {
 	 * next resume of any activity.
 	 */
 	public static final void whenInForeground(Application application, ForegroundCallback foregroundCallback) {
-		m_2.d(application, "application");
-		m_2.d(foregroundCallback, "callback");
+		Intrinsics.checkNotNullParameter(application, "application");
+		Intrinsics.checkNotNullParameter(foregroundCallback, "callback");
 		if (isAppInForeground(application)) {
 			foregroundCallback.onForeground();
 			return;
@@ -35,22 +35,22 @@ public final class ForegroundWaiter {
 		application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 			@Override
 			public void onActivityCreated(Activity activity, Bundle bundle) {
-				m_2.d(activity, "activity");
+				Intrinsics.checkNotNullParameter(activity, "activity");
 			}
 
 			@Override
 			public void onActivityDestroyed(Activity activity) {
-				m_2.d(activity, "activity");
+				Intrinsics.checkNotNullParameter(activity, "activity");
 			}
 
 			@Override
 			public void onActivityPaused(Activity activity) {
-				m_2.d(activity, "activity");
+				Intrinsics.checkNotNullParameter(activity, "activity");
 			}
 
 			@Override
 			public void onActivityResumed(Activity activity) {
-				m_2.d(activity, "activity");
+				Intrinsics.checkNotNullParameter(activity, "activity");
 				// Unregistering before notifying means later resumes never fire the callback
 				// again, even if the callback throws.
 				application.unregisterActivityLifecycleCallbacks(this);
@@ -59,17 +59,17 @@ public final class ForegroundWaiter {
 
 			@Override
 			public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-				m_2.d(activity, "activity");
+				Intrinsics.checkNotNullParameter(activity, "activity");
 			}
 
 			@Override
 			public void onActivityStarted(Activity activity) {
-				m_2.d(activity, "activity");
+				Intrinsics.checkNotNullParameter(activity, "activity");
 			}
 
 			@Override
 			public void onActivityStopped(Activity activity) {
-				m_2.d(activity, "activity");
+				Intrinsics.checkNotNullParameter(activity, "activity");
 			}
 		});
 	}
@@ -79,7 +79,7 @@ public final class ForegroundWaiter {
 	 * counts a process whose name equals the package name, so a ":suffix" process does not match.
 	 */
 	public static final boolean isAppInForeground(Application application) {
-		m_2.d(application, "application");
+		Intrinsics.checkNotNullParameter(application, "application");
 		Object systemService2 = application.getSystemService("activity");
 		if (systemService2 == null) {
 			return false;
@@ -92,10 +92,10 @@ public final class ForegroundWaiter {
 			return false;
 		}
 		String packageName = application.getPackageName();
-		m_2.c(packageName, "application.packageName");
+		Intrinsics.checkNotNullExpressionValue(packageName, "application.packageName");
 		for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
 			// 100 is the foreground importance level
-			if (runningAppProcessInfo.importance == 100 && m_2.a(runningAppProcessInfo.processName, packageName)) {
+			if (runningAppProcessInfo.importance == 100 && Intrinsics.areEqual(runningAppProcessInfo.processName, packageName)) {
 				return true;
 			}
 		}

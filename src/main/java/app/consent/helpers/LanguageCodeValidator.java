@@ -6,12 +6,12 @@ public final class LanguageCodeValidator {
 	 * Anchored, so it matches exactly two ASCII letters in either case: "en" and "EN" match, "eng"
 	 * and "e1" do not.
 	 */
-	private static final m8.f_2 LANGUAGE_CODE_PATTERN = new m8.f_2("^[A-Za-z]{2}$");
+	private static final kotlin.text.Regex LANGUAGE_CODE_PATTERN = new kotlin.text.Regex("^[A-Za-z]{2}$");
 
 	private LanguageCodeValidator() {
 	}
 
-	public final m8.f_2 getLanguageCodePattern() {
+	public final kotlin.text.Regex getLanguageCodePattern() {
 		return LANGUAGE_CODE_PATTERN;
 	}
 }

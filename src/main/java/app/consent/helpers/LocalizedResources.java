@@ -3,7 +3,7 @@ package app.consent.helpers;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import app.util.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.didomi.sdk.z_2;
 
@@ -22,8 +22,8 @@ public final class LocalizedResources {
 	private final String packageName;
 
 	public LocalizedResources(Resources resources, z_2 contextHelper2, String resourcesLanguage) {
-		m_2.d(resources, "baseResources");
-		m_2.d(contextHelper2, "contextHelper");
+		Intrinsics.checkNotNullParameter(resources, "baseResources");
+		Intrinsics.checkNotNullParameter(contextHelper2, "contextHelper");
 		this.baseResources = resources;
 		this.contextHelper = contextHelper2;
 		this.packageName = contextHelper2.h();
@@ -50,22 +50,22 @@ public final class LocalizedResources {
 	 * such resource exists.
 	 */
 	public final String getLocalizedString(String str, String str2) {
-		if (!m_2.a(str2, this.currentLanguage)) {
+		if (!Intrinsics.areEqual(str2, this.currentLanguage)) {
 			applyLocale(str2);
 		}
 		String format = String.format("didomi_%s", Arrays.copyOf(new Object[]{str}, 1));
-		m_2.c(format, "java.lang.String.format(format, *args)");
+		Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
 		Resources resources = this.localizedResources;
 		String str3 = null;
 		if (resources == null) {
-			m_2.n("resources");
+			Intrinsics.throwUninitializedPropertyAccessException("resources");
 			throw null;
 		}
 		int identifier = resources.getIdentifier(format, "string", this.packageName);
 		if (identifier != 0) {
 			Resources resources2 = this.localizedResources;
 			if (resources2 == null) {
-				m_2.n("resources");
+				Intrinsics.throwUninitializedPropertyAccessException("resources");
 				throw null;
 			}
 			str3 = resources2.getString(identifier);

@@ -7,7 +7,7 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
-import app.util.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -30,7 +30,7 @@ public final class QrCodeBitmaps {
 			BitMatrix b = null;
 			try {
 				b = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, i, i, null);
-				m_2.c(b, "{\n                MultiFormatWriter().encode(str,\n                    BarcodeFormat.QR_CODE, size, size, null)\n            }");
+				Intrinsics.checkNotNullExpressionValue(b, "{\n                MultiFormatWriter().encode(str,\n                    BarcodeFormat.QR_CODE, size, size, null)\n            }");
 			} catch (IllegalArgumentException e) {
 				return null;
 			}

@@ -2,7 +2,7 @@ package app.consent.helpers;
 
 import androidx.core.content.ContextCompat;
 
-import app.util.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.didomi.sdk.d2_2;
 import io.didomi.sdk.switchlibrary.RMSwitch;
@@ -25,7 +25,7 @@ public final class SwitchAccessibilityHelper {
 		 * so checked and unchecked look the same.
 		 */
 		public final void applyPrimarySwitchColors(RMSwitch rMSwitch) {
-			m_2.d(rMSwitch, "switch");
+			Intrinsics.checkNotNullParameter(rMSwitch, "switch");
 			int b = ContextCompat.getColor(rMSwitch.getContext(), d2_2.g);
 			rMSwitch.setSwitchToggleCheckedColor(b);
 			rMSwitch.setSwitchToggleNotCheckedColor(b);
@@ -39,7 +39,7 @@ public final class SwitchAccessibilityHelper {
 		 * checked and unchecked.
 		 */
 		public final void applySecondarySwitchColors(RMSwitch rMSwitch) {
-			m_2.d(rMSwitch, "switch");
+			Intrinsics.checkNotNullParameter(rMSwitch, "switch");
 			int b = ContextCompat.getColor(rMSwitch.getContext(), d2_2.f);
 			rMSwitch.setSwitchToggleCheckedColor(b);
 			rMSwitch.setSwitchToggleNotCheckedColor(b);

@@ -1,6 +1,6 @@
 package app.consent.helpers;
 
-import app.util.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.consent3.ConsentItem;
 
@@ -11,7 +11,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import t7.q_2;
+import kotlin.collections.CollectionsKt;
 
 public final class TextFormatUtils {
 	public static final TextFormatUtils INSTANCE = new TextFormatUtils();
@@ -24,9 +24,9 @@ public final class TextFormatUtils {
 	 * mask passed is 2.
 	 */
 	public static final String formatDataProcessingNames(q0_2 textProvider, Collection<? extends ConsentItem> collection) {
-		m_2.d(textProvider, "languagesHelper");
-		m_2.d(collection, "dataProcessings");
-		List<String> arrayList = new ArrayList<>(q_2.k(collection, 10));
+		Intrinsics.checkNotNullParameter(textProvider, "languagesHelper");
+		Intrinsics.checkNotNullParameter(collection, "dataProcessings");
+		List<String> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(collection, 10));
 		Iterator<? extends ConsentItem> it = collection.iterator();
 		while (it.hasNext()) {
 			arrayList.add(textProvider.m(it.next().getName()));
@@ -35,17 +35,17 @@ public final class TextFormatUtils {
 	}
 
 	public static final String formatBullets(List<String> list, String str) {
-		m_2.d(list, "list");
+		Intrinsics.checkNotNullParameter(list, "list");
 		List<String> arrayList;
 		if (str != null) {
-			arrayList = new ArrayList<>(q_2.k(list, 10));
+			arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
 			for (String str2 : list) {
 				arrayList.add(str + ' ' + str2);
 			}
 		} else {
 			arrayList = list;
 		}
-		return q_2.y(q_2.D(arrayList), "\n", null, null, 0, null, null, 62, null);
+		return CollectionsKt.joinToString(CollectionsKt.sorted(arrayList), "\n", "", "", -1, "...", null);
 	}
 
 	// Bit 2 of the mask selects the default bullet prefix
@@ -58,16 +58,16 @@ public final class TextFormatUtils {
 
 	public static final String joinLines(List<String> list, String str) {
 		Collection<String> arrayList;
-		m_2.d(list, "list");
+		Intrinsics.checkNotNullParameter(list, "list");
 		if (str == null) {
 			arrayList = list;
 		} else {
-			arrayList = new ArrayList<>(q_2.k(list, 10));
+			arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
 			for (String str2 : list) {
 				arrayList.add(str + ' ' + str2);
 			}
 		}
-		return q_2.y(arrayList, "\n", null, null, 0, null, null, 62, null);
+		return CollectionsKt.joinToString(arrayList, "\n", "", "", -1, "...", null);
 	}
 
 	/**

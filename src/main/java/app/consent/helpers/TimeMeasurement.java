@@ -1,6 +1,6 @@
 package app.consent.helpers;
 
-import app.util.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.didomi.sdk.r0_2;
 
@@ -21,7 +21,7 @@ public final class TimeMeasurement {
 	 * last and 400ms since start.
 	 */
 	public static final void logMeasure(String str) {
-		m_2.d(str, "message");
+		Intrinsics.checkNotNullParameter(str, "message");
 		long currentTimeMillis = System.currentTimeMillis();
 		r0_2 sdkLogger = r0_2.a;
 		r0_2.k("TIME MEASUREMENT - " + (currentTimeMillis - lastMeasureMillis) + "ms since last measure - " + (currentTimeMillis - startTimeMillis) + "ms since start -- Log : " + str, null, 2, null);
@@ -34,7 +34,7 @@ public final class TimeMeasurement {
 	}
 
 	public static final void startMeasureLabeled(String str) {
-		m_2.d(str, "message");
+		Intrinsics.checkNotNullParameter(str, "message");
 		long currentTimeMillis = System.currentTimeMillis();
 		startTimeMillis = currentTimeMillis;
 		lastMeasureMillis = currentTimeMillis;

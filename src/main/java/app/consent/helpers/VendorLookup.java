@@ -1,6 +1,6 @@
 package app.consent.helpers;
 
-import app.util.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.didomi.sdk.d5_2;
 
@@ -15,7 +15,7 @@ public final class VendorLookup {
 	}
 
 	public static final boolean containsVendor(Map<String, ? extends d5_2> map, String str) {
-		m_2.d(map, "vendors");
+		Intrinsics.checkNotNullParameter(map, "vendors");
 		return findVendor(map, str) != null;
 	}
 
@@ -24,7 +24,7 @@ public final class VendorLookup {
 	 * order that matches is returned.
 	 */
 	public static final d5_2 findVendor(Map<String, ? extends d5_2> map, String str) {
-		m_2.d(map, "vendors");
+		Intrinsics.checkNotNullParameter(map, "vendors");
 		d5_2 customVendor = (d5_2) map.get(str);
 		if (customVendor != null) {
 			return customVendor;
@@ -33,7 +33,7 @@ public final class VendorLookup {
 		Iterator<? extends d5_2> it = map.values().iterator();
 		while (it.hasNext()) {
 			Object next = it.next();
-			if (((d5_2) next).p() && m_2.a(((d5_2) next).v(), str)) {
+			if (((d5_2) next).p() && Intrinsics.areEqual(((d5_2) next).v(), str)) {
 				return (d5_2) next;
 			}
 		}
@@ -45,11 +45,11 @@ public final class VendorLookup {
 	 * order decides which one is returned.
 	 */
 	public static final d5_2 findVendorInSet(Set<? extends d5_2> set, String str) {
-		m_2.d(set, "vendors");
+		Intrinsics.checkNotNullParameter(set, "vendors");
 		Iterator<? extends d5_2> it = set.iterator();
 		while (it.hasNext()) {
 			Object next = it.next();
-			if (m_2.a(((d5_2) next).getId(), str) || (((d5_2) next).p() && m_2.a(((d5_2) next).v(), str))) {
+			if (Intrinsics.areEqual(((d5_2) next).getId(), str) || (((d5_2) next).p() && Intrinsics.areEqual(((d5_2) next).v(), str))) {
 				return (d5_2) next;
 			}
 		}

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e8.DefaultConstructorMarker;
-import e8.ParameterChecksKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.didomi.sdk.R;
 
@@ -29,21 +29,21 @@ public final class AppTitleViewHolder extends RecyclerView.ViewHolder {
         }
 
         public final AppTitleViewHolder create(ViewGroup parent) {
-            ParameterChecksKt.checkNotNullParameter(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             // Passing false for attachToRoot leaves attaching the view to RecyclerView, which
             // rejects item views that are already attached to a parent.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.K, parent, false);
-            ParameterChecksKt.checkNotNullExpressionValue(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             return new AppTitleViewHolder(view);
         }
     }
 
     public AppTitleViewHolder(View rootView) {
         super(rootView);
-        ParameterChecksKt.checkNotNullParameter(rootView, "rootView");
+        Intrinsics.checkNotNullParameter(rootView, "rootView");
         this.rootView = rootView;
         View findViewById = rootView.findViewById(R.id.app_title);
-        ParameterChecksKt.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.app_title)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.app_title)");
         this.appTitleView = (TextView) findViewById;
     }
 
@@ -51,7 +51,7 @@ public final class AppTitleViewHolder extends RecyclerView.ViewHolder {
      * Text must be non-null; an empty string is accepted and leaves the title blank.
      */
     public final void bindAppTitle(String text) {
-        ParameterChecksKt.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.appTitleView.setText(text);
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.c_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e8.ParameterChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.didomi.sdk.R;
 import io.didomi.sdk.s0_2;
@@ -28,23 +28,23 @@ public class CheckboxItemViewHolder extends RecyclerView.ViewHolder {
 
     public CheckboxItemViewHolder(View rootView, s0_2 focusListener) {
         super(rootView);
-        ParameterChecksKt.checkNotNullParameter(rootView, "rootView");
-        ParameterChecksKt.checkNotNullParameter(focusListener, "focusListener");
+        Intrinsics.checkNotNullParameter(rootView, "rootView");
+        Intrinsics.checkNotNullParameter(focusListener, "focusListener");
         this.rootView = rootView;
         this.focusListener = focusListener;
         View findViewById = rootView.findViewById(R.id.checkbox_item_detail_button);
-        ParameterChecksKt.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.checkbox_item_detail_button)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.checkbox_item_detail_button)");
         this.detailButton = (ImageView) findViewById;
         View findViewById2 = rootView.findViewById(R.id.checkbox_item_title);
-        ParameterChecksKt.checkNotNullExpressionValue(findViewById2, "rootView.findViewById(R.id.checkbox_item_title)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "rootView.findViewById(R.id.checkbox_item_title)");
         this.titleView = (TextView) findViewById2;
         // The checkbox is found under a switch-named id, so the layout must define that id on an
         // AppCompatCheckBox or the cast fails.
         View findViewById3 = rootView.findViewById(R.id.purpose_item_leg_int_switch);
-        ParameterChecksKt.checkNotNullExpressionValue(findViewById3, "rootView.findViewById(R.id.purpose_item_leg_int_switch)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "rootView.findViewById(R.id.purpose_item_leg_int_switch)");
         this.checkBox = (AppCompatCheckBox) findViewById3;
         View findViewById4 = rootView.findViewById(R.id.checkbox_consent_status);
-        ParameterChecksKt.checkNotNullExpressionValue(findViewById4, "rootView.findViewById(R.id.checkbox_consent_status)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "rootView.findViewById(R.id.checkbox_consent_status)");
         this.statusView = (TextView) findViewById4;
         rootView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
@@ -59,7 +59,7 @@ public class CheckboxItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     private static final void onRootClick(CheckboxItemViewHolder this$0, View view) {
-        ParameterChecksKt.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Clicking anywhere on the row is forwarded to the checkbox, so the checkbox's own click
         // handling performs the toggle.
         this$0.checkBox.callOnClick();
@@ -67,7 +67,7 @@ public class CheckboxItemViewHolder extends RecyclerView.ViewHolder {
 
     // Recolors checkbox, title and status and shows the detail button only while the row is focused.
     private static final void onRootFocusChange(CheckboxItemViewHolder this$0, View view, boolean hasFocus) {
-        ParameterChecksKt.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (hasFocus) {
             this$0.focusListener.a(this$0.getRootView(), this$0.k());
             // The checkbox tint is set as a color state list through the compat helper, so the

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e8.DefaultConstructorMarker;
-import e8.ParameterChecksKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.didomi.sdk.R;
 
@@ -27,17 +27,17 @@ public final class EmptyStateViewHolder extends RecyclerView.ViewHolder {
         }
 
         public final EmptyStateViewHolder create(ViewGroup parent) {
-            ParameterChecksKt.checkNotNullParameter(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             // Passing false for attachToRoot leaves attaching the view to RecyclerView, which
             // rejects item views that are already attached to a parent.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.M, parent, false);
-            ParameterChecksKt.checkNotNullExpressionValue(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             return new EmptyStateViewHolder(view);
         }
     }
 
     public EmptyStateViewHolder(View rootView) {
         super(rootView);
-        ParameterChecksKt.checkNotNullParameter(rootView, "rootView");
+        Intrinsics.checkNotNullParameter(rootView, "rootView");
     }
 }

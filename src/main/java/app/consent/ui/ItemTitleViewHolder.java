@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e8.ParameterChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.didomi.sdk.R;
 import io.didomi.sdk.s0_2;
@@ -23,15 +23,15 @@ public class ItemTitleViewHolder extends RecyclerView.ViewHolder {
 
     public ItemTitleViewHolder(View rootView, s0_2 focusListener) {
         super(rootView);
-        ParameterChecksKt.checkNotNullParameter(rootView, "rootView");
+        Intrinsics.checkNotNullParameter(rootView, "rootView");
         // focusListener is not null-checked here, unlike in the other row holders; a null value is
         // handled when focus changes.
         this.focusListener = focusListener;
         View findViewById = rootView.findViewById(R.id.item_title);
-        ParameterChecksKt.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.item_title)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.item_title)");
         this.titleView = (TextView) findViewById;
         View findViewById2 = rootView.findViewById(R.id.purpose_item_detail_button);
-        ParameterChecksKt.checkNotNullExpressionValue(findViewById2, "rootView.findViewById(R.id.purpose_item_detail_button)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "rootView.findViewById(R.id.purpose_item_detail_button)");
         this.detailButton = (ImageView) findViewById2;
         rootView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public final void onFocusChange(View view, boolean z) {
@@ -42,8 +42,8 @@ public class ItemTitleViewHolder extends RecyclerView.ViewHolder {
 
     // The focus listener is optional; the title color and detail button follow the focus state.
     private static final void onRootFocusChange(ItemTitleViewHolder this$0, View rootView, View view, boolean hasFocus) {
-        ParameterChecksKt.checkNotNullParameter(this$0, "this$0");
-        ParameterChecksKt.checkNotNullParameter(rootView, "$rootView");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(rootView, "$rootView");
         if (hasFocus) {
             s0_2 listener = this$0.focusListener;
             if (listener != null) {
@@ -61,7 +61,7 @@ public class ItemTitleViewHolder extends RecyclerView.ViewHolder {
      * Text must be non-null; an empty string is accepted and leaves the title blank.
      */
     public final void bindTitle(String text) {
-        ParameterChecksKt.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.titleView.setText(text);
     }
 }

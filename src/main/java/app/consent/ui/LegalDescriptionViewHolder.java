@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e8.DefaultConstructorMarker;
-import e8.ParameterChecksKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.didomi.sdk.R;
 
@@ -29,20 +29,20 @@ public final class LegalDescriptionViewHolder extends RecyclerView.ViewHolder {
         }
 
         public final LegalDescriptionViewHolder create(ViewGroup parent) {
-            ParameterChecksKt.checkNotNullParameter(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             // Passing false for attachToRoot leaves attaching the view to RecyclerView, which
             // rejects item views that are already attached to a parent.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.H, parent, false);
-            ParameterChecksKt.checkNotNullExpressionValue(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             return new LegalDescriptionViewHolder(view);
         }
     }
 
     public LegalDescriptionViewHolder(View rootView) {
         super(rootView);
-        ParameterChecksKt.checkNotNullParameter(rootView, "rootView");
+        Intrinsics.checkNotNullParameter(rootView, "rootView");
         View findViewById = rootView.findViewById(R.id.legal_description);
-        ParameterChecksKt.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.legal_description)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.legal_description)");
         this.legalDescriptionView = (TextView) findViewById;
     }
 
@@ -50,7 +50,7 @@ public final class LegalDescriptionViewHolder extends RecyclerView.ViewHolder {
      * Text must be non-null; an empty string is accepted and leaves the row blank.
      */
     public final void bindDescription(String text) {
-        ParameterChecksKt.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.legalDescriptionView.setText(text);
     }
 }

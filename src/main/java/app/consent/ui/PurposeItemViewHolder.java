@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e8.ParameterChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.didomi.sdk.R;
 import io.didomi.sdk.s0_2;
@@ -22,17 +22,17 @@ public class PurposeItemViewHolder extends RecyclerView.ViewHolder {
 
     public PurposeItemViewHolder(View rootView, s0_2 focusListener) {
         super(rootView);
-        ParameterChecksKt.checkNotNullParameter(rootView, "rootView");
-        ParameterChecksKt.checkNotNullParameter(focusListener, "focusListener");
+        Intrinsics.checkNotNullParameter(rootView, "rootView");
+        Intrinsics.checkNotNullParameter(focusListener, "focusListener");
         this.rootView = rootView;
         View findViewById = rootView.findViewById(R.id.purpose_item_title);
-        ParameterChecksKt.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.purpose_item_title)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.purpose_item_title)");
         this.titleView = (TextView) findViewById;
         View findViewById2 = rootView.findViewById(R.id.purpose_item_switch);
-        ParameterChecksKt.checkNotNullExpressionValue(findViewById2, "rootView.findViewById(R.id.purpose_item_switch)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "rootView.findViewById(R.id.purpose_item_switch)");
         this.consentSwitch = (RMSwitch) findViewById2;
         View findViewById3 = rootView.findViewById(R.id.purpose_consent_status);
-        ParameterChecksKt.checkNotNullExpressionValue(findViewById3, "rootView.findViewById(R.id.purpose_consent_status)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "rootView.findViewById(R.id.purpose_consent_status)");
         this.statusView = (TextView) findViewById3;
         this.focusListener = focusListener;
         // A zero animation duration makes the switch change state at once, so a rebound row shows
@@ -55,7 +55,7 @@ public class PurposeItemViewHolder extends RecyclerView.ViewHolder {
     // Notifies the listener on focus and switches title and status between the focused and normal colors.
     private static final void onRootFocusChange(PurposeItemViewHolder this$0, View view, boolean hasFocus) {
         int colorRes;
-        ParameterChecksKt.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (hasFocus) {
             // The listener is told about focus only when focus is gained, never when it is lost;
             // k() supplies this holder's adapter position.
@@ -74,7 +74,7 @@ public class PurposeItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     private static final void onRootClick(PurposeItemViewHolder this$0, View view) {
-        ParameterChecksKt.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Clicking anywhere on the row is forwarded to the switch, so the switch's own click
         // handling is the single place where consent is toggled.
         this$0.consentSwitch.callOnClick();

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import a6.SwitchAccessibilityHelper;
 
-import e8.ParameterChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.didomi.sdk.R;
 import io.didomi.sdk.s0_2;
@@ -28,20 +28,20 @@ public class PurposeToggleViewHolder extends RecyclerView.ViewHolder {
 
     public PurposeToggleViewHolder(View rootView, s0_2 focusListener) {
         super(rootView);
-        ParameterChecksKt.checkNotNullParameter(rootView, "rootView");
-        ParameterChecksKt.checkNotNullParameter(focusListener, "focusListener");
+        Intrinsics.checkNotNullParameter(rootView, "rootView");
+        Intrinsics.checkNotNullParameter(focusListener, "focusListener");
         this.focusListener = focusListener;
         View findViewById = rootView.findViewById(R.id.purpose_item_detail_button);
-        ParameterChecksKt.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.purpose_item_detail_button)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.purpose_item_detail_button)");
         this.detailButton = (ImageView) findViewById;
         View findViewById2 = rootView.findViewById(R.id.purpose_item_title);
-        ParameterChecksKt.checkNotNullExpressionValue(findViewById2, "rootView.findViewById(R.id.purpose_item_title)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "rootView.findViewById(R.id.purpose_item_title)");
         this.titleView = (TextView) findViewById2;
         View findViewById3 = rootView.findViewById(R.id.purpose_item_switch);
-        ParameterChecksKt.checkNotNullExpressionValue(findViewById3, "rootView.findViewById(R.id.purpose_item_switch)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "rootView.findViewById(R.id.purpose_item_switch)");
         this.consentSwitch = (RMSwitch) findViewById3;
         View findViewById4 = rootView.findViewById(R.id.purpose_consent_status);
-        ParameterChecksKt.checkNotNullExpressionValue(findViewById4, "rootView.findViewById(R.id.purpose_consent_status)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "rootView.findViewById(R.id.purpose_consent_status)");
         this.statusView = (TextView) findViewById4;
         // A zero animation duration makes the switch change state at once, so a rebound row shows
         // the new state without animating it.
@@ -65,8 +65,8 @@ public class PurposeToggleViewHolder extends RecyclerView.ViewHolder {
 
     // Recolors title and status and shows the detail button only while the row is focused.
     private static final void onRootFocusChange(PurposeToggleViewHolder this$0, View rootView, View view, boolean hasFocus) {
-        ParameterChecksKt.checkNotNullParameter(this$0, "this$0");
-        ParameterChecksKt.checkNotNullParameter(rootView, "$rootView");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(rootView, "$rootView");
         if (hasFocus) {
             this$0.focusListener.a(rootView, this$0.k());
             this$0.titleView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.b));
@@ -82,7 +82,7 @@ public class PurposeToggleViewHolder extends RecyclerView.ViewHolder {
     }
 
     private static final void onRootClick(PurposeToggleViewHolder this$0, View view) {
-        ParameterChecksKt.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Clicking anywhere on the row is forwarded to the switch, so consent is toggled through
         // the switch's own click handling.
         this$0.consentSwitch.callOnClick();

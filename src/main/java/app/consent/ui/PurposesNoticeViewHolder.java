@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e8.DefaultConstructorMarker;
-import e8.ParameterChecksKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.didomi.sdk.R;
 
@@ -30,21 +30,21 @@ public final class PurposesNoticeViewHolder extends RecyclerView.ViewHolder {
         }
 
         public final PurposesNoticeViewHolder create(ViewGroup parent) {
-            ParameterChecksKt.checkNotNullParameter(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             // Passing false for attachToRoot leaves attaching the view to RecyclerView, which
             // rejects item views that are already attached to a parent.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.O, parent, false);
-            ParameterChecksKt.checkNotNullExpressionValue(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             return new PurposesNoticeViewHolder(view);
         }
     }
 
     public PurposesNoticeViewHolder(View rootView) {
         super(rootView);
-        ParameterChecksKt.checkNotNullParameter(rootView, "rootView");
+        Intrinsics.checkNotNullParameter(rootView, "rootView");
         this.rootView = rootView;
         View findViewById = rootView.findViewById(R.id.purposes_message);
-        ParameterChecksKt.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.purposes_message)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.purposes_message)");
         this.messageView = (TextView) findViewById;
     }
 
@@ -52,7 +52,7 @@ public final class PurposesNoticeViewHolder extends RecyclerView.ViewHolder {
      * Text must be non-null; an empty string is accepted and leaves the message blank.
      */
     public final void bindMessage(String text) {
-        ParameterChecksKt.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.messageView.setText(text);
     }
 }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e8.DefaultConstructorMarker;
-import e8.ParameterChecksKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.didomi.sdk.R;
 
@@ -29,20 +29,20 @@ public final class PurposesTitleViewHolder extends RecyclerView.ViewHolder {
         }
 
         public final PurposesTitleViewHolder create(ViewGroup parent) {
-            ParameterChecksKt.checkNotNullParameter(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             // Passing false for attachToRoot leaves attaching the view to RecyclerView, which
             // rejects item views that are already attached to a parent.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.J, parent, false);
-            ParameterChecksKt.checkNotNullExpressionValue(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             return new PurposesTitleViewHolder(view);
         }
     }
 
     public PurposesTitleViewHolder(View rootView) {
         super(rootView);
-        ParameterChecksKt.checkNotNullParameter(rootView, "rootView");
+        Intrinsics.checkNotNullParameter(rootView, "rootView");
         View findViewById = rootView.findViewById(R.id.purposes_section_title);
-        ParameterChecksKt.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.purposes_section_title)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.purposes_section_title)");
         this.titleView = (TextView) findViewById;
     }
 
@@ -50,7 +50,7 @@ public final class PurposesTitleViewHolder extends RecyclerView.ViewHolder {
      * Text must be non-null; an empty string is accepted and leaves the title blank.
      */
     public final void bindTitle(String text) {
-        ParameterChecksKt.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.titleView.setText(text);
     }
 }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e8.DefaultConstructorMarker;
-import e8.ParameterChecksKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.didomi.sdk.R;
 
@@ -29,23 +29,23 @@ public final class ReadMoreViewHolder extends RecyclerView.ViewHolder {
         }
 
         public final ReadMoreViewHolder create(ViewGroup parent) {
-            ParameterChecksKt.checkNotNullParameter(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             // Passing false for attachToRoot leaves attaching the view to RecyclerView, which
             // rejects item views that are already attached to a parent.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.Q, parent, false);
-            ParameterChecksKt.checkNotNullExpressionValue(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             return new ReadMoreViewHolder(view);
         }
     }
 
     public ReadMoreViewHolder(View rootView) {
         super(rootView);
-        ParameterChecksKt.checkNotNullParameter(rootView, "rootView");
+        Intrinsics.checkNotNullParameter(rootView, "rootView");
         View findViewById = rootView.findViewById(R.id.read_more_title);
-        ParameterChecksKt.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.read_more_title)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.read_more_title)");
         this.titleView = (TextView) findViewById;
         View findViewById2 = rootView.findViewById(R.id.read_more_description);
-        ParameterChecksKt.checkNotNullExpressionValue(findViewById2, "rootView.findViewById(R.id.read_more_description)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "rootView.findViewById(R.id.read_more_description)");
         this.descriptionView = (TextView) findViewById2;
     }
 
@@ -54,8 +54,8 @@ public final class ReadMoreViewHolder extends RecyclerView.ViewHolder {
      * never leaves the row half-updated.
      */
     public final void bindContent(String title, String description) {
-        ParameterChecksKt.checkNotNullParameter(title, "title");
-        ParameterChecksKt.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(description, "description");
         this.titleView.setText(title);
         this.descriptionView.setText(description);
     }

@@ -2,10 +2,10 @@ package app.consent.ui2;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.util.collections.ParameterChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
-import kotlinx.coroutines.flow.f_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Tracks whether the consent notice and the preferences screen are shown, as two boolean flows.
@@ -17,9 +17,9 @@ public interface ConsentUiState {
 
     void showNotice(FragmentActivity activity);
 
-    f_2<Boolean> observePreferences();
+    StateFlow<Boolean> observePreferences();
 
-    f_2<Boolean> observeNotice();
+    StateFlow<Boolean> observeNotice();
 
     void hideNotice();
 
@@ -35,13 +35,13 @@ public interface ConsentUiState {
          * Returns the same flow the implementation exposes, so observers see every later show and
          * hide.
          */
-        public static f_2<Boolean> observeNotice(ConsentUiState uiState) {
-            ParameterChecksKt.checkNotNullParameter(uiState, "this");
+        public static StateFlow<Boolean> observeNotice(ConsentUiState uiState) {
+            Intrinsics.checkNotNullParameter(uiState, "this");
             return uiState.noticeVisibility();
         }
 
-        public static f_2<Boolean> observePreferences(ConsentUiState uiState) {
-            ParameterChecksKt.checkNotNullParameter(uiState, "this");
+        public static StateFlow<Boolean> observePreferences(ConsentUiState uiState) {
+            Intrinsics.checkNotNullParameter(uiState, "this");
             return uiState.preferencesVisibility();
         }
 
@@ -49,22 +49,22 @@ public interface ConsentUiState {
          * Reads the current value without suspending.
          */
         public static boolean isNoticeVisible(ConsentUiState uiState) {
-            ParameterChecksKt.checkNotNullParameter(uiState, "this");
+            Intrinsics.checkNotNullParameter(uiState, "this");
             return uiState.noticeVisibility().getValue().booleanValue();
         }
 
         public static boolean isPreferencesVisible(ConsentUiState uiState) {
-            ParameterChecksKt.checkNotNullParameter(uiState, "this");
+            Intrinsics.checkNotNullParameter(uiState, "this");
             return uiState.preferencesVisibility().getValue().booleanValue();
         }
 
         public static void hideNotice(ConsentUiState uiState) {
-            ParameterChecksKt.checkNotNullParameter(uiState, "this");
+            Intrinsics.checkNotNullParameter(uiState, "this");
             uiState.noticeVisibility().setValue(false);
         }
 
         public static void hidePreferences(ConsentUiState uiState) {
-            ParameterChecksKt.checkNotNullParameter(uiState, "this");
+            Intrinsics.checkNotNullParameter(uiState, "this");
             uiState.preferencesVisibility().setValue(false);
         }
 
@@ -73,14 +73,14 @@ public interface ConsentUiState {
          * ignored; implementers open the screen before calling this.
          */
         public static void showPreferences(ConsentUiState uiState, FragmentActivity activity, boolean showVendors) {
-            ParameterChecksKt.checkNotNullParameter(uiState, "this");
-            ParameterChecksKt.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(uiState, "this");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             uiState.preferencesVisibility().setValue(true);
         }
 
         public static void showNotice(ConsentUiState uiState, FragmentActivity activity) {
-            ParameterChecksKt.checkNotNullParameter(uiState, "this");
-            ParameterChecksKt.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(uiState, "this");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             uiState.noticeVisibility().setValue(true);
         }
     }

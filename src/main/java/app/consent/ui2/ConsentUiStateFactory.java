@@ -1,6 +1,6 @@
 package app.consent.ui2;
 
-import app.util.collections.ParameterChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.didomi.sdk.z_2;
 import io.didomi.sdk.config.a_2;
@@ -10,8 +10,8 @@ public final class ConsentUiStateFactory {
     private final z_2 contextHelper;
 
     public ConsentUiStateFactory(z_2 contextHelper, a_2 appConfiguration) {
-        ParameterChecksKt.checkNotNullParameter(contextHelper, "contextHelper");
-        ParameterChecksKt.checkNotNullParameter(appConfiguration, "appConfiguration");
+        Intrinsics.checkNotNullParameter(contextHelper, "contextHelper");
+        Intrinsics.checkNotNullParameter(appConfiguration, "appConfiguration");
         this.contextHelper = contextHelper;
         this.appConfiguration = appConfiguration;
     }

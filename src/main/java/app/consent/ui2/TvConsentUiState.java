@@ -4,15 +4,15 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.util.collections.DefaultConstructorMarker;
-import app.util.collections.ParameterChecksKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.didomi.sdk.TVNoticeDialogActivity;
 import io.didomi.sdk.TVPreferencesDialogActivity;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
-import kotlinx.coroutines.flow.f_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Opens each screen as its own activity. There is no already-visible check, so every call starts a
@@ -29,12 +29,12 @@ public final class TvConsentUiState implements ConsentUiState {
     }
 
     @Override // app.consent.ui2.ConsentUiState
-    public f_2<Boolean> observePreferences() {
+    public StateFlow<Boolean> observePreferences() {
         return ConsentUiStateKt.observePreferences(this);
     }
 
     @Override // app.consent.ui2.ConsentUiState
-    public f_2<Boolean> observeNotice() {
+    public StateFlow<Boolean> observeNotice() {
         return ConsentUiStateKt.observeNotice(this);
     }
 
@@ -60,7 +60,7 @@ public final class TvConsentUiState implements ConsentUiState {
 
     @Override // app.consent.ui2.ConsentUiState
     public void showPreferences(FragmentActivity activity, boolean showVendors) {
-        ParameterChecksKt.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // The intent targets the application context. addFlags(0) adds no flags, and
         // "OPEN_VENDORS" carries showVendors to the preferences activity.
         Intent intent = new Intent(activity.getApplicationContext(), TVPreferencesDialogActivity.class).addFlags(0).putExtra("OPEN_VENDORS", showVendors);
@@ -72,7 +72,7 @@ public final class TvConsentUiState implements ConsentUiState {
 
     @Override // app.consent.ui2.ConsentUiState
     public void showNotice(FragmentActivity activity) {
-        ParameterChecksKt.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Same pattern as the preferences path, but with no extra.
         Intent intent = new Intent(activity.getApplicationContext(), TVNoticeDialogActivity.class).addFlags(0);
         activity.startActivity(intent);

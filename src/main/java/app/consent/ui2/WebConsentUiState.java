@@ -2,8 +2,8 @@ package app.consent.ui2;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.util.collections.DefaultConstructorMarker;
-import app.util.collections.ParameterChecksKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.didomi.sdk.a2_2;
 import io.didomi.sdk.l_2;
@@ -12,7 +12,7 @@ import io.didomi.sdk.config.a_2;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
-import kotlinx.coroutines.flow.f_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Opens both screens through the activity's fragment manager. The flags keep a second copy from
@@ -28,7 +28,7 @@ public final class WebConsentUiState implements ConsentUiState {
      * Both flags start false, so the first show call always opens its screen.
      */
     public WebConsentUiState(a_2 appConfiguration) {
-        ParameterChecksKt.checkNotNullParameter(appConfiguration, "appConfiguration");
+        Intrinsics.checkNotNullParameter(appConfiguration, "appConfiguration");
         this.appConfiguration = appConfiguration;
         this.noticeVisibleFlow = StateFlowKt.MutableStateFlow(false);
         this.preferencesVisibleFlow = StateFlowKt.MutableStateFlow(false);
@@ -43,12 +43,12 @@ public final class WebConsentUiState implements ConsentUiState {
     }
 
     @Override // app.consent.ui2.ConsentUiState
-    public f_2<Boolean> observePreferences() {
+    public StateFlow<Boolean> observePreferences() {
         return ConsentUiStateKt.observePreferences(this);
     }
 
     @Override // app.consent.ui2.ConsentUiState
-    public f_2<Boolean> observeNotice() {
+    public StateFlow<Boolean> observeNotice() {
         return ConsentUiStateKt.observeNotice(this);
     }
 
@@ -74,7 +74,7 @@ public final class WebConsentUiState implements ConsentUiState {
 
     @Override // app.consent.ui2.ConsentUiState
     public void showPreferences(FragmentActivity activity, boolean showVendors) {
-        ParameterChecksKt.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Repeated calls do nothing until hidePreferences resets the flag; nothing else in this
         // class sets it back to false.
         if (isPreferencesVisible()) {
@@ -88,12 +88,12 @@ public final class WebConsentUiState implements ConsentUiState {
 
     @Override // app.consent.ui2.ConsentUiState
     public void showNotice(FragmentActivity activity) {
-        ParameterChecksKt.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (isNoticeVisible()) {
             return;
         }
         // Only the exact value "bottom" selects l_2.o3; every other value goes to v_2.i3.
-        if (ParameterChecksKt.areEqual(this.appConfiguration.c().d(), "bottom")) {
+        if (Intrinsics.areEqual(this.appConfiguration.c().d(), "bottom")) {
             l_2.o3(activity.getSupportFragmentManager());
         } else {
             v_2.i3(activity.getSupportFragmentManager());

@@ -1,7 +1,7 @@
 package io.didomi.sdk.config;
 
 import a6.CountryUtils;
-import c4.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 import g5.ColorUtils;
 import app.sync.SyncConfiguration;
 import io.didomi.sdk.CustomPurpose;
@@ -30,33 +30,33 @@ import java.util.regex.Pattern;
  */
 public class SdkConfig {
 
-    @ConfigKey("app")
+    @SerializedName("app")
     private AppConfig app;
 
-    @ConfigKey("languages")
+    @SerializedName("languages")
     private LanguagesConfig languages;
 
-    @ConfigKey("notice")
+    @SerializedName("notice")
     private NoticeConfig notice;
 
-    @ConfigKey("preferences")
+    @SerializedName("preferences")
     private PreferencesConfig preferences;
 
-    @ConfigKey("sync")
+    @SerializedName("sync")
     private SyncConfiguration sync;
 
-    @ConfigKey("texts")
+    @SerializedName("texts")
     private HashMap<String, Map<String, String>> texts;
 
-    @ConfigKey("theme")
+    @SerializedName("theme")
     private ThemeConfig theme;
 
-    @ConfigKey("user")
+    @SerializedName("user")
     private UserConfig user;
 
     public static class AppConfig {
 
-        @ConfigKey("consentDuration")
+        @SerializedName("consentDuration")
         private String consentDuration;
         /**
          * Caches the parsed value and is left out of serialization. It stays null until the first
@@ -64,41 +64,41 @@ public class SdkConfig {
          */
         private transient Long consentDurationSeconds = null;
 
-        @ConfigKey("country")
+        @SerializedName("country")
         private String country;
 
-        @ConfigKey("customPurposes")
+        @SerializedName("customPurposes")
         private List<CustomPurpose> customPurposes;
 
-        @ConfigKey("deniedConsentDuration")
+        @SerializedName("deniedConsentDuration")
         private String deniedConsentDuration;
         private transient Long deniedConsentDurationSeconds;
 
-        @ConfigKey("deploymentId")
+        @SerializedName("deploymentId")
         private String deploymentId;
 
-        @ConfigKey("essentialPurposes")
+        @SerializedName("essentialPurposes")
         private List<String> essentialPurposes;
 
-        @ConfigKey("gdprAppliesGlobally")
+        @SerializedName("gdprAppliesGlobally")
         private Boolean gdprAppliesGlobally;
 
-        @ConfigKey("gdprAppliesWhenUnknown")
+        @SerializedName("gdprAppliesWhenUnknown")
         private Boolean gdprAppliesWhenUnknown;
 
-        @ConfigKey("logoUrl")
+        @SerializedName("logoUrl")
         private String logoUrl;
 
-        @ConfigKey("name")
+        @SerializedName("name")
         private String name;
 
-        @ConfigKey("privacyPolicyURL")
+        @SerializedName("privacyPolicyURL")
         private String privacyPolicyURL;
 
-        @ConfigKey("shouldHideDidomiLogo")
+        @SerializedName("shouldHideDidomiLogo")
         private Boolean shouldHideDidomiLogo;
 
-        @ConfigKey("vendors")
+        @SerializedName("vendors")
         private VendorsConfig vendors;
 
         private boolean containsCustomPurpose(String str) {
@@ -250,16 +250,16 @@ public class SdkConfig {
          */
         public static class VendorsConfig {
 
-            @ConfigKey("custom")
+            @SerializedName("custom")
             private Set<CustomVendor> custom;
 
-            @ConfigKey("didomi")
+            @SerializedName("didomi")
             private Set<String> didomi;
 
-            @ConfigKey("google")
+            @SerializedName("google")
             private GoogleVendorConfig google;
 
-            @ConfigKey("iab")
+            @SerializedName("iab")
             private IabConfig iab;
             private transient boolean customVendorsInitialized = false;
 
@@ -310,28 +310,28 @@ public class SdkConfig {
 
             public static class IabConfig {
 
-                @ConfigKey("all")
+                @SerializedName("all")
                 private Boolean all;
 
-                @ConfigKey("enabled")
+                @SerializedName("enabled")
                 private Boolean enabled;
 
-                @ConfigKey("exclude")
+                @SerializedName("exclude")
                 private Set<String> exclude;
 
-                @ConfigKey("include")
+                @SerializedName("include")
                 private Set<String> include;
 
-                @ConfigKey("requireUpdatedGVL")
+                @SerializedName("requireUpdatedGVL")
                 private Boolean requireUpdatedGVL;
 
-                @ConfigKey("restrictions")
+                @SerializedName("restrictions")
                 private List<Restriction> restrictions;
 
-                @ConfigKey("updateGVLTimeout")
+                @SerializedName("updateGVLTimeout")
                 private Integer updateGVLTimeout;
 
-                @ConfigKey("version")
+                @SerializedName("version")
                 private Integer version;
                 /**
                  * Not read from the config and left out of serialization. It is an extra switch
@@ -341,24 +341,24 @@ public class SdkConfig {
 
                 public static class Restriction {
 
-                    @ConfigKey("id")
+                    @SerializedName("id")
                     private String id;
 
-                    @ConfigKey("purposeId")
+                    @SerializedName("purposeId")
                     private String purposeId;
 
-                    @ConfigKey("restrictionType")
+                    @SerializedName("restrictionType")
                     private String restrictionType;
 
-                    @ConfigKey("vendors")
+                    @SerializedName("vendors")
                     private RestrictionVendors vendors;
 
                     public static class RestrictionVendors {
 
-                        @ConfigKey("ids")
+                        @SerializedName("ids")
                         private Set<String> ids;
 
-                        @ConfigKey("type")
+                        @SerializedName("type")
                         private String type;
 
                         public Set<String> getIds() {
@@ -473,10 +473,10 @@ public class SdkConfig {
 
     public static class LanguagesConfig {
 
-        @ConfigKey("default")
+        @SerializedName("default")
         private String defaultLanguage;
 
-        @ConfigKey("enabled")
+        @SerializedName("enabled")
         private Set<String> enabledLanguages;
 
         public String getDefaultLanguage() {
@@ -496,57 +496,57 @@ public class SdkConfig {
 
     public static class PreferencesConfig {
 
-        @ConfigKey("canCloseWhenConsentIsMissing")
+        @SerializedName("canCloseWhenConsentIsMissing")
         private Boolean canCloseWhenConsentIsMissing;
 
-        @ConfigKey("content")
+        @SerializedName("content")
         private PreferencesContent content;
 
-        @ConfigKey("denyAppliesToLI")
+        @SerializedName("denyAppliesToLI")
         private Boolean denyAppliesToLI;
 
-        @ConfigKey("disableButtonsUntilScroll")
+        @SerializedName("disableButtonsUntilScroll")
         private Boolean disableButtonsUntilScroll;
 
-        @ConfigKey("showWhenConsentIsMissing")
+        @SerializedName("showWhenConsentIsMissing")
         private Boolean showWhenConsentIsMissing;
 
-        @ConfigKey("categories")
+        @SerializedName("categories")
         public List<Purpose> categories = null;
 
         public static class PreferencesContent {
 
-            @ConfigKey("agreeToAll")
+            @SerializedName("agreeToAll")
             private Map<String, String> agreeToAll;
 
-            @ConfigKey("bulkActionOnPurposes")
+            @SerializedName("bulkActionOnPurposes")
             private Map<String, String> bulkActionOnPurposes;
 
-            @ConfigKey("bulkActionOnVendors")
+            @SerializedName("bulkActionOnVendors")
             private Map<String, String> bulkActionOnVendors;
 
-            @ConfigKey("disagreeToAll")
+            @SerializedName("disagreeToAll")
             private Map<String, String> disagreeToAll;
 
-            @ConfigKey("save")
+            @SerializedName("save")
             private Map<String, String> save;
 
-            @ConfigKey("subTextVendors")
+            @SerializedName("subTextVendors")
             private Map<String, String> subTextVendors;
 
-            @ConfigKey("text")
+            @SerializedName("text")
             private Map<String, String> text;
 
-            @ConfigKey("textVendors")
+            @SerializedName("textVendors")
             private Map<String, String> textVendors;
 
-            @ConfigKey("title")
+            @SerializedName("title")
             private Map<String, String> title;
 
-            @ConfigKey("viewAllPurposes")
+            @SerializedName("viewAllPurposes")
             private Map<String, String> viewAllPurposes;
 
-            @ConfigKey("viewOurPartners")
+            @SerializedName("viewOurPartners")
             private Map<String, String> viewOurPartners;
 
             public Map<String, String> getAgreeToAll() {
@@ -722,39 +722,39 @@ public class SdkConfig {
 
     public static class ThemeConfig {
 
-        @ConfigKey("buttons")
+        @SerializedName("buttons")
         private ButtonsTheme buttons;
 
-        @ConfigKey("color")
+        @SerializedName("color")
         private String color;
 
-        @ConfigKey("linkColor")
+        @SerializedName("linkColor")
         private String linkColor;
         private transient String linkColorHex;
 
         public static class ButtonsTheme {
 
-            @ConfigKey("highlightButtons")
+            @SerializedName("highlightButtons")
             private ButtonStyle highlightButtons;
 
-            @ConfigKey("regularButtons")
+            @SerializedName("regularButtons")
             private ButtonStyle regularButtons;
 
             public static class ButtonStyle {
 
-                @ConfigKey("backgroundColor")
+                @SerializedName("backgroundColor")
                 private String backgroundColor;
 
-                @ConfigKey("borderColor")
+                @SerializedName("borderColor")
                 private String borderColor;
 
-                @ConfigKey("borderRadius")
+                @SerializedName("borderRadius")
                 private String borderRadius;
 
-                @ConfigKey("borderWidth")
+                @SerializedName("borderWidth")
                 private String borderWidth;
 
-                @ConfigKey("textColor")
+                @SerializedName("textColor")
                 private String textColor;
 
                 public String getBackgroundColor() {
@@ -834,7 +834,7 @@ public class SdkConfig {
 
     public static class UserConfig {
 
-        @ConfigKey("ignoreConsentBefore")
+        @SerializedName("ignoreConsentBefore")
         private String ignoreConsentBefore;
 
         /**
@@ -912,48 +912,48 @@ public class SdkConfig {
 
     public static class NoticeConfig {
 
-        @ConfigKey("content")
+        @SerializedName("content")
         private NoticeContent content;
 
-        @ConfigKey("daysBeforeShowingAgain")
+        @SerializedName("daysBeforeShowingAgain")
         private Integer daysBeforeShowingAgain;
 
-        @ConfigKey("denyAppliesToLI")
+        @SerializedName("denyAppliesToLI")
         private Boolean denyAppliesToLI;
 
-        @ConfigKey("denyAsLink")
+        @SerializedName("denyAsLink")
         private Boolean denyAsLink;
 
-        @ConfigKey("denyAsPrimary")
+        @SerializedName("denyAsPrimary")
         private Boolean denyAsPrimary;
 
-        @ConfigKey("enable")
+        @SerializedName("enable")
         private Boolean enabled;
 
-        @ConfigKey("position")
+        @SerializedName("position")
         private String position;
 
-        @ConfigKey("type")
+        @SerializedName("type")
         private String type;
 
         public static class NoticeContent {
 
-            @ConfigKey("deny")
+            @SerializedName("deny")
             private Map<String, String> deny;
 
-            @ConfigKey("dismiss")
+            @SerializedName("dismiss")
             private Map<String, String> dismiss;
 
-            @ConfigKey("learnMore")
+            @SerializedName("learnMore")
             private Map<String, String> learnMore;
 
-            @ConfigKey("notice")
+            @SerializedName("notice")
             private Map<String, String> notice;
 
-            @ConfigKey("privacyPolicy")
+            @SerializedName("privacyPolicy")
             private Map<String, String> privacyPolicy;
 
-            @ConfigKey("viewOurPartners")
+            @SerializedName("viewOurPartners")
             private Map<String, String> viewOurPartners;
 
             public Map<String, String> getDismiss() {

@@ -1,6 +1,6 @@
 package io.didomi.sdk.purpose;
 
-import annotations.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -11,25 +11,25 @@ import java.util.Map;
  */
 public class Purpose {
 
-    @ConfigKey("id")
+    @SerializedName("id")
     private String id;
 
-    @ConfigKey("name")
+    @SerializedName("name")
     private Map<String, String> name;
 
-    @ConfigKey("description")
+    @SerializedName("description")
     private Map<String, String> description;
 
-    @ConfigKey("icon")
+    @SerializedName("icon")
     private String icon;
 
-    @ConfigKey("type")
+    @SerializedName("type")
     private String type;
 
-    @ConfigKey("purposeId")
+    @SerializedName("purposeId")
     private String purposeId;
 
-    @ConfigKey("children")
+    @SerializedName("children")
     Collection<Purpose> children;
 
     /**
