@@ -146,7 +146,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
                     public void onClick(View view) {
                         // The position is read at click time, not bind time, so a recycled holder
                         // reports its current row.
-                        adapter.onItemClick(ViewHolder.this, id, adapter.getItem(ViewHolder.this.k()), ViewHolder.this.k());
+                        adapter.onItemClick(ViewHolder.this, id, adapter.getItem(ViewHolder.this.getBindingAdapterPosition()), ViewHolder.this.getBindingAdapterPosition());
                     }
                 });
             }
@@ -158,7 +158,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
                     findView(id).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            adapter.onItemClick(ViewHolder.this, id, adapter.getItem(ViewHolder.this.k()), ViewHolder.this.k());
+                            adapter.onItemClick(ViewHolder.this, id, adapter.getItem(ViewHolder.this.getBindingAdapterPosition()), ViewHolder.this.getBindingAdapterPosition());
                         }
                     });
                     clickIds[i] = id;

@@ -2,9 +2,9 @@ package async;
 
 import android.os.AsyncTask;
 
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.ViewModel;
 
-public class AsyncRunner extends n0_2 {
+public class AsyncRunner extends ViewModel {
     protected void runInBackground(final Runnable runnable) {
         // Runs on the shared thread pool rather than the serial executor, so tasks started here
         // may run at the same time.

@@ -4,6 +4,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.Writer;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.EAN13Writer;
 
 import java.util.Map;
 
@@ -16,10 +17,15 @@ public final class UpcAWriter implements Writer {
   /**
    * All rendering is delegated to this EAN-13 writer.
    */
-  private final Ean13Writer ean13Writer;
+  private final EAN13Writer ean13Writer;
 
   public UpcAWriter() {
-    ean13Writer = new Ean13Writer();
+    ean13Writer = new EAN13Writer();
+  }
+
+  @Override
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+    return encode(contents, format, width, height, null);
   }
 
   @Override

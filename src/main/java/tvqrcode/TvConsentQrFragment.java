@@ -40,10 +40,10 @@ public final class TvConsentQrFragment extends TvQrCodeBaseFragment {
     }
 
     @Override
-    public void v1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The model is built only when an activity is present, since the view model is scoped to
         // that activity.
-        super.v1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         if (getActivity() != null) {
             Didomi didomi = Didomi.getInstance();
             ViewModel viewModel = ViewModelsFactory.createTVConsentNoticeViewModelFactory(

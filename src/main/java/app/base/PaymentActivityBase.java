@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -59,7 +60,7 @@ extends AppCompatActivity {
 	 * Set only while a pick is pending. The request-code 235 path clears it after one delivery;
 	 * the launcher callback leaves it set.
 	 */
-	private ActivityResultLauncher<Object> pickImageLauncher;
+	private ActivityResultLauncher<String> pickImageLauncher;
 	private ImagePickListener imagePickListener;
 	/**
 	 * Static, so the 500 ms toast throttle is shared by every activity built on this class.
@@ -211,7 +212,7 @@ extends AppCompatActivity {
 		waiterCount = 0;
 		waitDialog = null;
 
-		pickImageLauncher = registerForActivityResult(new c.b_2(), imagePickCallback);
+		pickImageLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), imagePickCallback);
 
 	}
 

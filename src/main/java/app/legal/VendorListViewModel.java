@@ -9,8 +9,8 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.consent3.ConsentItem;
 import app.consent3.DeviceStorageDisclosures;
@@ -47,7 +47,7 @@ import java.util.Set;
 import styling.ThemeHelper;
 
 // Android View Model with simple use case logic for building a list of vendors
-public class VendorListViewModel extends n0_2 {
+public class VendorListViewModel extends ViewModel {
 
     protected b_2 config;
 
@@ -75,15 +75,15 @@ public class VendorListViewModel extends n0_2 {
     // Vendor states for this ViewModel
     protected VendorSelectionStore vendorStates = VendorSelectionStore.Companion.getInstance();
 
-    protected z_2<d5_2> selectedVendor = new z_2<>();
+    protected MutableLiveData<d5_2> selectedVendor = new MutableLiveData<>();
 
     private boolean updatingVendor = false;
 
-    private z_2<Integer> vendorConsentState = new z_2<>();
+    private MutableLiveData<Integer> vendorConsentState = new MutableLiveData<>();
 
-    private z_2<Integer> vendorLegitimateInterestState = new z_2<>();
+    private MutableLiveData<Integer> vendorLegitimateInterestState = new MutableLiveData<>();
 
-    private z_2<Boolean> allVendorsEnabled = new z_2<>();
+    private MutableLiveData<Boolean> allVendorsEnabled = new MutableLiveData<>();
 
     // Whether the IAB framework was activated at the config level
     private boolean iabEnabled;
@@ -122,7 +122,7 @@ public class VendorListViewModel extends n0_2 {
 
     private void enableVendor(d5_2 vendor) {
         config.j(vendor);
-        allVendorsEnabled.j(true);
+        allVendorsEnabled.postValue(true);
     }
 
     private void applyStyle(io.didomi.sdk.config.a_2.e_2 themeConfig) {
@@ -221,19 +221,19 @@ public class VendorListViewModel extends n0_2 {
         return this.translator.m("save_11a80ec3");
     }
 
-    public z_2<d5_2> getSelectedVendor() {
+    public MutableLiveData<d5_2> getSelectedVendor() {
         return selectedVendor;
     }
 
-    public z_2<Integer> getVendorConsentState() {
+    public MutableLiveData<Integer> getVendorConsentState() {
         return vendorConsentState;
     }
 
-    public z_2<Boolean> getAllVendorsEnabled() {
+    public MutableLiveData<Boolean> getAllVendorsEnabled() {
         return allVendorsEnabled;
     }
 
-    public z_2<Integer> getVendorLegitimateInterestState() {
+    public MutableLiveData<Integer> getVendorLegitimateInterestState() {
         return vendorLegitimateInterestState;
     }
 
@@ -351,7 +351,7 @@ public class VendorListViewModel extends n0_2 {
 
     public boolean isAllVendorsEnabled() {
         // False until a value has been set, since the live value starts out null.
-        Boolean value = allVendorsEnabled.e();
+        Boolean value = allVendorsEnabled.getValue();
         return value != null && value;
     }
 
@@ -462,16 +462,16 @@ public class VendorListViewModel extends n0_2 {
     }
 
     public void resetVendor(d5_2 vendor) {
-        selectedVendor.m(vendor);
-        allVendorsEnabled.m(vendor.n());
+        selectedVendor.setValue(vendor);
+        allVendorsEnabled.setValue(vendor.n());
     }
 
     public void postVendorConsentState(Integer value) {
-        vendorConsentState.m(value);
+        vendorConsentState.setValue(value);
     }
 
     public void postVendorLegitimateInterestState(Integer value) {
-        vendorLegitimateInterestState.m(value);
+        vendorLegitimateInterestState.setValue(value);
     }
 
     public boolean hasStorageDisclosure(d5_2 vendor) {

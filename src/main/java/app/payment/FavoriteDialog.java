@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.DialogFragment;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ import app.storage.CardRecord;
 import telvero.example.gse.keolislecteurv1.R;
 import util.StringUtils;
 
-public class FavoriteDialog extends e_2 {
+public class FavoriteDialog extends DialogFragment {
 
     private FavoriteAction mode = FavoriteAction.ADD;
     Long serialNumber = null;
@@ -36,19 +36,19 @@ public class FavoriteDialog extends e_2 {
      */
     private String buildCardTypeName(JSONObject cardData) {
         try {
-            String cardType = Z0(R.string.personnalized_card);
+            String cardType = getString(R.string.personnalized_card);
             // Any missing "environment/holder" object throws and falls through to the catch.
             if (cardData.getJSONObject("environment/holder").has("HolderDataCardStatus")) {
                 if (cardData.getJSONObject("environment/holder").getJSONObject(
                         "HolderDataCardStatus").getString("Value").equals(
-                        Z0(R.string.anonymous))) {
-                    cardType = Z0(R.string.anonymous_card);
+                        getString(R.string.anonymous))) {
+                    cardType = getString(R.string.anonymous_card);
                 }
             }
             return cardType;
         } catch (Exception ex) {
             AppLogger.getInstance().logException("getPerso", getClass(), ex);
-            return Z0(R.string.personnalized_card);
+            return getString(R.string.personnalized_card);
         }
     }
 
@@ -109,7 +109,7 @@ public class FavoriteDialog extends e_2 {
             } else {
                 hide(R.id.card_name_layout);
             }
-            if (favCardName.equals(Z0(R.string.personnalized_card))) {
+            if (favCardName.equals(getString(R.string.personnalized_card))) {
                 findImageView(R.id.cardIcon).setImageResource(R.drawable.img_carte_perso_verso);
             } else {
                 findImageView(R.id.cardIcon).setImageResource(R.drawable.img_carte_non_perso);
@@ -147,40 +147,40 @@ public class FavoriteDialog extends e_2 {
     }
 
     @Override
-    public View z1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.dialog_add_edit_fav_card, viewGroup, false);
         // Window feature requests must come before the dialog content is added, so this runs while
         // the view is being inflated.
-        U2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        U2().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
-        U2().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requireDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         hide(R.id.threeDots);
         // The name field is hidden only for deletion; every other mode needs a name.
         setVisibility2(mode == FavoriteAction.DELETE ? View.GONE : View.VISIBLE, R.id.editFav_cardName);
 
         if (this.mode != FavoriteAction.ADD) {
             if (this.mode == FavoriteAction.RENAME) {
-                findTextView(R.id.dialog_add_edit_card_title).setText(Z0(R.string.editfav_rename_title));
-                findTextView(R.id.dialog_add_edit_card_introduction).setText(Z0(R.string.editfav_rename));
+                findTextView(R.id.dialog_add_edit_card_title).setText(getString(R.string.editfav_rename_title));
+                findTextView(R.id.dialog_add_edit_card_introduction).setText(getString(R.string.editfav_rename));
                 findButton(R.id.positive_dialog_btn).setText("Modifier");
             } else if (this.mode == FavoriteAction.ADD_AS_MY_CARD) {
-                findTextView(R.id.dialog_add_edit_card_title).setText(Z0(R.string.editfav_personnalize));
-                findTextView(R.id.dialog_add_edit_card_introduction).setText(Z0(R.string.editfav_personnalize));
+                findTextView(R.id.dialog_add_edit_card_title).setText(getString(R.string.editfav_personnalize));
+                findTextView(R.id.dialog_add_edit_card_introduction).setText(getString(R.string.editfav_personnalize));
                 findButton(R.id.positive_dialog_btn).setText("Ajouter");
             } else if (this.mode == FavoriteAction.DELETE) {
-                findTextView(R.id.dialog_add_edit_card_title).setText(Z0(R.string.editfav_delete));
+                findTextView(R.id.dialog_add_edit_card_title).setText(getString(R.string.editfav_delete));
                 // The delete mode keeps the layout's default introduction text.
                 findButton(R.id.positive_dialog_btn).setText("Supprimer");
             }
         } else {
-            findTextView(R.id.dialog_add_edit_card_title).setText(Z0(R.string.editfav_add));
-            findTextView(R.id.dialog_add_edit_card_introduction).setText(Z0(R.string.editfav_add_prompt));
+            findTextView(R.id.dialog_add_edit_card_title).setText(getString(R.string.editfav_add));
+            findTextView(R.id.dialog_add_edit_card_introduction).setText(getString(R.string.editfav_add_prompt));
             findButton(R.id.positive_dialog_btn).setText("Ajouter");
         }
         findButton(R.id.negative_dialog_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FavoriteDialog.this.R2();
+                FavoriteDialog.this.dismiss();
             }
         });
         findButton(R.id.positive_dialog_btn).setOnClickListener(new View.OnClickListener() {
@@ -191,7 +191,7 @@ public class FavoriteDialog extends e_2 {
 
                 if (FavoriteDialog.this.mode == FavoriteAction.ADD) {
                     if (FavoriteDialog.this.serialNumber == null) {
-                        ((DialogActivity) FavoriteDialog.this.C()).showError("serial number null.");
+                        ((DialogActivity) FavoriteDialog.this.getActivity()).showError("serial number null.");
                         return;
                     }
                     // A selection that is not enabled carries an error message in its label, which
@@ -202,11 +202,11 @@ public class FavoriteDialog extends e_2 {
                         FavoriteDialog.this.findEditText(R.id.editFav_cardName).setError(selection.label);
                         return;
                     }
-                    ((DialogActivity) FavoriteDialog.this.C()).applyCardName(selection.label, selection.position);
+                    ((DialogActivity) FavoriteDialog.this.getActivity()).applyCardName(selection.label, selection.position);
                 } else if (FavoriteDialog.this.mode == FavoriteAction.RENAME) {
 
                     if (FavoriteDialog.this.serialNumber == null) {
-                        ((DialogActivity) FavoriteDialog.this.C()).showError("serial number null.");
+                        ((DialogActivity) FavoriteDialog.this.getActivity()).showError("serial number null.");
                         return;
                     }
                     CardRecord.Selection selection = ContractUtils.addCard(cardName, FavoriteDialog.this.serialNumber);
@@ -215,8 +215,8 @@ public class FavoriteDialog extends e_2 {
                         FavoriteDialog.this.findEditText(R.id.editFav_cardName).setError(selection.label);
                         return;
                     }
-                    ((DialogActivity) FavoriteDialog.this.C()).applyCardName(selection.label, selection.position);
-                    ((DialogActivity) FavoriteDialog.this.C()).onTrackingDone();
+                    ((DialogActivity) FavoriteDialog.this.getActivity()).applyCardName(selection.label, selection.position);
+                    ((DialogActivity) FavoriteDialog.this.getActivity()).onTrackingDone();
                 } else if (FavoriteDialog.this.mode == FavoriteAction.DELETE) {
                     // Assumes a card was supplied for deletion; a null card throws here.
                     FavoriteDialog.this.card.delete2();
@@ -226,7 +226,7 @@ public class FavoriteDialog extends e_2 {
                     // Unhandled modes leave the dialog open.
                     return;
                 }
-                FavoriteDialog.this.R2();
+                FavoriteDialog.this.dismiss();
             }
         });
         // Runs last, after the listeners are set; header errors are logged, not thrown.

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentActivity;
 
 import base.BaseStepFragment;
 import consent.ConsentProvider;
@@ -35,7 +35,7 @@ public class UsageConditionsFragment extends BaseStepFragment {
         // Both link views open their URL in an external viewer through the shared L2 call at the
         // end.
         if (view == R.id.privacyPolicy) {
-            intent = new Intent("android.intent.action.VIEW", Uri.parse(Z0(R.string.privacy_policy_link)));
+            intent = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.privacy_policy_link)));
         } else if (view != R.id.cgv) {
             // With no host activity, a click on the privacy button does nothing.
             if (view == R.id.privacyButton && getHostActivity() != null) {
@@ -43,13 +43,13 @@ public class UsageConditionsFragment extends BaseStepFragment {
                 // reaches applyConsent.
                 ConsentProvider.getInstance().setListener(
                         (twa, beh, consentFormResult) -> applyConsent(twa, beh, consentFormResult));
-                ConsentProvider.getInstance().showPrivacyOptions((j_2) getHostActivity());
+                ConsentProvider.getInstance().showPrivacyOptions((FragmentActivity) getHostActivity());
             }
             return;
         } else {
-            intent = new Intent("android.intent.action.VIEW", Uri.parse(Z0(R.string.cgv_link)));
+            intent = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.cgv_link)));
         }
-        L2(intent);
+        startActivity(intent);
     }
 
     // Only the first flag of the consent result decides what is applied.

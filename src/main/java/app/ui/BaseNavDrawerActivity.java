@@ -89,8 +89,8 @@ public abstract class BaseNavDrawerActivity <Presenter extends NavDrawerPresente
      */
     public   void setupLockedDrawer(){
         this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        getSupportActionBar().n(true);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         this.findToolbar(R.id.toolbar).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -231,7 +231,7 @@ public abstract class BaseNavDrawerActivity <Presenter extends NavDrawerPresente
 
             // `NavigationView` Header Creation & Listening
             final NavigationView navigationView = getNavigationView(R.id.navigationView);
-            final View headerView = navigationView.f(0);
+            final View headerView = navigationView.getHeaderView(0);
             final View openHomeActivityButton = headerView.findViewById(R.id.open_home_activity_btn);
             openHomeActivityButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -254,8 +254,8 @@ public abstract class BaseNavDrawerActivity <Presenter extends NavDrawerPresente
 
     @Override
     public void setDrawerOpen(boolean open) {
-        if(open) drawerLayout.K(GravityCompat.START);
-        else drawerLayout.d(GravityCompat.START);
+        if(open) drawerLayout.openDrawer(GravityCompat.START);
+        else drawerLayout.closeDrawer(GravityCompat.START);
     }
 
 

@@ -185,9 +185,9 @@ public class FavoritesAdapter extends BaseItemAdapter<ArrayList<CardRecord>, Car
         }
         ProfileListAdapter profilListAdapter = new ProfileListAdapter(SpirtechApplication.getAppContext(), holderProfiles);
         profilList.setAdapter(profilListAdapter);
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).j(convertView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setView(convertView);
         builder.setCancelable(true);
-        rootView = builder.a();
+        rootView = builder.create();
         ((Dialog) rootView).getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         ((Dialog) rootView).show();
     }

@@ -39,16 +39,16 @@ public class ServiceViewHolder extends RecyclerView.ViewHolder implements View.O
         Intent i;
 
         // The action depends only on position: 0 store page, 1 email, 2 tutorial, 3 website.
-        if (k() == 0) {
+        if (getBindingAdapterPosition() == 0) {
             i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.transitapp&hl=fr".toString()));
-        } else if (k() == 1) {
+        } else if (getBindingAdapterPosition() == 1) {
             i = new Intent(Intent.ACTION_VIEW);
 
             i.setData(Uri.parse("mailto:?subject=Application Mobile PassPass Easy Card&body=&to=contact@transit.example"));
-        } else if (k()==2) {
+        } else if (getBindingAdapterPosition()==2) {
             i = new Intent(context, WizardsActivity.class);
         }
-        else if (k()==3){
+        else if (getBindingAdapterPosition()==3){
             i = new Intent();
             i.setAction(Intent.ACTION_VIEW);
             i.addCategory(Intent.CATEGORY_BROWSABLE);

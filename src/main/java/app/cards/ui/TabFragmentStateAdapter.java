@@ -53,7 +53,7 @@ public class TabFragmentStateAdapter extends FragmentStateAdapter
                 // Only step 1 receives the card and contract JSON; both must be non-null.
                 b.putString("cardContents",cardContents.toString());
                 b.putString("contract",contractJson.toString());
-                fragment.C2(b);
+                fragment.setArguments(b);
                 break;
             case 1: fragment = new PaymentStep2Fragment();
                 break;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.payment.LegalNoticesFragment;
 import app.payment.UsageConditionsFragment;
@@ -14,11 +14,11 @@ import telvero.example.gse.keolislecteurv1.R;
 /**
  * Pages the legal notices and usage conditions tabs.
  */
-public class TabsPagerAdapter extends c0_2
+public class TabsPagerAdapter extends FragmentPagerAdapter
 {
 
     /**
-     * Order must match the switch in p: index 0 legal notices, 1 usage conditions.
+     * Order must match the switch in getItem: index 0 legal notices, 1 usage conditions.
      */
     private static final int[] titleResIds = new int[]{R.string.mentions_legales,R.string.usage_conditions};
     private Context context;
@@ -30,12 +30,12 @@ public class TabsPagerAdapter extends c0_2
     }
 
     @Override
-    public CharSequence e(int pagePosition)
+    public CharSequence getPageTitle(int pagePosition)
     {
         return context.getResources().getString(titleResIds[pagePosition]);
     }
     @Override
-    public Fragment p(int i) {
+    public Fragment getItem(int i) {
         switch (i){
             case 0 :
                 return LegalNoticesFragment.newInstance();
@@ -45,7 +45,7 @@ public class TabsPagerAdapter extends c0_2
         }
     }
     @Override
-    public int c() {
+    public int getCount() {
         // The page count comes from the title array, so adding a page means adding a title and a
         // case.
         return titleResIds.length;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.content.ContextCompat;
-import androidx.core.widget.c_2;
+import androidx.core.widget.CompoundButtonCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -69,16 +69,16 @@ public class CheckboxItemViewHolder extends RecyclerView.ViewHolder {
     private static final void onRootFocusChange(CheckboxItemViewHolder this$0, View view, boolean hasFocus) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (hasFocus) {
-            this$0.focusListener.a(this$0.getRootView(), this$0.k());
+            this$0.focusListener.a(this$0.getRootView(), this$0.getBindingAdapterPosition());
             // The checkbox tint is set as a color state list through the compat helper, so the
             // checkbox follows the focused color like the text does.
-            c_2.c(this$0.checkBox, ContextCompat.getColorStateList(this$0.checkBox.getContext(), R.color.b));
+            CompoundButtonCompat.setButtonTintList(this$0.checkBox, ContextCompat.getColorStateList(this$0.checkBox.getContext(), R.color.b));
             this$0.titleView.setTextColor(ContextCompat.getColor(this$0.getRootView().getContext(), R.color.b));
             this$0.statusView.setTextColor(ContextCompat.getColor(this$0.getRootView().getContext(), R.color.b));
             this$0.detailButton.setVisibility(0);
             return;
         }
-        c_2.c(this$0.checkBox, ContextCompat.getColorStateList(this$0.checkBox.getContext(), R.color.e));
+        CompoundButtonCompat.setButtonTintList(this$0.checkBox, ContextCompat.getColorStateList(this$0.checkBox.getContext(), R.color.e));
         this$0.titleView.setTextColor(ContextCompat.getColor(this$0.getRootView().getContext(), R.color.d));
         this$0.statusView.setTextColor(ContextCompat.getColor(this$0.getRootView().getContext(), R.color.d));
         // INVISIBLE rather than GONE keeps the detail button's space, so the row's layout does not

@@ -47,7 +47,7 @@ public class ItemTitleViewHolder extends RecyclerView.ViewHolder {
         if (hasFocus) {
             s0_2 listener = this$0.focusListener;
             if (listener != null) {
-                listener.a(rootView, this$0.k());
+                listener.a(rootView, this$0.getBindingAdapterPosition());
             }
             this$0.titleView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.b));
             this$0.detailButton.setVisibility(0);

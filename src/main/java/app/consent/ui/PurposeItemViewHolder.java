@@ -59,7 +59,7 @@ public class PurposeItemViewHolder extends RecyclerView.ViewHolder {
         if (hasFocus) {
             // The listener is told about focus only when focus is gained, never when it is lost;
             // k() supplies this holder's adapter position.
-            this$0.focusListener.a(this$0.rootView, this$0.k());
+            this$0.focusListener.a(this$0.rootView, this$0.getBindingAdapterPosition());
             TextView textView = this$0.titleView;
             Context context = this$0.rootView.getContext();
             colorRes = R.color.b;

@@ -68,7 +68,7 @@ public class PurposeToggleViewHolder extends RecyclerView.ViewHolder {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(rootView, "$rootView");
         if (hasFocus) {
-            this$0.focusListener.a(rootView, this$0.k());
+            this$0.focusListener.a(rootView, this$0.getBindingAdapterPosition());
             this$0.titleView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.b));
             this$0.statusView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.b));
             // VISIBLE is applied only on focus; INVISIBLE is applied on blur and keeps the space,

@@ -475,7 +475,7 @@ public class PurposesViewModel extends ViewModel {
             disabledLegitimatePurposes = pendingState.getDisabledLegitimatePurposes();
         }
 
-        Purpose selectedPurpose = getSelectedPurposeLiveData().e();
+        Purpose selectedPurpose = getSelectedPurposeLiveData().getValue();
         if (selectedPurpose != null) {
             int status = getPurposeStatus(selectedPurpose);
             setPurposeState(status);
@@ -727,9 +727,9 @@ public class PurposesViewModel extends ViewModel {
      * categoryState and selectedCategory are left as they are.
      */
     public void clearSelections() {
-        selectedPurpose.m(null);
-        consentState.m(null);
-        legIntState.m(null);
+        selectedPurpose.setValue(null);
+        consentState.setValue(null);
+        legIntState.setValue(null);
     }
 
     public void clearPurposeSelection(Purpose item) {
@@ -1203,11 +1203,11 @@ public class PurposesViewModel extends ViewModel {
     }
 
     public void setSelectedPurpose(Purpose purpose) {
-        selectedPurpose.m(purpose);
+        selectedPurpose.setValue(purpose);
     }
 
     public void setPurposeState(Integer state) {
-        consentState.m(state);
+        consentState.setValue(state);
     }
 
     public LiveData<Purpose> getSelectedPurposeLiveData() { return selectedPurpose; }
@@ -1215,7 +1215,7 @@ public class PurposesViewModel extends ViewModel {
     public MutableLiveData<Integer> getPurposeStateLiveData() { return consentState; }
 
     public void setLegIntState(Integer state) {
-        legIntState.m(state);
+        legIntState.setValue(state);
     }
 
     public MutableLiveData<Integer> getLegIntStateLiveData() { return legIntState; }
@@ -1244,8 +1244,8 @@ public class PurposesViewModel extends ViewModel {
      * A special feature switches the label from consent to opt-in.
      */
     public boolean hasSelectedPurposeFlag() {
-        if(selectedPurpose != null && selectedPurpose.e() != null) {
-            return selectedPurpose.e().isSpecialFeature();
+        if(selectedPurpose != null && selectedPurpose.getValue() != null) {
+            return selectedPurpose.getValue().isSpecialFeature();
         } else {
             return false;
         }
@@ -1274,7 +1274,7 @@ public class PurposesViewModel extends ViewModel {
      * Requires a selected purpose.
      */
     public String getSelectedPurposeDescription() {
-        return textProvider.getText(selectedPurpose.e().getDescriptionLegal());
+        return textProvider.getText(selectedPurpose.getValue().getDescriptionLegal());
     }
 
     /**
@@ -1372,7 +1372,7 @@ public class PurposesViewModel extends ViewModel {
     public interface OnPurposeClickListener { void onPurposeClick(ConsentItem item); }
 
     public void setCategoryState(Integer state) {
-        categoryState.m(state);
+        categoryState.setValue(state);
     }
 
     public MutableLiveData<Integer> getCategoryState() {
@@ -1384,7 +1384,7 @@ public class PurposesViewModel extends ViewModel {
     }
 
     public void setSelectedCategory(PurposeCategory category) {
-        selectedCategory.m(category);
+        selectedCategory.setValue(category);
     }
 
     public String getCategoryName(PurposeCategory category) {
@@ -1477,7 +1477,7 @@ public class PurposesViewModel extends ViewModel {
      * True when the selected purpose has a consent choice or is not a consent purpose.
      */
     public boolean hasPendingChanges() {
-        Purpose selectedPurpose = getSelectedPurposeLiveData().e();
+        Purpose selectedPurpose = getSelectedPurposeLiveData().getValue();
         if (selectedPurpose == null) {
             return false;
         }
@@ -1488,7 +1488,7 @@ public class PurposesViewModel extends ViewModel {
     }
 
     public boolean isSelectedPurposeSpecial() {
-        Purpose selectedPurpose = getSelectedPurposeLiveData().e();
+        Purpose selectedPurpose = getSelectedPurposeLiveData().getValue();
         if (selectedPurpose == null) {
             return false;
         }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import i.b_2;
+import androidx.appcompat.view.ActionMode;
 
 import java.util.ArrayList;
 
@@ -37,16 +37,16 @@ import navigation.NavigationHelper;
  */
 
 public class FavoritesActivity extends NavigationDrawerActivity {
-    b_2 actionMode;
-    b_2.a_2 actionModeCallback;
+    ActionMode actionMode;
+    ActionMode.Callback actionModeCallback;
     ArrayList<CardRecord> cards;
     FavoritesAdapter adapter;
     LinearLayout selectAllLayout;
 
     private void initActionModeCallback() {
-        actionModeCallback = new b_2.a_2() {
+        actionModeCallback = new ActionMode.Callback() {
             @Override
-            public boolean a(b_2 mode, MenuItem item) {
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
                 // Deleting stored cards and then refreshing the screen rebuilds the list from the
                 // database.
                 if (item.getItemId() == R.id.delete) {
@@ -58,9 +58,9 @@ public class FavoritesActivity extends NavigationDrawerActivity {
             }
 
             @Override
-            public void b(b_2 mode) {
+            public void onDestroyActionMode(ActionMode mode) {
                 // The select-all row is a header only while action mode is active; it is removed
-                // here and added in d.
+                // here and added in onCreateActionMode.
                 findListView(R.id.fav_list_view).removeHeaderView(selectAllLayout);
                 adapter.setCheckboxesVisible(false);
             }
@@ -68,17 +68,17 @@ public class FavoritesActivity extends NavigationDrawerActivity {
             // Called each time the action mode is shown. Always called after the creation callback, but
             // may be called multiple times if the mode is invalidated.
             @Override
-            public boolean c(b_2 mode, Menu menu) {
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
                 RobotoTextView robotoTextView = (RobotoTextView) getLayoutInflater().inflate(R.layout.contextual_action_bar_title, null);
                 robotoTextView.setText("Modifier");
-                mode.k(robotoTextView);
+                mode.setCustomView(robotoTextView);
                 // False tells the action mode the menu was not changed.
                 return false; // Return false if nothing is done
             }
 
             // Called when the action mode is created
             @Override
-            public boolean d(b_2 mode, Menu menu) {
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                 // Inflate a menu resource providing context menu items
                 MenuInflater inflater = getMenuInflater();
                 inflater.inflate(R.menu.menu_edit_action_mode, menu);
@@ -163,7 +163,7 @@ public class FavoritesActivity extends NavigationDrawerActivity {
 
         if (id == R.id.edit_mode_btn) {
             // Starts the contextual mode that drives the callback methods above.
-            actionMode = y1(actionModeCallback);
+            actionMode = startSupportActionMode(actionModeCallback);
             return true;
         } else if (id == R.id.extend_nav_4) {
             return true;

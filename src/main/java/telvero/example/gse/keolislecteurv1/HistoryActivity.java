@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
-import i.b_2;
+import androidx.appcompat.view.ActionMode;
 
 import java.util.ArrayList;
 
@@ -35,15 +35,15 @@ import navigation.NavigationHelper;
 
 public class HistoryActivity extends NavigationDrawerActivity {
     private Toolbar toolbar;
-    b_2 actionMode;
-    b_2.a_2 actionModeCallback;
+    ActionMode actionMode;
+    ActionMode.Callback actionModeCallback;
     LinearLayout selectAllLayout;
     HistoryAdapter adapter;
 
     private void initActionModeCallback() {
-        actionModeCallback = new b_2.a_2() {
+        actionModeCallback = new ActionMode.Callback() {
             @Override
-            public boolean a(b_2 mode, MenuItem item) {
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
                 if (item.getItemId() == R.id.delete) {
                     // Selection is inverted before persisting, so checked rows are the ones no
                     // longer displayed.
@@ -57,8 +57,8 @@ public class HistoryActivity extends NavigationDrawerActivity {
             }
 
             @Override
-            public void b(b_2 mode) {
-                // Header exists only during action mode; added in d, removed here.
+            public void onDestroyActionMode(ActionMode mode) {
+                // Header exists only during action mode; added in onCreateActionMode, removed here.
                 findListView(R.id.LineListView).removeHeaderView(selectAllLayout);
                 adapter.setCheckboxesVisible(false);
             }
@@ -66,16 +66,16 @@ public class HistoryActivity extends NavigationDrawerActivity {
             // Called each time the action mode is shown. Always called after the creation callback, but
             // may be called multiple times if the mode is invalidated.
             @Override
-            public boolean c(b_2 mode, Menu menu) {
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
                 RobotoTextView robotoTextView = (RobotoTextView) getLayoutInflater().inflate(R.layout.contextual_action_bar_title, null);
                 robotoTextView.setText("Modifier");
-                mode.k(robotoTextView);
+                mode.setCustomView(robotoTextView);
                 return false; // Return false if nothing is done
             }
 
             // Called when the action mode is created
             @Override
-            public boolean d(b_2 mode, Menu menu) {
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                 // Inflate a menu resource providing context menu items
                 MenuInflater inflater = getMenuInflater();
                 inflater.inflate(R.menu.menu_edit_action_mode, menu);
@@ -154,7 +154,7 @@ public class HistoryActivity extends NavigationDrawerActivity {
         // Handle item selection
         int id = item.getItemId();
         if (id == R.id.edit_mode_btn) {
-            actionMode = y1(actionModeCallback);
+            actionMode = startSupportActionMode(actionModeCallback);
 
             return true;
         } else if (id == R.id.extend_nav_2) {

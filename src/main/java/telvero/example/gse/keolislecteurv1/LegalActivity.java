@@ -48,7 +48,7 @@ public class LegalActivity extends NavigationDrawerActivity {
         setContentView(R.layout.activity_legal);
 
         // Get the ViewPager and set its PagerAdapter so that it can display items
-        TabsPagerAdapter tabAdapter = new TabsPagerAdapter(e1(), LegalActivity.this);
+        TabsPagerAdapter tabAdapter = new TabsPagerAdapter(getSupportFragmentManager(), LegalActivity.this);
         ViewPager viewPager = findViewById(R.id.legalViewPager);
         viewPager.setAdapter(tabAdapter);
 

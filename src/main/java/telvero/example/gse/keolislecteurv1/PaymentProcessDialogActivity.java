@@ -594,10 +594,10 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
         // Swiping is disabled so the only way forward is advanceStep, which enforces each page's
         // check.
         findViewPager(R.id.pay_step_pager).setUserInputEnabled(false);
-        findViewPager(R.id.pay_step_pager).g(new ViewPager2.OnPageChangeCallback() {
+        findViewPager(R.id.pay_step_pager).registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position){
-                super.c(position);
+            public void onPageSelected(int position){
+                super.onPageSelected(position);
                 currentPage = position;
                 // Navigation buttons are hidden on the payment and write pages.
                 findView(R.id.payment_pager_navigation).setVisibility(currentPage >= 2 ? View.GONE : View.VISIBLE);

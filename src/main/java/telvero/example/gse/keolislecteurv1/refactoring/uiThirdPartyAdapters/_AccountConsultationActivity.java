@@ -64,8 +64,8 @@ public class _AccountConsultationActivity extends BaseAuthActivity {
     private void startAuthFlow() {
         // Without stored state or configuration, the service configuration is fetched from the
         // issuer before any page opens.
-        if (adapter.authState == null || adapter.authState.h() == null) {
-            AuthorizationServiceConfiguration.b(
+        if (adapter.authState == null || adapter.authState.getAuthorizationServiceConfiguration() == null) {
+            AuthorizationServiceConfiguration.fetchFromUrl(
                     Uri.parse(issuerUri),
                     (config, ex) -> handleServiceConfiguration(config, ex)
             );
@@ -152,7 +152,7 @@ public class _AccountConsultationActivity extends BaseAuthActivity {
         }
 
         // On reçoit l'objet de requête
-        if (adapter.authState.l() == null) {
+        if (adapter.authState.getLastAuthorizationResponse() == null) {
             reportError(AuthErrorMapper.AuthStep.OTHER, new Exception("authorization response is null "));
         } else {
             if (authService == null) {

@@ -21,9 +21,9 @@ import net.openid.appauth.AuthState;
 import net.openid.appauth.EndSessionRequest;
 import net.openid.appauth.TokenRequest;
 import net.openid.appauth.TokenResponse;
-import net.openid.appauth.m_2;
+import net.openid.appauth.EndSessionResponse;
 
-import t8.d_2;
+import net.openid.appauth.ClientAuthentication;
 
 import util.DebugLog;
 import util.PreferenceStore;
@@ -111,7 +111,7 @@ public class _AuthLoginOrCreationActivity extends BaseAuthActivity {
         );
       }
       else if (requestCode == ENDSESSION_REQ_CODE) {
-        m_2.e(data);
+        EndSessionResponse.fromIntent(data);
         AuthorizationException errorEx = AuthorizationException.fromIntent(data);
         if (errorEx != null) {
           fail(AuthStep.IN_INTENT_RETURNED_FROM_AUTH_UI, errorEx);
@@ -361,11 +361,9 @@ public class _AuthLoginOrCreationActivity extends BaseAuthActivity {
         startAuthorization();
       } break;
       case LOGOUT: {
-        // These three calls on authState run before the end-session request is built, which reads
-        // the configuration from the same state.
-        adapter.authState.f();
-        adapter.authState.k();
-        adapter.authState.l();
+        // This call on authState runs before the end-session request is built, which reads the
+        // configuration from the same state.
+        adapter.authState.getLastAuthorizationResponse();
         HashMap<String, String> addprm = new HashMap<>();
         addprm.put("client_id", "YOUR_CLIENT_ID");
         adapter.logoutRequest = new EndSessionRequest.Builder(adapter.authState.getAuthorizationServiceConfiguration())
@@ -387,7 +385,7 @@ public class _AuthLoginOrCreationActivity extends BaseAuthActivity {
         ).setGrantType("refresh_token")
             .setRefreshToken(refreshtoken)
             .build();
-        d_2 ca;
+        ClientAuthentication ca;
         try {
           ca = adapter.authState.getClientAuthentication();
         }

@@ -161,7 +161,7 @@ public class AccountExpressActivity extends BaseDialogActivity<AccountPresenter>
         setSupportActionBar(findToolbar(R.id.toolbar));
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         findToolbar(R.id.toolbar).setNavigationOnClickListener(this::onBackClicked);

@@ -224,7 +224,7 @@ public class CardContentsFragment extends BaseMvpFragment<MainActivity, HistoryI
         findRecyclerView(R.id.recycler_view_card_content).setLayoutManager(layoutManager);
         findRecyclerView(R.id.recycler_view_card_content).setAdapter(cardAdapter);
         cardAdapter.setData(cardContents);
-        cardAdapter.j();
+        cardAdapter.notifyDataSetChanged();
         // The "empty list" message appears only when the card holds zero contracts. Any non-empty
         // array hides it.
         setViewsVisibility(cardContents.length() == 0 ? View.VISIBLE : View.GONE, R.id.empty_list_message);
@@ -457,8 +457,8 @@ public class CardContentsFragment extends BaseMvpFragment<MainActivity, HistoryI
             showViews(R.id.add_contract_button);
 
 
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(C());
-            ((LinearLayoutManager) layoutManager).z1(true);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
+            ((LinearLayoutManager) layoutManager).setAutoMeasureEnabled(true);
             // The adapter is the same instance on every call, so a repeat call only swaps in the
             // new items.
             findRecyclerView(R.id.recycler_view_contract).setAdapter(contractAdapter);
@@ -466,13 +466,13 @@ public class CardContentsFragment extends BaseMvpFragment<MainActivity, HistoryI
             findRecyclerView(R.id.recycler_view_contract).setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
             contractAdapter.setItems(available);
-            contractAdapter.j();
+            contractAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void showProfileDetails(List<HolderProfile> profiles) {
-        View v = C().getLayoutInflater().inflate(R.layout.dialog_profile_details, null);
+        View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_profile_details, null);
         ListView listProfile = (ListView) v.findViewById(R.id.ProfileListView);
         TextView profileDetails = v.findViewById(R.id.anonymousCard);
         // An empty profile list shows the anonymous-card text above the list, which then shows no
@@ -480,8 +480,8 @@ public class CardContentsFragment extends BaseMvpFragment<MainActivity, HistoryI
         profileDetails.setVisibility(profiles.size() == 0 ? View.VISIBLE : View.GONE);
         listProfile.setAdapter(new ProfileListAdapter(SpirtechApplication.getAppContext(), profiles));
 
-        Dialog control = new androidx.appcompat.app.AlertDialog.Builder(C())
-                .j(v).d(true).a();
+        Dialog control = new androidx.appcompat.app.AlertDialog.Builder(getActivity())
+                .setView(v).setCancelable(true).create();
 
         Window window = control.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

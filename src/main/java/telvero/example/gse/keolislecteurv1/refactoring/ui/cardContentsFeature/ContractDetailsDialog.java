@@ -39,12 +39,12 @@ public class ContractDetailsDialog extends DialogFragment {
 
         // Window setup happens before the content is attached; the transparent background lets the
         // layout's own shape show through.
-        U2().getWindow().requestFeature(1);
-        U2().getWindow().setFlags(1024, 256);
-        U2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        requireDialog().getWindow().requestFeature(1);
+        requireDialog().getWindow().setFlags(1024, 256);
+        requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         RobotoTextView title = (RobotoTextView)  view.findViewById(R.id.dialog_contract_details_title);
-        title.setText(Z0(R.string.more_info));
+        title.setText(getString(R.string.more_info));
 
         ImageView preview = (ImageView)  view.findViewById(R.id.dialog_contract_details_product_icon);
         preview.setImageResource(productIconRes);
@@ -60,7 +60,7 @@ public class ContractDetailsDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // The single button only closes the dialog.
-                R2();
+                dismiss();
             }
         });
         return view;

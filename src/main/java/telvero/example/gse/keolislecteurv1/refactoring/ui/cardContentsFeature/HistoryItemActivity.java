@@ -397,7 +397,7 @@ public class HistoryItemActivity extends BaseDialogActivity<HistoryItemPresenter
         setSupportActionBar(findToolbar(R.id.toolbar));
         if (getSupportActionBar() != null)
         {
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // The toolbar navigation button behaves exactly like the back key.

@@ -59,14 +59,14 @@ public class MainActivity extends BaseNavDrawerActivity<HomePresenter> implement
         /*Adding the fragments in their place holders*/
         FragmentTransaction transition = getSupportFragmentManager().beginTransaction();
         // Each placeholder gets its own transaction, committed before the next one begins.
-        transition.r(R.id.invitation_read_card_place_holder, invitationFragment);
-        transition.i();
+        transition.replace(R.id.invitation_read_card_place_holder, invitationFragment);
+        transition.commit();
         transition = getSupportFragmentManager().beginTransaction();
-        transition.r(R.id.card_content_and_contract_place_holder, cardContentFragment);
-        transition.i();
+        transition.replace(R.id.card_content_and_contract_place_holder, cardContentFragment);
+        transition.commit();
         transition = getSupportFragmentManager().beginTransaction();
-        transition.r(R.id.account_bottom_sheet_place_holder, accountFragment);
-        transition.i();
+        transition.replace(R.id.account_bottom_sheet_place_holder, accountFragment);
+        transition.commit();
 
         final Animation growAnimation = AnimationUtils.loadAnimation(this, R.anim.simple_grow);
 
@@ -74,9 +74,9 @@ public class MainActivity extends BaseNavDrawerActivity<HomePresenter> implement
         // placeholder, so the two are never shown together.
         View bottomSheet = this.findLayout(R.id.main_content).findViewById(R.id.account_bottom_sheet);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        bottomSheetBehavior.t0(true);
-        bottomSheetBehavior.z0(BottomSheetBehavior.STATE_HIDDEN);
-        bottomSheetBehavior.n0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setHideable(true);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View view, float v) {
 
@@ -348,8 +348,8 @@ public class MainActivity extends BaseNavDrawerActivity<HomePresenter> implement
                 hideViews(R.id.card_content_and_contract_place_holder);
                 // Both non-account sub-features push the sheet back to hidden; its callback then
                 // restores the main placeholder.
-                if(bottomSheetBehavior.f0() != BottomSheetBehavior.STATE_HIDDEN) {
-                    bottomSheetBehavior.z0(BottomSheetBehavior.STATE_HIDDEN);
+                if(bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 }
 
             }break;
@@ -363,8 +363,8 @@ public class MainActivity extends BaseNavDrawerActivity<HomePresenter> implement
                 }
                 showViews(R.id.card_content_and_contract_place_holder);
                 hideViews(R.id.invitation_read_card_place_holder);
-                if(bottomSheetBehavior.f0() != BottomSheetBehavior.STATE_HIDDEN) {
-                    bottomSheetBehavior.z0(BottomSheetBehavior.STATE_HIDDEN);
+                if(bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 }
             }break;
             case ACCOUNT_SUBFEATURE_IN_SPOTLIGHT:{
@@ -377,7 +377,7 @@ public class MainActivity extends BaseNavDrawerActivity<HomePresenter> implement
                 hideViews(R.id.card_content_and_contract_place_holder,R.id.invitation_read_card_place_holder);
                 // Expanding the sheet fires its EXPANDED callback, which shows the close button
                 // and hides the header info.
-                bottomSheetBehavior.z0(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }break;
         }
     }
