@@ -1,0 +1,7 @@
+package solver;
+
+/**
+ * One measuring pass over a widget tree.
+ */
+public class Pass {
+}
