@@ -23,9 +23,9 @@ import com.google.android.material.navigation.NavigationView;
 
 import base.BaseActivity;
 
-import logging.AppLogger;
+import app.nfc.AppLogger;
 
-import prefs.PreferenceStore;
+import util.PreferenceStore;
 
 import tracker.TrackerConfig;
 

@@ -8,23 +8,23 @@ import java.util.Date;
  * Gives access to the platform context, the enabled flag and a clock.
  */
 public interface ConnectivityChecker {
-    public interface ContextProvider {
-        ConnectivityChecker getSdkContext();
+    public interface Factory {
+        ConnectivityChecker create();
     }
 
-    boolean isEnabled();
+    boolean isConnected();
 
     /**
      * Returns the time source services in this context
      */
-    Clock getTimeSource();
+    Clock getClock();
 
     /**
      * Supplies the current time as milliseconds and as a Date.
      */
     public interface Clock {
-        long getMillis();
-        Date getDate();
+        long currentMillis();
+        Date now();
     }
 
     Context getContext();

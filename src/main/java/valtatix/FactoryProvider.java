@@ -11,7 +11,7 @@ public interface FactoryProvider {
    BinaryFileWriter.BinaryFileWriterFactory getBinaryFileWriterFactory();
    Request.RequestHandler getPreferenceFactory();
    Request.RequestFactory getEventFactory();
-   ConnectivityChecker.ContextProvider getContextProvider();
+   ConnectivityChecker.Factory getContextProvider();
    /**
     * Builds the repository that combines every consent store interface.
     */

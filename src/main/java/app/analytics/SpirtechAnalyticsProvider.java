@@ -32,18 +32,18 @@ public class SpirtechAnalyticsProvider extends UserSession {
 
     @Override
     public void resetAcceptance() {
-        PreferenceStore.of(getContext()).putString("acceptAnalytics-", "notyet");
+        PreferenceStore.getInstance(getContext()).putString("acceptAnalytics-", "notyet");
     }
 
     @Override
     public boolean isAccepted() {
         // Only the exact value "yes" counts as accepted; a missing key reads as "notyet".
-        return (PreferenceStore.of(getContext()).getString("acceptAnalytics-", "notyet").equals("yes"));
+        return (PreferenceStore.getInstance(getContext()).getString("acceptAnalytics-", "notyet").equals("yes"));
     }
 
     @Override
     public void acceptAnalytics(final AnalyticsCallback callback) {
-        PreferenceStore.of(getContext()).putString("acceptAnalytics-", "yes");
+        PreferenceStore.getInstance(getContext()).putString("acceptAnalytics-", "yes");
         if (callback != null) {
             // Reports READY with an empty JSON object and null as the last argument.
             callback.onStatus(AnalyticsCallback.CallbackStatus.READY, new JSONObject(), null);

@@ -12,14 +12,13 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import base.AppLogger;
-import base.CardContext;
+import app.nfc.AppLogger;
+import app.nfc.CardContext;
 import calypso.CalypsoReader;
 import app.contracts.ContractUtils;
 import app.core.Endpoints;
 import app.core.Profile;
 import app.core.Session;
-import core.TransactionLog;
 import di.AppComponents;
 import exceptions.ApiException;
 import exceptions.DetailedException;
@@ -108,7 +107,7 @@ public class ContractsCardReader extends AbstractCardTask {
 
                 }
             } catch (Exception e) {
-                AppLogger.getInstance().warn("BACKREAD", ContractsCardReader.class, e, "  bestContractTariffForThisContract");
+                AppLogger.getInstance().logExceptionDetail("BACKREAD", ContractsCardReader.class, e, "  bestContractTariffForThisContract");
                 break;
             }
         }
@@ -545,7 +544,7 @@ public class ContractsCardReader extends AbstractCardTask {
 
             // Clears the log and resets the session before loading titles, so the title step
             // always starts a fresh exchange.
-            TransactionLog.getInstance().clear();
+            app.core.AppLogger.getInstance().clear();
             calypsoSession.reset();
 
             SoapObject com = calypsoSession.loadTitle(1);
@@ -666,7 +665,7 @@ public class ContractsCardReader extends AbstractCardTask {
                 throw new Exception("validation without billing address no longer allowed");
             }
 
-            if(AppLogger.enabled) AppLogger.getInstance().log("GETINFOS", Log.INFO, "account data" + userBillingAccount);
+            if(AppLogger.loggingEnabled) AppLogger.getInstance().log("GETINFOS", Log.INFO, "account data" + userBillingAccount);
 
             boolean fakeUpdate = userBillingAccount.getBoolean("ConserverDonnees");
             JSONObject address = userBillingAccount.getJSONObject("adresse");
@@ -759,7 +758,7 @@ public class ContractsCardReader extends AbstractCardTask {
         CardSession.lastRechargeNumber = null;
 
 
-        TransactionLog.getInstance().clear();
+        app.core.AppLogger.getInstance().clear();
 
         callback.onProgress(1.0, 3);
         return result;
@@ -789,7 +788,7 @@ public class ContractsCardReader extends AbstractCardTask {
                 // logged in.
                 throw e;
             } catch (Exception e) {
-                AppLogger.getInstance().warn("BACKREAD", getClass(), e, "getInfos interrupted");
+                AppLogger.getInstance().logExceptionDetail("BACKREAD", getClass(), e, "getInfos interrupted");
                 if (e.getMessage() != null && e.getMessage().contains("tokenExpirationException") && callbacks.getState() == Session.SessionState.LOGGED){
                     throw new ServerException("tokenExpirationException");
                 }
@@ -853,7 +852,7 @@ public class ContractsCardReader extends AbstractCardTask {
                             result2 = calypsoReader.readRecord(6, i + 1 - 4);
                         }
                     } catch (Exception e) {
-                        AppLogger.getInstance().warn("BACKREAD", getClass(), e, i < 4 ? "contracts" :"contracts extension");
+                        AppLogger.getInstance().logExceptionDetail("BACKREAD", getClass(), e, i < 4 ? "contracts" :"contracts extension");
                         result2 = null;
                     }
 
@@ -933,7 +932,7 @@ public class ContractsCardReader extends AbstractCardTask {
                         event = TicketDecoder.parseBitRecords(calypsoReader.readRecord(8, eventIndex), FieldTable.eventFields());
                         events.put(event);
                     } catch (Exception e) {
-                        AppLogger.getInstance().warn("BACKREAD", getClass(), e, "eventReading");
+                        AppLogger.getInstance().logExceptionDetail("BACKREAD", getClass(), e, "eventReading");
                     }
                     eventIndex++;
                 }
@@ -962,7 +961,7 @@ public class ContractsCardReader extends AbstractCardTask {
                         JSONObject contra = pair.first;
                         contra.put("ADDED_Counter", counterDecoded);
                     } catch (Exception e) {
-                        AppLogger.getInstance().warn("BACKREAD", getClass(), e, "counterReading");
+                        AppLogger.getInstance().logExceptionDetail("BACKREAD", getClass(), e, "counterReading");
                     }
 
                     ++counterIndex;
@@ -1040,7 +1039,7 @@ public class ContractsCardReader extends AbstractCardTask {
 
     @Override
     protected void onError(Exception error) {
-        AppComponents.getInstance().managers().logging().archiver().archiveLocally(error, TransactionLog.LogScope.TRANSACTION, CardSession.lastPageId, TransactionLog.getInstance());
+        AppComponents.getInstance().managers().logging().archiver().archiveLocally(error, app.core.AppLogger.LogScope.TRANSACTION, CardSession.lastPageId, app.core.AppLogger.getInstance());
     }
 
 

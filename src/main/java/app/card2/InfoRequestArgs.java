@@ -4,7 +4,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import i7.AppLogger;
+import app.nfc.AppLogger;
 import org.json.JSONObject;
 
 public class InfoRequestArgs {
@@ -53,7 +53,7 @@ public class InfoRequestArgs {
     public static JSONObject buildInfoArgs(JSONObject jsonToUse, String email, String nom, String prenom, JSONObject address, boolean conserverDonnees, Integer idAC, JSONObject cardContents, Date startDate, Integer MaxAmount , boolean cardRemoved , int startProcessAt , int stopProcessAt){
         // Only the address goes to the debug log before building; the full result is logged at the
         // end.
-        if(AppLogger.isDebugEnabled)AppLogger.getInstance().log("ARGFORINFOS",10," in adress----- "+ address);
+        if(AppLogger.loggingEnabled)AppLogger.getInstance().log("ARGFORINFOS",10," in adress----- "+ address);
         JSONObject argsForInfoRequest = new JSONObject();
 
 
@@ -90,7 +90,7 @@ public class InfoRequestArgs {
         }catch(Exception e){
             AppLogger.getInstance().logError("argForInfoRequest",InfoRequestArgs.class,e);
         }
-        if(AppLogger.isDebugEnabled)AppLogger.getInstance().log("ARGFORINFOS",10," agrs for info request "+ argsForInfoRequest);
+        if(AppLogger.loggingEnabled)AppLogger.getInstance().log("ARGFORINFOS",10," agrs for info request "+ argsForInfoRequest);
         return argsForInfoRequest;
     }
 

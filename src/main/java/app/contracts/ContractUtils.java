@@ -2,9 +2,9 @@ package app.contracts;
 
 import android.util.Log;
 
-import app.profile.HolderProfile;
+import b7.HolderProfile;
 
-import app.logging.AppLogger;
+import app.nfc.AppLogger;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -23,14 +23,14 @@ import app.model.ContractEntry.Details.SubscriptionType;
 
 import app.storage.CardRecord;
 
-import app.dates.DateUtils;
+import util.DateUtils;
 
 import telvero.example.gse.keolislecteurv1.R;
 import telvero.example.gse.keolislecteurv1.spirtechStarterPack.SpirtechApplication;
 
 import app.database.AppDatabase;
 
-import app.util.BitUtils;
+import util.BitUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -154,11 +154,11 @@ public class ContractUtils {
      */
     public static SubscriptionType getContractMacroType(JSONObject contractConfig, JSONObject fileContent) {
 
-        if (AppLogger.debugEnabled)
-            AppLogger.getInstance().debug("MACROTYPING", 2,
+        if (AppLogger.loggingEnabled)
+            AppLogger.getInstance().log("MACROTYPING", 2,
                     " contract : "+contractConfig);
-        if (AppLogger.debugEnabled)
-            AppLogger.getInstance().debug("MACROTYPING", 2,
+        if (AppLogger.loggingEnabled)
+            AppLogger.getInstance().log("MACROTYPING", 2,
                     " data : "+fileContent);
 
         try {
@@ -259,21 +259,21 @@ public class ContractUtils {
                     throw new Exception("to calculate EVD we require either ContractValidityEndDate or ContractValidityEndDate ");
                 }
                 String dateString = endValidity.getString("Value");
-                Date endValidityDate=   DateUtils.parseDate(dateString, "dd/MM/yyyy", Locale.US, TimeZone.getTimeZone("UTC"));
+                Date endValidityDate=   DateUtils.parseInZone(dateString, "dd/MM/yyyy", Locale.US, TimeZone.getTimeZone("UTC"));
                 // The end of validity is pushed to the start of the following day in UTC before
                 // the used duration is subtracted. With an end date of 10/03 and 91 minutes, the
                 // result is 11/03 00:00 minus 91 minutes, which is 10/03 22:29 UTC.
-                endValidityDate=   DateUtils.addTime(endValidityDate, 1, DateUtils.TimeUnit2.DAYS, TimeZone.getTimeZone("UTC"));
+                endValidityDate=   DateUtils.addTimeInZone(endValidityDate, 1, DateUtils.TimeUnit2.DAYS, TimeZone.getTimeZone("UTC"));
                 // The counter holds a duration in seconds, rounded here to whole minutes. For
                 // example, 5430 s / 60 = 90.5, which rounds to 91 minutes.
                 int evdVal=    (int) Math.round(evdObject.getDouble("nbSeconds")/60);
-                DateUtils.formatDate(endValidityDate, "dd/MM/yyyy HH:mm", Locale.US, TimeZone.getTimeZone("UTC"));
+                DateUtils.formatInZone(endValidityDate, "dd/MM/yyyy HH:mm", Locale.US, TimeZone.getTimeZone("UTC"));
 
-                possibleEvd=    DateUtils.addTime(endValidityDate,evdVal*-1 , DateUtils.TimeUnit2.MINUTES, TimeZone.getTimeZone("UTC"));
-                dateString=DateUtils.formatDate(possibleEvd, "dd/MM/yyyy HH:mm", Locale.US, TimeZone.getTimeZone("UTC"));
+                possibleEvd=    DateUtils.addTimeInZone(endValidityDate,evdVal*-1 , DateUtils.TimeUnit2.MINUTES, TimeZone.getTimeZone("UTC"));
+                dateString=DateUtils.formatInZone(possibleEvd, "dd/MM/yyyy HH:mm", Locale.US, TimeZone.getTimeZone("UTC"));
                 // The computed instant is formatted and parsed again, which keeps only minute
                 // precision in the returned date.
-                possibleEvd =  DateUtils.reformatDate(dateString, "dd/MM/yyyy HH:mm");
+                possibleEvd =  DateUtils.parseDefault(dateString, "dd/MM/yyyy HH:mm");
             }  else if (!contract.has("ADDED_Counter") || !contract.getJSONObject("ADDED_Counter").has("CounterRelativeEVD")
                     || evdObject.getBoolean("hasBeenUsed")){
 
@@ -794,7 +794,7 @@ public class ContractUtils {
         if (avContract==null) return null;
         try {
             String labelFromRead = ContractUtils.getLabelFromContract(avContract);
-            JSONArray products = BitUtils.readProducts(SpirtechApplication.getAppContext()).getJSONArray("products");
+            JSONArray products = BitUtils.getProductSettings(SpirtechApplication.getAppContext()).getJSONArray("products");
             for (int i=0;i<products.length();i++) {
                 JSONObject cont=products.getJSONObject(i);
                 JSONArray productInfos = cont.getJSONArray("infos");

@@ -1,7 +1,7 @@
 package app.core;
 
-import app.data.ConnectivityChecker;
-import app.util.DateUtils;
+import valtatix.ConnectivityChecker;
+import util.DateUtils;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -20,7 +20,7 @@ public class AppLogger {
      * Lazy singleton; the only constructor is private.
      */
     static private AppLogger instance;
-    private ConnectivityChecker.TimeSource clock;
+    private ConnectivityChecker.Clock clock;
 
     private AppLogger() {
         initEntries();
@@ -58,8 +58,8 @@ public class AppLogger {
             }
             i++;
         }
-        if (app.log.AppLogger.VERBOSE)
-            app.log.AppLogger.getInstance().log("ERROR_MONITOR", logTag, "returning logs " + sb);
+        if (app.nfc.AppLogger.loggingEnabled)
+            app.nfc.AppLogger.getInstance().log("ERROR_MONITOR", logTag, "returning logs " + sb);
         return sb.toString();
     }
 
@@ -145,7 +145,7 @@ public class AppLogger {
     /**
      * Passing null goes back to the system time.
      */
-    public void setClock(ConnectivityChecker.TimeSource clock){
+    public void setClock(ConnectivityChecker.Clock clock){
         this.clock = clock;
     }
 

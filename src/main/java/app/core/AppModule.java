@@ -5,7 +5,7 @@ import app.card2.TerminalHost;
 import app.data.AppConfig;
 import app.data.ReaderSettings;
 import app.fare.ServiceLocator;
-import app.log.CardContext;
+import app.nfc.CardContext;
 
 /**
  * Service locator for the core factories and providers; create() always returns the ServiceLocator

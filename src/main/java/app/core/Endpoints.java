@@ -2,7 +2,7 @@ package app.core;
 
 import android.util.Base64;
 
-import app.log.AppLogger;
+import app.nfc.AppLogger;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -16,7 +16,7 @@ public class Endpoints {
         // NO_WRAP decodes the value as a single line with no line breaks; bytes are read as UTF-8.
         String decoded = new String(Base64.decode(encryptedUrl, Base64.NO_WRAP), StandardCharsets.UTF_8);
         // Logs the decoded value only when verbose logging is on.
-        if (AppLogger.VERBOSE)
+        if (AppLogger.loggingEnabled)
             AppLogger.getInstance().log("URL", logTag, "returning decryptyed url " + decoded);
         return decoded;
     }

@@ -1,7 +1,7 @@
 package app.core;
 
 import app.data.Inbox;
-import app.log.AppLogger;
+import app.nfc.AppLogger;
 
 public class EntryFactory {
 
@@ -36,7 +36,7 @@ public class EntryFactory {
             // placeholder.
             @Override
             public String toString() {
-                if (AppLogger.VERBOSE)
+                if (AppLogger.loggingEnabled)
                     return "{" + getText() + " at " + getEndTime() + " }";
                 else
                     return "{redacted}";

@@ -1,7 +1,7 @@
 package app.core;
 
 import app.card2.TerminalHost;
-import app.data.ConnectivityChecker;
+import valtatix.ConnectivityChecker;
 import app.data.Inbox;
 import app.user.UserSession;
 import telvero.example.gse.keolislecteurv1.spirtechStarterPack.SpirtechApplication;
@@ -11,7 +11,7 @@ public interface MainScreen {
 
     UserSession getUserSession();
 
-    ConnectivityChecker.TimeSource getTimeSource();
+    ConnectivityChecker.Clock getTimeSource();
 
     Preferences getPreferences();
 

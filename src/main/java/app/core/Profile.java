@@ -1,6 +1,6 @@
 package app.core;
 
-import app.data.ConnectivityChecker;
+import valtatix.ConnectivityChecker;
 import app.data.DeviceInfo;
 import java.util.Date;
 import java.util.List;
@@ -63,12 +63,12 @@ public interface Profile {
          * @param deviceInfo             The current instance of the {@link DeviceInfo} object
          * @param preferences            The current instance of the {@link Preferences} object
          * @param transformer            The current instance of the {@link Transformer} object
-         * @param connectivityTimeSource The current instance of the {@link ConnectivityChecker.TimeSource} object
+         * @param connectivityTimeSource The current instance of the {@link ConnectivityChecker.Clock} object
          * @return The built {@link Profile} object
          */
         Profile createFull(JSONObject profileJson, DeviceInfo deviceInfo,
                            Preferences preferences, Transformer transformer,
-                           ConnectivityChecker.TimeSource connectivityTimeSource);
+                           ConnectivityChecker.Clock connectivityTimeSource);
 
         /**
          * Takes no device, transformer or time source, unlike createFull, so a profile built this

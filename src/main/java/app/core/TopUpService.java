@@ -1,6 +1,6 @@
 package app.core;
 
-import app.log.CardContext;
+import app.nfc.CardContext;
 
 public interface TopUpService {
     /**

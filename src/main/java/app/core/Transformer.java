@@ -1,7 +1,7 @@
 package app.core;
 
 import app.data.CardReader;
-import app.data.ConnectivityChecker;
+import valtatix.ConnectivityChecker;
 
 /**
  * encrypt pairs with decrypt and encode pairs with decode; a value must be reversed with the

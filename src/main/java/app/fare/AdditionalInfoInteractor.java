@@ -7,7 +7,7 @@ import app.core.Session;
 
 import org.json.JSONObject;
 
-import app.platform.ConnectivityChecker;
+import valtatix.ConnectivityChecker;
 import app.platform.ReaderSettings;
 
 /**

@@ -20,13 +20,13 @@ import app.core.Preferences;
 
 import app.core.Session;
 
-import app.log.AppLogger;
+import app.nfc.AppLogger;
 
 import app.model.CardSession;
 
 import app.model.CardSettings;
 
-import app.model.ConnectivityChecker;
+import valtatix.ConnectivityChecker;
 
 import app.model.ContractStore;
 
@@ -49,7 +49,7 @@ public class ArrivalHomeController extends ControllerBase implements MainScreen 
     private static boolean advertiseCardFlag;
     private static boolean rereadFlag;
     AuthService.AuthServiceProvider sessionFactory;
-    ConnectivityChecker.CatalogFactory catalogFactory;
+    ConnectivityChecker.Factory catalogFactory;
     Inbox.InboxFactory offerFactory;
     ReaderSettings.StateFactory stateFactory;
     ContractStore.ContractFactory contractFactory;
@@ -73,11 +73,11 @@ public class ArrivalHomeController extends ControllerBase implements MainScreen 
         this.sendContext = config.getRequestFactory();
         this.reporterFactory = context.getErrorHandlerFactory();
 
-        this.sender = new CheckObsolescenceInteractor(this.catalogFactory.get(), this.sendContext, this.stateFactory.get());
+        this.sender = new CheckObsolescenceInteractor(this.catalogFactory.create(), this.sendContext, this.stateFactory.get());
         this.appSession = this.sessionFactory.getAuthService();
         // One store object serves both as user settings and as card session, so both views see the
         // same state.
-        ContractStore store = this.contractFactory.create(this.catalogFactory.get());
+        ContractStore store = this.contractFactory.create(this.catalogFactory.create());
         this.userSettings = store;
         this.cardSession = store;
     }
@@ -95,7 +95,7 @@ public class ArrivalHomeController extends ControllerBase implements MainScreen 
     }
 
     private void updateFlag(ArrivalAction action, boolean value) {
-        if (AppLogger.enabled)
+        if (AppLogger.loggingEnabled)
             AppLogger.getInstance().log("FKAGGING", 10, "setting flag " + action + " in position " + value);
 
         // An action with no case here is ignored silently.
@@ -154,7 +154,7 @@ public class ArrivalHomeController extends ControllerBase implements MainScreen 
 
     @Override
     public ConnectivityChecker.Clock getClock() {
-        return this.catalogFactory.get().getClock();
+        return this.catalogFactory.create().getClock();
     }
 
     @Override
@@ -233,7 +233,7 @@ public class ArrivalHomeController extends ControllerBase implements MainScreen 
 
     @Override
     public Inbox getStrings() {
-        return this.offerFactory.create(this.catalogFactory.get());
+        return this.offerFactory.create(this.catalogFactory.create());
     }
 
     @Override

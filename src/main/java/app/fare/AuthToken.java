@@ -2,11 +2,11 @@ package app.fare;
 
 import android.util.Base64;
 
-import app.util.DateUtils;
+import util.DateUtils;
 
 import app.core.Session;
 
-import app.log.AppLogger;
+import app.nfc.AppLogger;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
@@ -69,7 +69,7 @@ class AuthToken implements Session {
         JSONObject payload = this.getPayload();
         // "exp" is in seconds and is scaled to milliseconds; for example 1700000000 becomes
         // 1700000000000. A non-numeric value throws here, because it is not caught.
-        return payload != null && payload.has("exp") ? DateUtils.toDate(Long.parseLong(payload.optString("exp")) * 1000L) : null;
+        return payload != null && payload.has("exp") ? DateUtils.fromMillis(Long.parseLong(payload.optString("exp")) * 1000L) : null;
     }
 
     @Override
@@ -85,7 +85,7 @@ class AuthToken implements Session {
             }
         }
 
-        if (AppLogger.enabled)
+        if (AppLogger.loggingEnabled)
             AppLogger.getInstance().log("STATE", 10, "returning state " + state);
 
         return state;
@@ -93,6 +93,6 @@ class AuthToken implements Session {
 
     @Override
     public String toString() {
-        return AppLogger.enabled ? "{Logged state expiring on " + this.getExpiry() + ", state " + this.getState() + "}" : "{}";
+        return AppLogger.loggingEnabled ? "{Logged state expiring on " + this.getExpiry() + ", state " + this.getState() + "}" : "{}";
     }
 }

@@ -1,6 +1,6 @@
 package app.fare;
 
-import app.platform.ConnectivityChecker;
+import valtatix.ConnectivityChecker;
 import app.platform.ReaderSettings;
 
 /**
@@ -24,6 +24,6 @@ class BaseInteractor {
 	 * Checked inside background work, so the answer reflects the moment the work runs.
 	 */
 	protected boolean isConnected() {
-		return connectivity.check();
+		return connectivity.isConnected();
 	}
 }

@@ -1,14 +1,14 @@
 package app.fare;
 
-import app.log.AppLogger;
+import app.nfc.AppLogger;
 
 import app.model.CatalogSource;
 
-import app.model.ConnectivityChecker;
+import valtatix.ConnectivityChecker;
 
-import app.tools.BitUtils;
+import util.BitUtils;
 
-import app.util.DebugLog;
+import util.DebugLog;
 
 import java.util.HashMap;
 
@@ -55,7 +55,7 @@ public class CachedLabelProvider extends DefaultLabelProvider {
             AppLogger.getInstance().logError("extractProductDataByProductCode", this.getClass(), e);
         }
 
-        if (AppLogger.enabled)
+        if (AppLogger.loggingEnabled)
             AppLogger.getInstance().log("INSTANTIATION2", 12, "returning product data for " + code + " " + result);
 
         return result;
@@ -77,7 +77,7 @@ public class CachedLabelProvider extends DefaultLabelProvider {
             AppLogger.getInstance().logError("extractProfileDataByProductCode", this.getClass(), e);
         }
 
-        if (AppLogger.enabled)
+        if (AppLogger.loggingEnabled)
             AppLogger.getInstance().log("INSTANTIATION2", 12, "returning profile data for " + code + " " + result);
 
         return result;
@@ -119,7 +119,7 @@ public class CachedLabelProvider extends DefaultLabelProvider {
                     JSONObject product = products.getJSONObject(i);
                     // Catalog codes are normalized before an upper-case comparison. The lookup
                     // code is only upper-cased, so it must already be in normalized form.
-                    if (BitUtils.normalizeCode(product.getString("productCode")).toUpperCase().equals(code.toUpperCase())) {
+                    if (BitUtils.formatProductCode(product.getString("productCode")).toUpperCase().equals(code.toUpperCase())) {
                         productData = product;
                         cache.put(code, product);
                         break;
@@ -131,7 +131,7 @@ public class CachedLabelProvider extends DefaultLabelProvider {
             }
         }
 
-        if (AppLogger.enabled)
+        if (AppLogger.loggingEnabled)
             AppLogger.getInstance().log("INSTANTIATION2", 12, "returning contractdata for " + code + " " + productData);
 
         return productData;
@@ -185,7 +185,7 @@ public class CachedLabelProvider extends DefaultLabelProvider {
             }
         }
 
-        if (AppLogger.enabled)
+        if (AppLogger.loggingEnabled)
             AppLogger.getInstance().log("INSTANTIATION2", 12, "returning contractdata for " + code + " " + profile);
 
         return profile;

@@ -1,6 +1,6 @@
 package app.fare;
 
-import app.common.DateUtils;
+import util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -9,13 +9,13 @@ import java.util.List;
 import app.core.Preferences;
 import app.core.Profile;
 import app.core.Transformer;
-import app.util.AppLogger;
+import app.nfc.AppLogger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.platform.CardStorage;
-import app.platform.ConnectivityChecker;
+import valtatix.ConnectivityChecker;
 
 /**
  * Profile over card read JSON; serial, hex serial and subscriptions are computed once and cached.
@@ -24,14 +24,14 @@ public class CardData implements Profile {
 	private JSONObject data;
 	private Preferences profileProvider;
 	private Transformer labelProvider;
-	private ConnectivityChecker.TimeSource validityProvider;
+	private ConnectivityChecker.Clock validityProvider;
 	private Date validityDate;
 	private CardStorage cardRepository;
 	List<Location> contents;
 	private Long serialNumber;
 	private String serialNumberHex;
 
-	CardData(JSONObject data, CardStorage cardRepository, Preferences profileProvider, Transformer labelProvider, ConnectivityChecker.TimeSource validityProvider) {
+	CardData(JSONObject data, CardStorage cardRepository, Preferences profileProvider, Transformer labelProvider, ConnectivityChecker.Clock validityProvider) {
 		this.data = data;
 		// The creation date is taken from the time source once, when the object is built.
 		this.validityDate = validityProvider.now();
@@ -39,8 +39,8 @@ public class CardData implements Profile {
 		this.profileProvider = profileProvider;
 		this.labelProvider = labelProvider;
 		this.validityProvider = validityProvider;
-		if (AppLogger.enabled)
-			AppLogger.getInstance().logDebug("CONTRACTS", 10, "creating card contents from " + data);
+		if (AppLogger.loggingEnabled)
+			AppLogger.getInstance().log("CONTRACTS", 10, "creating card contents from " + data);
 	}
 
 	private Profile.Location createContentItem(final String nameCode, final String productCode, final String periodDate) {
@@ -58,7 +58,7 @@ public class CardData implements Profile {
 			@Override
 			public Date getDate() {
 				// Parsed on every call; an empty or null date gives null.
-				return (periodDate != null && !(periodDate.isEmpty()))? DateUtils.parse(periodDate, "dd/MM/yyyy") : null;
+				return (periodDate != null && !(periodDate.isEmpty()))? DateUtils.parseDefault(periodDate, "dd/MM/yyyy") : null;
 			}
 		};
 	}
@@ -130,7 +130,7 @@ public class CardData implements Profile {
 		try {
 			res = (data.getJSONObject("additionalInfo").getString("infoProblem").equals("OUTDATED_CARD"));
 		} catch (Exception e) {
-			if (AppLogger.enabled)
+			if (AppLogger.loggingEnabled)
 				AppLogger.getInstance().logError("outDatedCard", getClass(), e);
 			res = false;
 		}
@@ -169,8 +169,8 @@ public class CardData implements Profile {
 				res.add(new ContractInfo(this, contract, profileProvider, labelProvider, validityProvider));
 			}
 		}
-		if (AppLogger.enabled)
-			AppLogger.getInstance().logDebug("CONTRACTS", 10, "returning list of contracts " + res);
+		if (AppLogger.loggingEnabled)
+			AppLogger.getInstance().log("CONTRACTS", 10, "returning list of contracts " + res);
 		return res;
 	}
 

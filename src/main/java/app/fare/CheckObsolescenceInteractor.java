@@ -5,17 +5,16 @@ import android.util.Pair;
 import app.card2.CardTerminal;
 import app.core.AppModule;
 import app.core.Endpoints;
-import app.core.ErrorContext;
 import app.core.ErrorHandler;
 import app.core.MainScreen;
 import app.core.Session;
-import app.util.AppLogger;
+import app.nfc.AppLogger;
 
 import exceptions.ServerException;
 
 import org.json.JSONObject;
 
-import app.platform.ConnectivityChecker;
+import valtatix.ConnectivityChecker;
 import app.platform.ReaderSettings;
 
 /**
@@ -79,7 +78,7 @@ class CheckObsolescenceInteractor extends BaseInteractor {
 				} catch (Exception e) {
 					error = e;
 					AppLogger.getInstance().logError("onBackgroundStuff", getClass(), error);
-					errorHandler.onError(new Exception("obsolescence problem " + error.getMessage()), ErrorContext.Scope.IMMEDIATE_CONTEXT, "", ErrorContext.current());
+					errorHandler.onError(new Exception("obsolescence problem " + error.getMessage()), app.core.AppLogger.LogScope.IMMEDIATE_CONTEXT, "", app.core.AppLogger.getInstance());
 				}
 				// updateStatus is null whenever error is set.
 				return new Pair<>(updateStatus, error);

@@ -1,6 +1,6 @@
 package app.fare;
 
-import app.datetime.DateUtils;
+import util.DateUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -13,13 +13,13 @@ import app.core.Preferences;
 import app.core.Profile;
 import app.core.Response;
 import app.core.Transformer;
-import app.logging.AppLogger;
+import app.nfc.AppLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.support.ConnectivityChecker;
+import valtatix.ConnectivityChecker;
 
 public class ContractInfo implements Profile.Subscription {
 
@@ -427,7 +427,7 @@ public class ContractInfo implements Profile.Subscription {
                 throw new Exception("contract null");
             }
 
-            if(AppLogger.enabled) AppLogger.getInstance().log("EVDFROMCONTRACT",10, "contract "+contract + " ");
+            if(AppLogger.loggingEnabled) AppLogger.getInstance().log("EVDFROMCONTRACT",10, "contract "+contract + " ");
 
             boolean isRelative = false;
 
@@ -467,25 +467,25 @@ public class ContractInfo implements Profile.Subscription {
 
                 String TMP = validityEndDate.getString("Value");
 
-                Date contractEndDate = DateUtils.parse(TMP, "dd/MM/yyyy", LOCALE, timeZone);
+                Date contractEndDate = DateUtils.parseInZone(TMP, "dd/MM/yyyy", LOCALE, timeZone);
 
                 // The end is midnight UTC after the end day, minus nbSeconds rounded to minutes.
                 // For example, an end of 10/05 with 3600 s gives 11/05 00:00 - 60 min = 10/05
                 // 23:00.
-                contractEndDate = DateUtils.shift(contractEndDate, 1, DateUtils.TimeUnit2.DAYS, timeZone);
+                contractEndDate = DateUtils.addTimeInZone(contractEndDate, 1, DateUtils.TimeUnit2.DAYS, timeZone);
 
                 double evdInSeconds = ADDED_Counter.getDouble("nbSeconds");
                 int relativeEvdInMinutes = (int) Math.round(evdInSeconds / 60.0);
 
-                String contractEndDateString = DateUtils.format(contractEndDate, "dd/MM/yyyy HH:mm", LOCALE, timeZone);
+                String contractEndDateString = DateUtils.formatInZone(contractEndDate, "dd/MM/yyyy HH:mm", LOCALE, timeZone);
 
-                EVDMax = DateUtils.shift(contractEndDate, -1 * relativeEvdInMinutes, DateUtils.TimeUnit2.MINUTES, timeZone);
+                EVDMax = DateUtils.addTimeInZone(contractEndDate, -1 * relativeEvdInMinutes, DateUtils.TimeUnit2.MINUTES, timeZone);
 
                 // Formatting in UTC and parsing back with the default pattern moves the result
                 // into local time.
-                String dateInString = DateUtils.format(EVDMax, "dd/MM/yyyy HH:mm", LOCALE, timeZone);
+                String dateInString = DateUtils.formatInZone(EVDMax, "dd/MM/yyyy HH:mm", LOCALE, timeZone);
 
-                EVDMax = DateUtils.parseWithPattern(dateInString, "dd/MM/yyyy HH:mm");
+                EVDMax = DateUtils.parseDefault(dateInString, "dd/MM/yyyy HH:mm");
             } else {
 
                 if (contract.has("ADDED_Counter") && contract.getJSONObject("ADDED_Counter").has("CounterRelativeEVD") && !ADDED_Counter.getBoolean("hasBeenUsed")) {}
@@ -519,7 +519,7 @@ public class ContractInfo implements Profile.Subscription {
             AppLogger.getInstance().logError("getEVDFromContract", ContractInfo.class, e);
         }
 
-        if(AppLogger.enabled) AppLogger.getInstance().log("RETURN", 10, "returning "+EVDMax +" ");
+        if(AppLogger.loggingEnabled) AppLogger.getInstance().log("RETURN", 10, "returning "+EVDMax +" ");
 
         return EVDMax;
 
@@ -806,6 +806,6 @@ public class ContractInfo implements Profile.Subscription {
     @Override
     public String toString() {
         // Contract names appear only when logging is enabled.
-        return AppLogger.enabled ? "{" + getName() +"}" : "{redacted}";
+        return AppLogger.loggingEnabled ? "{" + getName() +"}" : "{redacted}";
     }
 }

@@ -6,14 +6,13 @@ import app.card2.CardTerminal;
 import app.core.AppModule;
 import app.core.AuthService;
 import app.core.Endpoints;
-import app.core.ErrorContext;
 import app.core.ErrorHandler;
 import app.core.Session;
-import app.util.AppLogger;
+import app.nfc.AppLogger;
 
 import exceptions.ServerException;
 
-import app.platform.ConnectivityChecker;
+import valtatix.ConnectivityChecker;
 import app.platform.ErrorLogger;
 import app.platform.ReaderSettings;
 
@@ -63,10 +62,10 @@ class DeleteAccountInteractor extends BaseInteractor {
                 } catch (Exception e) {
                     error = e;
                     AppLogger.getInstance().logError("onBackgroundStuff", getClass(), error);
-                    errorHandler.onError(new Exception("account delete pb " + error.getMessage()), ErrorContext.Scope.IMMEDIATE_CONTEXT, "", ErrorContext.current());
+                    errorHandler.onError(new Exception("account delete pb " + error.getMessage()), app.core.AppLogger.LogScope.IMMEDIATE_CONTEXT, "", app.core.AppLogger.getInstance());
                 }
-                if (AppLogger.enabled)
-                    AppLogger.getInstance().logDebug("ACCOUNTDELETION", 10, "returning result of account deletion " + error + " " + res);
+                if (AppLogger.loggingEnabled)
+                    AppLogger.getInstance().log("ACCOUNTDELETION", 10, "returning result of account deletion " + error + " " + res);
                 // Either element may be null; onDone unpacks the pair in the same (result, error)
                 // order.
                 return new Pair<>(res, error);

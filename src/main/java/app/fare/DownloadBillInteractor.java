@@ -5,15 +5,14 @@ import android.util.Pair;
 import app.card2.CardTerminal;
 import app.core.AppModule;
 import app.core.Endpoints;
-import app.core.ErrorContext;
 import app.core.ErrorHandler;
 import app.core.RemoteService;
 import app.core.Session;
-import app.util.AppLogger;
+import app.nfc.AppLogger;
 
 import exceptions.ServerException;
 
-import app.platform.ConnectivityChecker;
+import valtatix.ConnectivityChecker;
 import app.platform.PdfRegistrar;
 import app.platform.ReaderSettings;
 
@@ -79,7 +78,7 @@ class DownloadBillInteractor extends BaseInteractor {
                 } catch (Exception e) {
                     error = e;
                     AppLogger.getInstance().logError("onBackgroundStuff", getClass(), error);
-                    errorHandler.onError(new Exception("download bill pb " + error.getMessage()), ErrorContext.Scope.IMMEDIATE_CONTEXT, "", ErrorContext.current());
+                    errorHandler.onError(new Exception("download bill pb " + error.getMessage()), app.core.AppLogger.LogScope.IMMEDIATE_CONTEXT, "", app.core.AppLogger.getInstance());
                 }
                 // result is null whenever error is set.
                 return new Pair<>(result, error);

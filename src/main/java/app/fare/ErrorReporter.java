@@ -10,9 +10,8 @@ import app.core.Endpoints;
 
 import app.core.ErrorHandler;
 
-import app.core.EventLog;
 
-import app.log.AppLogger;
+import app.nfc.AppLogger;
 
 import app.model.CardSession;
 
@@ -41,7 +40,7 @@ class ErrorReporter implements ErrorHandler {
     }
 
     @Override
-    public void onError(Exception exception, EventLog.LogScope logScope, String version, EventLog log) {
+    public void onError(Exception exception, app.core.AppLogger.LogScope logScope, String version, app.core.AppLogger log) {
         try {
             // The terminal is built and its status read before the type check, so this happens
             // even for exceptions that end up not being reported.
@@ -55,40 +54,40 @@ class ErrorReporter implements ErrorHandler {
                 return;
             } else {
                 if (exception instanceof DetailedException) {
-                    if (AppLogger.enabled)
+                    if (AppLogger.loggingEnabled)
                         AppLogger.getInstance().log("SENDINGERROR", 8, "this kind of exception is not sent back to server");
 
                     DetailedException detailed = (DetailedException) exception;
                     code = "PPEC Android: Code " + "-3 : APDU responds with " + detailed.getDetail();
                 } else if (exception instanceof ReferencedException) {
-                    if (AppLogger.enabled)
+                    if (AppLogger.loggingEnabled)
                         AppLogger.getInstance().log("SENDINGERROR", 8, "MOBIL sent an error code");
 
                     CodedReferenceException coded = (CodedReferenceException) exception;
                     code = "PPEC Android: Code " + "-2 : Error in load SVD_ERROR = " + coded.getSubCode() + " for " + coded.getReference();
                 } else if (exception instanceof CodedReferenceException) {
-                    if (AppLogger.enabled)
+                    if (AppLogger.loggingEnabled)
                         AppLogger.getInstance().log("SENDINGERROR", 8, "MOBIL sent an error code");
 
                     CodedReferenceException coded = (CodedReferenceException) exception;
                     code = "PPEC Android: Code " + "-1 : Error MOBIL of type " + coded.getSubCode() + " for " + coded.getReference();
                 } else if (exception instanceof ApiException) {
-                    if (AppLogger.enabled)
+                    if (AppLogger.loggingEnabled)
                         AppLogger.getInstance().log("SENDINGERROR", 8, "SVD sent redirection saying the load was refused");
 
                     code = "PPEC Android: Code " + "-4 : NFC Card load failed";
                 } else if (exception instanceof NetworkException) {
-                    if (AppLogger.enabled)
+                    if (AppLogger.loggingEnabled)
                         AppLogger.getInstance().log("SENDINGERROR", 8, "We stumbled upon an outdated card");
 
                     code = "PPEC Android: Code " + "-6 : NFC Card expired";
                 } else if (exception instanceof ProtocolException) {
-                    if (AppLogger.enabled)
+                    if (AppLogger.loggingEnabled)
                         AppLogger.getInstance().log("SENDINGERROR", 8, "We stumbled upon an outdated card");
 
                     code = "PPEC Android: Code " + "-7 : Incompatible NFC Card";
                 } else if (exception instanceof ValueException) {
-                    if (AppLogger.enabled)
+                    if (AppLogger.loggingEnabled)
                         AppLogger.getInstance().log("SENDINGERROR", 8, "Mobil is not reachable");
 
                     ValueException unreachable = (ValueException) exception;
@@ -103,7 +102,7 @@ class ErrorReporter implements ErrorHandler {
                 // Falls back to the terminal's version when no version is passed in.
                 issuer.sendErrorReport(this.userAccount.getNumber(), overview, this.cardSession.getDeviceName(), log.getLog(logScope), version != null ? version : issuer.getVersion(), code, true, extra);
                 // The shared event log is cleared only after a send that did not throw.
-                EventLog.getInstance().clear();
+                app.core.AppLogger.getInstance().clear();
             }
         } catch (Exception e) {
             // Any failure, including while building or sending, is only logged, so onError never

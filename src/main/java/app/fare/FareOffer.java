@@ -8,7 +8,7 @@ import app.core.Response;
 
 import app.core.Session;
 
-import app.log.AppLogger;
+import app.nfc.AppLogger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -115,6 +115,6 @@ class FareOffer implements Response {
 
     @Override
     public String toString() {
-        return AppLogger.enabled ? "{ FARE OFFER: availability : " + this.getState() + ", " + this.debugDetails() + " }" : "{redacted}";
+        return AppLogger.loggingEnabled ? "{ FARE OFFER: availability : " + this.getState() + ", " + this.debugDetails() + " }" : "{redacted}";
     }
 }

@@ -2,7 +2,6 @@ package app.fare;
 
 import app.card2.TerminalHost;
 import app.core.AppModule;
-import app.core.ErrorContext;
 import app.core.ErrorHandler;
 import app.core.MainScreen;
 import app.core.Preferences;
@@ -10,17 +9,17 @@ import app.core.Profile;
 import app.core.Session;
 import app.core.TopUpService;
 import app.core.Transformer;
-import app.util.AppLogger;
+import app.nfc.AppLogger;
 
 import exceptions.NetworkException;
 import exceptions.ProtocolException;
 
-import app.util.CardContext;
+import app.nfc.CardContext;
 
 import org.json.JSONObject;
 
 import app.platform.CardStorage;
-import app.platform.ConnectivityChecker;
+import valtatix.ConnectivityChecker;
 import app.platform.ReaderSettings;
 
 /**
@@ -44,7 +43,7 @@ class FetchContentsInteractor extends BaseInteractor {
 	private static Object reportStatus(ErrorHandler errorHandler, Profile cardContents) {
 		errorHandler.onError(cardContents.isFavorite()
 		                     ? new NetworkException("")
-		                     : new ProtocolException(""), ErrorContext.Scope.IMMEDIATE_CONTEXT, null, ErrorContext.current());
+		                     : new ProtocolException(""), app.core.AppLogger.LogScope.IMMEDIATE_CONTEXT, null, app.core.AppLogger.getInstance());
 		return null;
 	}
 
@@ -67,8 +66,8 @@ class FetchContentsInteractor extends BaseInteractor {
 	}
 
 	void fetchContents(final CardContext reader, final Session session, final CardStorage cardRepository, final Preferences profileProvider, final Transformer labelProvider, final MainScreen cardUi, final ErrorHandler errorHandler, final TopUpService.TopUpListener done) {
-		if (AppLogger.enabled)
-			AppLogger.getInstance().logDebug("FETCHCONTENTS", 10, "reaching the FETCH CONTENTS interactor.");
+		if (AppLogger.loggingEnabled)
+			AppLogger.getInstance().log("FETCHCONTENTS", 10, "reaching the FETCH CONTENTS interactor.");
 		TerminalHost cardTerminal;
 		try {
 			// The terminal must be registered with the screen before the token is set and the
@@ -86,8 +85,8 @@ class FetchContentsInteractor extends BaseInteractor {
 			return;
 		}
 
-		if (AppLogger.enabled)
-			AppLogger.getInstance().logDebug("FETCHCONTENTS", 10, "starting the READ process ");
+		if (AppLogger.loggingEnabled)
+			AppLogger.getInstance().log("FETCHCONTENTS", 10, "starting the READ process ");
 
 		// Setting the callback starts the read; every path below calls done once.
 		cardTerminal.setCallback(new TerminalHost.Callback() {
@@ -97,9 +96,9 @@ class FetchContentsInteractor extends BaseInteractor {
 
 			@Override
 			public void onSuccess(JSONObject statuses) {
-				if (AppLogger.enabled)
-					AppLogger.getInstance().logDebug("FETCHCONTENTS", 10, "READ process is successful, creating the result object");
-				Profile cardContents = cardContentsFactory.createFull(statuses, cardRepository, profileProvider, labelProvider, connectivity.getTimeSource());
+				if (AppLogger.loggingEnabled)
+					AppLogger.getInstance().log("FETCHCONTENTS", 10, "READ process is successful, creating the result object");
+				Profile cardContents = cardContentsFactory.createFull(statuses, cardRepository, profileProvider, labelProvider, connectivity.getClock());
 				// Outdated or unverified cards are reported first and delivered only after that
 				// report ends.
 				if (cardContents.isFavorite() || !cardContents.isVerified())
@@ -114,8 +113,8 @@ class FetchContentsInteractor extends BaseInteractor {
 
 			@Override
 			public void onError(Exception info) {
-				if (AppLogger.enabled)
-					AppLogger.getInstance().logDebug("FETCHCONTENTS", 10, "READ process failed, creating the resulting error ");
+				if (AppLogger.loggingEnabled)
+					AppLogger.getInstance().log("FETCHCONTENTS", 10, "READ process failed, creating the resulting error ");
 				// Known failure texts are mapped to fixed error codes; anything else is passed
 				// through unchanged.
 				if ((info.getMessage() != null) && (info.getMessage().contains("tokenExpirationException")))

@@ -8,19 +8,18 @@ import java.util.List;
 import app.card2.CardTerminal;
 import app.core.AppModule;
 import app.core.Endpoints;
-import app.core.ErrorContext;
 import app.core.ErrorHandler;
 import app.core.RemoteService;
 import app.core.Session;
 import app.core.Transaction;
-import app.util.AppLogger;
+import app.nfc.AppLogger;
 
 import exceptions.ServerException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.platform.ConnectivityChecker;
+import valtatix.ConnectivityChecker;
 import app.platform.ReaderSettings;
 
 /**
@@ -75,7 +74,7 @@ class FetchContractsInteractor extends BaseInteractor {
 				} catch (Exception e) {
 					error = e;
 					AppLogger.getInstance().logError("onBackgroundStuff", getClass(), error);
-					errorHandler.onError(new Exception("obsolescence problem " + error.getMessage()), ErrorContext.Scope.IMMEDIATE_CONTEXT, "", ErrorContext.current());
+					errorHandler.onError(new Exception("obsolescence problem " + error.getMessage()), app.core.AppLogger.LogScope.IMMEDIATE_CONTEXT, "", app.core.AppLogger.getInstance());
 				}
 				return new Pair<>(res, error);
 			}

@@ -3,9 +3,9 @@ package app.fare;
 import app.core.EntryFactory;
 import app.core.Preferences;
 import app.core.Profile;
-import app.logging.AppLogger;
+import app.nfc.AppLogger;
 
-import app.strings.StringUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -51,7 +51,7 @@ class NotificationExtractor extends EntryFactory {
         }
 
 
-        if(AppLogger.enabled) AppLogger.getInstance().log("NOTIF_CALC", 10, "returining firing time for "+ contract + " (conf " + conf + " ) " + evd);
+        if(AppLogger.loggingEnabled) AppLogger.getInstance().log("NOTIF_CALC", 10, "returining firing time for "+ contract + " (conf " + conf + " ) " + evd);
 
         return evd;
     }
@@ -96,15 +96,15 @@ class NotificationExtractor extends EntryFactory {
 
 
                 if ( EVD != null && !thisMessageAlreadySent && !messageWeAreAbout2LookFor.equals("error") && evd > now) {
-                    if(AppLogger.enabled) AppLogger.getInstance().log("NOTIFICATIONEXTRACTION", 10, "contract " + contract + " SHOULD issue a notification. EVD " + EVD + ", card "+profile.getCity()+" firing time "+ evd);
+                    if(AppLogger.loggingEnabled) AppLogger.getInstance().log("NOTIFICATIONEXTRACTION", 10, "contract " + contract + " SHOULD issue a notification. EVD " + EVD + ", card "+profile.getCity()+" firing time "+ evd);
                     result.add(createEntry(messageWeAreAbout2LookFor, now, evd, profile.getCity()));
                 } else {
-                    if(AppLogger.enabled) AppLogger.getInstance().log("NOTIFICATIONEXTRACTION", 10, "contract " + contract + " should NOT issue a notification. EVD " + EVD + ", card "+profile.getCity()+" firing time "+ evd);
+                    if(AppLogger.loggingEnabled) AppLogger.getInstance().log("NOTIFICATIONEXTRACTION", 10, "contract " + contract + " should NOT issue a notification. EVD " + EVD + ", card "+profile.getCity()+" firing time "+ evd);
                 }
             }
         }
 
-        if(AppLogger.enabled) AppLogger.getInstance().log("NOTIFICATIONEXTRACTION", 10, "returning list of notifictions " + result);
+        if(AppLogger.loggingEnabled) AppLogger.getInstance().log("NOTIFICATIONEXTRACTION", 10, "returning list of notifictions " + result);
 
         return result;
     }

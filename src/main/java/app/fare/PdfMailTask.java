@@ -4,14 +4,13 @@ import android.util.Pair;
 
 import app.card2.CardTerminal;
 import app.core.ErrorHandler;
-import app.core.ErrorReporter;
 import app.core.RemoteService;
 import app.core.Session;
-import app.logging.AppLogger;
+import app.nfc.AppLogger;
 
 import exceptions.ServerException;
 
-import app.support.ConnectivityChecker;
+import valtatix.ConnectivityChecker;
 import app.support.ReaderSettings;
 
 class PdfMailTask extends BaseInteractor {
@@ -64,7 +63,7 @@ class PdfMailTask extends BaseInteractor {
                 } catch (Exception e) {
                     exception = e;
                     AppLogger.getInstance().logError("onBackgroundStuff", this.getClass(), exception);
-                    errorHandler.onError(new Exception("PDF registering problem "+exception.getMessage()), ErrorReporter.LogScope.IMMEDIATE_CONTEXT, "", ErrorReporter.getInstance());
+                    errorHandler.onError(new Exception("PDF registering problem "+exception.getMessage()), app.core.AppLogger.LogScope.IMMEDIATE_CONTEXT, "", app.core.AppLogger.getInstance());
                 }
 
                 // The result stays false whenever an exception is thrown. The callback below reads

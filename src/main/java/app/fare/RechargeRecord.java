@@ -2,9 +2,9 @@ package app.fare;
 
 import app.core.Transaction;
 
-import app.log.AppLogger;
+import app.nfc.AppLogger;
 
-import app.util.DateUtils;
+import util.DateUtils;
 
 import java.util.Date;
 
@@ -36,11 +36,11 @@ public class RechargeRecord implements Transaction {
         // Only the first ten characters are parsed, which means the date part only. A value
         // shorter than ten characters throws StringIndexOutOfBoundsException.
         return this.data != null && this.data.has("date_rechargement") ?
-                DateUtils.parse(this.data.optString("date_rechargement").substring(0, 10), "yyyy-MM-dd") : null;
+                DateUtils.parseDefault(this.data.optString("date_rechargement").substring(0, 10), "yyyy-MM-dd") : null;
     }
 
     @Override
     public String toString() {
-        return AppLogger.enabled ? this.data.toString() : "{}";
+        return AppLogger.loggingEnabled ? this.data.toString() : "{}";
     }
 }

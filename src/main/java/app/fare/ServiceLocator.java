@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import app.platform.CardReader;
 import app.platform.CardStorage;
-import app.platform.ConnectivityChecker;
+import valtatix.ConnectivityChecker;
 import app.platform.Reader;
 
 /**
@@ -62,7 +62,7 @@ public class ServiceLocator extends AppModule {
 	public Profile.ProfileFactory getPassFactory() {
 		return new Profile.ProfileFactory() {
 			@Override
-			public Profile createFull(JSONObject cardStatuses, CardStorage cardRepository, Preferences profileProvider, Transformer labelProvider, ConnectivityChecker.TimeSource timeSource) {
+			public Profile createFull(JSONObject cardStatuses, CardStorage cardRepository, Preferences profileProvider, Transformer labelProvider, ConnectivityChecker.Clock timeSource) {
 				return new CardData(cardStatuses, cardRepository, profileProvider, labelProvider, timeSource);
 			}
 
@@ -73,7 +73,7 @@ public class ServiceLocator extends AppModule {
 				ConnectivityChecker connectivity = getConfig().getNetwork().getConnectivity();
 				CardReader reader = getConfig().getReaderFactory().createReader(connectivity);
 				// The same reader serves as card storage and as input to the transformer.
-				return createFull(cardStatuses, reader, profileProvider, getTransformerFactory().create(reader, connectivity), connectivity.getTimeSource());
+				return createFull(cardStatuses, reader, profileProvider, getTransformerFactory().create(reader, connectivity), connectivity.getClock());
 			}
 		};
 	}

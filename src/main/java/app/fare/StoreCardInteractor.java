@@ -2,10 +2,10 @@ package app.fare;
 
 import app.core.Profile;
 import app.core.TopUpService;
-import app.util.AppLogger;
+import app.nfc.AppLogger;
 
 import app.platform.CardStorage;
-import app.platform.ConnectivityChecker;
+import valtatix.ConnectivityChecker;
 import app.platform.ReaderSettings;
 
 /**

@@ -2,7 +2,7 @@ package app.fare;
 
 import java.util.Date;
 
-import app.support.ConnectivityChecker;
+import valtatix.ConnectivityChecker;
 
 /**
  * The clock reads the wall time through the interface, so other clocks can be swapped in.

@@ -1,11 +1,11 @@
 package app.fare;
 
-import app.common.DateUtils;
+import util.DateUtils;
 
 import java.util.Date;
 
 import app.core.Account;
-import app.util.AppLogger;
+import app.nfc.AppLogger;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ class UserProfile implements Account {
 	public Date getExpiryDate() {
 		String date = profile.optString("birthdate");
 		// Expects dd/MM/yyyy; an absent value gives null without parsing.
-		return !date.isEmpty() ? DateUtils.parse(date, "dd/MM/yyyy") : null;
+		return !date.isEmpty() ? DateUtils.parseDefault(date, "dd/MM/yyyy") : null;
 	}
 
 	@Override
@@ -62,6 +62,6 @@ class UserProfile implements Account {
 	@Override
 	public String toString() {
 		// The full JSON appears only when logging is enabled.
-		return AppLogger.enabled ? profile.toString() : "{redacted}";
+		return AppLogger.loggingEnabled ? profile.toString() : "{redacted}";
 	}
 }

@@ -7,7 +7,7 @@ import telvero.example.gse.keolislecteurv1.spirtechStarterPack.SpirtechApplicati
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import logging.AppLogger;
+import app.nfc.AppLogger;
 import util.BitUtils;
 
 /**

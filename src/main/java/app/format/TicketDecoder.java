@@ -7,10 +7,10 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Stack;
 
-import app.bits.BitUtils;
+import util.BitUtils;
 import app.card.ApplicationHolder;
-import app.hex.HexUtils;
-import app.logging.AppLogger;
+import util.HexUtils;
+import app.nfc.AppLogger;
 import telvero.example.gse.keolislecteurv1.R;
 
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ public class TicketDecoder {
      * decoding. The result is the JSON text of the Value object, or "" when decoding fails.
      */
     public static String decodePeriodJourney(String hexString){
-        byte[] raw = BitUtils.hexToBytes( HexUtils.padHex(hexString, 4));
+        byte[] raw = BitUtils.hexToBytes( HexUtils.padLeft(hexString, 4));
         String result = "";
 
          try {
@@ -54,7 +54,7 @@ public class TicketDecoder {
              JSONObject valueObj = parsed.getJSONObject("Value");
              result = valueObj.toString();
         } catch (Exception e) {
-             AppLogger.instance().error("decodePeriodJourney", TicketDecoder.class, e);
+             AppLogger.getInstance().error("decodePeriodJourney", TicketDecoder.class, e);
         }
         return result;
 
@@ -112,7 +112,7 @@ public class TicketDecoder {
      * counter.
      */
     public static String decodeTimeValidity(String hexString){
-        byte[] raw = BitUtils.hexToBytes( HexUtils.padHex(hexString, 6));
+        byte[] raw = BitUtils.hexToBytes( HexUtils.padLeft(hexString, 6));
         String result = "";
 
         try {
@@ -123,7 +123,7 @@ public class TicketDecoder {
 
             // The log tag here is the one used by decodeDataValidityJourney, so failures of both
             // decoders appear under the same tag.
-            AppLogger.instance().error("decodeDataValidityJourney", TicketDecoder.class, e);
+            AppLogger.getInstance().error("decodeDataValidityJourney", TicketDecoder.class, e);
 
         }
         return result;
@@ -406,7 +406,7 @@ public class TicketDecoder {
                             root.put(t.name, subTreeObj);
                         }
                     } catch (Exception e) {
-                        AppLogger.instance().error("parseRecord",TicketDecoder.class, e);
+                        AppLogger.getInstance().error("parseRecord",TicketDecoder.class, e);
                     }
 
                     // Drop completed readers
@@ -833,14 +833,14 @@ public class TicketDecoder {
     /** Periodicite (Type 777) : 14b date ou identifiants de compteur, puis solde. */
 
     public static String decodeDataPeriodicity(String hexString) {
-        byte[] raw = BitUtils.hexToBytes( HexUtils.padHex(hexString, 6));
+        byte[] raw = BitUtils.hexToBytes( HexUtils.padLeft(hexString, 6));
         String result = "";
         try {
             JSONObject parsed = parsePeriodicity(raw, 12 + 8);
             JSONObject valueObj = parsed.getJSONObject("Value");
             result = valueObj.toString();
         } catch (Exception e) {
-            AppLogger.instance().error("decodeDataPeriodicity", TicketDecoder.class, e);
+            AppLogger.getInstance().error("decodeDataPeriodicity", TicketDecoder.class, e);
         }
         return result;
     }
@@ -849,14 +849,14 @@ public class TicketDecoder {
     public static String decodeDataSold(String hexString) {
         // 4 hex digits are decoded against a 13-bit layout: 8 bits for the sold count or counter
         // ids, then 5 bits of debit.
-        byte[] raw = BitUtils.hexToBytes( HexUtils.padHex(hexString, 4));
+        byte[] raw = BitUtils.hexToBytes( HexUtils.padLeft(hexString, 4));
         String result = "";
         try {
             JSONObject parsed = parseSoldData(raw, 13);
             JSONObject valueObj = parsed.getJSONObject("Value");
             result = valueObj.toString();
         } catch (Exception e) {
-            AppLogger.instance().error("decodeDataSold", TicketDecoder.class, e);
+            AppLogger.getInstance().error("decodeDataSold", TicketDecoder.class, e);
         }
         return result;
     }
@@ -864,14 +864,14 @@ public class TicketDecoder {
     /** Nombre de voyages autorises (Type 99999). */
     public static String decodeDataValidityJourney(String hexString) {
         // 4 hex digits, decoded as a 16-bit count.
-        byte[] raw = BitUtils.hexToBytes( HexUtils.padHex(hexString, 4));
+        byte[] raw = BitUtils.hexToBytes( HexUtils.padLeft(hexString, 4));
         String result = "";
         try {
             JSONObject parsed = parseValidityJourneys(raw, 16);
             JSONObject valueObj = parsed.getJSONObject("Value");
             result = valueObj.toString();
         } catch (Exception e) {
-            AppLogger.instance().error("decodeDataValidityJourney", TicketDecoder.class, e);
+            AppLogger.getInstance().error("decodeDataValidityJourney", TicketDecoder.class, e);
         }
         return result;
     }

@@ -19,4 +19,10 @@ public abstract class AppLogger {
 
 	public abstract void logException(final String pTag, final Class pClassName, Exception pException);
 	public abstract void logExceptionDetail(final String pTag, final Class pClassName, Exception pException, String pDetailInfo);
+
+	public void logError(String pTag, Class pClassName, Exception pException) { logException(pTag, pClassName, pException); }
+
+	public void logError(String pTag, Class pClassName, Exception pException, String pDetailInfo) { logExceptionDetail(pTag, pClassName, pException, pDetailInfo); }
+
+	public void error(String pTag, Class pClassName, Exception pException) { logException(pTag, pClassName, pException); }
 }

@@ -1,6 +1,5 @@
 package app.nfc;
 
-import events.EventLog;
 
 import util.DebugLog;
 
@@ -25,7 +24,7 @@ class DefaultLogger extends AppLogger {
 		if (pException != null && pException.getMessage() != null) {
 			// Only exceptions with a non-null message reach the event log; the debug log above
 			// receives every call.
-			EventLog.getInstance().record(EventLog.EventType.EXCEPTION, pException.getMessage());
+			app.core.AppLogger.getInstance().log(app.core.AppLogger.LogType.EXCEPTION, pException.getMessage());
 		}
 	}
 }

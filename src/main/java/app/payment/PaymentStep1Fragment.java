@@ -17,7 +17,7 @@ import app.contracts.ContractUtils;
 import app.core.Profile;
 import app.core.Profile.Subscription.SubscriptionType;
 import app.format.LabelResolver;
-import app.log.AppLogger;
+import app.nfc.AppLogger;
 import app.ticket.TicketOrder;
 import app.ui.BaseStepFragment;
 import telvero.example.gse.keolislecteurv1.PaymentProcessDialogActivity;
@@ -283,12 +283,12 @@ public class PaymentStep1Fragment extends BaseStepFragment<PaymentProcessDialogA
                 icon = ProductIcons.getProductIconBig(productCode);
             }
         }
-        if(AppLogger.enabled)
+        if(AppLogger.loggingEnabled)
             AppLogger.getInstance().log("ADRESSE",  Log.VERBOSE,  "creating CIP in frag 1 " + this.hashCode());
         // A new TicketOrder replaces the activity's order on every refresh, always with quantity
         // 1. Any earlier ticket id or address set on the previous order is lost.
         activity.paymentState = new TicketOrder(price, productCode,icon, 1);
-        if(AppLogger.enabled)
+        if(AppLogger.loggingEnabled)
             AppLogger.getInstance().log("ADRESSE",  Log.VERBOSE,  "created CIP hash " + activity.paymentState .hashCode() );
 
         // The spinner is reset to the static amounts resource here. setAmounts must run after this

@@ -9,8 +9,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.ui.BaseStepFragment;
-import app.util.DebugLog;
-import app.util.DateUtils;
+import util.DebugLog;
+import util.DateUtils;
 import telvero.example.gse.keolislecteurv1.PaymentProcessDialogActivity;
 import telvero.example.gse.keolislecteurv1.R;
 
@@ -90,7 +90,7 @@ public class PaymentStep2Fragment extends BaseStepFragment<PaymentProcessDialogA
         Date cur = new Date();
         Date selected =  selectedDate.getTime() ;
         // the date must be between one day ago and three days from now
-        if(selected.before(DateUtils.add(cur, -24*60, DateUtils.TimeUnit2.MINUTES)) || selected.after(DateUtils.add(cur, 3, DateUtils.TimeUnit2.DAYS))){
+        if(selected.before(DateUtils.addTime(cur, -24*60, DateUtils.TimeUnit2.MINUTES)) || selected.after(DateUtils.addTime(cur, 3, DateUtils.TimeUnit2.DAYS))){
             dateValid = false;
             findTextView(R.id.dateError).setText(getString(R.string.invalid_date_selection));
 

@@ -7,7 +7,7 @@ import android.view.View;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 
-import common.AppLogger;
+import app.nfc.AppLogger;
 import app.contracts.ContractUtils;
 import telvero.example.gse.keolislecteurv1.PaymentProcessDialogActivity;
 import telvero.example.gse.keolislecteurv1.R;
@@ -93,7 +93,7 @@ public class PaymentStep4Fragment extends BaseStepFragment<PaymentProcessDialogA
     }
 
     public void showReloadResult(boolean isSuccess, String result) {
-        if (AppLogger.enabled) {
+        if (AppLogger.loggingEnabled) {
             AppLogger.getInstance().log("SWITCHTORESULT", Log.VERBOSE, "result " + result);
         }
         // The invitation and progress layouts are hidden before either result layout is shown.

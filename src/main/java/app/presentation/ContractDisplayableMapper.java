@@ -3,7 +3,7 @@ package app.presentation;
 import app.core.Profile;
 import app.core.Response;
 import app.nfc.AppLogger;
-import app.profiles.HolderProfile;
+import b7.HolderProfile;
 
 import valtatix.ConnectivityChecker;
 
@@ -166,7 +166,7 @@ public class ContractDisplayableMapper {
         List<Profile.Location> profiles;
         Profile.Location currentContract;
         if (contents != null && (profiles = contents.getSubscriptions()) != null) {
-            Date date = nextTravelInfo.getDate();
+            Date date = nextTravelInfo.now();
             Iterator<Profile.Location> contractIterator = profiles.iterator();
             if (contractIterator.hasNext()) {
                 currentContract = contractIterator.next();
@@ -252,7 +252,7 @@ public class ContractDisplayableMapper {
     public List<HolderProfile> profilesToDisplayable(List<Profile.Location> contents, ConnectivityChecker.Clock nextTravelInfo) {
         List<HolderProfile> cardToDisplayableContracts = new ArrayList<>();
         if (contents != null) {
-            Date date = nextTravelInfo.getDate();
+            Date date = nextTravelInfo.now();
             for (Profile.Location profile : contents) {
                 if (profile.getDate() != null) {
                     date.before(profile.getDate());

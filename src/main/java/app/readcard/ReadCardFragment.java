@@ -1,6 +1,6 @@
 package app.readcard;
 
-import common.AppLogger;
+import app.nfc.AppLogger;
 import feature.CardErrorView;
 import telvero.example.gse.keolislecteurv1.R;
 import telvero.example.gse.keolislecteurv1.refactoring.ui.homeFeature.HomePresenter;

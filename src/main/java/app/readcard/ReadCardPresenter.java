@@ -2,8 +2,8 @@ package app.readcard;
 
 import android.util.Log;
 
-import common.AppLogger;
-import common.CardContext;
+import app.nfc.AppLogger;
+import app.nfc.CardContext;
 import app.core.AuthService;
 import app.core.MainScreen;
 import app.core.Profile;
@@ -102,7 +102,7 @@ public class ReadCardPresenter extends FeaturePresenter<ReadCardView, ReadCardPr
             // otherwise.
             @Override
             public String toString() {
-                if (AppLogger.enabled) {
+                if (AppLogger.loggingEnabled) {
                     return "{READ-INVITE-CONCLUSION " + result + " }";
                 } else {
                     return "{}";
@@ -123,7 +123,7 @@ public class ReadCardPresenter extends FeaturePresenter<ReadCardView, ReadCardPr
         if (isFinished()) {
             return false;
         }
-        if (AppLogger.enabled) {
+        if (AppLogger.loggingEnabled) {
             AppLogger.getInstance().log("APPROACH", Log.ERROR, "READ-INVITE is handling the card approach");
         }
         getView().showPrompter(true);

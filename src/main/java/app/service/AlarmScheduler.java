@@ -9,9 +9,9 @@ import android.os.Build;
 import app.core.EntryFactory;
 import app.storage.AlarmRecord;
 
-import app.util.HexUtils;
+import util.HexUtils;
 
-import app.logging.AppLogger;
+import app.nfc.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import app.db.AppDatabase;
 
 import org.json.JSONObject;
 
-import app.platform.ConnectivityChecker;
+import valtatix.ConnectivityChecker;
 import app.platform.Inbox;
 
 /**
@@ -46,7 +46,7 @@ class AlarmScheduler extends EntryFactory implements Inbox
         for (AlarmRecord alar : alarms)
             result.add(createEntry(alar.textAlarm, alar.dateCreation, alar.dateAlarm, HexUtils.toHex("" + alar.cardId)));
 
-        if (AppLogger.enabled) AppLogger.getInstance().log("GETSCHED", 12, "returning scheduled notifs " + result);
+        if (AppLogger.loggingEnabled) AppLogger.getInstance().log("GETSCHED", 12, "returning scheduled notifs " + result);
         return result;
     }
 

@@ -4,7 +4,7 @@ import app.card.ContractsCardReader;
 import app.core.AppModule;
 import app.soap.SoapService;
 
-import app.platform.ConnectivityChecker;
+import valtatix.ConnectivityChecker;
 import app.platform.Inbox;
 import app.platform.PdfRegistry;
 import app.platform.ReaderSettings;

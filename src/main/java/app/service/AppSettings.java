@@ -8,19 +8,19 @@ import app.core.Account;
 import app.storage.CardRecord;
 import app.storage.DumpRecord;
 
-import app.util.PreferenceStore;
+import util.PreferenceStore;
 
-import app.logging.AppLogger;
+import app.nfc.AppLogger;
 
 import app.db.AppDatabase;
 
-import app.device.BitUtils;
+import util.BitUtils;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
-import app.platform.ConnectivityChecker;
+import valtatix.ConnectivityChecker;
 import app.platform.ProductCounter;
 import app.platform.ResetRequest;
 import app.platform.Settings;
@@ -153,12 +153,12 @@ class AppSettings implements Settings
     public boolean isFavorite(long cardNo)
     {
         // trace
-        if (AppLogger.enabled) AppLogger.getInstance().log("MEMORY", 12, "is card " + cardNo + " a favorite? ");
+        if (AppLogger.loggingEnabled) AppLogger.getInstance().log("MEMORY", 12, "is card " + cardNo + " a favorite? ");
 
         // regarde la requête
         boolean favor = this.findCard(cardNo) != null;
 
-        if (AppLogger.enabled) AppLogger.getInstance().log("MEMORY", 12, "returning whether " + cardNo + " a favorite " + favor);
+        if (AppLogger.loggingEnabled) AppLogger.getInstance().log("MEMORY", 12, "returning whether " + cardNo + " a favorite " + favor);
         return favor;
     }
 
@@ -179,7 +179,7 @@ class AppSettings implements Settings
         } catch (Exception e) { AppLogger.getInstance().logError("getLoggedAccount", this.getClass(), e); }
 
         // trace
-        if (AppLogger.enabled) AppLogger.getInstance().log("ACCOUNT", 12, "returning logged account " + result);
+        if (AppLogger.loggingEnabled) AppLogger.getInstance().log("ACCOUNT", 12, "returning logged account " + result);
         return result;
     }
 
@@ -187,13 +187,13 @@ class AppSettings implements Settings
     public String getFavoriteName(long cardID)
     {
         // trace
-        if (AppLogger.enabled) AppLogger.getInstance().log("MEMORY", 12, "looking for card " + cardID + " name");
+        if (AppLogger.loggingEnabled) AppLogger.getInstance().log("MEMORY", 12, "looking for card " + cardID + " name");
 
         // regarde la requête
         CardRecord record = findCard(cardID);
         String name = record != null ? record.lastName : null;
 
-        if (AppLogger.enabled) AppLogger.getInstance().log("MEMORY", 12, "returning name of " + cardID + ": " + name);
+        if (AppLogger.loggingEnabled) AppLogger.getInstance().log("MEMORY", 12, "returning name of " + cardID + ": " + name);
         return name;
     }
 
@@ -204,7 +204,7 @@ class AppSettings implements Settings
     public void addFavorite(String name, long cardID) throws Exception 
     {
         // trace
-        if (AppLogger.enabled) AppLogger.getInstance().log("MEMORY", 12, "putting in memory card " + cardID + " with name " + name);
+        if (AppLogger.loggingEnabled) AppLogger.getInstance().log("MEMORY", 12, "putting in memory card " + cardID + " with name " + name);
 
         // regarde la requête
         if (name == null || name.isEmpty())
@@ -236,7 +236,7 @@ class AppSettings implements Settings
     public boolean getHintFlag() { return preferences().getBoolean("bbcf8834e01d58019af9b0127135819f1ad645e1", true); }
 
     @Override
-    public JSONObject getDeviceInfo() { return BitUtils.collectInfo(provider.getContext()); }
+    public JSONObject getDeviceInfo() { return BitUtils.getProductSettings(provider.getContext()); }
 
     /**
      * Restores every flag to its first-run default and deletes all favorite cards; the startup
@@ -252,7 +252,7 @@ class AppSettings implements Settings
     }
 
     @Override
-    public JSONObject getDeviceDetails() { return BitUtils.collectDetails(this.provider.getContext()); }
+    public JSONObject getDeviceDetails() { return BitUtils.getProfileSettings(this.provider.getContext()); }
 
     public String minorVersion() {return "0";}
 }

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import app.fare.SystemClock;
 
-import app.platform.ConnectivityChecker;
+import valtatix.ConnectivityChecker;
 
 /**
  * Connectivity check that falls back to the application instance when no context was set.

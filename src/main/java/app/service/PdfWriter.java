@@ -2,14 +2,14 @@ package app.service;
 
 import android.content.Context;
 
-import app.logging.AppLogger;
+import app.nfc.AppLogger;
 
-import app.files.StringUtils;
+import util.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.platform.ConnectivityChecker;
+import valtatix.ConnectivityChecker;
 import app.platform.PdfRegistry;
 
 /**
@@ -30,7 +30,7 @@ class PdfWriter implements PdfRegistry
     {
         try 
         {
-            File pdfFolder = StringUtils.getPdfFolder(this.context);
+            File pdfFolder = StringUtils.getPdfDir(this.context);
             File pdf = null;
 
             try 
@@ -55,6 +55,6 @@ class PdfWriter implements PdfRegistry
             }
         } 
         catch (Exception e) 
-        { AppLogger.getInstance().logErrorDetail("registerPdf", this.getClass(), e,"outer"); throw e; }
+        { AppLogger.getInstance().logExceptionDetail("registerPdf", this.getClass(), e,"outer"); throw e; }
     }
 }

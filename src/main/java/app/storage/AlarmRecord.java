@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import text.StringUtils;
+import util.StringUtils;
 import database.AppDatabase;
 
 /**

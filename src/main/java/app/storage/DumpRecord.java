@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import logging.AppLogger;
+import app.nfc.AppLogger;
 import database.AppDatabase;
 import components.AppComponents;
 

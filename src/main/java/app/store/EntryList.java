@@ -1,6 +1,6 @@
 package app.store;
 
-import time.TimeSource;
+import valtatix.ConnectivityChecker;
 
 /**
  * Lookup over indexed entries.
@@ -12,7 +12,7 @@ public interface EntryList {
      * Searches from startIndex on; a return value's meaning for "not found" is set by
      * implementations.
      */
-    int indexOfEntry(TimeSource deltaParentDate, int startIndex);
+    int indexOfEntry(ConnectivityChecker.Clock deltaParentDate, int startIndex);
 
     int size();
 }

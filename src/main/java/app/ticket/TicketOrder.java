@@ -1,6 +1,6 @@
 package app.ticket;
 
-import logging.AppLogger;
+import app.nfc.AppLogger;
 
 import java.util.Date;
 

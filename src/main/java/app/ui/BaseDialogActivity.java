@@ -19,13 +19,13 @@ import android.widget.TextView;
 
 import activities.BaseActivity;
 
-import debug.DebugLog;
+import util.DebugLog;
 
 import presenters.BasePresenter;
 
 import confirm.ConfirmView;
 
-import reader.AppLogger;
+import app.nfc.AppLogger;
 
 import telvero.example.gse.keolislecteurv1.R;
 

@@ -14,8 +14,8 @@ import com.google.android.material.navigation.NavigationView;
 
 import presenters.BasePresenter;
 
-import reader.AppLogger;
-import reader.CardContext;
+import app.nfc.AppLogger;
+import app.nfc.CardContext;
 
 import screens.CardPresenter;
 
@@ -116,7 +116,7 @@ public abstract class BaseNfcActivity<Presenter extends BasePresenter>  extends 
                  };
 
                 // Only Calypso cards are passed on; others are logged as errors.
-                if(currentCard.getCardType() != CardContext.CardType.kTypeCalypso){
+                if(currentCard.getTagType() != CardContext.ActivityEvent.kTypeCalypso){
                         throw new Exception("unknown card");
                 }
                 /** On départage les différents écrans par le présentateur abonné */

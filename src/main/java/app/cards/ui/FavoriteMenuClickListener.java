@@ -14,7 +14,7 @@ import app.storage.DumpRecord;
 
 import telvero.example.gse.keolislecteurv1.R;
 
-import logging.AppLogger;
+import app.nfc.AppLogger;
 
 /**
  * Opens the edit/delete popup for one favourite card.

@@ -19,7 +19,7 @@ import app.storage.DumpRecord;
 
 import database.AppDatabase;
 
-import profiles.HolderProfile;
+import b7.HolderProfile;
 import profiles.ProfileListAdapter;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.HashMap;
 import telvero.example.gse.keolislecteurv1.R;
 import telvero.example.gse.keolislecteurv1.spirtechStarterPack.SpirtechApplication;
 
-import logging.AppLogger;
+import app.nfc.AppLogger;
 
 import org.json.JSONObject;
 

@@ -20,7 +20,7 @@ import java.util.Locale;
 import telvero.example.gse.keolislecteurv1.R;
 import telvero.example.gse.keolislecteurv1.spirtechStarterPack.SpirtechApplication;
 
-import logging.AppLogger;
+import app.nfc.AppLogger;
 
 import app.contracts.ContractUtils;
 

@@ -12,7 +12,7 @@ import app.payment.PaymentStep2Fragment;
 import app.payment.PaymentStep3Fragment;
 import app.payment.PaymentStep4Fragment;
 
-import logging.AppLogger;
+import app.nfc.AppLogger;
 
 import java.util.HashMap;
 

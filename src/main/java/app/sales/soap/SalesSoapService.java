@@ -24,8 +24,7 @@ import telvero.example.gse.keolislecteurv1.TimingRegistry;
 import telvero.example.gse.keolislecteurv1.spirtechStarterPack.SpirtechApplication;
 
 import app.core.Endpoints;
-import app.core.ExchangeLog;
-import app.logging.AppLogger;
+import app.nfc.AppLogger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,7 +46,7 @@ import exceptions.ValueException;
 
 import app.card.CardSession;
 
-import connectivity.ConnectivityChecker;
+import valtatix.ConnectivityChecker;
 
 import components.AppComponents;
 
@@ -118,7 +117,7 @@ public class SalesSoapService implements CardTerminal {
 
     private AttributeContainer sendSoapRequest(String action, SoapObject xmlToSend, String endpoint, boolean withApiKey) throws Exception {
 
-        if (AppLogger.enabled) AppLogger.getInstance().log("NETWORKLOG", 8, "token?  " + (token != null && !token.isEmpty()));
+        if (AppLogger.loggingEnabled) AppLogger.getInstance().log("NETWORKLOG", 8, "token?  " + (token != null && !token.isEmpty()));
 
         if (!connectivityChecker.isConnected()) {
             throw new ServerException("Q09OTkVDVElPTl9VTkFWQUlMQUJMRQ== INTERNET_UNAVAILABLE");
@@ -138,7 +137,7 @@ public class SalesSoapService implements CardTerminal {
 
         }
 
-        if (AppLogger.enabled) AppLogger.getInstance().log("NETWORKLOG", 8, "to server " + endpoint);
+        if (AppLogger.loggingEnabled) AppLogger.getInstance().log("NETWORKLOG", 8, "to server " + endpoint);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.implicitTypes = true;
@@ -177,13 +176,13 @@ public class SalesSoapService implements CardTerminal {
             if (token != null && !token.isEmpty() && !withApiKey) {
                 String bearerToken = "Bearer " + token;
                 headerProperty = new HeaderProperty("Authorization", bearerToken);
-                if (AppLogger.enabled) AppLogger.getInstance().log("NETWORKLOG", 8, "wityh bearer");
+                if (AppLogger.loggingEnabled) AppLogger.getInstance().log("NETWORKLOG", 8, "wityh bearer");
             } else {
                 headerProperty = new HeaderProperty("X-Gravitee-Api-Key", Endpoints.getApiKey());
-                if (AppLogger.enabled) AppLogger.getInstance().log("NETWORKLOG", 8, "with api key");
+                if (AppLogger.loggingEnabled) AppLogger.getInstance().log("NETWORKLOG", 8, "with api key");
             }
             headerList2.add(headerProperty);
-            ExchangeLog.getInstance().logDetailed(ExchangeLog.LogType.SERVER_EXCHANGE_OUT, xmlToSend.getName(), xmlToSend.toString());
+            app.core.AppLogger.getInstance().logDetailed(app.core.AppLogger.LogType.SERVER_EXCHANGE_OUT, xmlToSend.getName(), xmlToSend.toString());
             // The envelope is filled in place by this call. The response and bodyIn read further
             // down come from it.
             httpTransport.call(action, envelope, headerList2);
@@ -229,14 +228,14 @@ public class SalesSoapService implements CardTerminal {
 
         Object response = envelope.getResponse();
 
-        if (AppLogger.enabled) AppLogger.getInstance().log("NETWORKLOG", 8, "with answer " + response);
+        if (AppLogger.loggingEnabled) AppLogger.getInstance().log("NETWORKLOG", 8, "with answer " + response);
 
         // A null response is reported as a technical network problem tagged with the request name.
         if (response == null) {
             throw new ValueException("NETWORK_TECHNICAL_PROBLEM", xmlToSend.getName());
         }
 
-        ExchangeLog.getInstance().logDetailed(ExchangeLog.LogType.SERVER_EXCHANGE_IN, xmlToSend.getName(), response.toString());
+        app.core.AppLogger.getInstance().logDetailed(app.core.AppLogger.LogType.SERVER_EXCHANGE_IN, xmlToSend.getName(), response.toString());
 
         // The second log entry uses the time after the response arrived, so the gap between the
         // two entries for one call is its duration.
@@ -410,7 +409,7 @@ public class SalesSoapService implements CardTerminal {
         xml.addProperty("Version", version);
         xml.addProperty("OS", code);
         JSONObject result = soapToJsonObject((SoapObject) sendSoapRequest("https://sales.transit.example/ControleVersion", xml, Endpoints.getPublicEndpoint(), true));
-        if (AppLogger.enabled) AppLogger.getInstance().log("CONTROLVERSION", 8, "controle version returning " + result);
+        if (AppLogger.loggingEnabled) AppLogger.getInstance().log("CONTROLVERSION", 8, "controle version returning " + result);
         return result;
     }
 

@@ -11,7 +11,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 
-import core.AppLogger;
+import app.nfc.AppLogger;
 
 import java.util.ArrayList;
 

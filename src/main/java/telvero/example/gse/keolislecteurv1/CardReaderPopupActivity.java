@@ -7,7 +7,7 @@ import android.text.Editable;
 import android.view.View;
 import android.view.Window;
 
-import core.AppLogger;
+import app.nfc.AppLogger;
 import core.CardContext.ActivityEvent;
 
 import app.card.AbstractCardTask;

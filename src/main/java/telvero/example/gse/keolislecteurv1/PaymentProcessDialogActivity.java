@@ -23,8 +23,8 @@ import app.core.AuthService;
 import app.core.MainScreen;
 import app.core.Profile;
 import di.AppComponents;
-import logging.AppLogger;
-import logging.CardContext;
+import app.nfc.AppLogger;
+import app.nfc.CardContext;
 import navigation.NavigationHelper;
 import app.payment.PaymentStep1Fragment;
 import app.payment.PaymentStep2Fragment;
@@ -115,7 +115,7 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
                             flags.markShown(MainScreen.ArrivalAction.SHOULD_OFFER_REREAD_ON_ARRIVING_IN_PURCHASE_FEATURE);
                             onContractLoaded(result);
                         }catch (Exception e){
-                            AppLogger.getInstance().logWarning("processCard", getClass(), e, "additionnalInfo??");
+                            AppLogger.getInstance().logExceptionDetail("processCard", getClass(), e, "additionnalInfo??");
                             showIconToast(e.getMessage(), R.drawable.do_not_disturb_white);
                         }
 
@@ -362,10 +362,10 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
                     // The stored counter is read with a default of 5, so on a fresh install the
                     // first successful write already meets the ">= 5" test; the test runs before
                     // the increment, so it sees the count from before this write.
-                    if (PreferenceStore.get(getApplicationContext()).getInt("2d519b5e7423d5775eec335551ab6d2602a1bbd1", 5) >= 5) {
+                    if (PreferenceStore.getInstance(getApplicationContext()).getInt("2d519b5e7423d5775eec335551ab6d2602a1bbd1", 5) >= 5) {
                         flags.markHandled(MainScreen.ArrivalAction.SHOULD_BEG_FOR_RATINGS_ON_ARRIVING_HOME);
                     }
-                    PreferenceStore prefs = PreferenceStore.get(getApplicationContext());
+                    PreferenceStore prefs = PreferenceStore.getInstance(getApplicationContext());
                     // Increments the same counter after the check above; an absent entry counts as
                     // 5 and becomes 6.
                     prefs.putInt("2d519b5e7423d5775eec335551ab6d2602a1bbd1", prefs.getInt("2d519b5e7423d5775eec335551ab6d2602a1bbd1", 5) + 1);

@@ -10,8 +10,8 @@ import activities.NavigationDrawerActivity;
 
 import app.cards.ui.MonitoringAdapter;
 
-import common.AppLogger;
-import common.CardContext;
+import app.nfc.AppLogger;
+import app.nfc.CardContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

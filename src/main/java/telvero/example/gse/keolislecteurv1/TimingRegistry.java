@@ -2,7 +2,7 @@ package telvero.example.gse.keolislecteurv1;
 
 import android.os.Build;
 
-import common.AppLogger;
+import app.nfc.AppLogger;
 
 import java.util.HashMap;
 import java.util.Iterator;

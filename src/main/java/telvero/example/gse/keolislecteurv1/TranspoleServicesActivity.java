@@ -11,7 +11,7 @@ import app.cards.ui.ServicesAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.CardContext;
+import app.nfc.CardContext;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import telvero.example.gse.keolislecteurv1.R;
 import telvero.example.gse.keolislecteurv1.refactoring.uiThirdPartyAdapters.AuthAdapter.AuthAction;
 import telvero.example.gse.keolislecteurv1.refactoring.uiThirdPartyAdapters.AuthErrorMapper.AuthStep;
 
-import logging.AppLogger;
+import app.nfc.AppLogger;
 
 import net.openid.appauth.AuthorizationException;
 import net.openid.appauth.AuthorizationRequest;
@@ -297,7 +297,7 @@ public class _AuthLoginOrCreationActivity extends BaseAuthActivity {
         retour = AuthAction.TOKEN_REFRESH;
         break;
     }
-    if (AppLogger.enabled) AppLogger.getInstance().log("WHATTODO", 2, "returning what to do on the authscreen " + retour);
+    if (AppLogger.loggingEnabled) AppLogger.getInstance().log("WHATTODO", 2, "returning what to do on the authscreen " + retour);
     return retour;
   }
 

@@ -9,7 +9,7 @@ import telvero.example.gse.keolislecteurv1.refactoring.ui.homeFeature.HomePresen
 import telvero.example.gse.keolislecteurv1.refactoring.ui.homeFeature.MainActivity;
 import telvero.example.gse.keolislecteurv1.refactoring.uiThirdPartyAdapters.AuthAdapter;
 
-import logging.AppLogger;
+import app.nfc.AppLogger;
 
 import org.json.JSONObject;
 

@@ -11,7 +11,7 @@ import app.core.AuthService;
 import app.core.MainScreen;
 import app.core.Session;
 
-import logging.AppLogger;
+import app.nfc.AppLogger;
 
 import policy.AccountMapper;
 import policy.ErrorPolicy;
@@ -64,7 +64,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
      */
     private void onLoginResult(boolean isRemember, JSONObject json, String token, Exception error) {
         if (error == null) {
-            if (AppLogger.enabled) AppLogger.getInstance().log("LOGIN", Log.ERROR, "logged successfully. Now remember account and conclude");
+            if (AppLogger.loggingEnabled) AppLogger.getInstance().log("LOGIN", Log.ERROR, "logged successfully. Now remember account and conclude");
             // The account is parsed before login(token) so that the result and the view below use
             // the new account.
             this.account = accountManager.parseAccount(json);
@@ -73,7 +73,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
             // In the remember path the result goes to the parent and the screen is not updated,
             // because the caller takes over.
             if (isRemember) {
-                if (AppLogger.enabled) AppLogger.getInstance().log("LOGIN", Log.ERROR, "concluding to parent");
+                if (AppLogger.loggingEnabled) AppLogger.getInstance().log("LOGIN", Log.ERROR, "concluding to parent");
                 getView().setFlowStep(AccountView.FlowStep.FOR_LOGIN);
                 resetBootstrapPending();
                 setResult(this.hashCode(), buildResult(AccountPresenter.AccountEvent.EventType.LOGGED, account));
@@ -97,7 +97,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
      * errors from the other origins just dismiss the dialog.
      */
     private void onErrorAcknowledged(AccountView.DialogErrorType errorType, ErrorOrigin origin) {
-        if (AppLogger.enabled) AppLogger.getInstance().log("ERROR", Log.ERROR, "onErrorAcknowledged " + origin);
+        if (AppLogger.loggingEnabled) AppLogger.getInstance().log("ERROR", Log.ERROR, "onErrorAcknowledged " + origin);
 
         if (origin == ErrorOrigin.LOGIN_CREATION) {
             resetBootstrapPending();
@@ -115,7 +115,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
             return;
         }
 
-        if (AppLogger.enabled) AppLogger.getInstance().log("ERROR", Log.ERROR, "error happened, use display policy to decide how to display it");
+        if (AppLogger.loggingEnabled) AppLogger.getInstance().log("ERROR", Log.ERROR, "error happened, use display policy to decide how to display it");
 
         ErrorPolicy.ErrorAction<AccountView.DialogErrorType> action = errorPolicy.resolve(error);
 
@@ -151,7 +151,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
      * showing the edited account.
      */
     private void onEditionResult(JSONObject json, String token, Exception error) {
-        if (AppLogger.enabled) AppLogger.getInstance().log("EDIT", Log.ERROR, "edition answer");
+        if (AppLogger.loggingEnabled) AppLogger.getInstance().log("EDIT", Log.ERROR, "edition answer");
 
         if (error == null) {
             getView().setFlowStep(AccountView.FlowStep.FOR_LOGIN);
@@ -177,7 +177,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
      * On success the account and token are stored again, because the answer carries a new token.
      */
     private void onPasswordResult(JSONObject json, String token, Exception error) {
-        if (AppLogger.enabled) AppLogger.getInstance().log("PWDEDIT", Log.ERROR, "pwdedition answer");
+        if (AppLogger.loggingEnabled) AppLogger.getInstance().log("PWDEDIT", Log.ERROR, "pwdedition answer");
 
         if (error == null) {
             this.account = accountManager.parseAccount(json);
@@ -239,7 +239,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
         getView().request(AccountView.RequestType.LOGOUT, new AccountView.ResponseCallback() {
             @Override
             public void onResponse(JSONObject json, String token, Exception error) {
-                if (AppLogger.enabled) AppLogger.getInstance().log("LOGOUT", Log.ERROR, "logout answer " + error);
+                if (AppLogger.loggingEnabled) AppLogger.getInstance().log("LOGOUT", Log.ERROR, "logout answer " + error);
 
                 // The local session is cleared only after the server confirms, and the parent gets
                 // LOGGED_OUT with no account.
@@ -266,7 +266,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
         getView().request(AccountView.RequestType.TOKEN_REFRESH, new AccountView.ResponseCallback() {
             @Override
             public void onResponse(JSONObject json, String token, Exception error) {
-                if (AppLogger.enabled) AppLogger.getInstance().log("TOKENREF", Log.ERROR, "new tokens received");
+                if (AppLogger.loggingEnabled) AppLogger.getInstance().log("TOKENREF", Log.ERROR, "new tokens received");
             }
         });
     }
@@ -300,7 +300,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
         // skipped.
         long elapsed = System.currentTimeMillis() - lastRefreshTime;
         if (elapsed < 15_000) {
-            if (AppLogger.enabled) AppLogger.getInstance().log("REFRESH", Log.ERROR,"refreshing account skipped because too recent");
+            if (AppLogger.loggingEnabled) AppLogger.getInstance().log("REFRESH", Log.ERROR,"refreshing account skipped because too recent");
         } else {
             getView().request(AccountView.RequestType.TOKEN_REFRESH, (json, error, label) -> {
                 onTokenRefreshResult(json, error, label);

@@ -25,7 +25,7 @@ import telvero.example.gse.keolislecteurv1.R;
 import adapter.RecyclerAdapter;
 import adapter.ViewHolder;
 
-import logging.AppLogger;
+import app.nfc.AppLogger;
 
 import navigation.NavigationHelper;
 import navigation.PresenterProvider;
@@ -135,7 +135,7 @@ public class BillsActivity extends BaseNavDrawerActivity<BillsPresenter> impleme
 
     @Override
     public void hideLoading() {
-        if (AppLogger.enabled) AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "BillsScreen::hideWaitingAnimation");
+        if (AppLogger.loggingEnabled) AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "BillsScreen::hideWaitingAnimation");
 
         hideWaiting();
     }
@@ -147,14 +147,14 @@ public class BillsActivity extends BaseNavDrawerActivity<BillsPresenter> impleme
 
     @Override
     public void openBillPdf(String name) {
-        if (AppLogger.enabled) AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "BillsScreen::openBillPDF " + name);
+        if (AppLogger.loggingEnabled) AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "BillsScreen::openBillPDF " + name);
 
         openPdfFile(name);
     }
 
     @Override
     public void showLoading() {
-        if (AppLogger.enabled) AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "BillsScreen::displayWaitingAnimation");
+        if (AppLogger.loggingEnabled) AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "BillsScreen::displayWaitingAnimation");
 
         // The waiting animation times out after 120 000 ms, which is 2 minutes.
         showWaiting("...", 120_000L, true);
@@ -162,7 +162,7 @@ public class BillsActivity extends BaseNavDrawerActivity<BillsPresenter> impleme
 
     @Override
     public void displayBills(List<BillItem> list) {
-        if (AppLogger.enabled) AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "BillsScreen::displayListOfBills");
+        if (AppLogger.loggingEnabled) AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "BillsScreen::displayListOfBills");
 
         // The layout manager and adapter are set again on every call; this is harmless because the
         // same adapter instance is reused.
@@ -185,7 +185,7 @@ public class BillsActivity extends BaseNavDrawerActivity<BillsPresenter> impleme
 
     @Override
     public void showEmailSent() {
-        if (AppLogger.enabled) AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "BillsScreen::popEmailSentSignal");
+        if (AppLogger.loggingEnabled) AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "BillsScreen::popEmailSentSignal");
 
         showToast(getString(R.string.email_sent));
     }
@@ -205,7 +205,7 @@ public class BillsActivity extends BaseNavDrawerActivity<BillsPresenter> impleme
 
     @Override
     public void showError(BillsErrorType error, String detail) {
-        if (AppLogger.enabled) AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "BillsScreen::popError " + error);
+        if (AppLogger.loggingEnabled) AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "BillsScreen::popError " + error);
 
         // Each error type maps to a header string. MESSAGE shows the server detail in a dialog,
         // and NULL or unknown types show nothing.
@@ -243,7 +243,7 @@ public class BillsActivity extends BaseNavDrawerActivity<BillsPresenter> impleme
 
     @Override
     public void goToHome() {
-        if (AppLogger.enabled) AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "BillsScreen::goToHome");
+        if (AppLogger.loggingEnabled) AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "BillsScreen::goToHome");
 
         // Opens home, then finishes so this screen leaves the back stack.
         NavigationHelper.openHome(BillsActivity.this, -1);

@@ -20,10 +20,10 @@ import adapter.CardAdapterBase;
 import adapter.ItemViewHolder;
 import adapter.SimpleListAdapter;
 import base.BaseMvpFragment;
-import logging.AppLogger;
-import profiles.HolderProfile;
+import app.nfc.AppLogger;
+import b7.HolderProfile;
 import profiles.ProfileListAdapter;
-import utils.StringUtils;
+import util.StringUtils;
 import views.DialogViewHolder;
 
 import java.util.ArrayList;

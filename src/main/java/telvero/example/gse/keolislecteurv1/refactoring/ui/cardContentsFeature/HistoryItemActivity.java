@@ -21,9 +21,9 @@ import b7.ProfileListAdapter;
 
 import c2.RecyclerAdapter;
 
-import i7.AppLogger;
+import app.nfc.AppLogger;
 
-import j7.StringUtils;
+import util.StringUtils;
 
 import java.util.List;
 
@@ -169,7 +169,7 @@ public class HistoryItemActivity extends BaseDialogActivity<HistoryItemPresenter
             showView(R.id.profileLabel);
             // The label is cut to 14 characters by abbreviate and prefixed with one space to
             // separate it from the text before it.
-            findTextView(R.id.profileLabel).setText(" " + StringUtils.abbreviate(state.getProfileLabel(), 14));
+            findTextView(R.id.profileLabel).setText(" " + StringUtils.truncate(state.getProfileLabel(), 14));
         }
         else
         {

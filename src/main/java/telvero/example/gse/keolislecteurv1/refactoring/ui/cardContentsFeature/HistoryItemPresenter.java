@@ -2,9 +2,9 @@ package telvero.example.gse.keolislecteurv1.refactoring.ui.cardContentsFeature;
 
 import b7.HolderProfile;
 
-import c5.DateUtils;
+import util.DateUtils;
 
-import i7.AppLogger;
+import app.nfc.AppLogger;
 
 import java.util.List;
 
@@ -451,7 +451,7 @@ public class HistoryItemPresenter
         // error panes are skipped.
         if (((PresenterBuilder) getRequest()).readOnly)
         {
-            getView().showFromHistoryHeader(true, DateUtils.format(contractData.getCreatedDate()));
+            getView().showFromHistoryHeader(true, DateUtils.formatDefault(contractData.getCreatedDate()));
         }
         else
         {

@@ -3,8 +3,8 @@ package telvero.example.gse.keolislecteurv1.refactoring.ui.homeFeature;
 import android.util.Log;
 
 import app.base.BasePresenter;
-import app.common.AppLogger;
-import app.common.CardContext;
+import app.nfc.AppLogger;
+import app.nfc.CardContext;
 import app.core.AuthService;
 import app.core.MainScreen;
 import app.mvp.Activatable;
@@ -187,7 +187,7 @@ public class HomePresenter extends ContainerPresenter<HomeView> implements CardA
                 break;
         }
 
-        if (AppLogger.enabled) {
+        if (AppLogger.loggingEnabled) {
             AppLogger.getInstance().log("CURRENTPRESENTER", Log.ERROR, "returning sub presenter for feature in foreground " + presenter);
         }
 
@@ -242,7 +242,7 @@ public class HomePresenter extends ContainerPresenter<HomeView> implements CardA
             subPresenter = (BackPressHandler) esubPresenter;
         }
 
-        if (AppLogger.enabled) {
+        if (AppLogger.loggingEnabled) {
             AppLogger.getInstance().log("RELEVANTPRESENTER", Log.ERROR, "returning relevant sub presenter for BACK events " + subPresenter);
         }
 
@@ -257,7 +257,7 @@ public class HomePresenter extends ContainerPresenter<HomeView> implements CardA
             subPresenter = (CardApproachHandler) esubPresenter;
         }
 
-        if (AppLogger.enabled) {
+        if (AppLogger.loggingEnabled) {
             AppLogger.getInstance().log("RELEVANTPRESENTER", Log.ERROR, "returning relevant sub presenter for card approach events " + subPresenter);
         }
 

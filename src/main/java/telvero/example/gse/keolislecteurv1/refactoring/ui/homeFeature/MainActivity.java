@@ -18,12 +18,12 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.BaseNavDrawerActivity;
-import card.CardContext;
+import app.nfc.CardContext;
 import consent.ConsentProvider;
 import navigation.NavigationHelper;
 import navigation.PresenterProvider;
 import nfc.NfcContract;
-import preferences.PreferenceStore;
+import util.PreferenceStore;
 import app.readcard.ReadCardFragment;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;

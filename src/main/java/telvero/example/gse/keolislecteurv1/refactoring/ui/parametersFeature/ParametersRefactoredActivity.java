@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
 
-import logging.AppLogger;
+import app.nfc.AppLogger;
 
 import navigation.PresenterFactory;
 
@@ -73,7 +73,7 @@ public class ParametersRefactoredActivity extends BaseNavDrawerActivity<Paramete
     @Override
     public void enableModificationSensitivity(boolean isEnabled) {
 
-        if( AppLogger.enabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::enableModificationSensitivity " + isEnabled); }
+        if( AppLogger.loggingEnabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::enableModificationSensitivity " + isEnabled); }
 
         if (isEnabled) {
             findCompoundButton(R.id.alert_switch).setOnCheckedChangeListener(this::onAlertSwitchChanged);
@@ -117,7 +117,7 @@ public class ParametersRefactoredActivity extends BaseNavDrawerActivity<Paramete
     @Override
     public String getActivityName() {
 
-        if( AppLogger.enabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::getActivityNameForAnalytics Param\u00e8tres"); }
+        if( AppLogger.loggingEnabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::getActivityNameForAnalytics Param\u00e8tres"); }
 
         return "Param\u00e8tres";
     }
@@ -132,7 +132,7 @@ public class ParametersRefactoredActivity extends BaseNavDrawerActivity<Paramete
     @Override
     public void setFavoriteHistoryEnabled(boolean enabled) {
 
-        if( AppLogger.enabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::setFavoriteHistoryEnabled " + enabled); }
+        if( AppLogger.loggingEnabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::setFavoriteHistoryEnabled " + enabled); }
 
         findCompoundButton(R.id.switch_history).setChecked(enabled);
     }
@@ -140,7 +140,7 @@ public class ParametersRefactoredActivity extends BaseNavDrawerActivity<Paramete
     @Override
     public void setNotificationEnabled(boolean enabled) {
 
-        if( AppLogger.enabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::setNotificationEnabled " + enabled); }
+        if( AppLogger.loggingEnabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::setNotificationEnabled " + enabled); }
 
         findCompoundButton(R.id.alert_switch).setChecked(enabled);
     }
@@ -149,7 +149,7 @@ public class ParametersRefactoredActivity extends BaseNavDrawerActivity<Paramete
     public boolean getNotificationsPanelChecked() {
         boolean checked = findCompoundButton(R.id.alert_switch).isChecked();
 
-        if( AppLogger.enabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::getNotificationsPanelChecked " + checked); }
+        if( AppLogger.loggingEnabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::getNotificationsPanelChecked " + checked); }
 
         return checked;
     }
@@ -157,7 +157,7 @@ public class ParametersRefactoredActivity extends BaseNavDrawerActivity<Paramete
     @Override
     public void displayPassAndSubPanel(boolean display) {
 
-        if( AppLogger.enabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::displayPassAndSubPanel " + display); }
+        if( AppLogger.loggingEnabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::displayPassAndSubPanel " + display); }
 
         // GONE removes the delay panel from layout entirely, not just from view, while
         // notifications are off.
@@ -167,7 +167,7 @@ public class ParametersRefactoredActivity extends BaseNavDrawerActivity<Paramete
     @Override
     public void setSubscriptionDelayChoice(int choice) {
 
-        if( AppLogger.enabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::setSubscriptionDelayChoice " + choice); }
+        if( AppLogger.loggingEnabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::setSubscriptionDelayChoice " + choice); }
 
         // The choice is a spinner position; a value outside the adapter range is not checked here.
         findSpinner(R.id.alert_delay_spinner_abo).setSelection(choice);
@@ -176,7 +176,7 @@ public class ParametersRefactoredActivity extends BaseNavDrawerActivity<Paramete
     @Override
     public void setPassDelayChoice(int choice) {
 
-        if( AppLogger.enabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::setPassDelayChoice " + choice); }
+        if( AppLogger.loggingEnabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::setPassDelayChoice " + choice); }
 
         findSpinner(R.id.alert_delay_spinner_pass).setSelection(choice);
     }
@@ -185,7 +185,7 @@ public class ParametersRefactoredActivity extends BaseNavDrawerActivity<Paramete
     public int getPassesDelaySpinnerPosition() {
         int selectedItemPosition = findSpinner(R.id.alert_delay_spinner_pass).getSelectedItemPosition();
 
-        if( AppLogger.enabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::getPassesDelaySpinnerPosition " + selectedItemPosition); }
+        if( AppLogger.loggingEnabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::getPassesDelaySpinnerPosition " + selectedItemPosition); }
 
         return selectedItemPosition;
     }
@@ -194,7 +194,7 @@ public class ParametersRefactoredActivity extends BaseNavDrawerActivity<Paramete
     public int getSubscriptionsDelaySpinnerPosition() {
         int selectedItemPosition = findSpinner(R.id.alert_delay_spinner_abo).getSelectedItemPosition();
 
-        if( AppLogger.enabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::getSubscriptionsDelaySpinnerPosition " + selectedItemPosition); }
+        if( AppLogger.loggingEnabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::getSubscriptionsDelaySpinnerPosition " + selectedItemPosition); }
 
         return selectedItemPosition;
     }
@@ -206,7 +206,7 @@ public class ParametersRefactoredActivity extends BaseNavDrawerActivity<Paramete
     @Override
     public void askPermissionForNotifications(PermissionCallback callback) {
 
-        if( AppLogger.enabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::askPermissionForNotifications "); }
+        if( AppLogger.loggingEnabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::askPermissionForNotifications "); }
 
         callback.onPermissionResult(true);
     }
