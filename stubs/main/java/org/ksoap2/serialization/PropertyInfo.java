@@ -1,0 +1,13 @@
+/*
+ * STAND-IN for the ksoap2 SOAP client library, which no package registry serves: only the classes and members
+ * that app.sales.soap.SalesSoapService and app.card.ContractsCardReader call, written from those callers. It does
+ * the real work: a SOAP 1.1 POST over HttpURLConnection and the answer parsed into SoapObject/SoapPrimitive trees.
+ */
+package org.ksoap2.serialization;
+
+/** The name, namespace and value of one property of a SoapObject. */
+public class PropertyInfo {
+    public String name;
+    public String namespace;
+    public Object value;
+}
