@@ -73,6 +73,12 @@ public class SoapObject extends AttributeContainer {
         return String.valueOf(getProperty(name));
     }
 
+    /** The text of a primitive property; "" for an element. */
+    public String getPrimitivePropertyAsString(String name) {
+        Object value = getProperty(name);
+        return value instanceof SoapObject ? "" : String.valueOf(value);
+    }
+
     public boolean hasProperty(String name) {
         for (PropertyInfo info : properties) {
             if (info.name.equals(name)) {
