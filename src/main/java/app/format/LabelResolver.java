@@ -59,7 +59,7 @@ public class LabelResolver {
      */
     public static String resolveProfileField(String code, String column, String language) {
         try {
-            JSONArray simpleProfiles = BitUtils.getProfileSettings(SpirtechApplication.getContext()).getJSONArray("simpleProfiles");
+            JSONArray simpleProfiles = BitUtils.getProfileSettings(SpirtechApplication.getAppContext()).getJSONArray("simpleProfiles");
             for (int i1 = 0; i1 < simpleProfiles.length(); i1++) {
                 JSONObject entry = simpleProfiles.getJSONObject(i1);
                 if (entry.getInt("profileCode") == Integer.parseInt(code, 16) && entry.getString("lang").equals(language)) {

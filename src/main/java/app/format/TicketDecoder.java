@@ -346,7 +346,7 @@ public class TicketDecoder {
                         // A reader whose position has reached 0 has no fields left to govern. It
                         // is dropped before the new reader is pushed so that it is not consulted
                         // again. An exhausted reader below the top is left in place.
-                        if (stack.size() != 0 && stack.peek().position == 0) {
+                        if (stack.size() != 0 && stack.peek().index == 0) {
                             BitReader nullr = stack.pop();
                         }
                         // The starting position is the index of the last mask bit, so the reader
@@ -361,7 +361,7 @@ public class TicketDecoder {
                         // The stack can only be non-null here because parseBitRecords always
                         // supplies one. A direct caller passing null reaches stack.size() and
                         // fails.
-                        if (stack.size() != 0 && stack.peek().position == 0) {
+                        if (stack.size() != 0 && stack.peek().index == 0) {
                             BitReader nullr = stack.pop();
                         }
 
@@ -410,11 +410,11 @@ public class TicketDecoder {
                     }
 
                     // Drop completed readers
-                    if (stack.size() != 0 && stack.peek().position == 0) {
+                    if (stack.size() != 0 && stack.peek().index == 0) {
                         BitReader nullr = stack.pop();
                     }
                     if (stack.size() > 0) {
-                        stack.peek().position--;
+                        stack.peek().index--;
                     }
                     return parseRecords(data, fields, pos + 1, pad + t.bits, root, stack, 0);
                 }
@@ -423,11 +423,11 @@ public class TicketDecoder {
                 // si on ne peut pas lire le champ c'est qu'il n'est pas present on le skippe
 
                 // Drop completed readers
-                if (stack.size() != 0 && stack.peek().position == 0) {
+                if (stack.size() != 0 && stack.peek().index == 0) {
                     BitReader nullr = stack.pop();
                 }
                 if (stack.size() > 0) {
-                    stack.peek().position--;
+                    stack.peek().index--;
                 }
                 // An absent bitmap hides the fields it would govern. repetition is set to its bit
                 // width so that many following descriptors are skipped. For a bitmap with bits 3,
