@@ -27,7 +27,7 @@ import app.nfc.AppLogger;
 
 import util.PreferenceStore;
 
-import tracker.TrackerConfig;
+import tracking.TrackerConfig;
 
 import session.UserSession;
 
@@ -379,11 +379,11 @@ public abstract class DialogActivity extends BaseActivity {
     public void sendScreenView(String title) {
         try {
             UserSession userSession =
-                    SpirtechApplication.getInstance().getUserSession();
+                    SpirtechApplication.getInstance().getComponent();
             // Nothing is sent when there is no session or the user has tracking turned off.
-            if (userSession != null && userSession.isTrackingEnabled()) {
+            if (userSession != null && userSession.isAccepted()) {
                 TrackerConfig trackerConfig =
-                        ((SpirtechApplication) this.getApplication()).getTrackerConfig();
+                        ((SpirtechApplication) this.getApplication()).getTracker();
                 // The screen path is the title with a leading slash, so "Home" is sent as "/Home"
                 // and its title stays "Home".
                 AnalyticsTracker.track().screen("/" + title).title(String

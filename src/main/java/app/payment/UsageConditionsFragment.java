@@ -57,9 +57,9 @@ public class UsageConditionsFragment extends BaseStepFragment {
         // Only the first flag is read; the second flag and the form result are ignored. A true
         // value grants consent with no extra data, and false refuses it.
         if (twa) {
-            SpirtechApplication.getInstance().getComponent().onConsentGiven(null);
+            SpirtechApplication.getInstance().getComponent().acceptAnalytics(null);
         } else {
-            SpirtechApplication.getInstance().getComponent().onConsentRefused();
+            SpirtechApplication.getInstance().getComponent().resetAcceptance();
         }
     }
 }

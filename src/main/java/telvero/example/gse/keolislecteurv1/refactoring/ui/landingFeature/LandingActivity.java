@@ -9,10 +9,11 @@ import app.consent.ConsentProvider;
 import app.dialog.DialogBuilder;
 import app.navigation.NavigationHelper;
 import app.navigation.PresenterFactory;
-import app.session.UserSession;
+import session.UserSession;
 import app.ui.BaseDialogActivity;
 
-import f9.e_2;
+import tracking.TrackerConfig;
+import analytics.AnalyticsTracker;
 
 import telvero.example.gse.keolislecteurv1.R;
 import telvero.example.gse.keolislecteurv1.spirtechStarterPack.SpirtechApplication;
@@ -50,13 +51,13 @@ public class LandingActivity extends BaseDialogActivity<LandingPresenter> implem
     @Override
     public void loadConfig(ErrorCallback errorCallback) {
         ConsentProvider.getInstance().load(SpirtechApplication.getInstance(), er -> notifyLoadError(errorCallback, er));
-        UserSession session = SpirtechApplication.getInstance().getUserSession();
-        if (session != null && session.isTrackingEnabled()) {
-            e_2 config = ((SpirtechApplication) getApplication()).getTracker();
-            h9.d_2.b()
-                    .a("/LandingScreen")
-                    .d("LandingScreen")
-                    .c(config);
+        UserSession session = SpirtechApplication.getInstance().getComponent();
+        if (session != null && session.isAccepted()) {
+            TrackerConfig config = ((SpirtechApplication) getApplication()).getTracker();
+            AnalyticsTracker.track()
+                    .screen("/LandingScreen")
+                    .title("LandingScreen")
+                    .with(config);
         }
     }
 
