@@ -1,11 +1,11 @@
 package valtatix;
 
 /**
- * Persists raw bytes under a key; write may throw any exception.
+ * Persists raw bytes under a key; registerPdf may throw any exception.
  */
 public interface BinaryFileWriter {
-    public interface BinaryFileWriterFactory {
+    public interface Factory {
         BinaryFileWriter create(ConnectivityChecker context);
     }
-    void write(byte []data, String key) throws Exception;
+    void registerPdf(byte []data, String key) throws Exception;
 }

@@ -8,17 +8,17 @@ public interface ConsentFlags {
         FOR_PASSES,
         FOR_SUBSCRIPTIONS
     }
-    void setConsentRequired(boolean required);
-    int getCount(FlagScope scope);
-    boolean isReady();
-    boolean isConsentGiven();
-    void setSyncEnabled(boolean enabled);
-    void setLoggingEnabled(boolean enabled);
-    void setDebugMode(boolean enabled);
+    void setNoticeFlag(boolean required);
+    int getCounter(FlagScope scope);
+    boolean getStartupFlag();
+    boolean getNoticeFlag();
+    void setStartupFlag(boolean enabled);
+    void setPromptFlag(boolean enabled);
+    void setHintFlag(boolean enabled);
     /**
-     * The count is kept per scope and read back with getCount.
+     * The count is kept per scope and read back with getCounter.
      */
-    void setCount(int count, FlagScope scope);
-    boolean isUpdated();
-    boolean isPending();
+    void setCounter(int count, FlagScope scope);
+    boolean getPromptFlag();
+    boolean getHintFlag();
 }

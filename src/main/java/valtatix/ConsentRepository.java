@@ -6,9 +6,9 @@ package valtatix;
 public interface ConsentRepository
   extends TimedStore, JsonStore, ConsentFlags, ConsentSessionStore, ConsentState, JsonSink {
 
-    interface ConsentRepositoryFactory {
+    interface Factory {
         ConsentRepository create();
 
-        ConsentRepository createWithContext(ConnectivityChecker context);
+        ConsentRepository createFor(ConnectivityChecker context);
     }
 }

@@ -10,13 +10,13 @@ public interface ConsentSessionStore {
         ALL,
         SESSION
     }
-    void setStoredValue(String keyPrefix);
-    void setScope(SessionScope scope);
-    String getSessionId();
-    void setConsentState(Account state);
+    void setToken(String keyPrefix);
+    void reset(SessionScope scope);
+    String getToken();
+    void setLoggedAccount(Account state);
     /**
      * The factory lets the store build the Account it returns.
      */
-    Account findConsentState(Account.AccountFactory creator);
+    Account getLoggedAccount(Account.AccountFactory creator);
 
 }

@@ -1,15 +1,15 @@
 package valtatix;
 
 /**
- * Read access to consent and request identity values.
+ * The opt-in flag, and the environment, version and device values sent with requests.
  */
 public interface ConsentState {
-    String getApiKey();
-    void setOptedIn(boolean optedIn);
-    boolean isOptedIn();
-    String getCountryCode();
-    String getLanguage();
-    String getConsentString();
+    String getEnvironment();
+    void setOptInFlag(boolean optedIn);
+    boolean getOptInFlag();
+    String getShortVersion();
+    String getFullVersion();
+    String getOsVersion();
 
-    String getUserAgent();
+    String getDeviceName();
 }

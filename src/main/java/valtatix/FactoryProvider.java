@@ -1,19 +1,19 @@
 package valtatix;
 
-import core.Request;
+import app.core.AppModule;
 
 /**
  * Single point from which each component factory is obtained.
  */
 public interface FactoryProvider {
-   ReaderSettings.TaskFactory getTaskFactory();
-   Inbox.ItemStoreFactory getItemStoreFactory();
-   BinaryFileWriter.BinaryFileWriterFactory getBinaryFileWriterFactory();
-   Request.RequestHandler getPreferenceFactory();
-   Request.RequestFactory getEventFactory();
-   ConnectivityChecker.Factory getContextProvider();
+   ReaderSettings.Factory readerSettingsFactory();
+   Inbox.Factory inboxFactory();
+   BinaryFileWriter.Factory pdfRegistryFactory();
+   AppModule.RequestHandler requestHandlerFactory();
+   AppModule.RequestFactory requestFactory();
+   ConnectivityChecker.Factory connectivityCheckerFactory();
    /**
     * Builds the repository that combines every consent store interface.
     */
-   ConsentRepository.ConsentRepositoryFactory getRepositoryFactory();
+   ConsentRepository.Factory settingsFactory();
 }

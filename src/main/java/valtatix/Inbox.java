@@ -3,21 +3,21 @@ package valtatix;
 import java.util.List;
 
 /**
- * Stores keyed items with offset, length and text.
+ * Schedules notifications, each with a card id, a creation date, an alarm date and a text.
  */
 public interface Inbox {
-    interface StoredItem {
-        String getKey();
-        long getOffset();
-        long getLength();
+    interface Notification {
+        String getCardId();
+        long getCreationDate();
+        long getAlarmDate();
         String getText();
     }
-    public interface ItemStoreFactory {
+    public interface Factory {
         Inbox create(ConnectivityChecker context);
     }
     /**
      * The flag is passed through to the implementation unchanged.
      */
-    void updateItems(List<StoredItem> items, boolean urls);
-    List<StoredItem> getItems();
+    void schedule(List<Notification> items, boolean urls);
+    List<Notification> getScheduled();
 }

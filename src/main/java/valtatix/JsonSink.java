@@ -3,8 +3,8 @@ package valtatix;
 import org.json.JSONObject;
 
 /**
- * Receives a JSON configuration to apply.
+ * Receives a card read, as JSON, to save.
  */
 public interface JsonSink {
-    void applyConfig(JSONObject json);
+    void saveDump(JSONObject json);
 }

@@ -3,10 +3,10 @@ package valtatix;
 import org.json.JSONObject;
 
 /**
- * Exposes vendor and purpose data as JSON objects.
+ * Exposes the product and profile catalogs as JSON objects.
  */
 public interface JsonStore {
-    JSONObject getVendorsJson();
+    JSONObject getDeviceInfo();
 
-    JSONObject getPurposesJson();
+    JSONObject getDeviceDetails();
 }

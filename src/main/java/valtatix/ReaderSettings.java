@@ -2,22 +2,22 @@ package valtatix;
 
 public abstract class ReaderSettings {
     /**
-     * Defaults to 8; subclasses may change it before execute runs.
+     * Defaults to 8; subclasses may change it before run is called.
      */
     protected int retryLimit = 8;
 
-    public interface ValueSupplier {
-        Object getValue();
+    public interface Work {
+        Object compute();
     }
-    public interface ResultListener {
-        void onResult(Object appProcessor, String endpointExecutor);
-        void onError(String errorMessage);
+    public interface Callback {
+        void onDone(Object appProcessor, String endpointExecutor);
+        void onTimeout(String errorMessage);
     }
-    public interface TaskFactory {
+    public interface Factory {
         ReaderSettings create();
     }
     /**
      * Reports back through listener; flags are passed through to the implementation unchanged.
      */
-    public abstract void execute(ValueSupplier supplier, ResultListener listener, long flags);
+    public abstract void run(Work supplier, Callback listener, long flags);
 }

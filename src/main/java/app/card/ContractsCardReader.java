@@ -19,7 +19,7 @@ import app.contracts.ContractUtils;
 import app.core.Endpoints;
 import app.core.Profile;
 import app.core.Session;
-import di.AppComponents;
+import components.AppComponents;
 import exceptions.ApiException;
 import exceptions.DetailedException;
 import exceptions.ParseException2;
@@ -33,7 +33,7 @@ import app.format.TicketDecoder.FieldTable;
 import telvero.example.gse.keolislecteurv1.R;
 import telvero.example.gse.keolislecteurv1.spirtechStarterPack.SpirtechApplication;
 
-import settings.ReaderSettings;
+import valtatix.ReaderSettings;
 import app.card2.CardTerminal;
 import app.card2.InfoRequestArgs;
 import app.card2.TerminalHost;
@@ -72,7 +72,7 @@ public class ContractsCardReader extends AbstractCardTask {
         // A new session is created whenever the current one is missing or disconnected, so
         // cancelling always has a session to close; the default scope cancels everything.
         if(calypsoSession == null || calypsoSession.cardReader == null || !calypsoSession.cardReader.isConnected()){
-            CardTerminal cardTerminal = AppComponents.getInstance().terminals().create(Endpoints.getTopUpUrl(), Endpoints.getTopUpUserUrl());
+            CardTerminal cardTerminal = AppComponents.getInstance().terminals().create(Endpoints.getFifthUrl(), Endpoints.getSixthUrl());
             calypsoSession = new CardSession(this.getTag(), this, cardTerminal);
             calypsoSession.notifyError();
         }
@@ -522,7 +522,7 @@ public class ContractsCardReader extends AbstractCardTask {
             // a failed selection does not stop the request
         }
 
-        CardTerminal cardTerminal = AppComponents.getInstance().terminals().create(Endpoints.getTopUpUrl(), Endpoints.getTopUpUserUrl());
+        CardTerminal cardTerminal = AppComponents.getInstance().terminals().create(Endpoints.getFifthUrl(), Endpoints.getSixthUrl());
         if (calypsoSession == null || calypsoSession.cardReader == null) {
             calypsoSession = new CardSession(this.getTag(), this, cardTerminal);
             calypsoSession.notifyError();
@@ -710,7 +710,7 @@ public class ContractsCardReader extends AbstractCardTask {
 
 
         if (calypsoSession == null || calypsoSession.cardReader == null || !calypsoSession.cardReader.isConnected()) {
-            CardTerminal cardTerminal1 = AppComponents.getInstance().terminals().create(Endpoints.getTopUpUrl(), Endpoints.getTopUpUserUrl());
+            CardTerminal cardTerminal1 = AppComponents.getInstance().terminals().create(Endpoints.getFifthUrl(), Endpoints.getSixthUrl());
             calypsoSession = new CardSession(this.getTag(), this, cardTerminal1);
             calypsoSession.notifyError();
         }

@@ -19,7 +19,7 @@ import app.card.ApplicationHolder.DateFormats;
 
 import app.format.LabelResolver;
 
-import app.model.ContractEntry.Details.SubscriptionType;
+import app.core.Profile.Subscription.SubscriptionType;
 
 import app.storage.CardRecord;
 

@@ -82,69 +82,69 @@ public interface Account {
          *
          * @return the account details code
          */
-        String getCode();
+        String getStreetType();
 
         /**
          * Returns a title for this account details
          *
          * @return the account details title
          */
-        String getTitle();
+        String getStreetNumber();
 
         /**
          * Returns a description for this account details
          *
          * @return the account details description
          */
-        String getDescription();
+        String getCountry();
 
         /**
          * Returns the currency of this account details
          *
          * @return the currency
          */
-        String getCurrency();
+        String getPostalCode();
 
         /**
          * Checks whether this account details is active
          *
          * @return true if active, otherwise false
          */
-        boolean isActive();
+        boolean isLocalityEmpty();
 
         /**
          * returns a reference for this account details.
          *
          * @return a reference for the account details
          */
-        String getReference();
+        String getStreetName();
 
         /**
          * Returns the pass type of this account
          *
          * @return the pass type
          */
-        PassType getPassType();
+        NumberSuffix getNumberSuffix();
 
         /**
          * Returns a brand about this account
          *
          * @return a brand
          */
-        String getBrand();
+        String getLocality();
 
         /**
          * Returns a locale reference about this account
          *
          * @return a locale reference
          */
-        String getLocale();
+        String getSupplement();
 
         /**
-         * NULL is a real constant here, not an absent value, so callers can get a PassType without
+         * NULL is a real constant here, not an absent value, so callers can get a NumberSuffix without
          * null checks.
          */
-        enum PassType {
+        enum NumberSuffix {
             /**
              * Constants are declared in this order, so ordinal-based storage or comparison depends
              * on keeping it.

@@ -2,8 +2,8 @@ package app.core;
 
 import app.card2.CardTerminal;
 import app.card2.TerminalHost;
-import app.data.AppConfig;
-import app.data.ReaderSettings;
+import valtatix.FactoryProvider;
+import valtatix.ReaderSettings;
 import app.fare.ServiceLocator;
 import app.nfc.CardContext;
 
@@ -13,7 +13,7 @@ import app.nfc.CardContext;
  */
 public abstract class AppModule {
 
-    private AppConfig config;
+    private FactoryProvider config;
 
     /**
      * Instantiates an AppModule with default bindings.
@@ -45,7 +45,7 @@ public abstract class AppModule {
     /**
      * Null until setConfig has been called.
      */
-    public AppConfig getConfig() {
+    public FactoryProvider getConfig() {
         return config;
     }
 
@@ -56,7 +56,7 @@ public abstract class AppModule {
     /**
      * Returns this so creation and configuration can be chained.
      */
-    public AppModule setConfig(AppConfig config) {
+    public AppModule setConfig(FactoryProvider config) {
         this.config = config;
         return this;
     }

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.data.Inbox;
+import valtatix.Inbox;
 import app.nfc.AppLogger;
 
 public class EntryFactory {
@@ -8,9 +8,9 @@ public class EntryFactory {
     /**
      * The returned entry captures these values once and never changes them.
      */
-    protected Inbox.Entry createEntry(final String text, final long startTime,
+    protected Inbox.Notification createEntry(final String text, final long startTime,
                       final long endTime, final String label) {
-        return new Inbox.Entry() {
+        return new Inbox.Notification() {
 
             @Override
             public String getText() {
@@ -18,17 +18,17 @@ public class EntryFactory {
             }
 
             @Override
-            public long getStartTime() {
+            public long getCreationDate() {
                 return startTime;
             }
 
             @Override
-            public long getEndTime() {
+            public long getAlarmDate() {
                 return endTime;
             }
 
             @Override
-            public String getLabel() {
+            public String getCardId() {
                 return label;
             }
 
@@ -37,7 +37,7 @@ public class EntryFactory {
             @Override
             public String toString() {
                 if (AppLogger.loggingEnabled)
-                    return "{" + getText() + " at " + getEndTime() + " }";
+                    return "{" + getText() + " at " + getAlarmDate() + " }";
                 else
                     return "{redacted}";
             }

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.data.Notifier;
+import valtatix.ConsentRepository;
 
 public interface ErrorHandler {
 
@@ -19,7 +19,7 @@ public interface ErrorHandler {
          * handles an error.
          */
         ErrorHandler createWithHandlers(
-                Notifier notifier,
+                ConsentRepository notifier,
                 Account account,
                 AppModule.RequestFactory requestFactory);
     }

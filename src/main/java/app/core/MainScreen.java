@@ -2,8 +2,8 @@ package app.core;
 
 import app.card2.TerminalHost;
 import valtatix.ConnectivityChecker;
-import app.data.Inbox;
-import app.user.UserSession;
+import valtatix.Inbox;
+import session.UserSession;
 import telvero.example.gse.keolislecteurv1.spirtechStarterPack.SpirtechApplication;
 
 public interface MainScreen {
@@ -11,52 +11,52 @@ public interface MainScreen {
 
     UserSession getUserSession();
 
-    ConnectivityChecker.Clock getTimeSource();
+    ConnectivityChecker.Clock getClock();
 
     Preferences getPreferences();
 
-    SpirtechApplication getSpirtechApplication();
+    SpirtechApplication getApplication();
 
     /**
      * The same feedback can be formatted for the user or for the back office.
      */
-    String getFeedbackInfo(FeedbackTarget target);
+    String getVersionText(VersionTarget target);
 
-    void checkForUpdate(ErrorCallback callback);
+    void checkObsolescence(ObsolescenceCallback callback);
 
-    void setTerminalHost(TerminalHost session);
+    void register(TerminalHost session);
 
-    Inbox getInbox();
+    Inbox getStrings();
 
     /**
      * Arrival actions are pending UI steps to run when the user reaches a screen.
      */
-    boolean hasArrivalAction(ArrivalAction action);
+    boolean isFlagRaised(ArrivalAction action);
 
     void refresh();
 
-    boolean isInForeground();
+    boolean isOffline();
 
     /**
-     * The flag decides whether this call adds to the usage count.
+     * Sets the flag that isOffline reads back.
      */
-    void recordUsage(boolean doCountUsage);
+    void setRefreshing(boolean doCountUsage);
 
-    void addArrivalAction(ArrivalAction reason);
+    void raiseFlag(ArrivalAction reason);
 
-    void removeArrivalAction(ArrivalAction reason);
+    void clearFlag(ArrivalAction reason);
 
-    void reset();
+    void clearCache();
 
-    String getAppVersion();
+    String getVersion();
 
-    boolean isConnected();
+    boolean hasConnection();
 
     void setPreferences(Preferences pref);
 
-    boolean isBusy();
+    boolean isFirstLaunch();
 
-    void dismiss();
+    void reload();
 
     interface MainScreenProvider {
         MainScreen getMainScreen();
@@ -75,14 +75,14 @@ public interface MainScreen {
         }
     }
 
-    interface ErrorCallback {
+    interface ObsolescenceCallback {
         /**
          * Callers tell success from failure by which of the two arguments is set.
          */
-        void onResult(UpdateCheck updateStatusResult, Exception exception);
+        void onUpdateCheck(UpdateCheck updateStatusResult, Exception exception);
     }
 
-    enum FeedbackTarget {
+    enum VersionTarget {
         TO_USER, TO_BACK_OFFICE
     }
 

@@ -7,16 +7,16 @@ public interface Preferences {
 
     boolean isEnabled();
 
-    int getCount();
+    int getPasses();
 
     /**
-     * Kept separate from getCount and set with its own setter.
+     * Kept separate from getPasses and set with its own setter.
      */
-    int getTouchCount();
+    int getSubscriptions();
 
     void setEnabled(boolean state);
 
-    void setCount(int count);
+    void setPasses(int count);
 
-    void setTouchCount(int touchCount);
+    void setSubscriptions(int touchCount);
 }

@@ -1,7 +1,7 @@
 package app.core;
 
 import valtatix.ConnectivityChecker;
-import app.data.DeviceInfo;
+import valtatix.ConsentRepository;
 import java.util.Date;
 import java.util.List;
 
@@ -60,13 +60,13 @@ public interface Profile {
          *
          * @param profileJson            The {@link JSONObject} describing the
          *                               {@link Profile} object to build
-         * @param deviceInfo             The current instance of the {@link DeviceInfo} object
+         * @param deviceInfo             The current instance of the {@link ConsentRepository} object
          * @param preferences            The current instance of the {@link Preferences} object
          * @param transformer            The current instance of the {@link Transformer} object
          * @param connectivityTimeSource The current instance of the {@link ConnectivityChecker.Clock} object
          * @return The built {@link Profile} object
          */
-        Profile createFull(JSONObject profileJson, DeviceInfo deviceInfo,
+        Profile createFull(JSONObject profileJson, ConsentRepository deviceInfo,
                            Preferences preferences, Transformer transformer,
                            ConnectivityChecker.Clock connectivityTimeSource);
 

@@ -22,19 +22,19 @@ void fetchTransactions(ListCallback callback);
     void confirmTransaction(Transaction transaction, FailureCallback callback);
 
     interface FailureCallback {
-        void onResult(Exception exception);
+        void onFailure(Exception exception);
     }
 
     interface ListCallback {
-        void onResult(List<Transaction> transactions, Exception exception);
+        void onTransactions(List<Transaction> transactions, Exception exception);
     }
 
     interface ResponseCallback {
-        void onResult(Response response, Exception exception);
+        void onResponse(Response response, Exception exception);
     }
 
     interface StringCallback {
-        void onResult(String result, Exception exception);
+        void onMessage(String result, Exception exception);
     }
 
     /**

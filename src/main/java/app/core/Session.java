@@ -17,7 +17,7 @@ public interface Session {
      *
      * @return the authorization value
      */
-    String getAuthorization();
+    String getUsername();
 
     /**
      * Returns the state of the session

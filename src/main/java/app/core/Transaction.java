@@ -6,12 +6,12 @@ import org.json.JSONObject;
 
 public interface Transaction {
 
-    String getId();
+    String getTitle();
 
     /**
      * Amount is an int; the unit is not set by this interface.
      */
-    int getAmount();
+    int getRechargeId();
 
     Date getDate();
 

@@ -1,17 +1,16 @@
 package app.core;
 
-import app.data.CardReader;
+import valtatix.ConsentRepository;
 import valtatix.ConnectivityChecker;
 
 /**
- * encrypt pairs with decrypt and encode pairs with decode; a value must be reversed with the
- * matching partner.
+ * Labels and descriptions of profiles and products, looked up by their code.
  */
 public interface Transformer {
-    String encrypt(String data);
-    String decrypt(String dataEncodedEncrypted);
-    String encode(String data);
-    String decode(String dataEncodedEncrypted);
+    String getProfileDescription(String data);
+    String getProductDescription(String dataEncodedEncrypted);
+    String getContractName(String data);
+    String getProfileLabel(String dataEncodedEncrypted);
 
     /**
      * Used to create a {@link Transformer} object from its representation in other formats.
@@ -25,6 +24,6 @@ public interface Transformer {
          * @param connectivityChecker An instance of a ConnectivityChecker.
          * @return The built {@link Transformer} object
          */
-        Transformer create(CardReader cardReader, ConnectivityChecker connectivityChecker);
+        Transformer create(ConsentRepository cardReader, ConnectivityChecker connectivityChecker);
     }
 }

@@ -8,7 +8,7 @@ import app.core.Session;
 import org.json.JSONObject;
 
 import valtatix.ConnectivityChecker;
-import app.platform.ReaderSettings;
+import valtatix.ReaderSettings;
 
 /**
  * Builds a Response from the "additionalInfo" part of a card's JSON.

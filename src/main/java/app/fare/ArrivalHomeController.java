@@ -22,21 +22,17 @@ import app.core.Session;
 
 import app.nfc.AppLogger;
 
-import app.model.CardSession;
+import valtatix.ConsentRepository;
 
-import app.model.CardSettings;
+import valtatix.FactoryProvider;
 
 import valtatix.ConnectivityChecker;
 
-import app.model.ContractStore;
+import valtatix.Inbox;
 
-import app.model.Inbox;
+import valtatix.ReaderSettings;
 
-import app.model.ReaderSettings;
-
-import app.model.UserSettings;
-
-import app.session.UserSession;
+import session.UserSession;
 
 /**
  * Home screen controller. The arrival flags are static, so they are shared across instances and
@@ -50,46 +46,46 @@ public class ArrivalHomeController extends ControllerBase implements MainScreen 
     private static boolean rereadFlag;
     AuthService.AuthServiceProvider sessionFactory;
     ConnectivityChecker.Factory catalogFactory;
-    Inbox.InboxFactory offerFactory;
-    ReaderSettings.StateFactory stateFactory;
-    ContractStore.ContractFactory contractFactory;
+    Inbox.Factory offerFactory;
+    ReaderSettings.Factory stateFactory;
+    ConsentRepository.Factory contractFactory;
     AppModule.RequestFactory sendContext;
     ErrorHandler.ErrorHandlerFactory reporterFactory;
 
     CheckObsolescenceInteractor sender;
     AuthService appSession;
-    UserSettings userSettings;
-    CardSession cardSession;
+    ConsentRepository userSettings;
+    ConsentRepository cardSession;
 
-    ArrivalHomeController(CardSettings card, AppModule context) {
+    ArrivalHomeController(FactoryProvider card, AppModule context) {
         super(card, context);
 
-        CardSettings config = context.getConfig();
+        FactoryProvider config = context.getConfig();
         this.sessionFactory = context.getAuthServiceProvider();
-        this.catalogFactory = config.getCatalogFactory();
-        this.offerFactory = config.getInboxFactory();
-        this.stateFactory = config.getStateFactory();
-        this.contractFactory = config.getContractFactory();
-        this.sendContext = config.getRequestFactory();
+        this.catalogFactory = config.connectivityCheckerFactory();
+        this.offerFactory = config.inboxFactory();
+        this.stateFactory = config.readerSettingsFactory();
+        this.contractFactory = config.settingsFactory();
+        this.sendContext = config.requestFactory();
         this.reporterFactory = context.getErrorHandlerFactory();
 
-        this.sender = new CheckObsolescenceInteractor(this.catalogFactory.create(), this.sendContext, this.stateFactory.get());
+        this.sender = new CheckObsolescenceInteractor(this.catalogFactory.create(), this.sendContext, this.stateFactory.create());
         this.appSession = this.sessionFactory.getAuthService();
         // One store object serves both as user settings and as card session, so both views see the
         // same state.
-        ContractStore store = this.contractFactory.create(this.catalogFactory.create());
+        ConsentRepository store = this.contractFactory.createFor(this.catalogFactory.create());
         this.userSettings = store;
         this.cardSession = store;
     }
 
-    private CardSession getCardSession() {
-        CardSession session;
+    private ConsentRepository getCardSession() {
+        ConsentRepository session;
         session = this.cardSession;
         return session;
     }
 
-    private UserSettings getSettings() {
-        UserSettings settings;
+    private ConsentRepository getSettings() {
+        ConsentRepository settings;
         settings = this.userSettings;
         return settings;
     }
@@ -119,37 +115,37 @@ public class ArrivalHomeController extends ControllerBase implements MainScreen 
 
     @Override
     public boolean isOffline() {
-        return this.getSettings().isOffline();
+        return this.getSettings().getNoticeFlag();
     }
 
     @Override
     public void refresh() {
-        this.getCardSession().setUpToDate(false);
+        this.getCardSession().setStartupFlag(false);
     }
 
     @Override
     public boolean isFirstLaunch() {
-        return this.getSettings().isFirstLaunch();
+        return this.getSettings().getPromptFlag();
     }
 
     @Override
     public UserSession getUserSession() {
-        return SpirtechApplication.getInstance().getUserSession();
+        return SpirtechApplication.getInstance().getComponent();
     }
 
     @Override
     public String getVersion() {
-        return this.getCardSession().getVersion();
+        return this.getCardSession().getEnvironment();
     }
 
     @Override
     public void setRefreshing(boolean refreshing) {
-        this.getSettings().setRefreshing(refreshing);
+        this.getSettings().setNoticeFlag(refreshing);
     }
 
     @Override
     public boolean isReady() {
-        return this.getCardSession().isReady();
+        return this.getCardSession().getStartupFlag();
     }
 
     @Override
@@ -160,9 +156,9 @@ public class ArrivalHomeController extends ControllerBase implements MainScreen 
     @Override
     public Preferences getPreferences() {
         // Returns a snapshot. Changing it has no effect until it is passed back to setPreferences.
-        return new CardUsageState(this.getSettings().isEnabled(),
-                this.getSettings().getCount(UserSettings.SettingsScope.FOR_PASSES),
-                this.getSettings().getCount(UserSettings.SettingsScope.FOR_SUBSCRIPTIONS));
+        return new CardUsageState(this.getSettings().getOptInFlag(),
+                this.getSettings().getCounter(ConsentRepository.FlagScope.FOR_PASSES),
+                this.getSettings().getCounter(ConsentRepository.FlagScope.FOR_SUBSCRIPTIONS));
     }
 
     @Override
@@ -186,7 +182,7 @@ public class ArrivalHomeController extends ControllerBase implements MainScreen 
 
     @Override
     public void clearCache() {
-        this.getSettings().setCacheValid(false);
+        this.getSettings().setHintFlag(false);
     }
 
     @Override
@@ -206,12 +202,12 @@ public class ArrivalHomeController extends ControllerBase implements MainScreen 
 
     @Override
     public String getVersionText(VersionTarget target) {
-        return target == VersionTarget.TO_USER ? getCardSession().getDisplayVersion() : getCardSession().getAppVersion();
+        return target == VersionTarget.TO_USER ? getCardSession().getShortVersion() : getCardSession().getFullVersion();
     }
 
     @Override
     public boolean hasConnection() {
-        return this.getSettings().hasConnection();
+        return this.getSettings().getHintFlag();
     }
 
     @Override
@@ -219,16 +215,16 @@ public class ArrivalHomeController extends ControllerBase implements MainScreen 
         Session session = this.appSession.getSession();
         Account account = this.appSession.getAccount();
         // A fresh error handler is built on each check, so it captures the current account.
-        ErrorHandler handler = this.reporterFactory.create(this.cardSession, account, this.sendContext);
+        ErrorHandler handler = this.reporterFactory.createWithHandlers(this.cardSession, account, this.sendContext);
         // The back office receives the app version, not the display version.
         this.sender.checkObsolescence(session, this.getVersionText(VersionTarget.TO_BACK_OFFICE), handler, callback);
     }
 
     @Override
     public void setPreferences(Preferences prefs) {
-        this.getSettings().setEnabled(prefs.isEnabled());
-        this.getSettings().setCount(prefs.getPasses(), UserSettings.SettingsScope.FOR_PASSES);
-        this.getSettings().setCount(prefs.getSubscriptions(), UserSettings.SettingsScope.FOR_SUBSCRIPTIONS);
+        this.getSettings().setOptInFlag(prefs.isEnabled());
+        this.getSettings().setCounter(prefs.getPasses(), ConsentRepository.FlagScope.FOR_PASSES);
+        this.getSettings().setCounter(prefs.getSubscriptions(), ConsentRepository.FlagScope.FOR_SUBSCRIPTIONS);
     }
 
     @Override
@@ -238,14 +234,14 @@ public class ArrivalHomeController extends ControllerBase implements MainScreen 
 
     @Override
     public void reload() {
-        this.getSettings().setLoaded(false);
+        this.getSettings().setPromptFlag(false);
     }
 
     @Override
     public void register(TerminalHost host) {
         // Only card task hosts become the current task. Other hosts are ignored.
         if (host instanceof AbstractCardTask) {
-            SpirtechApplication.setCurrentTask((AbstractCardTask) host);
+            SpirtechApplication.setCardReader((AbstractCardTask) host);
         }
     }
 }

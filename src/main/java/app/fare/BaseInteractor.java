@@ -1,7 +1,7 @@
 package app.fare;
 
 import valtatix.ConnectivityChecker;
-import app.platform.ReaderSettings;
+import valtatix.ReaderSettings;
 
 /**
  * Shared connectivity check and executor for the interactors in this package.

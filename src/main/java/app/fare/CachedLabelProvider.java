@@ -2,7 +2,7 @@ package app.fare;
 
 import app.nfc.AppLogger;
 
-import app.model.CatalogSource;
+import valtatix.ConsentRepository;
 
 import valtatix.ConnectivityChecker;
 
@@ -27,7 +27,7 @@ public class CachedLabelProvider extends DefaultLabelProvider {
 
     private ConnectivityChecker connectivity;
 
-    CachedLabelProvider(CatalogSource source, ConnectivityChecker connectivity) {
+    CachedLabelProvider(ConsentRepository source, ConnectivityChecker connectivity) {
         super(source);
         this.connectivity = connectivity;
     }
@@ -138,7 +138,7 @@ public class CachedLabelProvider extends DefaultLabelProvider {
     }
 
     private JSONObject productCatalog() {
-        return this.source.getProductCatalog();
+        return this.source.getDeviceInfo();
     }
 
     // The cache is replaced by an empty one after more than 30 accesses.
@@ -192,7 +192,7 @@ public class CachedLabelProvider extends DefaultLabelProvider {
     }
 
     private JSONObject profileCatalog() {
-        return this.source.getProfileCatalog();
+        return this.source.getDeviceDetails();
     }
 
     @Override

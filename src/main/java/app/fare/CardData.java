@@ -14,7 +14,7 @@ import app.nfc.AppLogger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.platform.CardStorage;
+import valtatix.ConsentRepository;
 import valtatix.ConnectivityChecker;
 
 /**
@@ -26,12 +26,12 @@ public class CardData implements Profile {
 	private Transformer labelProvider;
 	private ConnectivityChecker.Clock validityProvider;
 	private Date validityDate;
-	private CardStorage cardRepository;
+	private ConsentRepository cardRepository;
 	List<Location> contents;
 	private Long serialNumber;
 	private String serialNumberHex;
 
-	CardData(JSONObject data, CardStorage cardRepository, Preferences profileProvider, Transformer labelProvider, ConnectivityChecker.Clock validityProvider) {
+	CardData(JSONObject data, ConsentRepository cardRepository, Preferences profileProvider, Transformer labelProvider, ConnectivityChecker.Clock validityProvider) {
 		this.data = data;
 		// The creation date is taken from the time source once, when the object is built.
 		this.validityDate = validityProvider.now();
@@ -88,7 +88,7 @@ public class CardData implements Profile {
 	@Override
 	public boolean isActive() {
 		Long serialNumber = parseSerialNumber();
-		return cardRepository.isKnown(serialNumber);
+		return cardRepository.isFavorite(serialNumber);
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class CardData implements Profile {
 
 	@Override
 	public String getName() {
-		return cardRepository.getCardName(parseSerialNumber());
+		return cardRepository.getFavoriteName(parseSerialNumber());
 	}
 
 	@Override
@@ -203,25 +203,25 @@ public class CardData implements Profile {
 					String productCode = holderProfiles.getJSONObject("HolderProfileNumber").getString("HexValue");
 					String periodDate = (holderProfiles.has("HolderProfileDate"))? holderProfiles.getJSONObject("HolderProfileDate").getString("Value") : "";
 
-					res.add(createContentItem(labelProvider.decode(productCode), labelProvider.encrypt(productCode), periodDate));
+					res.add(createContentItem(labelProvider.getProfileLabel(productCode), labelProvider.getProfileDescription(productCode), periodDate));
 				}
 				if (holderProfiles.has("HolderProfileNumber2")) {
 					String productCode = holderProfiles.getJSONObject("HolderProfileNumber2").getString("HexValue");
 					String periodDate = (holderProfiles.has("HolderProfileDate2"))? holderProfiles.getJSONObject("HolderProfileDate2").getString("Value") : "";
 
-					res.add(createContentItem(labelProvider.decode(productCode), labelProvider.encrypt(productCode), periodDate));
+					res.add(createContentItem(labelProvider.getProfileLabel(productCode), labelProvider.getProfileDescription(productCode), periodDate));
 				}
 				if (holderProfiles.has("HolderProfileNumber3")) {
 					String productCode = holderProfiles.getJSONObject("HolderProfileNumber3").getString("HexValue");
 					String periodDate = (holderProfiles.has("HolderProfileDate3"))? holderProfiles.getJSONObject("HolderProfileDate3").getString("Value") : "";
 
-					res.add(createContentItem(labelProvider.decode(productCode), labelProvider.encrypt(productCode), periodDate));
+					res.add(createContentItem(labelProvider.getProfileLabel(productCode), labelProvider.getProfileDescription(productCode), periodDate));
 				}
 				if (holderProfiles.has("HolderProfileNumber4")) {
 					String productCode = holderProfiles.getJSONObject("HolderProfileNumber4").getString("HexValue");
 					String periodDate = (holderProfiles.has("HolderProfileDate4"))? holderProfiles.getJSONObject("HolderProfileDate4").getString("Value") : "";
 
-					res.add(createContentItem(labelProvider.decode(productCode), labelProvider.encrypt(productCode), periodDate));
+					res.add(createContentItem(labelProvider.getProfileLabel(productCode), labelProvider.getProfileDescription(productCode), periodDate));
 				}
 			} catch (Exception e) {
 				AppLogger.getInstance().logError("extractProfiles", getClass(), e);

@@ -15,7 +15,7 @@ import exceptions.ServerException;
 import org.json.JSONObject;
 
 import valtatix.ConnectivityChecker;
-import app.platform.ReaderSettings;
+import valtatix.ReaderSettings;
 
 /**
  * Asks the server whether the given app version is outdated, with a 120 second limit.
@@ -29,11 +29,11 @@ class CheckObsolescenceInteractor extends BaseInteractor {
 		this.serviceProvider = serviceProvider;
 	}
 
-	void checkObsolescence(final Session session, final String currentVersion, final ErrorHandler errorHandler, final MainScreen.ErrorCallback done) {
+	void checkObsolescence(final Session session, final String currentVersion, final ErrorHandler errorHandler, final MainScreen.ObsolescenceCallback done) {
 		getExecutor().run(new ReaderSettings.Work() {
 			@Override
 			public Object compute() {
-				CardTerminal terminal = serviceProvider.build(Endpoints.getTopUpUrl(), Endpoints.getTopUpUserUrl());
+				CardTerminal terminal = serviceProvider.build(Endpoints.getFifthUrl(), Endpoints.getSixthUrl());
 				// Without a logged-in session the endpoint is cleared; the check still runs when
 				// logged out.
 				if (session.getState() == Session.SessionState.LOGGED)
@@ -63,7 +63,7 @@ class CheckObsolescenceInteractor extends BaseInteractor {
 								}
 
 								@Override
-								public String getMinVersion() {
+								public String getMessage() {
 									// Returns "" when the server sends no "Message".
 									return answer.optString("Message");
 								}

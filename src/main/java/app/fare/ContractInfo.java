@@ -53,8 +53,8 @@ public class ContractInfo implements Profile.Subscription {
         this.card = card;
         this.contractJson = contractJson;
         this.notificationsEnabled = pref.isEnabled();
-        this.hoursThreshold = pref.getTimeout();
-        this.daysThreshold = pref.getMaxRetries();
+        this.hoursThreshold = pref.getPasses();
+        this.daysThreshold = pref.getSubscriptions();
         this.tariffNames = tariffNames;
         this.clock = clock;
     }
@@ -720,7 +720,7 @@ public class ContractInfo implements Profile.Subscription {
 
         if (tariffCache == null) {
             String hexadecimal = contractJson.has("ContractTariff") ? contractJson.optJSONObject("ContractTariff").optString("HexValue") : "0";
-            tariffCache = tariffNames.decrypt(hexadecimal);
+            tariffCache = tariffNames.getProductDescription(hexadecimal);
         }
 
         return tariffCache;
@@ -764,7 +764,7 @@ public class ContractInfo implements Profile.Subscription {
     public String getName(){
         if(nameCache == null) {
             String hexadecimal = contractJson.has("ContractTariff") ? contractJson.optJSONObject("ContractTariff").optString("HexValue") : "0";
-            nameCache = tariffNames.encode(hexadecimal);
+            nameCache = tariffNames.getContractName(hexadecimal);
         }
         return nameCache;
     }

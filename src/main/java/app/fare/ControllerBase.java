@@ -2,16 +2,16 @@ package app.fare;
 
 import app.core.AppModule;
 
-import app.model.CardSettings;
+import valtatix.FactoryProvider;
 
 /**
  * Holds the card settings and app context given at construction.
  */
 public class ControllerBase {
-    private CardSettings cardSettings;
+    private FactoryProvider cardSettings;
     private AppModule appContext;
 
-    ControllerBase(CardSettings cardSettings, AppModule appContext) {
+    ControllerBase(FactoryProvider cardSettings, AppModule appContext) {
         this.cardSettings = cardSettings;
         this.appContext = appContext;
     }

@@ -1,16 +1,16 @@
 package app.fare;
 
-import app.core.LabelProvider;
-import app.model.CatalogSource;
+import app.core.Transformer;
+import valtatix.ConsentRepository;
 
 /**
  * Fallback label source. Each method returns a fixed French prefix followed by the code, and
  * subclasses use it when catalog lookup yields nothing.
  */
-public class DefaultLabelProvider implements LabelProvider {
-    protected CatalogSource source;
+public class DefaultLabelProvider implements Transformer {
+    protected ConsentRepository source;
 
-    DefaultLabelProvider(CatalogSource source) {
+    DefaultLabelProvider(ConsentRepository source) {
         this.source = source;
     }
 

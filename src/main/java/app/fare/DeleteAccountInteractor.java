@@ -13,8 +13,8 @@ import app.nfc.AppLogger;
 import exceptions.ServerException;
 
 import valtatix.ConnectivityChecker;
-import app.platform.ErrorLogger;
-import app.platform.ReaderSettings;
+import valtatix.ConsentRepository;
+import valtatix.ReaderSettings;
 
 /**
  * Runs account deletion off the caller's thread and reports through AuthService.BooleanCallback,
@@ -33,11 +33,11 @@ class DeleteAccountInteractor extends BaseInteractor {
      * The callback always gets exactly one call: onDone with the result pair, or onTimeout with a
      * null result.
      */
-    void deleteAccount(final Session session, final ErrorHandler errorHandler, final ErrorLogger errorReporter, final AuthService.BooleanCallback done) {
+    void deleteAccount(final Session session, final ErrorHandler errorHandler, final ConsentRepository errorReporter, final AuthService.BooleanCallback done) {
         getExecutor().run(new ReaderSettings.Work() {
             @Override
             public Object compute() {
-                CardTerminal terminal = serviceProvider.build(Endpoints.getTopUpUrl(), Endpoints.getTopUpUserUrl());
+                CardTerminal terminal = serviceProvider.build(Endpoints.getFifthUrl(), Endpoints.getSixthUrl());
                 Exception error = null;
                 Boolean res = null;
 
@@ -51,7 +51,7 @@ class DeleteAccountInteractor extends BaseInteractor {
                             // res is a Boolean, so a null from authenticate would throw here and
                             // land in the generic catch below.
                             if (res)
-                                errorReporter.reset(ErrorLogger.ResetScope.SESSION);
+                                errorReporter.reset(ConsentRepository.SessionScope.SESSION);
                         } else
                             throw new ServerException("Q09OTkVDVElPTl9VTkFWQUlMQUJMRQ==");
                     } else

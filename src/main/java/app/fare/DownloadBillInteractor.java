@@ -13,8 +13,8 @@ import app.nfc.AppLogger;
 import exceptions.ServerException;
 
 import valtatix.ConnectivityChecker;
-import app.platform.PdfRegistrar;
-import app.platform.ReaderSettings;
+import valtatix.BinaryFileWriter;
+import valtatix.ReaderSettings;
 
 /**
  * Fetches one bill by index and hands its bytes to a PdfRegistrar, returning the file name used.
@@ -37,12 +37,12 @@ class DownloadBillInteractor extends BaseInteractor {
     }
 
     void downloadBill(final Session session, final ErrorHandler errorHandler, final int billIndex,
-                      final PdfRegistrar registrar, final RemoteService.StringCallback done) {
+                      final BinaryFileWriter registrar, final RemoteService.StringCallback done) {
         getExecutor().run(new ReaderSettings.Work() {
             @Override
             public Object compute() {
-                CardTerminal terminal = serviceProvider.build(Endpoints.getTopUpUrl(),
-                        Endpoints.getTopUpUserUrl());
+                CardTerminal terminal = serviceProvider.build(Endpoints.getFifthUrl(),
+                        Endpoints.getSixthUrl());
                 // Without a logged-in session the endpoint is cleared, so no earlier token is
                 // reused.
                 if (session.getState() == Session.SessionState.LOGGED)
@@ -62,7 +62,7 @@ class DownloadBillInteractor extends BaseInteractor {
                             if (registrar != null) {
                                 byte[] data = terminal.readBlock(billIndex);
                                 String fileName = billFileName(billIndex);
-                                registrar.register(data, fileName);
+                                registrar.registerPdf(data, fileName);
                                 // result is set only after register returns, so a failing write
                                 // leaves it null.
                                 result = fileName;

@@ -13,7 +13,7 @@ import app.core.ErrorHandler;
 
 import app.nfc.AppLogger;
 
-import app.model.CardSession;
+import valtatix.ConsentRepository;
 
 import exceptions.ApiException;
 import exceptions.NetworkException;
@@ -29,11 +29,11 @@ import exceptions.ValueException;
  * for the top-up endpoints.
  */
 class ErrorReporter implements ErrorHandler {
-    private CardSession cardSession;
+    private ConsentRepository cardSession;
     private Account userAccount;
     private AppModule.RequestFactory sender;
 
-    ErrorReporter(CardSession cardSession, Account userAccount, AppModule.RequestFactory sender) {
+    ErrorReporter(ConsentRepository cardSession, Account userAccount, AppModule.RequestFactory sender) {
         this.cardSession = cardSession;
         this.userAccount = userAccount;
         this.sender = sender;
@@ -44,7 +44,7 @@ class ErrorReporter implements ErrorHandler {
         try {
             // The terminal is built and its status read before the type check, so this happens
             // even for exceptions that end up not being reported.
-            CardTerminal issuer = this.sender.build(Endpoints.getTopUpUrl(), Endpoints.getTopUpUserUrl());
+            CardTerminal issuer = this.sender.build(Endpoints.getFifthUrl(), Endpoints.getSixthUrl());
             String extra = issuer.getStatus();
 
             String code;
@@ -98,7 +98,7 @@ class ErrorReporter implements ErrorHandler {
                     code = "PPEC Android: Code " + "-100 : Unknown error";
                 }
 
-                String overview = "App And " + this.cardSession.getAppVersion() + " / Android " + this.cardSession.getOsVersion();
+                String overview = "App And " + this.cardSession.getFullVersion() + " / Android " + this.cardSession.getOsVersion();
                 // Falls back to the terminal's version when no version is passed in.
                 issuer.sendErrorReport(this.userAccount.getNumber(), overview, this.cardSession.getDeviceName(), log.getLog(logScope), version != null ? version : issuer.getVersion(), code, true, extra);
                 // The shared event log is cleared only after a send that did not throw.

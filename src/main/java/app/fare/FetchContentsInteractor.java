@@ -18,9 +18,9 @@ import app.nfc.CardContext;
 
 import org.json.JSONObject;
 
-import app.platform.CardStorage;
+import valtatix.ConsentRepository;
 import valtatix.ConnectivityChecker;
-import app.platform.ReaderSettings;
+import valtatix.ReaderSettings;
 
 /**
  * Reads a card through a TerminalHost and delivers the parsed Profile to a TopUpListener.
@@ -65,7 +65,7 @@ class FetchContentsInteractor extends BaseInteractor {
 		}, 1000 * 3);
 	}
 
-	void fetchContents(final CardContext reader, final Session session, final CardStorage cardRepository, final Preferences profileProvider, final Transformer labelProvider, final MainScreen cardUi, final ErrorHandler errorHandler, final TopUpService.TopUpListener done) {
+	void fetchContents(final CardContext reader, final Session session, final ConsentRepository cardRepository, final Preferences profileProvider, final Transformer labelProvider, final MainScreen cardUi, final ErrorHandler errorHandler, final TopUpService.TopUpListener done) {
 		if (AppLogger.loggingEnabled)
 			AppLogger.getInstance().log("FETCHCONTENTS", 10, "reaching the FETCH CONTENTS interactor.");
 		TerminalHost cardTerminal;
@@ -90,7 +90,7 @@ class FetchContentsInteractor extends BaseInteractor {
 
 		// Setting the callback starts the read; every path below calls done once.
 		cardTerminal.setCallback(new TerminalHost.Callback() {
-			private static void deliver(TopUpService.TopUpListener done, Profile cardContents) {
+			private void deliver(TopUpService.TopUpListener done, Profile cardContents) {
 				done.onResult(cardContents, null);
 			}
 

@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import valtatix.ConnectivityChecker;
-import app.platform.ReaderSettings;
+import valtatix.ReaderSettings;
 
 /**
  * Lists the user's contracts from the server, with a 120 second limit.
@@ -43,7 +43,7 @@ class FetchContractsInteractor extends BaseInteractor {
 				// Starts empty and never null, so a failure part way through returns the items
 				// parsed so far with the error.
 				List<Transaction> res = new ArrayList<>();
-				CardTerminal terminal = serviceProvider.build(Endpoints.getTopUpUrl(), Endpoints.getTopUpUserUrl());
+				CardTerminal terminal = serviceProvider.build(Endpoints.getFifthUrl(), Endpoints.getSixthUrl());
 				if (session.getState() == Session.SessionState.LOGGED)
 					terminal.setEndpoint(session.getToken());
 				else

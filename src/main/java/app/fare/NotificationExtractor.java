@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.support.Inbox;
+import valtatix.Inbox;
 
 class NotificationExtractor extends EntryFactory {
 
@@ -21,14 +21,14 @@ class NotificationExtractor extends EntryFactory {
     }
 
     /**
-     * Subscriptions fire getMaxRetries() days before the end date, and other types fire
-     * getTimeout() hours before it. For example, a 3 means 3 days (259200000 ms) or 3 hours
+     * Subscriptions fire getSubscriptions() days before the end date, and other types fire
+     * getPasses() hours before it. For example, a 3 means 3 days (259200000 ms) or 3 hours
      * (10800000 ms).
      */
     private long computeAlarmTime(final Preferences conf, final Profile.Subscription contract) {
 
-        final int hours = conf.getTimeout();
-        final int days = conf.getMaxRetries();
+        final int hours = conf.getPasses();
+        final int days = conf.getSubscriptions();
 
         // If the end date is missing, this method returns 1, which is never later than a real now,
         // so no alarm is scheduled.
@@ -64,9 +64,9 @@ class NotificationExtractor extends EntryFactory {
     * message with the same text and city already in the inbox suppresses it, which stops duplicate
     * warnings.
     */
-   public List<Inbox.Entry> extractNotifications(final Profile profile, final Preferences conf, final Inbox inbox, final long now) {
+   public List<Inbox.Notification> extractNotifications(final Profile profile, final Preferences conf, final Inbox inbox, final long now) {
 
-        final List<Inbox.Entry> result = new ArrayList<Inbox.Entry>();
+        final List<Inbox.Notification> result = new ArrayList<Inbox.Notification>();
 
         if (profile.isActive() && conf.isEnabled()) {
 
@@ -77,10 +77,10 @@ class NotificationExtractor extends EntryFactory {
 
                 final String messageWeAreAbout2LookFor = buildWarningText(contract);
 
-                List <Inbox.Entry> matches = new ArrayList<>();
-                for(Inbox.Entry sentMessages : inbox.getEntries()) {
+                List <Inbox.Notification> matches = new ArrayList<>();
+                for(Inbox.Notification sentMessages : inbox.getScheduled()) {
                     // Entries with no city, or a different city, never count as already sent.
-                    if( sentMessages.getCity() == null || !sentMessages.getCity().equals(profile.getCity()) ) {
+                    if( sentMessages.getCardId() == null || !sentMessages.getCardId().equals(profile.getCity()) ) {
                         continue;
                     }
 

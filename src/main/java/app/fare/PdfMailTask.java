@@ -11,7 +11,7 @@ import app.nfc.AppLogger;
 import exceptions.ServerException;
 
 import valtatix.ConnectivityChecker;
-import app.support.ReaderSettings;
+import valtatix.ReaderSettings;
 
 class PdfMailTask extends BaseInteractor {
 
@@ -25,9 +25,9 @@ class PdfMailTask extends BaseInteractor {
      */
     void sendPdfInBackground(final Session session, final ErrorHandler errorHandler, final int slotId, final CardTerminal terminal, final RemoteService.FailureCallback failureCallback) {
 
-        getExecutor().execute(new ReaderSettings.Task() {
+        getExecutor().run(new ReaderSettings.Work() {
             @Override
-            public Object call() {
+            public Object compute() {
 
                 Boolean result = false;
                 Exception exception = null;
@@ -72,7 +72,7 @@ class PdfMailTask extends BaseInteractor {
             }
         }, new ReaderSettings.Callback() {
             @Override
-            public void onResult(Object result, String timestamp) {
+            public void onDone(Object result, String timestamp) {
                 @SuppressWarnings("unchecked") final Pair<Boolean, Exception> res = (Pair<Boolean, Exception>) result;
                 failureCallback.onFailure(res.second);
             }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Read-only view of an address JSON object. A null argument becomes an empty object, so the
  * getters return empty strings instead of failing.
  */
-class PostalAddress implements Account.Address {
+class PostalAddress implements Account.AccountDetails {
 
     private JSONObject address;
     private NumberSuffix bisTer;

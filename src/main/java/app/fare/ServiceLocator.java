@@ -16,10 +16,8 @@ import app.core.Transformer;
 
 import org.json.JSONObject;
 
-import app.platform.CardReader;
-import app.platform.CardStorage;
 import valtatix.ConnectivityChecker;
-import app.platform.Reader;
+import valtatix.ConsentRepository;
 
 /**
  * Functional facades to grant access the system's auxiliary services
@@ -62,7 +60,7 @@ public class ServiceLocator extends AppModule {
 	public Profile.ProfileFactory getPassFactory() {
 		return new Profile.ProfileFactory() {
 			@Override
-			public Profile createFull(JSONObject cardStatuses, CardStorage cardRepository, Preferences profileProvider, Transformer labelProvider, ConnectivityChecker.Clock timeSource) {
+			public Profile createFull(JSONObject cardStatuses, ConsentRepository cardRepository, Preferences profileProvider, Transformer labelProvider, ConnectivityChecker.Clock timeSource) {
 				return new CardData(cardStatuses, cardRepository, profileProvider, labelProvider, timeSource);
 			}
 
@@ -70,8 +68,8 @@ public class ServiceLocator extends AppModule {
 			// only need the JSON and preferences.
 			@Override
 			public Profile createSimple(JSONObject cardStatuses, Preferences profileProvider) {
-				ConnectivityChecker connectivity = getConfig().getNetwork().getConnectivity();
-				CardReader reader = getConfig().getReaderFactory().createReader(connectivity);
+				ConnectivityChecker connectivity = getConfig().connectivityCheckerFactory().create();
+				ConsentRepository reader = getConfig().settingsFactory().createFor(connectivity);
 				// The same reader serves as card storage and as input to the transformer.
 				return createFull(cardStatuses, reader, profileProvider, getTransformerFactory().create(reader, connectivity), connectivity.getClock());
 			}
@@ -115,13 +113,13 @@ public class ServiceLocator extends AppModule {
 			// call; no handler is cached.
 			@Override
 			public ErrorHandler create() {
-				return createWithHandlers(getConfig().getReaderFactory().createReader(getConfig().getNetwork().getConnectivity()),
+				return createWithHandlers(getConfig().settingsFactory().createFor(getConfig().connectivityCheckerFactory().create()),
 				                          getAuthServiceProvider().getAuthService().getAccount(),
-				                          getConfig().getRequestFactory());
+				                          getConfig().requestFactory());
 			}
 
 			@Override
-			public ErrorHandler createWithHandlers(Reader reader, Account account, AppModule.RequestFactory terminalFactory) {
+			public ErrorHandler createWithHandlers(ConsentRepository reader, Account account, AppModule.RequestFactory terminalFactory) {
 				return new ErrorReporter(reader, account, terminalFactory);
 			}
 		};

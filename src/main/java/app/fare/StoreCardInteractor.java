@@ -4,9 +4,9 @@ import app.core.Profile;
 import app.core.TopUpService;
 import app.nfc.AppLogger;
 
-import app.platform.CardStorage;
+import valtatix.ConsentRepository;
 import valtatix.ConnectivityChecker;
-import app.platform.ReaderSettings;
+import valtatix.ReaderSettings;
 
 /**
  * Stores a card's serial under the number read from the profile, then reports the profile back.
@@ -17,7 +17,7 @@ class StoreCardInteractor extends BaseInteractor {
 		super(connectivity, executor);
 	}
 
-	void storeCard(String serialNumber, Profile profile, CardStorage cardRepository, TopUpService.TopUpCallback done) {
+	void storeCard(String serialNumber, Profile profile, ConsentRepository cardRepository, TopUpService.TopUpCallback done) {
 		try {
 			// Guards the hex parse below; a missing profile or value is reported as an error
 			// rather than thrown.
@@ -27,7 +27,7 @@ class StoreCardInteractor extends BaseInteractor {
             // Parsed as base 16, e.g. "1A2B" gives 6699; non-hex text or more than 63 bits throws
             // NumberFormatException and ends in the catch.
             long serialNum = Long.parseLong(profile.getCity(), 16);
-            cardRepository.store(serialNumber, serialNum);
+            cardRepository.addFavorite(serialNumber, serialNum);
 		} catch (Exception e) {
 			AppLogger.getInstance().logError("execute", getClass(), e);
 			done.onResult(null, e);

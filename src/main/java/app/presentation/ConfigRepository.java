@@ -16,14 +16,14 @@ public class ConfigRepository {
     private JSONObject addressToJson(Account.AccountDetails addressJSON) {
         JSONObject addressDisplayableInJSON = new JSONObject();
         try {
-            addressDisplayableInJSON.put("NumeroVoie", addressJSON.getTitle());
-            addressDisplayableInJSON.put("BisTer", formatRepetition(addressJSON.getPassType(), true));
-            addressDisplayableInJSON.put("TypeVoie", addressJSON.getCode());
-            addressDisplayableInJSON.put("NomVoie", addressJSON.getReference());
-            addressDisplayableInJSON.put("ComplementAdresse", addressJSON.getLocale());
-            addressDisplayableInJSON.put("CodePostal", addressJSON.getCurrency());
-            addressDisplayableInJSON.put("Ville", addressJSON.getBrand());
-            addressDisplayableInJSON.put("Pays", addressJSON.getDescription());
+            addressDisplayableInJSON.put("NumeroVoie", addressJSON.getStreetNumber());
+            addressDisplayableInJSON.put("BisTer", formatRepetition(addressJSON.getNumberSuffix(), true));
+            addressDisplayableInJSON.put("TypeVoie", addressJSON.getStreetType());
+            addressDisplayableInJSON.put("NomVoie", addressJSON.getStreetName());
+            addressDisplayableInJSON.put("ComplementAdresse", addressJSON.getSupplement());
+            addressDisplayableInJSON.put("CodePostal", addressJSON.getPostalCode());
+            addressDisplayableInJSON.put("Ville", addressJSON.getLocality());
+            addressDisplayableInJSON.put("Pays", addressJSON.getCountry());
         } catch (Exception ex) {
             AppLogger.getInstance().logException("addressToDisplayableInJSON", getClass(), ex);
         }
@@ -39,8 +39,8 @@ public class ConfigRepository {
      */
     private String addressToString(Account.AccountDetails addressJSON) {
         String addressString = "";
-        if (!addressJSON.isActive()) {
-            addressString = (addressJSON.getTitle() + " " + formatRepetition(addressJSON.getPassType(), false)) + ", " + addressJSON.getCode() + " " + addressJSON.getReference() + " " + addressJSON.getLocale() + " " + addressJSON.getCurrency() + " " + addressJSON.getBrand() + " " + addressJSON.getDescription();
+        if (!addressJSON.isLocalityEmpty()) {
+            addressString = (addressJSON.getStreetNumber() + " " + formatRepetition(addressJSON.getNumberSuffix(), false)) + ", " + addressJSON.getStreetType() + " " + addressJSON.getStreetName() + " " + addressJSON.getSupplement() + " " + addressJSON.getPostalCode() + " " + addressJSON.getLocality() + " " + addressJSON.getCountry();
         }
         // Collapses runs of spaces by halving them until none are left, then trims both ends and
         // drops the space before the comma. For example, "12 , rue  X " becomes "12, rue X".
@@ -68,7 +68,7 @@ public class ConfigRepository {
      * repetition must be non-null, because a switch on a null enum throws. Any other value gives
      * "Aucun" for the JSON form and "" for the text form.
      */
-    private String formatRepetition(Account.AccountDetails.PassType repetition, boolean returnNoneString) {
+    private String formatRepetition(Account.AccountDetails.NumberSuffix repetition, boolean returnNoneString) {
         switch (repetition) {
             case BIS:
                 return "Bis";

@@ -127,7 +127,7 @@ public class ReadCardPresenter extends FeaturePresenter<ReadCardView, ReadCardPr
             AppLogger.getInstance().log("APPROACH", Log.ERROR, "READ-INVITE is handling the card approach");
         }
         getView().showPrompter(true);
-        cardReader.subscribe(cardContext, new TopUpService.TopUpListener() {
+        cardReader.loadProfile(cardContext, new TopUpService.TopUpListener() {
             @Override
             public void onResult(final Profile profile, final Exception error) {
                 // Each asynchronous step re-checks isFinished, since cancel can end the feature
@@ -138,10 +138,10 @@ public class ReadCardPresenter extends FeaturePresenter<ReadCardView, ReadCardPr
                 getView().showPrompter(false);
                 if (error == null) {
                     // Flag that a reread should be offered when arriving in the purchase feature
-                    rereadHelper.markShown(MainScreen.ArrivalAction.SHOULD_OFFER_REREAD_ON_ARRIVING_IN_PURCHASE_FEATURE);
+                    rereadHelper.clearFlag(MainScreen.ArrivalAction.SHOULD_OFFER_REREAD_ON_ARRIVING_IN_PURCHASE_FEATURE);
                     reading = profile;
                     getView().onCardApproached();
-                    invitationProcess.loadAccount(profile, new RemoteService.ResponseCallback() {
+                    invitationProcess.fetchResponse(profile, new RemoteService.ResponseCallback() {
                         @Override
                         public void onResponse(final Response response, final Exception error) {
                             if (isFinished()) {

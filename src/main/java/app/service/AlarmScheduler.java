@@ -23,7 +23,7 @@ import app.db.AppDatabase;
 import org.json.JSONObject;
 
 import valtatix.ConnectivityChecker;
-import app.platform.Inbox;
+import valtatix.Inbox;
 
 /**
  * Stores alarms in the database and arms them with AlarmManager.

@@ -5,16 +5,16 @@ import app.core.AppModule;
 import app.soap.SoapService;
 
 import valtatix.ConnectivityChecker;
-import app.platform.Inbox;
-import app.platform.PdfRegistry;
-import app.platform.ReaderSettings;
-import app.platform.ServiceFactory;
-import app.platform.Settings;
+import valtatix.Inbox;
+import valtatix.BinaryFileWriter;
+import valtatix.ReaderSettings;
+import valtatix.FactoryProvider;
+import valtatix.ConsentRepository;
 
 /**
  * Wires each platform factory to its app implementation through constructor references.
  */
-public class AppFactory implements ServiceFactory    
+public class AppFactory implements FactoryProvider    
 {
 	@Override
 	public AppModule.RequestFactory requestFactory() {return SoapService::new;} 
@@ -29,23 +29,23 @@ public class AppFactory implements ServiceFactory
 	public ReaderSettings.Factory readerSettingsFactory() {return BackgroundTask::new;}
 
 	@Override
-	public PdfRegistry.Factory pdfRegistryFactory() {return PdfWriter::new;}
+	public BinaryFileWriter.Factory pdfRegistryFactory() {return PdfWriter::new;}
 
 	@Override
 	public Inbox.Factory inboxFactory() {return AlarmScheduler::new;}
 
 	@Override
-	public Settings.Factory settingsFactory()
+	public ConsentRepository.Factory settingsFactory()
 	{
 		// create() builds a fresh connectivity checker each time; createFor lets a caller share an
 		// existing one.
-		return new Settings.Factory() 
+		return new ConsentRepository.Factory() 
 		{
 			@Override
-			public Settings create() { return createFor(connectivityCheckerFactory().create()); }
+			public ConsentRepository create() { return createFor(connectivityCheckerFactory().create()); }
 		
 			@Override
-			public Settings createFor(ConnectivityChecker p) { return new AppSettings(p); }
+			public ConsentRepository createFor(ConnectivityChecker p) { return new AppSettings(p); }
 		};
 	}
 }

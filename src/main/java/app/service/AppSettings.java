@@ -21,14 +21,12 @@ import java.util.List;
 import org.json.JSONObject;
 
 import valtatix.ConnectivityChecker;
-import app.platform.ProductCounter;
-import app.platform.ResetRequest;
-import app.platform.Settings;
+import valtatix.ConsentRepository;
 
 /**
  * Preferences, saved cards and fixed build values behind the Settings interface.
  */
-class AppSettings implements Settings 
+class AppSettings implements ConsentRepository 
 {
     private ConnectivityChecker provider;
 
@@ -87,9 +85,9 @@ class AppSettings implements Settings
     public void setNoticeFlag(boolean enough) { preferences().putBoolean("a09wZW5Ub0JlSGFycmFzc2VkQnlWTGlsbGU=", enough); }
 
     @Override
-    public int getCounter(ProductCounter.Kind mode) 
+    public int getCounter(FlagScope mode) 
     {
-        if (mode == ProductCounter.Kind.FOR_SUBSCRIPTIONS)
+        if (mode == FlagScope.FOR_SUBSCRIPTIONS)
             return preferences().getInt("444ef09770ba59333ab176f1a1972c2ce445c330", 1);
         else
             return preferences().getInt("8236b98baf32574a65e6305abcf46c23b46e8d5b", 1);
@@ -218,9 +216,9 @@ class AppSettings implements Settings
     }
 
     @Override
-    public void setCounter(int choice, ProductCounter.Kind mode) 
+    public void setCounter(int choice, FlagScope mode) 
     {
-        if (mode == ProductCounter.Kind.FOR_SUBSCRIPTIONS)
+        if (mode == FlagScope.FOR_SUBSCRIPTIONS)
             preferences().putInt("444ef09770ba59333ab176f1a1972c2ce445c330", choice);
         else
             preferences().putInt("8236b98baf32574a65e6305abcf46c23b46e8d5b", choice);
@@ -243,12 +241,12 @@ class AppSettings implements Settings
      * flag is reset only for Scope.ALL.
      */
     @Override
-    public void reset(ResetRequest.Scope type) 
+    public void reset(SessionScope type) 
     {
         // errase
-        this.setLoggedAccount(null); this.setToken(null); setPromptFlag(true); setNoticeFlag(true); setCounter(1, ProductCounter.Kind.FOR_PASSES);
-        setCounter(1, ProductCounter.Kind.FOR_SUBSCRIPTIONS); setOptInFlag(false); deleteAllCards(); setHintFlag(true);
-        if (type == ResetRequest.Scope.ALL) setStartupFlag(true);
+        this.setLoggedAccount(null); this.setToken(null); setPromptFlag(true); setNoticeFlag(true); setCounter(1, FlagScope.FOR_PASSES);
+        setCounter(1, FlagScope.FOR_SUBSCRIPTIONS); setOptInFlag(false); deleteAllCards(); setHintFlag(true);
+        if (type == SessionScope.ALL) setStartupFlag(true);
     }
 
     @Override

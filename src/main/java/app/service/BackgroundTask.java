@@ -1,8 +1,8 @@
 package app.service;
 
-import app.util.ErrorLogger;
+import util.TimedAsyncTask;
 
-import app.platform.ReaderSettings;
+import valtatix.ReaderSettings;
 
 /**
  * Runs a job off the calling thread with a timeout and forwards its outcome to the listener.
@@ -12,21 +12,21 @@ class BackgroundTask extends ReaderSettings
     protected BackgroundTask() { }
 
     @Override
-    public void runTask(Job actor, ResultListener displayer, long timeout) 
+    public void run(Work actor, Callback displayer, long timeout) 
     {
-        // Adapts the listener to the callback type ErrorLogger expects.
-        ErrorLogger.Callback callback = new ErrorLogger.Callback<Object>() 
+        // Adapts the listener to the callback type TimedAsyncTask expects.
+        TimedAsyncTask.Callback callback = new TimedAsyncTask.Callback<Object>() 
         {
             @Override
-            public void onError(String errorMsg) { displayer.onError(errorMsg); }
+            public void onError(String errorMsg) { displayer.onTimeout(errorMsg); }
             @Override
-            public void onResult(Object result, String message) { displayer.onResult(result, message); }
+            public void onResult(Object result, String message) { displayer.onDone(result, message); }
         };
 
-        new ErrorLogger<Integer, Integer, Object>(callback, timeout) 
+        new TimedAsyncTask<Integer, Integer, Object>(callback, timeout) 
         {
             @Override
-            public Object runInBackground(Integer... params) { return actor.perform(); }
-        }.start();
+            public Object runInBackground(Integer... params) { return actor.compute(); }
+        }.executeWithTimeout();
     }
 }

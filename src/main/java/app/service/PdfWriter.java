@@ -10,12 +10,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import valtatix.ConnectivityChecker;
-import app.platform.PdfRegistry;
+import valtatix.BinaryFileWriter;
 
 /**
  * Writes PDF bytes into the app's PDF folder.
  */
-class PdfWriter implements PdfRegistry 
+class PdfWriter implements BinaryFileWriter 
 {
     int limit = 8;
     Context context;

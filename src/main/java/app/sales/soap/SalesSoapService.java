@@ -99,7 +99,7 @@ public class SalesSoapService implements CardTerminal {
         // Only in the "prod" environment, the process-wide default socket factory is replaced by
         // one built from the bundled CA certificate. This affects every HttpsURLConnection in the
         // app, not just this service.
-        if (Endpoints.getEnvironment().equals("prod")) {
+        if (Endpoints.getApiManagerName().equals("prod")) {
             HttpsURLConnection.setDefaultSSLSocketFactory(createSslSocketFactory(SpirtechApplication.getAppContext()));
         }
     }
@@ -130,7 +130,7 @@ public class SalesSoapService implements CardTerminal {
                 pendingErrorReport = null;
                 // The retry always goes to the public endpoint and uses the caller's withApiKey
                 // flag, not the current endpoint.
-                sendSoapRequest("https://sales.transit.example/EnvoiRapportErreur", pending, Endpoints.getPublicEndpoint(), withApiKey);
+                sendSoapRequest("https://sales.transit.example/EnvoiRapportErreur", pending, Endpoints.getSeventhUrl(), withApiKey);
             } catch (Exception ee) {
                 AppLogger.getInstance().logException("exchangeSoap", getClass(), ee);
             }
@@ -178,7 +178,7 @@ public class SalesSoapService implements CardTerminal {
                 headerProperty = new HeaderProperty("Authorization", bearerToken);
                 if (AppLogger.loggingEnabled) AppLogger.getInstance().log("NETWORKLOG", 8, "wityh bearer");
             } else {
-                headerProperty = new HeaderProperty("X-Gravitee-Api-Key", Endpoints.getApiKey());
+                headerProperty = new HeaderProperty("X-Gravitee-Api-Key", Endpoints.getFourthUrl());
                 if (AppLogger.loggingEnabled) AppLogger.getInstance().log("NETWORKLOG", 8, "with api key");
             }
             headerList2.add(headerProperty);
@@ -286,7 +286,7 @@ public class SalesSoapService implements CardTerminal {
         if (token == null) throw new Exception("tokenExpirationException");
         // The session is reset to the session endpoint before Initialisation, so that call and
         // every later sendRequest go there.
-        resetSession(Endpoints.getSessionEndpoint());
+        resetSession(Endpoints.getFifthUrl());
 
         SoapObject xml = new SoapObject("https://sales.transit.example/", "Initialisation");
         xml.addProperty("OS", "Android");
@@ -375,7 +375,7 @@ public class SalesSoapService implements CardTerminal {
         SoapObject xml = new SoapObject("https://sales.transit.example/", "EnMaintenance");
         // Maintenance checks use the public endpoint with the API key, so they work without a
         // token or a session.
-        AttributeContainer check = sendSoapRequest("https://sales.transit.example/EnMaintenance", xml, Endpoints.getPublicEndpoint(), true);
+        AttributeContainer check = sendSoapRequest("https://sales.transit.example/EnMaintenance", xml, Endpoints.getSeventhUrl(), true);
         // Only the exact text "true" counts as in maintenance.
         return check.toString().equals("true");
     }
@@ -383,7 +383,7 @@ public class SalesSoapService implements CardTerminal {
     @Override
     public String getMaintenanceMessage() throws Exception {
         SoapObject xml = new SoapObject("https://sales.transit.example/", "MessageMaintenance");
-        AttributeContainer check = sendSoapRequest("https://sales.transit.example/MessageMaintenance", xml, Endpoints.getPublicEndpoint(), true);
+        AttributeContainer check = sendSoapRequest("https://sales.transit.example/MessageMaintenance", xml, Endpoints.getSeventhUrl(), true);
         return check.toString();
     }
 
@@ -408,7 +408,7 @@ public class SalesSoapService implements CardTerminal {
         SoapObject xml = new SoapObject("https://sales.transit.example/", "ControleVersion");
         xml.addProperty("Version", version);
         xml.addProperty("OS", code);
-        JSONObject result = soapToJsonObject((SoapObject) sendSoapRequest("https://sales.transit.example/ControleVersion", xml, Endpoints.getPublicEndpoint(), true));
+        JSONObject result = soapToJsonObject((SoapObject) sendSoapRequest("https://sales.transit.example/ControleVersion", xml, Endpoints.getSeventhUrl(), true));
         if (AppLogger.loggingEnabled) AppLogger.getInstance().log("CONTROLVERSION", 8, "controle version returning " + result);
         return result;
     }
@@ -517,7 +517,7 @@ public class SalesSoapService implements CardTerminal {
         SoapPrimitive check = null;
 
         try {
-            check = (SoapPrimitive) sendSoapRequest("https://sales.transit.example/EnvoiRapportErreur", result, Endpoints.getPublicEndpoint(), true);
+            check = (SoapPrimitive) sendSoapRequest("https://sales.transit.example/EnvoiRapportErreur", result, Endpoints.getSeventhUrl(), true);
             // On success, any saved report is dropped.
             pendingErrorReport = null;
             return true;

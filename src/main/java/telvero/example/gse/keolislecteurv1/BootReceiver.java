@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import androidx.annotation.Keep;
 
-import inbox.Inbox;
+import valtatix.Inbox;
 
 import components.AppComponents;
 
@@ -20,7 +20,7 @@ public class BootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Reapplies the stored inbox state after boot, since scheduled alarms do not survive a
         // restart.
-        Inbox inbox = AppComponents.getInstance().getRepository().getStore().getInbox();
-        inbox.apply(inbox.getState(), false);
+        Inbox inbox = AppComponents.getInstance().getMainScreen().getStrings();
+        inbox.schedule(inbox.getScheduled(), false);
     }
 }

@@ -22,7 +22,7 @@ import app.core.Account;
 import app.core.AuthService;
 import app.core.MainScreen;
 import app.core.Profile;
-import di.AppComponents;
+import components.AppComponents;
 import app.nfc.AppLogger;
 import app.nfc.CardContext;
 import navigation.NavigationHelper;
@@ -112,7 +112,7 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
                             // writeContract use this result.
                             additionalInfo = result;
                             mustReread = false;
-                            flags.markShown(MainScreen.ArrivalAction.SHOULD_OFFER_REREAD_ON_ARRIVING_IN_PURCHASE_FEATURE);
+                            flags.clearFlag(MainScreen.ArrivalAction.SHOULD_OFFER_REREAD_ON_ARRIVING_IN_PURCHASE_FEATURE);
                             onContractLoaded(result);
                         }catch (Exception e){
                             AppLogger.getInstance().logExceptionDetail("processCard", getClass(), e, "additionnalInfo??");
@@ -211,7 +211,7 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
                 }
                 // The card macro type is compared by reference, so it must be the same constant
                 // object that ContractUtils returns.
-                boolean canOrderTicket = (cardMainType == Profile.ContractInfo.MacroType.UNUSED_PASS|| cardMainType == Profile.ContractInfo.MacroType.OCCASIONAL_CONTRACT || pagerType.toLowerCase().equals("pass")|| pagerType.toLowerCase().equals("trajet"));
+                boolean canOrderTicket = (cardMainType == Profile.Subscription.SubscriptionType.UNUSED_PASS|| cardMainType == Profile.Subscription.SubscriptionType.OCCASIONAL_CONTRACT || pagerType.toLowerCase().equals("pass")|| pagerType.toLowerCase().equals("trajet"));
                 // The 500 ms delay runs the choice after the page change; true jumps straight to
                 // page 2, false shows the date picker on page 1.
                 new Handler().postDelayed(() -> navigateAfterDelay(canOrderTicket), 500);
@@ -251,7 +251,7 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
                                 // The session and card API token are only replaced when a
                                 // non-empty token comes back.
                                 if(refreshedToken!=null&&!refreshedToken.isEmpty()){
-                                sessionStore.login(refreshedToken);
+                                sessionStore.createSession(refreshedToken);
                                     sessionStore.parseAccount(response);
                                     ContractsCardReader api = (ContractsCardReader) SpirtechApplication.getCardTask();
                                     api.setSessionToken(refreshedToken);
@@ -363,7 +363,7 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
                     // first successful write already meets the ">= 5" test; the test runs before
                     // the increment, so it sees the count from before this write.
                     if (PreferenceStore.getInstance(getApplicationContext()).getInt("2d519b5e7423d5775eec335551ab6d2602a1bbd1", 5) >= 5) {
-                        flags.markHandled(MainScreen.ArrivalAction.SHOULD_BEG_FOR_RATINGS_ON_ARRIVING_HOME);
+                        flags.raiseFlag(MainScreen.ArrivalAction.SHOULD_BEG_FOR_RATINGS_ON_ARRIVING_HOME);
                     }
                     PreferenceStore prefs = PreferenceStore.getInstance(getApplicationContext());
                     // Increments the same counter after the check above; an absent entry counts as
@@ -410,7 +410,7 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
                                 || !cardContents.optJSONObject("fabrInfo").optJSONObject("Celego35").optString("HexValue").equals("0")
                             )
                             ){
-                        flags.markHandled(MainScreen.ArrivalAction.SHOULD_ADVERTISE_NEW_CARD_ON_ARRIVING_HOME);
+                        flags.raiseFlag(MainScreen.ArrivalAction.SHOULD_ADVERTISE_NEW_CARD_ON_ARRIVING_HOME);
                     }else{
                         // readProgressStep holds the last step reported by onProgress; step 2 here
                         // means the contract was already written before the failure, so the user
@@ -426,7 +426,7 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
                     // Every error path that reaches here also marks the card for a reread on the
                     // next visit to the purchase feature.
                     processing= false;
-                    flags.markHandled(MainScreen.ArrivalAction.SHOULD_OFFER_REREAD_ON_ARRIVING_IN_PURCHASE_FEATURE);
+                    flags.raiseFlag(MainScreen.ArrivalAction.SHOULD_OFFER_REREAD_ON_ARRIVING_IN_PURCHASE_FEATURE);
                     onWriteFinished(false, errorMessage);
                 }
             });
@@ -471,7 +471,7 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
     }
 
     public void resetAndExit(){
-        flags.markHandled(MainScreen.ArrivalAction.SHOULD_RESET_UI_ON_ARRIVING_HOME);
+        flags.raiseFlag(MainScreen.ArrivalAction.SHOULD_RESET_UI_ON_ARRIVING_HOME);
         finish();
     }
     public void clearInfo(){
@@ -517,7 +517,7 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
             return;
         }
         if(this.mustReread){
-            flags.markHandled(MainScreen.ArrivalAction.SHOULD_OFFER_REREAD_ON_ARRIVING_IN_PURCHASE_FEATURE);
+            flags.raiseFlag(MainScreen.ArrivalAction.SHOULD_OFFER_REREAD_ON_ARRIVING_IN_PURCHASE_FEATURE);
         }
         AbstractCardTask.CancelScope scope = AbstractCardTask.CancelScope.CANCEL_WHOLE_THING;
         // On page 0 only the product selection is cancelled; on later pages the whole operation is
@@ -538,7 +538,7 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
                 // requested on the next visit.
                 if(currentPage!= 0){
                     mustReread=true;
-                    flags.markHandled(MainScreen.ArrivalAction.SHOULD_OFFER_REREAD_ON_ARRIVING_IN_PURCHASE_FEATURE);
+                    flags.raiseFlag(MainScreen.ArrivalAction.SHOULD_OFFER_REREAD_ON_ARRIVING_IN_PURCHASE_FEATURE);
                 }
                 finish();
             }
@@ -570,10 +570,10 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
             mustReread = readBooleanExtra("cardMustBeReRead",false);
             AppLogger.getInstance().log("REREAD", Log.VERBOSE, "card should be reread? " + this.mustReread);
 
-            AppLogger.getInstance().log("REREAD",Log.VERBOSE,"card should be reread because flag?  "+ flags.shouldShow(MainScreen.ArrivalAction.SHOULD_OFFER_REREAD_ON_ARRIVING_IN_PURCHASE_FEATURE));
+            AppLogger.getInstance().log("REREAD",Log.VERBOSE,"card should be reread because flag?  "+ flags.isFlagRaised(MainScreen.ArrivalAction.SHOULD_OFFER_REREAD_ON_ARRIVING_IN_PURCHASE_FEATURE));
             // A reread is needed if the caller asked for it or the global flag is still set;
             // onResume checks the flag again.
-            this.mustReread = this.mustReread || flags.shouldShow(MainScreen.ArrivalAction.SHOULD_OFFER_REREAD_ON_ARRIVING_IN_PURCHASE_FEATURE);
+            this.mustReread = this.mustReread || flags.isFlagRaised(MainScreen.ArrivalAction.SHOULD_OFFER_REREAD_ON_ARRIVING_IN_PURCHASE_FEATURE);
         } catch (Exception e) {
             AppLogger.getInstance().logError("onCreate", getClass(), e);
             showToast("pb: "+e.toString());
@@ -582,8 +582,8 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
         setClickListeners(R.id.closeHeaderInfo, R.id.connectionButton, R.id.laterButton,R.id.continue_payment_activity_btn, R.id.skip_payment_activity_btn);
 
         AuthService controller=  AppComponents.getInstance().getAuthComponent().getAuthService();
-        setViewsVisibility(controller.isAuthenticated()? View.GONE : View.VISIBLE, R.id.warning_not_connected_layout);
-        setViewsVisibility(controller.isAuthenticated() ? View.VISIBLE : View.GONE, R.id.payment_step_view_pager);
+        setViewsVisibility(controller.isLoggedIn()? View.GONE : View.VISIBLE, R.id.warning_not_connected_layout);
+        setViewsVisibility(controller.isLoggedIn() ? View.VISIBLE : View.GONE, R.id.payment_step_view_pager);
 
         // Four pages: step 1 choice, step 2 date, step 3 payment, step 4 card write.
         pagerAdapter = new TabFragmentStateAdapter(getSupportFragmentManager(), getLifecycle(), 4,cardContents, currentContract);
@@ -619,7 +619,7 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        this.mustReread = this.mustReread || flags.shouldShow(MainScreen.ArrivalAction.SHOULD_OFFER_REREAD_ON_ARRIVING_IN_PURCHASE_FEATURE);
+        this.mustReread = this.mustReread || flags.isFlagRaised(MainScreen.ArrivalAction.SHOULD_OFFER_REREAD_ON_ARRIVING_IN_PURCHASE_FEATURE);
     }
 
 }

@@ -171,8 +171,8 @@ public class SpirtechApplication extends Application{
      */
     public String getAppVersion() {
         try {
-            MainScreen installedApp = AppComponents.getInstance().getRepository().getMainScreen();
-            return installedApp.getFeedbackText(MainScreen.FeedbackTarget.TO_USER) + " " + installedApp.getVersion();
+            MainScreen installedApp = AppComponents.getInstance().getMainScreen();
+            return installedApp.getVersionText(MainScreen.VersionTarget.TO_USER) + " " + installedApp.getVersion();
 
         } catch (Exception e) {
             AppLogger.getInstance().logException("getAppVersion",getClass(),e);

@@ -24,9 +24,9 @@ public abstract class BaseAuthActivity extends BaseActivity {
   /**
    * These values are read once, when the class is initialised.
    */
-  public static final String issuerUri = Endpoints.getAuthUrl();
-  public static final String serviceUri = Endpoints.getAccountUrl();
-  public static final String redirectUri = Endpoints.getPasswordUrl();
+  public static final String issuerUri = Endpoints.getFirstUrl();
+  public static final String serviceUri = Endpoints.getSecondUrl();
+  public static final String redirectUri = Endpoints.getThirdUrl();
 
   protected OpenIdAuthAdapter adapter;
   /** Instance des service auth. Déclaré une et une seule fois pour l'ensemble

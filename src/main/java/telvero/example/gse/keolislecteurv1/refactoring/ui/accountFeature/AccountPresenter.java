@@ -68,7 +68,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
             // The account is parsed before login(token) so that the result and the view below use
             // the new account.
             this.account = accountManager.parseAccount(json);
-            accountManager.login(token);
+            accountManager.createSession(token);
 
             // In the remember path the result goes to the parent and the screen is not updated,
             // because the caller takes over.
@@ -83,7 +83,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
         } else {
             // On failure the view shows whatever auth state the service still has, so an earlier
             // session stays visible as logged.
-            AccountView.LoginState state = accountManager.isAuthenticated() ?
+            AccountView.LoginState state = accountManager.isLoggedIn() ?
                     AccountView.LoginState.LOGGED :
                     AccountView.LoginState.NOT_LOGGED;
 
@@ -156,7 +156,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
         if (error == null) {
             getView().setFlowStep(AccountView.FlowStep.FOR_LOGIN);
             account = accountManager.parseAccount(json);
-            accountManager.login(token);
+            accountManager.createSession(token);
             getView().updateLoginState(AccountView.LoginState.LOGGED, AccountMapper.getInstance().toJson(account));
         } else {
             handleError(error, ErrorOrigin.ACCOUNT_CONSULTATION);
@@ -181,7 +181,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
 
         if (error == null) {
             this.account = accountManager.parseAccount(json);
-            accountManager.login(token);
+            accountManager.createSession(token);
             getView().updateLoginState(AccountView.LoginState.LOGGED, AccountMapper.getInstance().toJson(account));
         } else {
             handleError(error, ErrorOrigin.PASSWORD_EDITION);
@@ -200,7 +200,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
             if (confirmation) {
                 // The auth check runs first. Only a true result closes the screen with DELETED;
                 // false shows the fixed delete-failure dialog, whose callback does nothing.
-                accountManager.checkAuth(new AuthService.BooleanCallback() {
+                accountManager.refresh(new AuthService.BooleanCallback() {
                     @Override
                     public void onResult(Boolean result, Exception error) {
                         if (error == null) {
@@ -316,7 +316,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
         // Refresh errors are not shown to the user; the screen keeps its current state.
         if (error == null) {
             account = accountManager.parseAccount(json);
-            accountManager.login(token);
+            accountManager.createSession(token);
             getView().updateLoginState(AccountView.LoginState.LOGGED, AccountMapper.getInstance().toJson(account));
         }
     }
@@ -349,7 +349,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
 
         // NULL stands for "not yet known" before the first bootstrap; NOT_LOGGED is shown only
         // once the bootstrap has been done.
-        AccountView.LoginState state = accountManager.isAuthenticated() ?
+        AccountView.LoginState state = accountManager.isLoggedIn() ?
                 AccountView.LoginState.LOGGED :
                 (bootstrapPending ? AccountView.LoginState.NULL : AccountView.LoginState.NOT_LOGGED);
 
@@ -357,7 +357,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
 
         Session session = accountManager.getSession();
 
-        if (!accountManager.isAuthenticated() && bootstrapPending) {
+        if (!accountManager.isLoggedIn() && bootstrapPending) {
             // The login is in remember mode, which closes the screen on success, when the stored
             // session is not LOGGED.
             requestLogin(session.getState() != Session.SessionState.LOGGED);
@@ -365,7 +365,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
         } else {
             // An authenticated user gets at most one refresh per bootstrap, which refreshIfStale
             // throttles further.
-            if (accountManager.isAuthenticated() && bootstrapPending) {
+            if (accountManager.isLoggedIn() && bootstrapPending) {
                 refreshIfStale();
             }
             // Leaves early when the bootstrap has already been consumed; otherwise the flag is

@@ -113,7 +113,7 @@ public class BillsPresenter extends BasePresenter<BillsView> {
         Transaction bill = bills.get(position);
         getView().showLoading();
 
-        billRepository.submitTransaction(bill, (pdfName, error) -> {
+        billRepository.sendTransaction(bill, (pdfName, error) -> {
             onPdfLoaded(pdfName, error);
         });
     }
@@ -126,7 +126,7 @@ public class BillsPresenter extends BasePresenter<BillsView> {
         Transaction bill = bills.get(position);
         getView().showLoading();
 
-        billRepository.cancelTransaction(bill, error -> {
+        billRepository.confirmTransaction(bill, error -> {
             onEmailSent(error);
         });
     }
@@ -141,7 +141,7 @@ public class BillsPresenter extends BasePresenter<BillsView> {
 
         attach(view);
         getView().showLoading();
-        billRepository.loadTransactions((list, error) -> onBillsLoaded(list, error));
+        billRepository.fetchTransactions((list, error) -> onBillsLoaded(list, error));
     }
 
     @Override

@@ -13,7 +13,7 @@ import adapter.BaseViewHolder;
 import adapter.JsonListAdapter;
 import telvero.example.gse.keolislecteurv1.R;
 import telvero.example.gse.keolislecteurv1.views.FontAwesomeIconsTextView;
-import model.CardData.Contract.SubscriptionType;
+import app.core.Profile.Subscription.SubscriptionType;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

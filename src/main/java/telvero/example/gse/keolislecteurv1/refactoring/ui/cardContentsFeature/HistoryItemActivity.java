@@ -39,7 +39,7 @@ import app.core.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import u6.AppComponents;
+import components.AppComponents;
 
 import w6.PresenterFactory;
 

@@ -22,7 +22,7 @@ import app.core.TopUpService;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import q6.Clock;
+import valtatix.ConnectivityChecker;
 
 import t6.CardStateMapper;
 import t6.ContractMapper;
@@ -137,7 +137,7 @@ public class HistoryItemPresenter
 
         // The same moment is captured once and used both for the dialog state and for mapping the
         // save result.
-        Clock.Moment now = sessionManager.getClock();
+        ConnectivityChecker.Clock now = sessionManager.getClock();
         getView().showAddFavoriteDialog(
                 cardStateMapper.toCardState(getCardInfo(), now, ((PresenterBuilder) getRequest()).readOnly),
                 false,
@@ -145,7 +145,7 @@ public class HistoryItemPresenter
         );
     }
 
-    private void onEditFavoriteConfirmed(Clock.Moment now, boolean confirmed, String description)
+    private void onEditFavoriteConfirmed(ConnectivityChecker.Clock now, boolean confirmed, String description)
     {
         if (isViewDetached()) return;
 
@@ -155,7 +155,7 @@ public class HistoryItemPresenter
             // does nothing.
             if (description != null && !description.isEmpty())
             {
-                cardStore.sendTopUp(description, getCardInfo(), (profile, error) ->
+                cardStore.topUp(description, getCardInfo(), (profile, error) ->
                         onEditFavoriteResult(now, profile, error));
             }
             else
@@ -166,7 +166,7 @@ public class HistoryItemPresenter
         }
     }
 
-    private void onEditFavoriteResult(Clock.Moment now, Profile profile, Exception error)
+    private void onEditFavoriteResult(ConnectivityChecker.Clock now, Profile profile, Exception error)
     {
         if (isViewDetached()) return;
 
@@ -186,7 +186,7 @@ public class HistoryItemPresenter
     {
         if (isViewDetached() || ((PresenterBuilder) getRequest()).readOnly) return;
 
-        Clock.Moment now = sessionManager.getClock();
+        ConnectivityChecker.Clock now = sessionManager.getClock();
         getView().showDeleteFavoriteDialog(
                 cardStateMapper.toCardState(getCardInfo(), now, ((PresenterBuilder) getRequest()).readOnly),
                 (confirmed, description) -> onDeleteConfirmed(confirmed, description)
@@ -244,7 +244,7 @@ public class HistoryItemPresenter
     {
         if (isViewDetached() || ((PresenterBuilder) getRequest()).readOnly) return;
 
-        Clock.Moment now = sessionManager.getClock();
+        ConnectivityChecker.Clock now = sessionManager.getClock();
         getView().showAddFavoriteDialog(
                 cardStateMapper.toCardState(getCardInfo(), now, ((PresenterBuilder) getRequest()).readOnly),
                 false,
@@ -252,7 +252,7 @@ public class HistoryItemPresenter
         );
     }
 
-    private void onAddFavoriteConfirmed(Clock.Moment now, boolean confirmed, String description)
+    private void onAddFavoriteConfirmed(ConnectivityChecker.Clock now, boolean confirmed, String description)
     {
         if (isViewDetached()) return;
 
@@ -261,7 +261,7 @@ public class HistoryItemPresenter
             if (description != null && !description.isEmpty())
             {
                 Profile contract = getCardInfo();
-                cardStore.sendTopUp(description, contract, (profile, error) ->
+                cardStore.topUp(description, contract, (profile, error) ->
                         onAddFavoriteResult(now, profile, error));
             }
             else
@@ -272,7 +272,7 @@ public class HistoryItemPresenter
         }
     }
 
-    private void onAddFavoriteResult(Clock.Moment now, Profile profile, Exception error)
+    private void onAddFavoriteResult(ConnectivityChecker.Clock now, Profile profile, Exception error)
     {
         if (isViewDetached()) return;
 
@@ -294,7 +294,7 @@ public class HistoryItemPresenter
 
         // Buying requires authentication. Otherwise it shows LOGIN_NECESSARY and asks the caller
         // to cancel and go to express login.
-        boolean isLoggedIn = loginManager.isAuthenticated();
+        boolean isLoggedIn = loginManager.isLoggedIn();
         if (!isLoggedIn)
         {
             getView().showError(ErrorType.LOGIN_NECESSARY);
@@ -328,7 +328,7 @@ public class HistoryItemPresenter
     {
         if (isViewDetached() || ((PresenterBuilder) getRequest()).readOnly) return;
 
-        boolean isLoggedIn = loginManager.isAuthenticated();
+        boolean isLoggedIn = loginManager.isLoggedIn();
         if (!isLoggedIn)
         {
             getView().showError(ErrorType.LOGIN_NECESSARY);
@@ -433,7 +433,7 @@ public class HistoryItemPresenter
         Profile contractData = getCardInfo();
         Response contractsData = getContractsData();
 
-        Clock.Moment now = sessionManager.getClock();
+        ConnectivityChecker.Clock now = sessionManager.getClock();
 
         // Prepare data for display
         JSONArray cardContents = cardStateMapper.toCardContents(contractData, contractsData, ((PresenterBuilder) getRequest()).readOnly);

@@ -93,8 +93,8 @@ public class HomePresenter extends ContainerPresenter<HomeView> implements CardA
             return;
         }
 
-        if (appState.isFirstLaunch() && appState.shouldShow(MainScreen.ArrivalAction.SHOULD_BEG_FOR_RATINGS_ON_ARRIVING_HOME)) {
-            appState.markShown(MainScreen.ArrivalAction.SHOULD_BEG_FOR_RATINGS_ON_ARRIVING_HOME);
+        if (appState.isFirstLaunch() && appState.isFlagRaised(MainScreen.ArrivalAction.SHOULD_BEG_FOR_RATINGS_ON_ARRIVING_HOME)) {
+            appState.clearFlag(MainScreen.ArrivalAction.SHOULD_BEG_FOR_RATINGS_ON_ARRIVING_HOME);
             getView().askForRatings((rated, reload) -> onRatingResult(rated, reload));
         }
     }
@@ -161,9 +161,9 @@ public class HomePresenter extends ContainerPresenter<HomeView> implements CardA
     private void handleReadResult(boolean success, boolean guidanceOnly, JSONObject result) {
 
         if (success) {
-            appState.getAnalytics().onSuccess(null);
+            appState.getUserSession().acceptAnalytics(null);
         } else {
-            appState.getAnalytics().onFailure();
+            appState.getUserSession().resetAcceptance();
         }
     }
 
@@ -354,9 +354,9 @@ public class HomePresenter extends ContainerPresenter<HomeView> implements CardA
     public void resume() {
         super.resume();
 
-        if (appState.shouldShow(MainScreen.ArrivalAction.SHOULD_RESET_UI_ON_ARRIVING_HOME)) {
+        if (appState.isFlagRaised(MainScreen.ArrivalAction.SHOULD_RESET_UI_ON_ARRIVING_HOME)) {
             reset();
-            appState.markShown(MainScreen.ArrivalAction.SHOULD_RESET_UI_ON_ARRIVING_HOME);
+            appState.clearFlag(MainScreen.ArrivalAction.SHOULD_RESET_UI_ON_ARRIVING_HOME);
         }
 
         getView().setActive( true);
@@ -378,12 +378,12 @@ public class HomePresenter extends ContainerPresenter<HomeView> implements CardA
             registerCardListener();
         }
 
-        getView().setMenuMode(session.isAuthenticated() ? MenuView.MenuMode.LOGGED_EXHAUSTIVE : MenuView.MenuMode.NOT_LOGGED_REDUCED);
+        getView().setMenuMode(session.isLoggedIn() ? MenuView.MenuMode.LOGGED_EXHAUSTIVE : MenuView.MenuMode.NOT_LOGGED_REDUCED);
 
         // Navigation to the account screen runs last, after the home state is fully restored.
-        if (appState.shouldShow(MainScreen.ArrivalAction.SHOULD_GO_TO_ACCOUNT_ON_ARRIVING_HOME)) {
+        if (appState.isFlagRaised(MainScreen.ArrivalAction.SHOULD_GO_TO_ACCOUNT_ON_ARRIVING_HOME)) {
             getView().goToAccount();
-            appState.markShown(MainScreen.ArrivalAction.SHOULD_GO_TO_ACCOUNT_ON_ARRIVING_HOME);
+            appState.clearFlag(MainScreen.ArrivalAction.SHOULD_GO_TO_ACCOUNT_ON_ARRIVING_HOME);
         }
     }
 

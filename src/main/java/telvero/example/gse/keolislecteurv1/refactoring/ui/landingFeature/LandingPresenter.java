@@ -41,7 +41,7 @@ public class LandingPresenter extends BasePresenter<LandingView, LandingPresente
         if (isDetached()) {
             return;
         }
-        versionChecker.showError(this::onVersionChecked);
+        versionChecker.checkObsolescence(this::onVersionChecked);
     }
 
     /**
@@ -57,7 +57,7 @@ public class LandingPresenter extends BasePresenter<LandingView, LandingPresente
             if (updateCheck.getStatus() == MainScreen.UpdateCheck.UpdateStatus.NOT_OBSOLETE_NO_ACTION) {
                 proceedToApp();
             } else {
-                getView().showUpdateDialog(updateCheck.getStatus() != MainScreen.UpdateCheck.UpdateStatus.OBSOLETE_UPDATE_MANDATORY, updateCheck.getMinVersion(), this::handleUpdateChoice);
+                getView().showUpdateDialog(updateCheck.getStatus() != MainScreen.UpdateCheck.UpdateStatus.OBSOLETE_UPDATE_MANDATORY, updateCheck.getMessage(), this::handleUpdateChoice);
             }
         } else {
             getView().showError(errorMapper.map(exception).getError(), this::retryVersionCheck);
@@ -91,7 +91,7 @@ public class LandingPresenter extends BasePresenter<LandingView, LandingPresente
      * return here.
      */
     private void proceedToApp() {
-        if (versionChecker.shouldOpenMain()) {
+        if (versionChecker.isReady()) {
             versionChecker.refresh();
             getView().navigateToMain();
         } else {

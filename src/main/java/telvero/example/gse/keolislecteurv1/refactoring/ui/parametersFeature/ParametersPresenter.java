@@ -38,8 +38,8 @@ public class ParametersPresenter extends BasePresenter<ParametersView> {
         getView().setNotificationEnabled(currentPrefs.isEnabled());
         getView().displayPassAndSubPanel(currentPrefs.isEnabled());
         // Stored values start at 1 and spinner positions at 0; a timeout of 3 selects position 2.
-        getView().setPassDelayChoice(currentPrefs.getTimeout() - 1);
-        getView().setSubscriptionDelayChoice(currentPrefs.getMaxRetries() - 1);
+        getView().setPassDelayChoice(currentPrefs.getPasses() - 1);
+        getView().setSubscriptionDelayChoice(currentPrefs.getSubscriptions() - 1);
 
         getView().enableModificationSensitivity(true);
     }
@@ -101,16 +101,16 @@ public class ParametersPresenter extends BasePresenter<ParametersView> {
      */
     private void savePreferences(boolean permissionGranted, boolean newNotifValue, int passDelay, int subsDelay, Preferences prefs) {
         if (permissionGranted) {
-            prefs.setNotificationsEnabled(newNotifValue);
+            prefs.setEnabled(newNotifValue);
         }
         else {
-            prefs.setNotificationsEnabled(false);
+            prefs.setEnabled(false);
         }
         // The subscription delay is written to timeout and the pass delay to maxRetries, while
         // refreshView reads them back the other way round, timeout into the pass spinner and
         // maxRetries into the subscription spinner. Change both sides together.
-        prefs.setTimeout(subsDelay);
-        prefs.setMaxRetries(passDelay);
+        prefs.setPasses(subsDelay);
+        prefs.setSubscriptions(passDelay);
         mainScreen.setPreferences(prefs);
         refreshView();
     }

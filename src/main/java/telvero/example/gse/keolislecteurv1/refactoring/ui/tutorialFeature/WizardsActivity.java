@@ -37,8 +37,8 @@ public class WizardsActivity extends DialogActivity {
                 //  souhaite aller dans la main page,
                 //  puis compte
                 //
-                AppComponents.getInstance().getModels().getNavigationState()
-                        .setPendingNavigation( MainScreen.PendingNavigation.SHOULD_GO_TO_ACCOUNT_ON_ARRIVING_HOME );
+                AppComponents.getInstance().getMainScreen()
+                        .raiseFlag( MainScreen.ArrivalAction.SHOULD_GO_TO_ACCOUNT_ON_ARRIVING_HOME );
                 //  et on va dans la main page self
                 goToMainScreenIfNecasserary();
                 break;
@@ -70,7 +70,7 @@ public class WizardsActivity extends DialogActivity {
         findVideoView(R.id.videoTuto).setOnPreparedListener(this::onVideoPrepared);
 
         //si déjà connecté
-        if(AppComponents.getInstance().getServices().getConnectionStateManager().isConnected()){
+        if(AppComponents.getInstance().getAuthService().isLoggedIn()){
             // Both buttons are hidden for connected users, so onButtonClicked cannot run from
             // them.
             hideViews(R.id.account_connect_btn,

@@ -1,0 +1,42 @@
+package components;
+
+import app.core.AppModule;
+import app.core.MainScreen;
+
+/**
+ * The app's services, reached from anywhere; the module is built with AppModule.create() on first
+ * use.
+ */
+public class AppComponents {
+
+    private static AppComponents instance;
+    private AppModule module;
+
+    public static synchronized AppComponents getInstance() {
+        if (instance == null) instance = new AppComponents();
+        return instance;
+    }
+
+    /**
+     * For tests; null makes the next getInstance build fresh components.
+     */
+    public static synchronized void setInstance(AppComponents components) {
+        instance = components;
+    }
+
+    public synchronized AppModule getModule() {
+        if (module == null) module = AppModule.create();
+        return module;
+    }
+
+    /**
+     * For tests.
+     */
+    public synchronized void setModule(AppModule module) {
+        this.module = module;
+    }
+
+    public MainScreen getMainScreen() {
+        return getModule().getMainScreenProvider().getMainScreen();
+    }
+}
