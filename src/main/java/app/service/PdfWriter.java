@@ -41,9 +41,8 @@ class PdfWriter implements BinaryFileWriter
                 if (!pdf.exists() && !pdf.createNewFile() && !pdf.exists())
                     throw new Exception("could not create new pdf file");
 
-                // Append mode: writing the same name twice concatenates both contents into one
-                // file.
-                FileOutputStream fos = new FileOutputStream(pdf, true);
+                // Writing the same name again replaces the earlier content.
+                FileOutputStream fos = new FileOutputStream(pdf, false);
                 fos.write(content);
                 fos.close();
             } 
