@@ -10,12 +10,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import valtatix.ConnectivityChecker;
-import app.platform.PdfRegistry;
+import valtatix.BinaryFileWriter;
 
 /**
  * Writes PDF bytes into the app's PDF folder.
  */
-class PdfWriter implements PdfRegistry 
+class PdfWriter implements BinaryFileWriter 
 {
     int limit = 8;
     Context context;
@@ -41,9 +41,8 @@ class PdfWriter implements PdfRegistry
                 if (!pdf.exists() && !pdf.createNewFile() && !pdf.exists())
                     throw new Exception("could not create new pdf file");
 
-                // Append mode: writing the same name twice concatenates both contents into one
-                // file.
-                FileOutputStream fos = new FileOutputStream(pdf, true);
+                // Writing the same name again replaces the earlier content.
+                FileOutputStream fos = new FileOutputStream(pdf, false);
                 fos.write(content);
                 fos.close();
             } 
