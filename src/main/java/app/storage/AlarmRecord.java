@@ -53,8 +53,6 @@ public class AlarmRecord extends BaseRecord<AlarmRecord> {
 				"_id=" + rowId,
 				null, null, null, null
 		);
-		// If a row throws during parsing, moveToNext is skipped and the loop retries the same row
-		// without end.
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			try {
@@ -66,10 +64,9 @@ public class AlarmRecord extends BaseRecord<AlarmRecord> {
 				contractJson = new JSONObject(cursor.getString(4));
 				cardId = cursor.getLong(5);
 				spinnerCount = cursor.getInt(6);
-				cursor.moveToNext();
 			} catch (Exception e) {
 				Log.i("bob", "pb:" + e.getMessage());
-			}
+			} finally { cursor.moveToNext(); }
 		}
 		cursor.close();
 		return this;
@@ -97,8 +94,6 @@ public class AlarmRecord extends BaseRecord<AlarmRecord> {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			try {
-				// The cursor must be moved only after the record is added, so a parse error
-				// retries the same row rather than skipping it.
 				AlarmRecord record = new AlarmRecord(
 						Long.parseLong(cursor.getString(1)),
 						Long.parseLong(cursor.getString(2)),
@@ -109,10 +104,9 @@ public class AlarmRecord extends BaseRecord<AlarmRecord> {
 				record.alarmId = cursor.getInt(0);
 				record.spinnerCount = cursor.getInt(6);
 				records.add(record);
-				cursor.moveToNext();
 			} catch (Exception e) {
 				Log.i("bob", "pb:" + e.getMessage());
-			}
+			} finally { cursor.moveToNext(); }
 		}
 		cursor.close();
 		return records;

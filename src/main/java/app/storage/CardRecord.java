@@ -83,14 +83,11 @@ public class CardRecord extends BaseRecord<CardRecord> {
 				this.dateCreation = Long.parseLong(cursor.getString(1));
 				this.lastName = cursor.getString(2);
 				this.firstName = cursor.getString(3);
-				// getInt truncates an id_carte wider than 32 bits, unlike list, which reads it
-				// with getLong.
-				this.cardId = cursor.getInt(4);
+				this.cardId = cursor.getLong(4);
 				found = true;
-				cursor.moveToNext();
 			} catch (Exception e) {
 				Log.i("bob", "pb:" + e.getMessage());
-			}
+			} finally { cursor.moveToNext(); }
 		}
 		cursor.close();
 		return found ? this : null;
@@ -124,10 +121,9 @@ public class CardRecord extends BaseRecord<CardRecord> {
 				);
 				card.rowId = cursor.getInt(0);
 				cards.add(card);
-				cursor.moveToNext();
 			} catch (Exception e) {
 				Log.i("bob", "pb:" + e.getMessage());
-			}
+			} finally { cursor.moveToNext(); }
 		}
 		cursor.close();
 		return cards;

@@ -29,7 +29,7 @@ public class DumpRecord extends BaseRecord<DumpRecord> {
 	 * logged, so nothing is stored.
 	 */
 	public static void saveDump(JSONObject dump) {
-		boolean shouldDisplay = AppComponents.getInstance().getSession().getConfiguration().getOptions().isDisplayEnabled();
+		boolean shouldDisplay = AppComponents.getInstance().getMainScreen().isOffline();
 		try {
 			if (dump.length() != 0) {
 				long cardId = dump
@@ -98,10 +98,9 @@ public class DumpRecord extends BaseRecord<DumpRecord> {
 				// to_display is stored as 1 or 0; any other value reads as false.
 				record.display =  cursor.getInt(4) == 1;
 				records.add(record);
-				cursor.moveToNext();
 			} catch (Exception e) {
 				Log.i("bob", "pb:" + e.getMessage());
-			}
+			} finally { cursor.moveToNext(); }
 		}
 		cursor.close();
 		return records;
