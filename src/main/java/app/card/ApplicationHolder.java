@@ -26,8 +26,9 @@ public class ApplicationHolder {
         return application;
     }
 
-    /** The format of the dates shown from a card. */
+    /** The formats of the dates and times shown from a card. */
     public static class DateFormats {
         public static final DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.FRANCE);
+        public static final DateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.FRANCE);
     }
 }

@@ -28,7 +28,7 @@ import util.DateUtils;
 import telvero.example.gse.keolislecteurv1.R;
 import telvero.example.gse.keolislecteurv1.spirtechStarterPack.SpirtechApplication;
 
-import app.database.AppDatabase;
+import database.AppDatabase;
 
 import util.BitUtils;
 

@@ -12,7 +12,7 @@ import util.PreferenceStore;
 
 import app.nfc.AppLogger;
 
-import app.db.AppDatabase;
+import database.AppDatabase;
 
 import util.BitUtils;
 

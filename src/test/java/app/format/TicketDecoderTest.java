@@ -1,5 +1,6 @@
 package app.format;
 
+import static app.format.Records.decode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
@@ -9,11 +10,6 @@ import android.app.Application;
 import app.card.ApplicationHolder;
 import app.format.TicketDecoder.FieldTable;
 import telvero.example.gse.keolislecteurv1.R;
-import util.HexUtils;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,27 +29,6 @@ public class TicketDecoderTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ApplicationHolder.getInstance().setApplication(app);
-    }
-
-    /** A 29-byte record holding the named fields (bitmaps included) in the table's order, each on its table width. */
-    private static byte[] record(ArrayList<BitField> table, Object... namesAndValues) {
-        Map<String, Long> values = new HashMap<>();
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            values.put((String) namesAndValues[i], ((Number) namesAndValues[i + 1]).longValue());
-        }
-        StringBuilder bits = new StringBuilder();
-        for (BitField field : table) {
-            if (values.containsKey(field.name)) bits.append(HexUtils.padLeft(Long.toBinaryString(values.get(field.name)), field.bits));
-        }
-        byte[] record = new byte[29];
-        for (int i = 0; i < bits.length(); i++) {
-            if (bits.charAt(i) == '1') record[i / 8] |= 0x80 >> (i % 8);
-        }
-        return record;
-    }
-
-    private static JSONObject decode(ArrayList<BitField> table, Object... namesAndValues) {
-        return TicketDecoder.parseBitRecords(record(table, namesAndValues), table);
     }
 
     private static String value(JSONObject decoded, String field) throws Exception {
