@@ -18,7 +18,7 @@ import java.util.List;
 
 import telvero.example.gse.keolislecteurv1.AlarmReceiver;
 
-import app.db.AppDatabase;
+import database.AppDatabase;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ class AlarmScheduler extends EntryFactory implements Inbox
     public List<Notification> getScheduled() 
     {
         // récupère les saved à partir du delay défini
-        List<AlarmRecord> alarms = new AlarmRecord().find("date_alarm >" + this.contextProvider.getClock().now(),
+        List<AlarmRecord> alarms = new AlarmRecord().find("date_alarm >" + this.contextProvider.getClock().currentMillis(),
                 AppDatabase.getInstance().getReadableDatabase());
 
         // converti en coreAlarm
