@@ -218,8 +218,8 @@ public class ContractsCardReader extends AbstractCardTask {
      */
     private String checkReaderStatus(CardTerminal cardReader) throws Exception {
         String response = "yarien";
-        if (cardReader.isConnected()) {
-            response = cardReader.readSerialNumber();
+        if (cardReader.isInMaintenance()) {
+            response = cardReader.getMaintenanceMessage();
         }
         return response;
     }

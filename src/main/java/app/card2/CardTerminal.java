@@ -5,35 +5,35 @@ import org.json.JSONObject;
 
 public interface CardTerminal {
 
-    public String getStatus();
+    public String getLastRechargeNumber();
 
-    public void setEndpoint(String endpoint);
+    public void setToken(String token);
 
     /**
      * Failures are reported by exception.
      */
-    public JSONObject requestJson(String subUrl, String typeMethode) throws Exception;
+    public JSONObject checkVersion(String version, String code) throws Exception;
 
     /**
-     * Amount is passed as text, not a number.
+     * With canSaveError, a report that fails is kept and sent again before the next request.
      */
-    public boolean sendTransaction(String amount, String currency, String accountId, String terminalId, String cardId, String sequenceId, boolean approved, String providerId) throws Exception;
+    public boolean sendErrorReport(String mPPEcString, String version, String MarqueModele, String uncompressLogs, String cperror, String error, boolean canSaveError, String commandNumber) throws Exception;
 
-    public String getVersion();
+    public String getLastPageId();
 
-    public boolean isConnected() throws Exception;
+    public boolean isInMaintenance() throws Exception;
 
-    public boolean selectSlot(int slotId) throws Exception;
+    public boolean sendReceiptEmail(int receiptId) throws Exception;
 
-    public JSONArray listCards() throws Exception;
+    public JSONArray getRechargeHistory() throws Exception;
 
-    public boolean authenticate(String pctNumber) throws Exception;
+    public boolean deleteAccount(String accountId) throws Exception;
 
     /**
      * Implementations report failures by throwing.
      */
-    public byte[] readBlock(int blockId) throws Exception;
+    public byte[] getReceiptPdf(int receiptId) throws Exception;
 
-    public String readSerialNumber() throws Exception;
+    public String getMaintenanceMessage() throws Exception;
 
 }

@@ -37,15 +37,15 @@ class CheckObsolescenceInteractor extends BaseInteractor {
 				// Without a logged-in session the endpoint is cleared; the check still runs when
 				// logged out.
 				if (session.getState() == Session.SessionState.LOGGED)
-					terminal.setEndpoint(session.getToken());
+					terminal.setToken(session.getToken());
 				else
-					terminal.setEndpoint(null);
+					terminal.setToken(null);
 
 				Exception error = null;
 				MainScreen.UpdateCheck updateStatus = null;
 				try {
 					if (isConnected()) {
-						JSONObject answer = terminal.requestJson(currentVersion, "Android");
+						JSONObject answer = terminal.checkVersion(currentVersion, "Android");
 						if (answer != null) {
 							// The status is worked out each time it is read, from the captured
 							// answer.

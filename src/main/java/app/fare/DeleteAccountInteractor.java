@@ -45,9 +45,9 @@ class DeleteAccountInteractor extends BaseInteractor {
                     // Deletion needs a logged-in session; any other state fails before any network
                     // access.
                     if (session.getState() == Session.SessionState.LOGGED) {
-                        terminal.setEndpoint(session.getToken());
+                        terminal.setToken(session.getToken());
                         if (isConnected()) {
-                            res = terminal.authenticate(session.getUsername());
+                            res = terminal.deleteAccount(session.getUsername());
                             // res is a Boolean, so a null from authenticate would throw here and
                             // land in the generic catch below.
                             if (res)

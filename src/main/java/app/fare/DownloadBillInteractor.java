@@ -46,9 +46,9 @@ class DownloadBillInteractor extends BaseInteractor {
                 // Without a logged-in session the endpoint is cleared, so no earlier token is
                 // reused.
                 if (session.getState() == Session.SessionState.LOGGED)
-                    terminal.setEndpoint(session.getToken());
+                    terminal.setToken(session.getToken());
                 else
-                    terminal.setEndpoint(null);
+                    terminal.setToken(null);
                 Exception error = null;
                 String result = null;
 
@@ -60,7 +60,7 @@ class DownloadBillInteractor extends BaseInteractor {
                             // A null registrar is a plain Exception and so also reaches the error
                             // handler, unlike the ServerException cases.
                             if (registrar != null) {
-                                byte[] data = terminal.readBlock(billIndex);
+                                byte[] data = terminal.getReceiptPdf(billIndex);
                                 String fileName = billFileName(billIndex);
                                 registrar.registerPdf(data, fileName);
                                 // result is set only after register returns, so a failing write

@@ -42,10 +42,10 @@ class ErrorReporter implements ErrorHandler {
     @Override
     public void onError(Exception exception, app.core.AppLogger.LogScope logScope, String version, app.core.AppLogger log) {
         try {
-            // The terminal is built and its status read before the type check, so this happens
+            // The terminal is built and its last recharge number read before the type check, so this happens
             // even for exceptions that end up not being reported.
             CardTerminal issuer = this.sender.build(Endpoints.getFifthUrl(), Endpoints.getSixthUrl());
-            String extra = issuer.getStatus();
+            String extra = issuer.getLastRechargeNumber();
 
             String code;
             // Server exceptions are never reported, and the event log is kept for them.
@@ -100,7 +100,7 @@ class ErrorReporter implements ErrorHandler {
 
                 String overview = "App And " + this.cardSession.getFullVersion() + " / Android " + this.cardSession.getOsVersion();
                 // Falls back to the terminal's version when no version is passed in.
-                issuer.sendErrorReport(this.userAccount.getNumber(), overview, this.cardSession.getDeviceName(), log.getLog(logScope), version != null ? version : issuer.getVersion(), code, true, extra);
+                issuer.sendErrorReport(this.userAccount.getNumber(), overview, this.cardSession.getDeviceName(), log.getLog(logScope), version != null ? version : issuer.getLastPageId(), code, true, extra);
                 // The shared event log is cleared only after a send that did not throw.
                 app.core.AppLogger.getInstance().clear();
             }

@@ -45,9 +45,9 @@ class FetchContractsInteractor extends BaseInteractor {
 				List<Transaction> res = new ArrayList<>();
 				CardTerminal terminal = serviceProvider.build(Endpoints.getFifthUrl(), Endpoints.getSixthUrl());
 				if (session.getState() == Session.SessionState.LOGGED)
-					terminal.setEndpoint(session.getToken());
+					terminal.setToken(session.getToken());
 				else
-					terminal.setEndpoint(null);
+					terminal.setToken(null);
 				Exception error = null;
 
 				try {
@@ -57,7 +57,7 @@ class FetchContractsInteractor extends BaseInteractor {
 						if (session.getState() == Session.SessionState.LOGGED) {
 							// A null array here would throw NullPointerException and be handled as
 							// a generic failure.
-							JSONArray answer = terminal.listCards();
+							JSONArray answer = terminal.getRechargeHistory();
 							for (int i = 0; i < answer.length(); i++) {
 								// getJSONObject throws on a non-object entry, which ends the loop.
 								JSONObject item = answer.getJSONObject(i);

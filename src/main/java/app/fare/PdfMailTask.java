@@ -35,9 +35,9 @@ class PdfMailTask extends BaseInteractor {
                 // The endpoint is set before the connectivity and login checks, so a session that
                 // is not logged in clears any token left from an earlier run.
                 if(session.getState() == Session.SessionState.LOGGED) {
-                    terminal.setEndpoint(session.getToken());
+                    terminal.setToken(session.getToken());
                 } else {
-                    terminal.setEndpoint(null);
+                    terminal.setToken(null);
                 }
 
                 try {
@@ -52,7 +52,7 @@ class PdfMailTask extends BaseInteractor {
                         throw new ServerException("Tk9UX0xPR0dFRA==");
                     }
 
-                    result = terminal.selectSlot(slotId);
+                    result = terminal.sendReceiptEmail(slotId);
 
                     if (!result) {
                         throw new Exception("RU1BSUxfTk9UX1NFTlQ= email was not sent");
