@@ -2,6 +2,7 @@ package components;
 
 import app.core.AppModule;
 import app.core.MainScreen;
+import valtatix.ConnectivityChecker;
 
 /**
  * The app's services, reached from anywhere; the module is built with AppModule.create() on first
@@ -38,5 +39,12 @@ public class AppComponents {
 
     public MainScreen getMainScreen() {
         return getModule().getMainScreenProvider().getMainScreen();
+    }
+
+    /**
+     * A new checker from the connectivity factory of the module's configuration.
+     */
+    public ConnectivityChecker getConnectivityChecker() {
+        return getModule().getConfig().connectivityCheckerFactory().create();
     }
 }

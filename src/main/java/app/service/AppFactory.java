@@ -2,7 +2,7 @@ package app.service;
 
 import app.card.ContractsCardReader;
 import app.core.AppModule;
-import app.soap.SoapService;
+import app.sales.soap.SalesSoapService;
 
 import valtatix.ConnectivityChecker;
 import valtatix.Inbox;
@@ -17,7 +17,7 @@ import valtatix.ConsentRepository;
 public class AppFactory implements FactoryProvider    
 {
 	@Override
-	public AppModule.RequestFactory requestFactory() {return SoapService::new;} 
+	public AppModule.RequestFactory requestFactory() {return SalesSoapService::new;} 
 
 	@Override
 	public AppModule.RequestHandler requestHandlerFactory() {return ContractsCardReader::new;}

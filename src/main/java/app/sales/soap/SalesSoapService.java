@@ -70,10 +70,10 @@ public class SalesSoapService implements CardTerminal {
     private Long startTime;
 
     /**
-     * Static, so the last page id is shared by every instance. rememberPageId updates it and
+     * The last page id of this instance. rememberPageId updates it and
      * initSession resets it to -1.
      */
-    private static int pageId = -1;
+    public String pageId = "-1";
     public String transactionId;
     private String token;
     private ConnectivityChecker connectivityChecker;
@@ -95,7 +95,7 @@ public class SalesSoapService implements CardTerminal {
         callCount = 0;
         totalDuration = 0L;
         startTime = System.currentTimeMillis();
-        connectivityChecker = AppComponents.getInstance().getServices().getNetwork().getConnectivityChecker();
+        connectivityChecker = AppComponents.getInstance().getConnectivityChecker();
         // Only in the "prod" environment, the process-wide default socket factory is replaced by
         // one built from the bundled CA certificate. This affects every HttpsURLConnection in the
         // app, not just this service.
@@ -165,8 +165,8 @@ public class SalesSoapService implements CardTerminal {
 
         try {
             if (networkLogging) {
-                TimingRegistry.getInstance().start("network");
-                TimingRegistry.getInstance().start(xmlToSend.toString() + " req no " + num + " ");
+                TimingRegistry.getInstance().markStart("network");
+                TimingRegistry.getInstance().markStart(xmlToSend.toString() + " req no " + num + " ");
             }
             List<HeaderProperty> headerList2 = new ArrayList<HeaderProperty>();
             headerList2.add(new HeaderProperty("Content-Type", "text/xml;charset=utf-8"));
@@ -188,8 +188,8 @@ public class SalesSoapService implements CardTerminal {
             httpTransport.call(action, envelope, headerList2);
 
             if (networkLogging) {
-                TimingRegistry.getInstance().stop("network");
-                TimingRegistry.getInstance().stopWithResult(xmlToSend.toString() + " req no " + num + " ", "" + envelope.getResponse());
+                TimingRegistry.getInstance().recordOccurrence("network");
+                TimingRegistry.getInstance().recordOccurrenceWithComment(xmlToSend.toString() + " req no " + num + " ", "" + envelope.getResponse());
             }
 
 
@@ -207,8 +207,8 @@ public class SalesSoapService implements CardTerminal {
         } catch (Exception e) {
 
             if (networkLogging) {
-                TimingRegistry.getInstance().stop("network");
-                TimingRegistry.getInstance().stopWithResult(xmlToSend.toString() + " req no " + num + " ", "PB" + e.getMessage());
+                TimingRegistry.getInstance().recordOccurrence("network");
+                TimingRegistry.getInstance().recordOccurrenceWithComment(xmlToSend.toString() + " req no " + num + " ", "PB" + e.getMessage());
             }
             AppLogger.getInstance().logError("exchangeSoap", getClass(), e, "network call");
             // Only messages containing "imeout" are rethrown here. The missing first letter lets
@@ -293,7 +293,7 @@ public class SalesSoapService implements CardTerminal {
         // The transaction id comes from the server. The calls below that send IdTransaction need
         // initSession to have run first.
         this.transactionId = sendRequest("https://sales.transit.example/Initialisation", xml).getProperty("IdTransaction").toString();
-        pageId = -1;
+        pageId = "-1";
     }
 
     public void resetSession(String endpointUrl) {
@@ -605,7 +605,7 @@ public class SalesSoapService implements CardTerminal {
         if (input.hasProperty("IdPage")) {
             // The page id must parse as an integer, otherwise NumberFormatException reaches the
             // caller.
-            pageId = Integer.parseInt(input.getPropertyAsString("IdPage"));
+            pageId = String.valueOf(Integer.parseInt(input.getPropertyAsString("IdPage")));
         }
         return input;
     }
