@@ -39,8 +39,10 @@ public class BackgroundTaskTest {
         waitForOutcomes(1);
         assertEquals(List.of("done card"), outcomes);
 
+        CountDownLatch started = new CountDownLatch(1);
         CountDownLatch release = new CountDownLatch(1);
         new BackgroundTask().run(() -> {
+            started.countDown();
             try {
                 release.await();
             } catch (InterruptedException e) {
@@ -48,6 +50,8 @@ public class BackgroundTaskTest {
             }
             return "late";
         }, callback, 1000);
+        // the worker clears the timeout state when it starts: let it start before the clock runs out
+        started.await();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         release.countDown();
         waitForOutcomes(2);
