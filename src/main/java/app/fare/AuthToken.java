@@ -32,8 +32,7 @@ class AuthToken implements Session {
 
         try {
             String[] split = this.splitToken();
-            // Flag 2 is Base64.NO_WRAP.
-            payload = new JSONObject(new String(Base64.decode(split[1], 2), StandardCharsets.UTF_8));
+            payload = new JSONObject(new String(Base64.decode(split[1], Base64.URL_SAFE | Base64.NO_WRAP), StandardCharsets.UTF_8));
         } catch (Exception e) {
             AppLogger.getInstance().logError("getPayload", this.getClass(), e);
         }
