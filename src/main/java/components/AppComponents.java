@@ -1,6 +1,7 @@
 package components;
 
 import app.core.AppModule;
+import app.core.ErrorHandler;
 import app.core.MainScreen;
 import valtatix.ConnectivityChecker;
 
@@ -46,5 +47,19 @@ public class AppComponents {
      */
     public ConnectivityChecker getConnectivityChecker() {
         return getModule().getConfig().connectivityCheckerFactory().create();
+    }
+
+    /**
+     * The sales server clients' factory of the module's configuration.
+     */
+    public AppModule.RequestFactory getRequestFactory() {
+        return getModule().getConfig().requestFactory();
+    }
+
+    /**
+     * A new error handler from the module.
+     */
+    public ErrorHandler getErrorHandler() {
+        return getModule().getErrorHandlerFactory().create();
     }
 }

@@ -72,7 +72,7 @@ public class ContractsCardReader extends AbstractCardTask {
         // A new session is created whenever the current one is missing or disconnected, so
         // cancelling always has a session to close; the default scope cancels everything.
         if(calypsoSession == null || calypsoSession.cardReader == null || !calypsoSession.cardReader.isConnected()){
-            CardTerminal cardTerminal = AppComponents.getInstance().terminals().create(Endpoints.getFifthUrl(), Endpoints.getSixthUrl());
+            CardTerminal cardTerminal = AppComponents.getInstance().getRequestFactory().build(Endpoints.getFifthUrl(), Endpoints.getSixthUrl());
             calypsoSession = new CardSession(this.getTag(), this, cardTerminal);
             calypsoSession.notifyError();
         }
@@ -522,7 +522,7 @@ public class ContractsCardReader extends AbstractCardTask {
             // a failed selection does not stop the request
         }
 
-        CardTerminal cardTerminal = AppComponents.getInstance().terminals().create(Endpoints.getFifthUrl(), Endpoints.getSixthUrl());
+        CardTerminal cardTerminal = AppComponents.getInstance().getRequestFactory().build(Endpoints.getFifthUrl(), Endpoints.getSixthUrl());
         if (calypsoSession == null || calypsoSession.cardReader == null) {
             calypsoSession = new CardSession(this.getTag(), this, cardTerminal);
             calypsoSession.notifyError();
@@ -710,7 +710,7 @@ public class ContractsCardReader extends AbstractCardTask {
 
 
         if (calypsoSession == null || calypsoSession.cardReader == null || !calypsoSession.cardReader.isConnected()) {
-            CardTerminal cardTerminal1 = AppComponents.getInstance().terminals().create(Endpoints.getFifthUrl(), Endpoints.getSixthUrl());
+            CardTerminal cardTerminal1 = AppComponents.getInstance().getRequestFactory().build(Endpoints.getFifthUrl(), Endpoints.getSixthUrl());
             calypsoSession = new CardSession(this.getTag(), this, cardTerminal1);
             calypsoSession.notifyError();
         }
@@ -1039,7 +1039,7 @@ public class ContractsCardReader extends AbstractCardTask {
 
     @Override
     protected void onError(Exception error) {
-        AppComponents.getInstance().managers().logging().archiver().archiveLocally(error, app.core.AppLogger.LogScope.TRANSACTION, CardSession.lastPageId, app.core.AppLogger.getInstance());
+        AppComponents.getInstance().getErrorHandler().onError(error, app.core.AppLogger.LogScope.TRANSACTION, CardSession.lastPageId, app.core.AppLogger.getInstance());
     }
 
 

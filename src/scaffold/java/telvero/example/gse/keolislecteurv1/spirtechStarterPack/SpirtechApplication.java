@@ -3,6 +3,9 @@ package telvero.example.gse.keolislecteurv1.spirtechStarterPack;
 import android.app.Application;
 import android.content.Context;
 
+import app.card.AbstractCardTask;
+import session.UserSession;
+
 /**
  * PLACEHOLDER (BUILD.md "Growing the build"): the signatures of the real Application in src/main/java that files
  * already in the build call, with the static context copied from it; it goes in the commit that brings the real
@@ -12,11 +15,22 @@ public class SpirtechApplication extends Application {
 
     private static SpirtechApplication instance;
     private static Context appContext;
+    private static AbstractCardTask cardReader;
+
+    private UserSession component;
 
     public static Context getAppContext() { return appContext.getApplicationContext(); }
 
     public static SpirtechApplication getInstance() {
         return instance;
+    }
+
+    public static void setCardReader(AbstractCardTask ct) {
+        cardReader = ct;
+    }
+
+    public UserSession getComponent() {
+        return this.component;
     }
 
     @Override
