@@ -19,7 +19,6 @@ public class CalypsoReader {
     private static final int SW_CLA_NOT_SUPPORTED = 0x6E00;
     /** Class byte of the older Calypso cards, which refuse the ISO class 00. */
     private static final byte CLA_CALYPSO = (byte) 0x94;
-    private static final int FABRICATION_INFO_MIN_LENGTH = 56;
 
     private final IsoDep isoDep;
     private byte cla = 0x00;
@@ -70,8 +69,8 @@ public class CalypsoReader {
     }
 
     /**
-     * The traceability data (at least 56 bytes), or the bare status word 6D00 or 6E00 of a card
-     * that has none.
+     * The traceability data as the card gives it (the caller checks its length), or the bare
+     * status word 6D00 or 6E00 of a card that has none.
      */
     public byte[] readFabricationInfo() throws IOException {
         byte[] answer = send((byte) 0xCA, 0x01, 0x85, null);
@@ -79,7 +78,7 @@ public class CalypsoReader {
         if (sw == SW_INS_NOT_SUPPORTED || sw == SW_CLA_NOT_SUPPORTED) {
             return new byte[]{answer[answer.length - 2], answer[answer.length - 1]};
         }
-        if (sw != SW_OK || answer.length - 2 < FABRICATION_INFO_MIN_LENGTH) {
+        if (sw != SW_OK) {
             throw new IOException("fabrication data not read, SW " + Integer.toHexString(sw));
         }
         return data(answer);

@@ -262,6 +262,9 @@ public class ContractsCardReader extends AbstractCardTask {
         HashMap<String, Integer> contractSubTypes = new HashMap<>(); // 1: subscription, 5: other
         try {
 
+            // Seeded with the input, so a contract the ranking cannot read (one without a status)
+            // leaves the contracts in their original order instead of failing the read.
+            returnedSortedValues.put("sortedContracts", contracts);
             if (contracts == null || contracts.length() == 0) {
                 returnedSortedValues.put("sortedContracts", new JSONArray());
                 return returnedSortedValues;
@@ -411,6 +414,7 @@ public class ContractsCardReader extends AbstractCardTask {
 
 
         try {
+
             // Seeded with the input, so a failure anywhere below still returns the contracts in
             // their original order.
             newJSON.put("sortedContracts", contracts);
@@ -803,8 +807,9 @@ public class ContractsCardReader extends AbstractCardTask {
                 byte[] fabrBytes = calypsoReader.readFabricationInfo();
 
 
-                // a bare 6D00 / 6E00 status word means there is no fabrication data
-                JSONObject fabInfo = fabrBytes.length <= 2 && ((fabrBytes[0] == 0x6D) || (fabrBytes[0] == 0x6E)) && fabrBytes[1] == 0
+                // a bare 6D00 / 6E00 status word, or any data shorter than the 56 bytes of the
+                // traceability table, means there is no fabrication data
+                JSONObject fabInfo = fabrBytes.length < 56
                         ? emptyFabrInfo : TicketDecoder.parseBitRecords(fabrBytes, FieldTable.celegoFields());
                 cardContents.put("fabrInfo", fabInfo);
 
@@ -814,7 +819,7 @@ public class ContractsCardReader extends AbstractCardTask {
                 // Environment and holder
                 JSONObject envAndHolder = TicketDecoder.parseBitRecords(calypsoReader.readRecord(7, 1), FieldTable.envFields());
                 envAndHolder.put("serialNumber", new JSONObject("{\"HexValue\":\"" + calypsoReader.getSerialNumberHex()
-                        + "\",\"Type\":\"Decimal\",\"Size\":?,\"Value\":\"" + calypsoReader.getSerialNumber() + "\"}"));
+                        + "\",\"Type\":\"Decimal\",\"Size\":" + calypsoReader.getSerialNumberHex().length() * 4 + ",\"Value\":\"" + calypsoReader.getSerialNumber() + "\"}"));
 
                 cardContents.put("environment/holder", envAndHolder);
 
