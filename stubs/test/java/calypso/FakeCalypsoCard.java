@@ -23,7 +23,9 @@ import util.BitUtils;
 /**
  * STAND-IN for a contactless Calypso transit card (a device, not rebuilt): it answers the APDUs that
  * calypso.CalypsoReader sends from files held in memory (select by AID with the FCI holding the serial number,
- * tag C7, and the startup information, tag 53; read record; get data of the traceability information), with
+ * tag C7, and the startup information, tag 53; read record; get data of the traceability information), and the
+ * commands a sales server has it relay to write it (update record, which really changes the record; open and
+ * close secure session, answered without any key or signature checked), with
  * 6A82 for an unknown application or file, 6A83 for a missing record, 6D00 for an unknown instruction and, for
  * a card of the older kind, 6E00 to class 00. Tests reach it through the app's own IsoDep path: run with
  * {@code @Config(shadows = FakeCalypsoCard.ShadowCardIsoDep.class)}, put the card in {@link #present} and hand
@@ -50,7 +52,7 @@ public class FakeCalypsoCard {
     private final List<String> commands = new ArrayList<>();
     private byte[] fabricationInfo;
     private boolean calypsoClassOnly;
-    private boolean removed;
+    private int answersLeft = Integer.MAX_VALUE;
     private String selected;
 
     public FakeCalypsoCard(byte[] serialNumber, byte[] startupInfo, String... applications) {
@@ -79,7 +81,17 @@ public class FakeCalypsoCard {
 
     /** Takes the card off the reader: every later exchange fails as a lost tag. */
     public void remove() {
-        removed = true;
+        removeAfter(0);
+    }
+
+    /** Takes the card off the reader once it has answered that many more commands. */
+    public void removeAfter(int answers) {
+        answersLeft = answers;
+    }
+
+    /** The current content of a record. */
+    public byte[] record(int sfi, int number) {
+        return files.get(sfi).get(number - 1);
     }
 
     /** The commands received, in hex. */
@@ -93,7 +105,7 @@ public class FakeCalypsoCard {
     }
 
     public byte[] transceive(byte[] command) throws IOException {
-        if (removed) {
+        if (answersLeft-- <= 0) {
             throw new TagLostException("Tag was lost.");
         }
         commands.add(BitUtils.bytesToHex(command));
@@ -111,6 +123,7 @@ public class FakeCalypsoCard {
                 selected = aid;
                 return answer(fci(aid), 0x9000);
             case 0xB2:
+            case 0xDC:
                 List<byte[]> records = selected == null ? null : files.get(p2 >> 3);
                 if (records == null) {
                     return status(0x6A82);
@@ -118,7 +131,15 @@ public class FakeCalypsoCard {
                 if (p1 < 1 || p1 > records.size()) {
                     return status(0x6A83);
                 }
+                if ((command[1] & 0xFF) == 0xDC) {
+                    records.set(p1 - 1, Arrays.copyOfRange(command, 5, 5 + (command[4] & 0xFF)));
+                    return status(0x9000);
+                }
                 return answer(records.get(p1 - 1), 0x9000);
+            case 0x8A:
+            case 0x8E:
+                // open secure session (the card's challenge) and close secure session (its signature)
+                return answer(new byte[4], 0x9000);
             case 0xCA:
                 return fabricationInfo == null ? status(0x6D00) : answer(fabricationInfo, 0x9000);
             default:
