@@ -1,8 +1,11 @@
 package components;
 
 import app.core.AppModule;
+import app.core.AuthService;
 import app.core.ErrorHandler;
 import app.core.MainScreen;
+import app.core.RemoteService;
+import app.core.TopUpService;
 import valtatix.ConnectivityChecker;
 
 /**
@@ -40,6 +43,21 @@ public class AppComponents {
 
     public MainScreen getMainScreen() {
         return getModule().getMainScreenProvider().getMainScreen();
+    }
+
+    /**
+     * This and the two service getters below build a new service from the module's provider.
+     */
+    public TopUpService getTopUpService() {
+        return getModule().getTopUpServiceProvider().getTopUpService();
+    }
+
+    public RemoteService getRemoteService() {
+        return getModule().getRemoteServiceProvider().getRemoteService();
+    }
+
+    public AuthService getAuthService() {
+        return getModule().getAuthServiceProvider().getAuthService();
     }
 
     /**

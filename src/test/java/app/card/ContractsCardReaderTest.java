@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.nfc.Tag;
 import android.os.Looper;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,19 +23,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.card2.TerminalHost;
-import app.core.AppModule;
 import app.core.Session;
 import app.format.Records;
 import app.format.TicketDecoder.FieldTable;
 import app.nfc.CardContext;
-import app.sales.soap.SalesSoapService;
+import app.service.TestAppFactory;
 import calypso.FakeCalypsoCard;
 import components.AppComponents;
 import sales.FakeSalesServer;
 import util.BitUtils;
-import valtatix.ConnectivityChecker;
-import valtatix.FactoryProvider;
-import valtatix.ReaderSettings;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FakeCalypsoCard.ShadowCardIsoDep.class)
@@ -55,6 +48,7 @@ public class ContractsCardReaderTest {
 
     private FakeSalesServer server;
     private FakeCalypsoCard card;
+    private TestAppFactory config;
     private final List<Integer> steps = new ArrayList<>();
     private Object outcome;
     private boolean finished;
@@ -83,15 +77,7 @@ public class ContractsCardReaderTest {
         ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
         server = new FakeSalesServer().pointEndpoints();
         server.token = "user-token";
-        ConnectivityChecker online = new ConnectivityChecker() {
-            @Override public boolean isConnected() { return true; }
-            @Override public Clock getClock() { return null; }
-            @Override public Context getContext() { return null; }
-        };
-        FactoryProvider config = (FactoryProvider) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{FactoryProvider.class},
-                (proxy, method, args) -> method.getName().equals("requestFactory")
-                        ? (AppModule.RequestFactory) SalesSoapService::new : (ConnectivityChecker.Factory) () -> online);
-        AppComponents.getInstance().setModule(AppModule.create().setConfig(config));
+        config = TestAppFactory.install();
         card = new FakeCalypsoCard(BitUtils.hexToBytes("000000001A2B3C4D"), BitUtils.hexToBytes("0A3C2011320421"), "315449432E494341")
                 .file(7, Records.record(FieldTable.envFields(), "EnvApplicationVersionNumber", 1, "BmpGenerale", 0b101,
                         "EnvNetworkId", 0x250502, "EnvApplicationValidityEndDate", JAN_1_2030, "BitmapHolder", 0))
@@ -117,11 +103,9 @@ public class ContractsCardReaderTest {
             @Override public String getUsername() { return null; }
             @Override public SessionState getState() { return token == null ? SessionState.NEVER_LOGGED : SessionState.LOGGED; }
         };
-        Constructor<?> executor = Class.forName("app.service.BackgroundTask").getDeclaredConstructor();
-        executor.setAccessible(true);
         ContractsCardReader task = new ContractsCardReader(new CardContext() {
             @Override public Tag getTag() { return tag; }
-        }, session, (ReaderSettings) executor.newInstance());
+        }, session, config.readerSettingsFactory().create());
         task.showMessage(token);
         return task;
     }

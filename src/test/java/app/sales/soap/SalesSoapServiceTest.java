@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,13 +17,11 @@ import org.junit.runner.RunWith;
 import org.ksoap2.SoapFault;
 import org.robolectric.RobolectricTestRunner;
 
-import app.core.AppModule;
 import app.core.Endpoints;
+import app.service.TestAppFactory;
 import components.AppComponents;
 import exceptions.ValueException;
 import sales.FakeSalesServer;
-import valtatix.ConnectivityChecker;
-import valtatix.FactoryProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class SalesSoapServiceTest {
@@ -37,15 +32,7 @@ public class SalesSoapServiceTest {
     @Before
     public void setUp() throws Exception {
         server = new FakeSalesServer().pointEndpoints();
-        ConnectivityChecker online = new ConnectivityChecker() {
-            @Override public boolean isConnected() { return true; }
-            @Override public Clock getClock() { return null; }
-            @Override public Context getContext() { return null; }
-        };
-        // the service takes its connectivity checker from the module's factories
-        FactoryProvider config = (FactoryProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{FactoryProvider.class}, (proxy, method, args) -> (ConnectivityChecker.Factory) () -> online);
-        AppComponents.getInstance().setModule(AppModule.create().setConfig(config));
+        TestAppFactory.install();
         service = new SalesSoapService(Endpoints.getFifthUrl(), Endpoints.getSixthUrl());
         server.token = "user-token";
         service.setToken("user-token");
