@@ -21,7 +21,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.navigation.NavigationView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.nfc.AppLogger;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 
-import base.BaseStepFragment;
+import steps.BaseStepFragment;
 import telvero.example.gse.keolislecteurv1.R;
 
 public class LegalNoticesFragment extends BaseStepFragment {

@@ -19,7 +19,7 @@ import app.core.Profile.Subscription.SubscriptionType;
 import app.format.LabelResolver;
 import app.nfc.AppLogger;
 import app.ticket.TicketOrder;
-import app.ui.BaseStepFragment;
+import steps.BaseStepFragment;
 import telvero.example.gse.keolislecteurv1.PaymentProcessDialogActivity;
 import telvero.example.gse.keolislecteurv1.ProductIcons;
 import telvero.example.gse.keolislecteurv1.R;

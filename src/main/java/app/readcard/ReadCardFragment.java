@@ -1,7 +1,7 @@
 package app.readcard;
 
 import app.nfc.AppLogger;
-import feature.CardErrorView;
+import app.mvp.NfcView;
 import telvero.example.gse.keolislecteurv1.R;
 import telvero.example.gse.keolislecteurv1.refactoring.ui.homeFeature.HomePresenter;
 import telvero.example.gse.keolislecteurv1.refactoring.ui.homeFeature.MainActivity;

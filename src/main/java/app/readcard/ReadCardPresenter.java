@@ -13,10 +13,10 @@ import app.core.TopUpService;
 import errors.ErrorMapper;
 import errors.ErrorMappers;
 
-import feature.ApproachHandler;
-import feature.CancelHandler;
-import feature.CardErrorView;
-import feature.FeaturePresenter;
+import app.mvp.CardApproachHandler;
+import app.mvp.BackPressHandler;
+import app.mvp.NfcView;
+import app.mvp.SubPresenter;
 import feature.RetryHandler;
 
 public class ReadCardPresenter extends FeaturePresenter<ReadCardView, ReadCardPresenter.ReadParams, ReadCardPresenter.ReadConclusion> implements CancelHandler, RetryHandler, ApproachHandler

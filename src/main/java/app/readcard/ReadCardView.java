@@ -1,7 +1,7 @@
 package app.readcard;
 
-import feature.CardErrorView;
-import feature.FeatureView;
+import app.mvp.NfcView;
+import app.mvp.BaseView;
 
 public interface ReadCardView extends FeatureView, CardErrorView {
     void startWaiting();

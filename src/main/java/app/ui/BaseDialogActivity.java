@@ -21,7 +21,7 @@ import activities.BaseActivity;
 
 import util.DebugLog;
 
-import presenters.BasePresenter;
+import app.base.BasePresenter;
 
 import confirm.ConfirmView;
 

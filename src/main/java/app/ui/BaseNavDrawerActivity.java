@@ -20,8 +20,8 @@ import statusbar.StatusBarTint;
 
 import navigation.NavigationHelper;
 
-import screens.NavDrawerPresenter;
-import screens.NavDrawerView;
+import app.base.BasePresenter;
+import app.mvp.MenuView;
 
 /**
  * Base Nav Drawer Class

@@ -12,12 +12,12 @@ import android.os.Vibrator;
 
 import com.google.android.material.navigation.NavigationView;
 
-import presenters.BasePresenter;
+import app.base.BasePresenter;
 
 import app.nfc.AppLogger;
 import app.nfc.CardContext;
 
-import screens.CardPresenter;
+import app.mvp.CardApproachHandler;
 
 /**
  * base NFC enabled activity

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.core.Endpoints;
 

@@ -12,7 +12,7 @@ import telvero.example.gse.keolislecteurv1.refactoring.uiThirdPartyAdapters.Auth
 
 import org.json.JSONObject;
 
-import presenters.PresenterFactory;
+import navigation.PresenterFactory;
 
 /**
  * Standalone-activity form of the account screen; mirrors AccountFragment but shows dialogs and

@@ -2,7 +2,7 @@ package telvero.example.gse.keolislecteurv1.refactoring.ui.accountFeature;
 
 import androidx.annotation.IdRes;
 
-import fragments.BaseFragment;
+import mvp.PresenterFragment;
 
 import telvero.example.gse.keolislecteurv1.R;
 import telvero.example.gse.keolislecteurv1.refactoring.ui.homeFeature.HomePresenter;

@@ -2,9 +2,9 @@ package telvero.example.gse.keolislecteurv1.refactoring.ui.accountFeature;
 
 import android.util.Log;
 
-import base.Lifecycle;
-import base.ResultHandler;
-import base.ResultPresenter;
+import app.mvp.Activatable;
+import app.mvp.BackPressHandler;
+import app.mvp.SubPresenter;
 
 import app.core.Account;
 import app.core.AuthService;

@@ -2,7 +2,7 @@ package telvero.example.gse.keolislecteurv1.refactoring.ui.accountFeature;
 
 import org.json.JSONObject;
 
-import base.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Screen contract used by AccountPresenter; every request answers through a single

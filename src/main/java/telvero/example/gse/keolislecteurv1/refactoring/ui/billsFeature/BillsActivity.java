@@ -28,7 +28,7 @@ import adapter.ViewHolder;
 import app.nfc.AppLogger;
 
 import navigation.NavigationHelper;
-import navigation.PresenterProvider;
+import navigation.PresenterFactory;
 
 import app.ui.BaseNavDrawerActivity;
 

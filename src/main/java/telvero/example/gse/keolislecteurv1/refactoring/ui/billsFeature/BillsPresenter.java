@@ -2,7 +2,7 @@ package telvero.example.gse.keolislecteurv1.refactoring.ui.billsFeature;
 
 import java.util.List;
 
-import base.BasePresenter;
+import app.base.BasePresenter;
 
 import app.core.MainScreen;
 import app.core.RemoteService;

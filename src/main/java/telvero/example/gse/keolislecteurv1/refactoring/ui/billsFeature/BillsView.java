@@ -2,7 +2,7 @@ package telvero.example.gse.keolislecteurv1.refactoring.ui.billsFeature;
 
 import java.util.List;
 
-import base.BaseView;
+import app.mvp.BaseView;
 import base.LoadingView;
 
 /**

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapter.CardAdapterBase;
 import adapter.ItemViewHolder;
 import adapter.SimpleListAdapter;
-import base.BaseMvpFragment;
+import mvp.PresenterFragment;
 import app.nfc.AppLogger;
 import b7.HolderProfile;
 import profiles.ProfileListAdapter;

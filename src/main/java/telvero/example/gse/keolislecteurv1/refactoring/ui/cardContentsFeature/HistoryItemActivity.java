@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 import components.AppComponents;
 
-import w6.PresenterFactory;
+import navigation.PresenterFactory;
 
 import app.ui.BaseDialogActivity;
 

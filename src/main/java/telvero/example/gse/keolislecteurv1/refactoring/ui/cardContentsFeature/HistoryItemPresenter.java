@@ -29,9 +29,9 @@ import t6.ContractMapper;
 import t6.ErrorMapper;
 import t6.MapperFactory;
 
-import y6.BackHandler;
-import y6.BasePresenter;
-import y6.PresenterLifecycle;
+import app.mvp.BackPressHandler;
+import app.mvp.SubPresenter;
+import app.mvp.Activatable;
 
 /**
  * Presenter for a card snapshot taken from history. All edit and purchase paths are gated on the

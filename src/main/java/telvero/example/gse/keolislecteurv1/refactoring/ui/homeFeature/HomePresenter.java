@@ -15,7 +15,7 @@ import app.mvp.ContainerPresenter;
 import app.mvp.MenuView;
 import app.mvp.NfcView;
 import app.mvp.SubPresenter;
-import app.navigation.PresenterFactory;
+import navigation.PresenterFactory;
 import app.readcard.ReadCardPresenter;
 import app.util.ErrorMapper;
 import app.util.ErrorMapperFactory;

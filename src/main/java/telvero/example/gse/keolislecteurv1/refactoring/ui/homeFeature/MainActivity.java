@@ -21,8 +21,8 @@ import app.ui.BaseNavDrawerActivity;
 import app.nfc.CardContext;
 import consent.ConsentProvider;
 import navigation.NavigationHelper;
-import navigation.PresenterProvider;
-import nfc.NfcContract;
+import navigation.PresenterFactory;
+import app.mvp.NfcView;
 import util.PreferenceStore;
 import app.readcard.ReadCardFragment;
 

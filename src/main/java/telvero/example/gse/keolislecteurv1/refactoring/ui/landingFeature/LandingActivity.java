@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import app.consent.ConsentProvider;
-import app.dialog.DialogBuilder;
-import app.navigation.NavigationHelper;
-import app.navigation.PresenterFactory;
+import confirm.ConfirmView;
+import navigation.NavigationHelper;
+import navigation.PresenterFactory;
 import session.UserSession;
 import app.ui.BaseDialogActivity;
 

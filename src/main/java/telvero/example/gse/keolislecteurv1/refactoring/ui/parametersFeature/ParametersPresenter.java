@@ -3,7 +3,7 @@ package telvero.example.gse.keolislecteurv1.refactoring.ui.parametersFeature;
 import app.core.MainScreen;
 import app.core.Preferences;
 
-import mvp.BasePresenter;
+import app.base.BasePresenter;
 
 /**
  * Keeps the settings screen and the MainScreen preferences in step; every save ends with a full

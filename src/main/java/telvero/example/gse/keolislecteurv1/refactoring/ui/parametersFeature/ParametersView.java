@@ -1,6 +1,6 @@
 package telvero.example.gse.keolislecteurv1.refactoring.ui.parametersFeature;
 
-import mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Passive view contract; positions and choices are 0-based spinner indexes.

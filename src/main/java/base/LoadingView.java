@@ -1,0 +1,8 @@
+package base;
+
+public interface LoadingView {
+
+    void showLoading();
+
+    void hideLoading();
+}
