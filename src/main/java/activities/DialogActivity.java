@@ -366,6 +366,23 @@ public abstract class DialogActivity extends BaseActivity {
     public void onRefresh() {
     }
 
+    /**
+     * Shows the outcome of naming a card: its message and icon (FavoriteDialog).
+     */
+    public void applyCardName(String message, int icon) {
+        showToast(message, icon);
+    }
+
+    /**
+     * Called when a favourite card was renamed; screens listing cards refresh here.
+     */
+    public void onTrackingDone() {
+    }
+
+    public void showError(String message) {
+        showToast(message);
+    }
+
     @Override
     public void onStart() {
         super.onStart();

@@ -75,6 +75,13 @@ public class AppComponents {
     }
 
     /**
+     * The card task factory of the module's configuration.
+     */
+    public AppModule.RequestHandler getRequestHandler() {
+        return getModule().getConfig().requestHandlerFactory();
+    }
+
+    /**
      * A new error handler from the module.
      */
     public ErrorHandler getErrorHandler() {

@@ -10,6 +10,8 @@ public abstract class BaseActivity extends PaymentActivityBase {
 	private long lastClickTime = 0;
 	private int lastClickViewId = 0;
 	private boolean antiSpamEnabled = true;
+	protected int stateCode;
+	protected Object stateData;
 
 	public BaseActivity() {
 		BaseActivity me = this;
@@ -46,7 +48,8 @@ public abstract class BaseActivity extends PaymentActivityBase {
 
 	}
 
-	public abstract void onViewClicked(int pId);
+	public void onViewClicked(int pId) {
+	}
 
 	@Deprecated
 	public void onClick(View v) {

@@ -219,7 +219,7 @@ public class FavoriteDialog extends DialogFragment {
                     ((DialogActivity) FavoriteDialog.this.getActivity()).onTrackingDone();
                 } else if (FavoriteDialog.this.mode == FavoriteAction.DELETE) {
                     // Assumes a card was supplied for deletion; a null card throws here.
-                    FavoriteDialog.this.card.delete2();
+                    FavoriteDialog.this.card.delete();
                     CardRecord.Selection selection = new CardRecord.Selection();
                     selection.label = "carte effacée";
                 } else {

@@ -26,10 +26,10 @@ import app.mvp.MenuView;
 /**
  * Base Nav Drawer Class
  */
-public abstract class BaseNavDrawerActivity <Presenter extends NavDrawerPresenter> extends BaseNfcActivity<Presenter> implements NavigationView.OnNavigationItemSelectedListener, NavDrawerView {
+public abstract class BaseNavDrawerActivity <Presenter extends BasePresenter> extends BaseNfcActivity<Presenter> implements NavigationView.OnNavigationItemSelectedListener, MenuView {
 
     private DrawerLayout drawerLayout;
-    private DrawerState menuState;
+    private MenuMode menuState;
     /**
      * Static, so header text and listener are shared across all drawer activities.
      */
@@ -42,7 +42,7 @@ public abstract class BaseNavDrawerActivity <Presenter extends NavDrawerPresente
         switch (type){
             case HOME_HEADER:
                 // Each destination is opened with the current presenter's hash code.
-                NavigationHelper.goHome(this,getPresenter().hashCode());
+                NavigationHelper.openHome(this,getPresenter().hashCode());
                 break;
 
             case HELP:
@@ -73,7 +73,7 @@ public abstract class BaseNavDrawerActivity <Presenter extends NavDrawerPresente
                 NavigationHelper.openPurchaseHistory(this,getPresenter().hashCode());
                 break;
 
-            case MY_SERVICES_ILEVIA:
+            case MY_SERVICES:
                 NavigationHelper.openMyServices(this,getPresenter().hashCode());
                 break;
         }
@@ -109,7 +109,7 @@ public abstract class BaseNavDrawerActivity <Presenter extends NavDrawerPresente
     public void showHeaderInfoWithListener(final String text, final long autoCloseLongInMS, View.OnClickListener headerview) {
         // Null or empty text hides the header instead of showing it.
         if (text != null && !text.equals("")) {
-            this.showView(R.id.headerInfo);
+            this.showViews(R.id.headerInfo);
             findTextView(R.id.headerInfoText).setText(Html.fromHtml(text));
             currentHeaderInfo = text;
             headerClickListener = headerview;
@@ -145,9 +145,22 @@ public abstract class BaseNavDrawerActivity <Presenter extends NavDrawerPresente
 
 
     public void hideHeaderInfo(){
-        this.hideView(R.id.headerInfo);
+        this.hideViews(R.id.headerInfo);
         currentHeaderInfo ="";
         headerClickListener = null;
+    }
+
+    @Override
+    public void toggleHeaderInfo(boolean visible) {
+        if (visible) showHeaderInfo(currentHeaderInfo, -1);
+        else hideHeaderInfo();
+    }
+
+    /**
+     * The close button of the header info hides it.
+     */
+    protected void setupHeaderCloseButton(int closeButtonId) {
+        findView(closeButtonId).setOnClickListener(view -> hideHeaderInfo());
     }
 
     protected void setupNavDrawer(){
@@ -182,7 +195,7 @@ public abstract class BaseNavDrawerActivity <Presenter extends NavDrawerPresente
             getPresenter().onMenuItemSelected(MenuItemType.FAVORITE_CARDS);
         }
         else if (id == R.id.extend_nav_6){
-            getPresenter().onMenuItemSelected(MenuItemType.MY_SERVICES_ILEVIA);
+            getPresenter().onMenuItemSelected(MenuItemType.MY_SERVICES);
         }
         else if (id == R.id.extend_nav_7){
             getPresenter().onMenuItemSelected(MenuItemType.SETTINGS);
@@ -236,7 +249,7 @@ public abstract class BaseNavDrawerActivity <Presenter extends NavDrawerPresente
             openHomeActivityButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((NavDrawerPresenter) getPresenter()).onMenuItemSelected(MenuItemType.HOME_HEADER);
+                    ((BasePresenter) getPresenter()).onMenuItemSelected(MenuItemType.HOME_HEADER);
                 }
             });
 
@@ -268,7 +281,7 @@ public abstract class BaseNavDrawerActivity <Presenter extends NavDrawerPresente
      * LOCKED only locks the drawer; item visibility stays as last set.
      */
     @Override
-    public void setDrawerState(DrawerState state) {
+    public void setMenuMode(MenuMode state) {
 
         this.menuState = state;
         NavigationView navigationView = getNavigationView(R.id.navigationView);

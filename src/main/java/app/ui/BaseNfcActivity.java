@@ -57,8 +57,8 @@ public abstract class BaseNfcActivity<Presenter extends BasePresenter>  extends 
             PackageManager pm = getPackageManager();
             if(pm.hasSystemFeature(PackageManager.FEATURE_NFC))
             {
-               // Assumes the adapter exists whenever the NFC feature is reported.
-               return nfcAdapter.isEnabled()?1:-1;
+               // The feature can be reported without an adapter: that counts as no NFC.
+               return nfcAdapter == null ? -2 : nfcAdapter.isEnabled()?1:-1;
             }
             return -2; //NFC non disponible
         }
@@ -86,8 +86,8 @@ public abstract class BaseNfcActivity<Presenter extends BasePresenter>  extends 
 
     public void handleCard(CardContext card)
     {
-        // Only presenters implementing CardPresenter receive cards; others get an error log only.
-        if(getPresenter() instanceof CardPresenter) ((CardPresenter)getPresenter()).onCardDetected(card);
+        // Only presenters implementing CardApproachHandler receive cards; others get an error log only.
+        if(getPresenter() instanceof CardApproachHandler) ((CardApproachHandler)getPresenter()).onCardApproach(card);
         else AppLogger.getInstance().logError("onCardDetected",this.getClass(),new Exception("presenter of this screen is not interested in card approach"));
     }
 

@@ -5,6 +5,9 @@ import android.content.Context;
 
 import app.card.AbstractCardTask;
 import session.UserSession;
+import tracking.ErrorLogger;
+import tracking.MailSender;
+import tracking.TrackerConfig;
 
 /**
  * PLACEHOLDER (BUILD.md "Growing the build"): the signatures of the real Application in src/main/java that files
@@ -18,6 +21,7 @@ public class SpirtechApplication extends Application {
     private static AbstractCardTask cardReader;
 
     private UserSession component;
+    private TrackerConfig tracker;
 
     public static Context getAppContext() { return appContext.getApplicationContext(); }
 
@@ -31,6 +35,15 @@ public class SpirtechApplication extends Application {
 
     public UserSession getComponent() {
         return this.component;
+    }
+
+    public synchronized TrackerConfig getTracker() {
+        if (tracker != null) {
+            return tracker;
+        }
+
+        ErrorLogger logger = ErrorLogger.create("https://analytics.example/piwik.php", 3);
+        return tracker = logger.build(MailSender.getInstance(this));
     }
 
     @Override
