@@ -1,6 +1,8 @@
 package adapter;
 
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -100,6 +102,14 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      */
     public TextView getTextView(Integer viewResourceId) {
         return (TextView) findView(viewResourceId);
+    }
+
+    public EditText getEditText(Integer viewResourceId) {
+        return (EditText) findView(viewResourceId);
+    }
+
+    public Button getButton(Integer viewResourceId) {
+        return (Button) findView(viewResourceId);
     }
 
     /**

@@ -22,7 +22,7 @@ import java.util.List;
 
 import telvero.example.gse.keolislecteurv1.R;
 
-import adapter.RecyclerAdapter;
+import adapter.ListRecyclerAdapter;
 import adapter.ViewHolder;
 
 import app.nfc.AppLogger;

@@ -16,15 +16,15 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.CardAdapterBase;
-import adapter.ItemViewHolder;
-import adapter.SimpleListAdapter;
+import adapter.JsonArrayAdapter;
+import adapter.ViewHolder;
+import adapter.ListRecyclerAdapter;
 import mvp.PresenterFragment;
 import app.nfc.AppLogger;
 import b7.HolderProfile;
 import profiles.ProfileListAdapter;
 import util.StringUtils;
-import views.DialogViewHolder;
+import adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,8 +9,8 @@ import androidx.core.content.res.ResourcesCompat;
 
 import java.util.Calendar;
 
-import adapter.BaseViewHolder;
-import adapter.JsonListAdapter;
+import adapter.ViewHolder;
+import adapter.JsonArrayAdapter;
 import telvero.example.gse.keolislecteurv1.R;
 import telvero.example.gse.keolislecteurv1.views.FontAwesomeIconsTextView;
 import app.core.Profile.Subscription.SubscriptionType;

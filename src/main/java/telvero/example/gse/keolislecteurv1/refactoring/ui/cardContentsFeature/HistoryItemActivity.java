@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import b7.HolderProfile;
 import b7.ProfileListAdapter;
 
-import c2.RecyclerAdapter;
+import adapter.JsonArrayAdapter;
 
 import app.nfc.AppLogger;
 
