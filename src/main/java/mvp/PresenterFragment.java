@@ -30,6 +30,12 @@ public abstract class PresenterFragment<H extends BaseActivity<PP>, P extends Ba
         return getHostActivity().getPresenter();
     }
 
+    /**
+     * A part of a screen is not closed by its presenter: its parent presenter decides what shows.
+     */
+    public void finish() {
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         presenter = createPresenter();
