@@ -1,6 +1,7 @@
 package activities;
 
 import android.os.Bundle;
+import android.view.View;
 
 import app.base.BasePresenter;
 
@@ -50,6 +51,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends DialogActivi
     protected void onDestroy() {
         presenter.detachView();
         super.onDestroy();
+    }
+
+    public View getViewById(Integer id) {
+        return findView(id);
     }
 
     public void showLoading() {
