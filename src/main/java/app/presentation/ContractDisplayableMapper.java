@@ -158,9 +158,9 @@ public class ContractDisplayableMapper {
     }
 
     /**
-     * Returns the first entry in list order, whatever its date. It returns null when contents, the
-     * list, or the list's contents are missing. nextTravelInfo is dereferenced whenever a list
-     * exists.
+     * Returns the first entry in list order that has no date or a date still to come. It returns
+     * null when contents, the list, or such an entry are missing. nextTravelInfo is dereferenced
+     * whenever a list exists.
      */
     private Profile.Location firstValidProfileContract(Profile contents, ConnectivityChecker.Clock nextTravelInfo) {
         List<Profile.Location> profiles;
@@ -168,13 +168,12 @@ public class ContractDisplayableMapper {
         if (contents != null && (profiles = contents.getSubscriptions()) != null) {
             Date date = nextTravelInfo.now();
             Iterator<Profile.Location> contractIterator = profiles.iterator();
-            if (contractIterator.hasNext()) {
+            currentContract = null;
+            while (currentContract == null && contractIterator.hasNext()) {
                 currentContract = contractIterator.next();
-                if (currentContract.getDate() != null) {
-                    date.before(currentContract.getDate());
+                if (currentContract.getDate() != null && !date.before(currentContract.getDate())) {
+                    currentContract = null;
                 }
-            } else {
-                currentContract = null;
             }
         } else {
             currentContract = null;
@@ -246,16 +245,17 @@ public class ContractDisplayableMapper {
     }
 
     /**
-     * A null list gives an empty list. Otherwise nextTravelInfo must be non-null even when the
-     * list is empty, because getDate() runs before the loop.
+     * A null list gives an empty list; profiles whose date has passed are left out. Otherwise
+     * nextTravelInfo must be non-null even when the list is empty, because now() runs before the
+     * loop.
      */
     public List<HolderProfile> profilesToDisplayable(List<Profile.Location> contents, ConnectivityChecker.Clock nextTravelInfo) {
         List<HolderProfile> cardToDisplayableContracts = new ArrayList<>();
         if (contents != null) {
             Date date = nextTravelInfo.now();
             for (Profile.Location profile : contents) {
-                if (profile.getDate() != null) {
-                    date.before(profile.getDate());
+                if (profile.getDate() != null && !date.before(profile.getDate())) {
+                    continue;
                 }
                 cardToDisplayableContracts.add(new HolderProfile(profile.getName(), profile.getCode(), DateUtils.format(profile.getDate(), "dd/MM/yyyy")));
             }

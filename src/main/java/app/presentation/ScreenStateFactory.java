@@ -1,5 +1,6 @@
 package app.presentation;
 
+import app.mvp.NfcView;
 import app.readcard.ReadCardView;
 import app.ticket.TicketView;
 
@@ -47,5 +48,9 @@ public class ScreenStateFactory {
 
     public ScreenStateMapper<ReadCardView.ReadErrorType> supportScreenState() {
         return new SupportStateMapper();
+    }
+
+    public ScreenStateMapper<NfcView.NfcError> nfcScreenState() {
+        return new NfcStateMapper();
     }
 }

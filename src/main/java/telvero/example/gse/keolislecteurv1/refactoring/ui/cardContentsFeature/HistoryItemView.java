@@ -7,7 +7,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import y6.BaseView;
+import app.mvp.BaseView;
 
 public interface HistoryItemView extends BaseView
 {
