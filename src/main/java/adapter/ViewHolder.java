@@ -1,6 +1,8 @@
 package adapter;
 
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -78,6 +80,14 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      * @param viewResourceId the resource id.
      * @return the LinearLayout.
      */
+    public EditText getEditText(Integer viewResourceId) {
+        return (EditText) findView(viewResourceId);
+    }
+
+    public Button getButton(Integer viewResourceId) {
+        return (Button) findView(viewResourceId);
+    }
+
     public LinearLayout getLinearLayout(Integer viewResourceId) {
         return (LinearLayout) findView(viewResourceId);
     }

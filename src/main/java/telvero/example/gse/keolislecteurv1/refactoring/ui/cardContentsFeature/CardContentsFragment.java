@@ -16,15 +16,15 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.CardAdapterBase;
-import adapter.ItemViewHolder;
-import adapter.SimpleListAdapter;
+import adapter.JsonArrayAdapter;
+import adapter.ViewHolder;
+import adapter.ListRecyclerAdapter;
 import mvp.PresenterFragment;
 import app.nfc.AppLogger;
 import b7.HolderProfile;
 import profiles.ProfileListAdapter;
 import util.StringUtils;
-import views.DialogViewHolder;
+import adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,12 +68,12 @@ public class CardContentsFragment extends BaseMvpFragment<MainActivity, HistoryI
     private void onCardSelected(JSONObject card, int position) {
         // The card object is ignored. The presenter looks up the contract by the adapter position
         // alone.
-        getPresenter().onContractToSaleClicked(position);
+        getPresenter().onContractForSaleClicked(position);
     }
 
 
     private void onLoginClick(View v) {
-        getPresenter().onLoginClicked();
+        getPresenter().onLoginRequested();
     }
 
     @Override
@@ -83,33 +83,35 @@ public class CardContentsFragment extends BaseMvpFragment<MainActivity, HistoryI
 
     private PopupMenu popupMenu = null;
 
-    private CardAdapterBase cardAdapter = null;
+    private JsonArrayAdapter cardAdapter = null;
     private ContractCardAdapter.ContractCardListener cardListener = new ContractCardAdapter.ContractCardListener() {
         @Override
         public void onInUseClicked(JSONObject card, int adapterPosition) {
-            getPresenter().onCardContentActionClicked(adapterPosition);
+            getPresenter().onSortedContractClicked(adapterPosition);
         }
 
         @Override
         public void onReloadClicked(JSONObject card, int adapterPosition) {
-            getPresenter().onCardContentActionClicked(adapterPosition);
+            getPresenter().onSortedContractClicked(adapterPosition);
         }
 
         @Override
         public void onCardClicked(JSONObject card, int adapterPosition) {
-                getPresenter().onCardContentClicked(adapterPosition);
+                getPresenter().onFavoriteItemClicked(adapterPosition);
         }
     };
 
     /**
-     * Adapter for the "contracts for sale" list. It is created together with the fragment and only
+     * Adapter for the "contracts for sale" list. It is created with the fragment's views and only
      * its items are replaced later, in showContractOffers.
      */
-    private final SimpleListAdapter<ContractItem> contractAdapter =
-            new SimpleListAdapter<ContractItem>(getHostActivity(), new ArrayList<ContractItem>()) {
+    private ListRecyclerAdapter<ContractItem> contractAdapter;
+
+    private ListRecyclerAdapter<ContractItem> createContractAdapter() {
+        return new ListRecyclerAdapter<ContractItem>(getHostActivity(), new ArrayList<ContractItem>()) {
 
                 @Override
-                public void bindItem(ContractItem item, int position, ItemViewHolder holder) {
+                public void onBind(ContractItem item, int position, ViewHolder holder) {
                     // A failure while binding one row is logged and that row is left partly
                     // filled. The rest of the list still binds.
                     try {
@@ -134,10 +136,11 @@ public class CardContentsFragment extends BaseMvpFragment<MainActivity, HistoryI
                 }
 
                 @Override
-                protected int getItemLayoutId(ViewGroup parent, int position) {
+                protected int getLayoutId(ViewGroup parent, int position) {
                     return R.layout.item_contract_to_sale;
                 }
             };
+    }
 
     /**
      * Builds the popup behind the three-dots button again on every showCardState call. OFFER_EDIT
@@ -175,7 +178,7 @@ public class CardContentsFragment extends BaseMvpFragment<MainActivity, HistoryI
     @Override
     public void showCardState(CardState state) {
         findTextView(R.id.serialNumber).setText(state.getSerialNumber());
-        setViewsVisibility(state.hasProfileDetails() ? View.VISIBLE : View.GONE, R.id.profileMoreInfo);
+        setViewsVisibility(state.hasMoreInfo() ? View.VISIBLE : View.GONE, R.id.profileMoreInfo);
         if (state.isPersonalized()) {
             findImageView(R.id.cardIcon).setImageResource(R.drawable.img_carte_perso_verso);
             findTextView(R.id.cardType).setText(getString(R.string.personnalized_card));
@@ -183,18 +186,18 @@ public class CardContentsFragment extends BaseMvpFragment<MainActivity, HistoryI
             findImageView(R.id.cardIcon).setImageResource(R.drawable.img_carte_non_perso);
             findTextView(R.id.cardType).setText(getString(R.string.anonymous_card));
         }
-        if (state.hasName()) {
+        if (state.hasCardName()) {
             showViews(R.id.card_name_layout);
-            findTextView(R.id.card_name).setText(state.getName());
+            findTextView(R.id.card_name).setText(state.getCardName());
         } else {
             hideViews(R.id.card_name_layout);
         }
 
         // An outdated card only shows a message. The rest of the state is still displayed.
-        if (state.isOutdated())
-            getHostActivity().showMessage(getString(R.string.outdated_card), -1L);
+        if (state.isSaveEnabled())
+            getHostActivity().showHeaderInfo(getString(R.string.outdated_card), -1L);
 
-        setViewsVisibility(state.isMenuVisible() ? View.VISIBLE : View.GONE, R.id.threeDots);
+        setViewsVisibility(state.isEditable() ? View.VISIBLE : View.GONE, R.id.threeDots);
 
         if (state.getProfileLabel() != null && !state.getProfileLabel().isEmpty()) {
             showViews(R.id.profileLabel);
@@ -233,7 +236,7 @@ public class CardContentsFragment extends BaseMvpFragment<MainActivity, HistoryI
 
     @Override
     public void showContractForSale(JSONObject contract, JSONObject selectedOffer, JSONObject selectedDetail, Integer page) {
-        SpirtechApplication.launchActivity(contract, selectedOffer, selectedDetail, page, PaymentProcessDialogActivity.class);
+        SpirtechApplication.startPaymentProcess(contract, selectedOffer, selectedDetail, page, PaymentProcessDialogActivity.class);
     }
 
     @Override
@@ -271,7 +274,7 @@ public class CardContentsFragment extends BaseMvpFragment<MainActivity, HistoryI
     }
 
     private static void onConfirmEditClick(AlertDialog dialog, ResultCallback resultCallback,
-                                           DialogViewHolder holder, View view) {
+                                           ViewHolder holder, View view) {
         // The dialog is dismissed before the callback runs, so the callback sees it already
         // closed. The result is always true, with the current text of the name field.
         dialog.dismiss();
@@ -283,7 +286,7 @@ public class CardContentsFragment extends BaseMvpFragment<MainActivity, HistoryI
     }
 
     private static void onConfirmDeleteClick(AlertDialog dialog, ResultCallback resultCallback,
-                                           DialogViewHolder holder, View view) {
+                                           ViewHolder holder, View view) {
         // The delete dialog reuses the add/edit layout. The name field is hidden there but still
         // read, so the callback gets whatever text it holds.
         dialog.dismiss();
@@ -303,22 +306,22 @@ public class CardContentsFragment extends BaseMvpFragment<MainActivity, HistoryI
         // drawn.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        DialogViewHolder holder = new DialogViewHolder(dialogView, null);
+        ViewHolder holder = new ViewHolder(dialogView, null);
         // A card that already has a name gets the rename texts, and its current name is prefilled.
         // Otherwise the add texts are used and the name row is hidden.
-        if (cardState.hasName()) {
+        if (cardState.hasCardName()) {
             // Le renommage
             holder.getTextView(R.id.dialog_add_edit_card_title).setText(getString(R.string.editfav_rename_title));
             holder.getTextView(R.id.dialog_add_edit_card_introduction).setText(getString(R.string.editfav_rename));
-            holder.getEditText(R.id.editFav_cardName).setText(cardState.getName());
-            holder.showViews(R.id.card_name_layout);
-            holder.getTextView(R.id.card_name).setText(cardState.getName());
+            holder.getEditText(R.id.editFav_cardName).setText(cardState.getCardName());
+            holder.show(R.id.card_name_layout);
+            holder.getTextView(R.id.card_name).setText(cardState.getCardName());
             holder.getButton(R.id.positive_dialog_btn).setText(getString(R.string.editing_card_name_button));
         } else {
             holder.getTextView(R.id.dialog_add_edit_card_title).setText(getString(R.string.editfav_add));
             holder.getTextView(R.id.dialog_add_edit_card_introduction).setText(getString(R.string.editfav_add_prompt));
             holder.getButton(R.id.positive_dialog_btn).setText(getString(R.string.adding_card_name_button));
-            holder.hideViews(R.id.card_name_layout);
+            holder.hide(R.id.card_name_layout);
         }
         holder.getTextView(R.id.serialNumber).setText(cardState.getSerialNumber());
         if (cardState.isPersonalized()) {
@@ -333,10 +336,10 @@ public class CardContentsFragment extends BaseMvpFragment<MainActivity, HistoryI
             holder.getTextView(R.id.profileLabel).setText(" " + StringUtils.truncate(cardState.getProfileLabel(), 14));
         // The three-dots button and profile info from the shared card layout have no action inside
         // a dialog, so they are hidden.
-        holder.hideViews(R.id.threeDots, R.id.profileMoreInfo);
-        holder.setupButtons(R.id.negative_dialog_btn, R.id.positive_dialog_btn);
-        holder.getView(R.id.negative_dialog_btn).setOnClickListener(v -> onCancelRenameClick(dialog, v));
-        holder.getView(R.id.positive_dialog_btn).setOnClickListener(v -> onConfirmEditClick(dialog, resultCallback, holder, v));
+        holder.hide(R.id.threeDots, R.id.profileMoreInfo);
+        holder.setOnClickListeners(R.id.negative_dialog_btn, R.id.positive_dialog_btn);
+        holder.findView(R.id.negative_dialog_btn).setOnClickListener(v -> onCancelRenameClick(dialog, v));
+        holder.findView(R.id.positive_dialog_btn).setOnClickListener(v -> onConfirmEditClick(dialog, resultCallback, holder, v));
         dialog.show();
     }
 
@@ -349,12 +352,12 @@ public class CardContentsFragment extends BaseMvpFragment<MainActivity, HistoryI
                 .create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        DialogViewHolder holder = new DialogViewHolder(dialogView, null);
+        ViewHolder holder = new ViewHolder(dialogView, null);
         // The name row is shown only when a name exists. Otherwise it keeps the layout's default
         // visibility.
-        if (cardState.hasName()) {
-            holder.showViews(R.id.card_name_layout);
-            holder.getTextView(R.id.card_name).setText(cardState.getName());
+        if (cardState.hasCardName()) {
+            holder.show(R.id.card_name_layout);
+            holder.getTextView(R.id.card_name).setText(cardState.getCardName());
         }
 
         // The title uses the same string as the delete button.
@@ -372,10 +375,10 @@ public class CardContentsFragment extends BaseMvpFragment<MainActivity, HistoryI
         }
         if (cardState.getProfileLabel() != null && !cardState.getProfileLabel().isEmpty())
             holder.getTextView(R.id.profileLabel).setText(" " + StringUtils.truncate(cardState.getProfileLabel(), 14));
-        holder.hideViews(R.id.threeDots, R.id.profileMoreInfo, R.id.editFav_cardName);
-        holder.setupButtons(R.id.negative_dialog_btn, R.id.positive_dialog_btn);
-        holder.getView(R.id.negative_dialog_btn).setOnClickListener(v -> onCancelDeleteClick(dialog, v));
-        holder.getView(R.id.positive_dialog_btn).setOnClickListener(v -> onConfirmDeleteClick(dialog, resultCallback, holder, v));
+        holder.hide(R.id.threeDots, R.id.profileMoreInfo, R.id.editFav_cardName);
+        holder.setOnClickListeners(R.id.negative_dialog_btn, R.id.positive_dialog_btn);
+        holder.findView(R.id.negative_dialog_btn).setOnClickListener(v -> onCancelDeleteClick(dialog, v));
+        holder.findView(R.id.positive_dialog_btn).setOnClickListener(v -> onConfirmDeleteClick(dialog, resultCallback, holder, v));
         dialog.show();
     }
 
@@ -391,7 +394,7 @@ public class CardContentsFragment extends BaseMvpFragment<MainActivity, HistoryI
             // The presenter is taken from the parent HomePresenter rather than built here, so this
             // fragment shares the state the parent already holds. Any failure is logged and null
             // is returned, so getPresenter() can be null afterwards.
-            return getParentPresenter().getHistoryItemPresenter();
+            return getParentPresenter().getCardContentsPresenter();
         } catch (Exception exception) {
             AppLogger.getInstance().logError("createPresenter", getClass(), exception);
             return null;
@@ -403,20 +406,20 @@ public class CardContentsFragment extends BaseMvpFragment<MainActivity, HistoryI
         MainActivity host = getHostActivity();
         switch (errorReason) {
             case OTHER_REASON:
-                host.showMessage(getString(R.string.error_serv_in_reading), -1L);
+                host.showHeaderInfo(getString(R.string.error_serv_in_reading), -1L);
                 break;
             case NO_INTERNET:
-                host.showMessage(getString(R.string.bad_connection_at_card_reading), -1L);
+                host.showHeaderInfo(getString(R.string.bad_connection_at_card_reading), -1L);
                 break;
             case MESSAGE:
-                host.showMessage(serverMessage, -1L);
+                host.showHeaderInfo(serverMessage, -1L);
                 break;
             case NOT_LOGGED:
-                host.showMessageWithAction(getString(R.string.card_connection_problem_not_logged), -1L, v ->
+                host.showHeaderInfoWithListener(getString(R.string.card_connection_problem_not_logged), -1L, v ->
                         this.onLoginClick(v));
                 break;
             case NULL:
-                host.hideMessage();
+                host.hideHeaderInfo();
                 break;
         }
     }
@@ -424,7 +427,7 @@ public class CardContentsFragment extends BaseMvpFragment<MainActivity, HistoryI
     @Override
     public void showLoginPrompt(BooleanCallback userChoseLogin) {
         // The second button text is empty. The user's choice is passed straight to the callback.
-        getHostActivity().showConfirmDialog(R.drawable.round_info,
+        getHostActivity().showCustomDialogWithCheckbox(R.drawable.round_info,
                 getString(R.string.dialog_title_information),
                 getString(R.string.vlilledialog_text_1),
                 getString(R.string.vlilledialog_text_2),
@@ -435,7 +438,7 @@ public class CardContentsFragment extends BaseMvpFragment<MainActivity, HistoryI
 
     @Override
     public void showIncompleteWarning() {
-        getHostActivity().showLinkDialog(R.drawable.round_info, "", getString(R.string.card_incompatible_load_1), getString(R.string.replace_card),
+        getHostActivity().showCustomDialog(R.drawable.round_info, "", getString(R.string.card_incompatible_load_1), getString(R.string.replace_card),
                 getString(R.string.ok), getString(R.string.transpole_agencies), "",
                 "goToCGU");
     }
@@ -465,7 +468,7 @@ public class CardContentsFragment extends BaseMvpFragment<MainActivity, HistoryI
             findRecyclerView(R.id.recycler_view_contract).setLayoutManager(layoutManager);
             findRecyclerView(R.id.recycler_view_contract).setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
-            contractAdapter.setItems(available);
+            contractAdapter.setData(available);
             contractAdapter.notifyDataSetChanged();
         }
     }
@@ -516,11 +519,11 @@ public class CardContentsFragment extends BaseMvpFragment<MainActivity, HistoryI
             // having been shown first.
             popupMenu.show();
         } else if (id == R.id.profileMoreInfo) {
-            getPresenter().onProfileDetailsClicked();
+            getPresenter().onProfilesClicked();
         } else if (id == R.id.add_contract_button ||
                 id == R.id.open_contract_list_btn ||
                 id == R.id.angledown) {
-            getPresenter().onContractListClicked();
+            getPresenter().onAddContractClicked();
         }
     }
 

@@ -9,8 +9,8 @@ import androidx.core.content.res.ResourcesCompat;
 
 import java.util.Calendar;
 
-import adapter.BaseViewHolder;
-import adapter.JsonListAdapter;
+import adapter.ViewHolder;
+import adapter.JsonArrayAdapter;
 import telvero.example.gse.keolislecteurv1.R;
 import telvero.example.gse.keolislecteurv1.views.FontAwesomeIconsTextView;
 import app.core.Profile.Subscription.SubscriptionType;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Binds one contract JSON object per row and turns its flags into the row's texts, reload icon and
  * alert band.
  */
-class ContractCardAdapter extends JsonListAdapter {
+class ContractCardAdapter extends JsonArrayAdapter {
 
 
     interface ContractCardListener {
@@ -87,12 +87,12 @@ class ContractCardAdapter extends JsonListAdapter {
     }
 
     @Override
-    protected int getItemLayout(ViewGroup parent, int viewType) {
+    protected int getLayoutId(ViewGroup parent, int viewType) {
         return R.layout.item_contract_card;
     }
 
     @Override
-    public void onItemViewClick(BaseViewHolder holder, int itemViewType, JSONObject object, int position) {
+    public void onItemClick(ViewHolder holder, int itemViewType, JSONObject object, int position) {
 
         // Clicks are dropped when no listener was given.
         if (listener == null) return ;
@@ -109,7 +109,7 @@ class ContractCardAdapter extends JsonListAdapter {
     }
 
     @Override
-    public void onBindItem(JSONObject object, int position, BaseViewHolder holder) {
+    public void onBind(JSONObject object, int position, ViewHolder holder) {
 
         Calendar rightNow = Calendar.getInstance();
 
@@ -142,7 +142,7 @@ class ContractCardAdapter extends JsonListAdapter {
         String least_indicator;
         String validity_Date_msg = "";
         // All three clickable ids must be registered here for onItemViewClick to receive them.
-        holder.listenClicks(R.id.reload_icon, R.id.cardlist_item, R.id.InUseLayout);
+        holder.setOnClickListeners(R.id.reload_icon, R.id.cardlist_item, R.id.InUseLayout);
 
         if (remnd < 0) remnd = 0;
         switch (macroType) {
@@ -203,21 +203,21 @@ class ContractCardAdapter extends JsonListAdapter {
         holder.getTextView(R.id.contract_subtitle).setText(mySubtitle);
 
         holder.getImageView(R.id.reload_icon).setImageResource(R.drawable.add_reload_btn_icon);
-        holder.setVisibility((isRLButtonVisible) ? View.VISIBLE : View.INVISIBLE, R.id.reload_icon);
+        holder.setVisibilityAll((isRLButtonVisible) ? View.VISIBLE : View.INVISIBLE, R.id.reload_icon);
 
         // Rows are recycled, so the alert band, mask and alert text are reset before any state
         // below may set them again.
         holder.hide(R.id.InUseLayout);
-        holder.getView(R.id.back).setBackground(null);
+        holder.findView(R.id.back).setBackground(null);
         holder.getTextView(R.id.textAlert).setText("");
 
         // Order matters: inactive beats soon-expired, and the in-use block runs last, so its green
         // band and message override both.
         if (isInactive(remainingTrips,isItExpired,isItNotTye)) {
 
-            holder.getView(R.id.back).setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.outdated_subscription_mask, null));
-            holder.getLayout(R.id.InUseLayout).setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bottom_red_rounded_layout, null));
-            ((FontAwesomeIconsTextView) holder.getIconView(R.id.InUseIcon)).setText(getContext().getString(R.string.fa_bell));
+            holder.findView(R.id.back).setBackground(ResourcesCompat.getDrawable(getResources2(), R.drawable.outdated_subscription_mask, null));
+            holder.getLinearLayout(R.id.InUseLayout).setBackground(ResourcesCompat.getDrawable(getResources2(), R.drawable.bottom_red_rounded_layout, null));
+            ((FontAwesomeIconsTextView) holder.findView(R.id.InUseIcon)).setText(getContext().getString(R.string.fa_bell));
 
             // A contract that has not started replaces the remaining count with its start date.
             if (isItNotTye) {
@@ -243,8 +243,8 @@ class ContractCardAdapter extends JsonListAdapter {
 
         if (isItInUse) {
             holder.show(R.id.InUseLayout);
-            holder.getLayout(R.id.InUseLayout).setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bottom_green_rounded_layout, null));
-            ((FontAwesomeIconsTextView) holder.getIconView(R.id.InUseIcon)).setText("!");
+            holder.getLinearLayout(R.id.InUseLayout).setBackground(ResourcesCompat.getDrawable(getResources2(), R.drawable.bottom_green_rounded_layout, null));
+            ((FontAwesomeIconsTextView) holder.findView(R.id.InUseIcon)).setText("!");
             holder.getTextView(R.id.textAlert).setText(inUseMsg + " " + validity_Date_msg);
         }
 

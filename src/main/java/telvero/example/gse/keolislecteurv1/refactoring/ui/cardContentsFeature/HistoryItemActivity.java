@@ -17,9 +17,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import b7.HolderProfile;
-import b7.ProfileListAdapter;
+import profiles.ProfileListAdapter;
 
-import c2.RecyclerAdapter;
+import adapter.JsonArrayAdapter;
 
 import app.nfc.AppLogger;
 
@@ -79,7 +79,7 @@ public class HistoryItemActivity extends BaseDialogActivity<HistoryItemPresenter
 
     private PopupMenu popupMenu;
     private PopupMenu.OnMenuItemClickListener menuItemListener = item -> onPopupItemSelected(item);
-    private RecyclerAdapter contentsAdapter = null;
+    private JsonArrayAdapter contentsAdapter = null;
 
     /**
      * Maps popup entries to presenter actions. It returns false for every entry, so the click is
@@ -139,7 +139,7 @@ public class HistoryItemActivity extends BaseDialogActivity<HistoryItemPresenter
     {
         findTextView(R.id.serialNumber).setText(state.getSerialNumber());
 
-        setViewVisibility(state.hasMoreInfo() ? View.VISIBLE : View.GONE, R.id.profileMoreInfo);
+        setViewsVisibility(state.hasMoreInfo() ? View.VISIBLE : View.GONE, R.id.profileMoreInfo);
 
         if (state.isPersonalized())
         {
@@ -154,26 +154,26 @@ public class HistoryItemActivity extends BaseDialogActivity<HistoryItemPresenter
 
         if (state.hasCardName())
         {
-            showView(R.id.card_name_layout);
+            showViews(R.id.card_name_layout);
             findTextView(R.id.card_name).setText(state.getCardName());
         }
         else
         {
-            hideView(R.id.card_name_layout);
+            hideViews(R.id.card_name_layout);
         }
 
-        setViewVisibility(state.isEditable() ? View.VISIBLE : View.GONE, R.id.threeDots);
+        setViewsVisibility(state.isEditable() ? View.VISIBLE : View.GONE, R.id.threeDots);
 
         if (state.getProfileLabel() != null && !state.getProfileLabel().isEmpty())
         {
-            showView(R.id.profileLabel);
+            showViews(R.id.profileLabel);
             // The label is cut to 14 characters by abbreviate and prefixed with one space to
             // separate it from the text before it.
             findTextView(R.id.profileLabel).setText(" " + StringUtils.truncate(state.getProfileLabel(), 14));
         }
         else
         {
-            hideView(R.id.profileLabel);
+            hideViews(R.id.profileLabel);
         }
 
         // This must run on every state update so the popup matches the current offer type before
@@ -204,13 +204,13 @@ public class HistoryItemActivity extends BaseDialogActivity<HistoryItemPresenter
         switch (state)
         {
             case SHOW_CARD_CONTENTS:
-                hideView(R.id.card_content_sale_contract);
-                showView(R.id.card_content_layout);
+                hideViews(R.id.card_content_sale_contract);
+                showViews(R.id.card_content_layout);
                 break;
 
             case SHOW_FARE_OFFER:
-                showView(R.id.card_content_sale_contract);
-                hideView(R.id.card_content_layout);
+                showViews(R.id.card_content_sale_contract);
+                hideViews(R.id.card_content_layout);
                 break;
         }
     }
@@ -237,7 +237,7 @@ public class HistoryItemActivity extends BaseDialogActivity<HistoryItemPresenter
      * This is a fixed string, not a resource, so it is not localised.
      */
     @Override
-    public String getHistoryTitle()
+    public String getScreenName()
     {
         return "Historique";
     }
@@ -251,7 +251,7 @@ public class HistoryItemActivity extends BaseDialogActivity<HistoryItemPresenter
     @Override
     public void showFromHistoryHeader(boolean show, String dateReference)
     {
-        setViewVisibility(show ? View.VISIBLE : View.GONE, R.id.fromHistoryHeader);
+        setViewsVisibility(show ? View.VISIBLE : View.GONE, R.id.fromHistoryHeader);
 
         // The text is set only when the header is shown with a date. Hiding it leaves the previous
         // text in place.
@@ -327,7 +327,7 @@ public class HistoryItemActivity extends BaseDialogActivity<HistoryItemPresenter
         switch (errorType)
         {
             case MANDATORY_NAME_IN:
-                showMessage(getString(R.string.must_enter_name));
+                showToast(getString(R.string.must_enter_name));
                 break;
         }
     }
@@ -345,25 +345,25 @@ public class HistoryItemActivity extends BaseDialogActivity<HistoryItemPresenter
     {
         // The presenter is created outside the try. It is therefore returned even when parsing
         // fails, but without a request set.
-        HistoryItemPresenter presenter = PresenterFactory.createHistoryItemPresenter();
+        HistoryItemPresenter presenter = PresenterFactory.getCardContentsPresenter();
         AppModule module = AppComponents.getInstance().getModule();
 
         try
         {
             // A missing parameter yields "", which JSONObject rejects. That lands in the catch and
             // is only logged.
-            JSONObject object = new JSONObject(getStringParameter("cardContents", ""));
+            JSONObject object = new JSONObject(getExtraStringOr("cardContents", ""));
             JSONObject loadProfile = new JSONObject();
             // The profile factory expects the card contents under a "cardContents" key.
             loadProfile.put("cardContents", object);
-            long dumpTime = getLongParameter("dumpTimestamp");
+            long dumpTime = getLongExtra2("dumpTimestamp");
 
-            Preferences upgradePreferences = module.getStorage().getRepository().getPreferences();
-            Profile cardData = module.getProfileFactory().create(loadProfile, upgradePreferences);
+            Preferences upgradePreferences = module.getMainScreenProvider().getMainScreen().getPreferences();
+            Profile cardData = module.getPassFactory().createSimple(loadProfile, upgradePreferences);
             // The stored dumpTimestamp becomes the profile's time offset.
             cardData.setTimeOffset(dumpTime);
 
-            Response contractsData = module.getContractsRepository().getResponse();
+            Response contractsData = module.getResponseFactory().create();
 
             // Read-only makes the presenter's edit, add, delete and buy actions return early, and
             // makes back finish the screen.
@@ -372,7 +372,7 @@ public class HistoryItemActivity extends BaseDialogActivity<HistoryItemPresenter
                     .setCardInfo(cardData)
                     .setContractsData(contractsData);
 
-            presenter.setRequest(builder);
+            presenter.setParams(builder);
             // If the view is not attached yet, refresh returns at once. onResume then refreshes
             // again.
             presenter.refresh();
@@ -402,6 +402,7 @@ public class HistoryItemActivity extends BaseDialogActivity<HistoryItemPresenter
 
         // The toolbar navigation button behaves exactly like the back key.
         findToolbar(R.id.toolbar).setNavigationOnClickListener(v -> onNavigationClick(v));
+        setClickListeners(R.id.threeDots, R.id.profileMoreInfo, R.id.add_contract_button);
     }
 
     @Override
@@ -412,7 +413,7 @@ public class HistoryItemActivity extends BaseDialogActivity<HistoryItemPresenter
     }
 
     @Override
-    public void handleMenuAction(int itemId)
+    public void onViewClicked(int itemId)
     {
         if (itemId == R.id.threeDots)
         {

@@ -18,16 +18,17 @@ import app.core.MainScreen;
 import app.core.Profile;
 import app.core.Response;
 import app.core.TopUpService;
+import app.storage.CardRecord;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import valtatix.ConnectivityChecker;
 
-import t6.CardStateMapper;
-import t6.ContractMapper;
-import t6.ErrorMapper;
-import t6.MapperFactory;
+import app.presentation.ContractDisplayableMapper;
+import app.presentation.FareDisplayableMapper;
+import app.presentation.ScreenStateMapper;
+import app.presentation.ScreenStateFactory;
 
 import app.mvp.BackPressHandler;
 import app.mvp.SubPresenter;
@@ -38,8 +39,8 @@ import app.mvp.Activatable;
  * builder's readOnly flag.
  */
 public class HistoryItemPresenter
-        extends BasePresenter<HistoryItemView, HistoryItemPresenter.PresenterBuilder, HistoryItemPresenter.PendingAction>
-        implements PresenterLifecycle, BackHandler
+        extends SubPresenter<HistoryItemView, HistoryItemPresenter.PresenterBuilder, HistoryItemPresenter.PendingAction>
+        implements Activatable, BackPressHandler
 {
     private AuthService loginManager;
     private TopUpService cardStore;
@@ -54,9 +55,9 @@ public class HistoryItemPresenter
      */
     private boolean firstLoad = true;
 
-    ErrorMapper<ErrorType> errorMapper;
-    CardStateMapper cardStateMapper;
-    ContractMapper contractMapper;
+    ScreenStateMapper<ErrorType> errorMapper;
+    ContractDisplayableMapper cardStateMapper;
+    FareDisplayableMapper contractMapper;
 
     public interface PendingAction
     {
@@ -77,9 +78,9 @@ public class HistoryItemPresenter
         this.loginManager = loginManager;
         this.sessionManager = sessionManager;
 
-        this.errorMapper = MapperFactory.getInstance().getErrorMapper();
-        this.cardStateMapper = CardStateMapper.getInstance();
-        this.contractMapper = ContractMapper.getInstance();
+        this.errorMapper = ScreenStateFactory.getInstance().cardContentsScreenState();
+        this.cardStateMapper = ContractDisplayableMapper.create();
+        this.contractMapper = FareDisplayableMapper.create();
     }
 
     private Profile getCardInfo()
@@ -114,10 +115,10 @@ public class HistoryItemPresenter
     {
         if (isViewDetached()) return;
 
-        ErrorMapper.ErrorResult result = errorMapper.map(error);
-        getView().showError((ErrorType) result.getType());
+        ScreenStateMapper.ScreenState<ErrorType> result = errorMapper.fromException(error);
+        getView().showError(result.getErrorType());
 
-        if (result.getType() == ErrorType.FAVORITE_OF_SAME_NAME_EXISTS)
+        if (result.getErrorType() == ErrorType.FAVORITE_OF_SAME_NAME_EXISTS)
         {
             if (isAddFavorite)
             {
@@ -139,7 +140,7 @@ public class HistoryItemPresenter
         // save result.
         ConnectivityChecker.Clock now = sessionManager.getClock();
         getView().showAddFavoriteDialog(
-                cardStateMapper.toCardState(getCardInfo(), now, ((PresenterBuilder) getRequest()).readOnly),
+                cardStateMapper.cardContents(getCardInfo(), now, ((PresenterBuilder) getRequest()).readOnly),
                 false,
                 (confirmed, description) -> onEditFavoriteConfirmed(now, confirmed, description)
         );
@@ -173,7 +174,7 @@ public class HistoryItemPresenter
         if (error == null)
         {
             getView().showSaveSuccess();
-            HistoryItemView.CardState cardState = cardStateMapper.toCardState(profile, now, ((PresenterBuilder) getRequest()).readOnly);
+            HistoryItemView.CardState cardState = cardStateMapper.cardContents(profile, now, ((PresenterBuilder) getRequest()).readOnly);
             getView().showCardState(cardState);
         }
         else
@@ -188,7 +189,7 @@ public class HistoryItemPresenter
 
         ConnectivityChecker.Clock now = sessionManager.getClock();
         getView().showDeleteFavoriteDialog(
-                cardStateMapper.toCardState(getCardInfo(), now, ((PresenterBuilder) getRequest()).readOnly),
+                cardStateMapper.cardContents(getCardInfo(), now, ((PresenterBuilder) getRequest()).readOnly),
                 (confirmed, description) -> onDeleteConfirmed(confirmed, description)
         );
     }
@@ -196,6 +197,12 @@ public class HistoryItemPresenter
     private void onDeleteConfirmed(boolean confirmed, String description)
     {
         if (isViewDetached()) return;
+        if (confirmed)
+        {
+            // The card's favourite row goes; the card state then shows it without a name.
+            new CardRecord("", "", getCardInfo().getTimestamp()).delete();
+            getView().showCardState(cardStateMapper.cardContents(getCardInfo(), sessionManager.getClock(), ((PresenterBuilder) getRequest()).readOnly));
+        }
     }
 
     public void onLoginRequested()
@@ -210,7 +217,7 @@ public class HistoryItemPresenter
     {
         if (isViewDetached()) return;
 
-        List<HolderProfile> profiles = cardStateMapper.toHolderProfiles(
+        List<HolderProfile> profiles = cardStateMapper.profilesToDisplayable(
                 getCardInfo().getSubscriptions(),
                 sessionManager.getClock()
         );
@@ -226,7 +233,7 @@ public class HistoryItemPresenter
         Profile.Subscription contract = (Profile.Subscription) getCardInfo().getAccounts().get(contractIndex);
         if (contract != null)
         {
-            HistoryItemView.FavoriteItem favoriteItem = cardStateMapper.toFavoriteItem(contract);
+            HistoryItemView.FavoriteItem favoriteItem = cardStateMapper.contractOnCard(contract);
             getView().showContractDetails(favoriteItem);
         }
     }
@@ -246,7 +253,7 @@ public class HistoryItemPresenter
 
         ConnectivityChecker.Clock now = sessionManager.getClock();
         getView().showAddFavoriteDialog(
-                cardStateMapper.toCardState(getCardInfo(), now, ((PresenterBuilder) getRequest()).readOnly),
+                cardStateMapper.cardContents(getCardInfo(), now, ((PresenterBuilder) getRequest()).readOnly),
                 false,
                 (confirmed, description) -> onAddFavoriteConfirmed(now, confirmed, description)
         );
@@ -279,7 +286,7 @@ public class HistoryItemPresenter
         if (error == null)
         {
             getView().showSaveSuccess();
-            HistoryItemView.CardState cardState = cardStateMapper.toCardState(profile, now, ((PresenterBuilder) getRequest()).readOnly);
+            HistoryItemView.CardState cardState = cardStateMapper.cardContents(profile, now, ((PresenterBuilder) getRequest()).readOnly);
             getView().showCardState(cardState);
         }
         else
@@ -370,7 +377,7 @@ public class HistoryItemPresenter
     }
 
     @Override
-    public boolean isValidRequest(PresenterBuilder request)
+    public boolean isValidParams(PresenterBuilder request)
     {
         return request != null;
     }
@@ -422,7 +429,7 @@ public class HistoryItemPresenter
             firstLoad = false;
         }
 
-        observe(sessionManager);
+        attach(sessionManager);
 
         // Set default state if not set
         if (currentState == ContentsState.NULL)
@@ -436,10 +443,10 @@ public class HistoryItemPresenter
         ConnectivityChecker.Clock now = sessionManager.getClock();
 
         // Prepare data for display
-        JSONArray cardContents = cardStateMapper.toCardContents(contractData, contractsData, ((PresenterBuilder) getRequest()).readOnly);
-        List<HistoryItemView.ContractItem> contracts = contractMapper.toContractItems(contractsData);
-        HistoryItemView.CardState cardState = cardStateMapper.toCardState(contractData, now, ((PresenterBuilder) getRequest()).readOnly);
-        HistoryItemView.ErrorReason errorReason = contractMapper.toErrorReason(contractsData);
+        JSONArray cardContents = cardStateMapper.toDisplayableContracts(contractData, contractsData, ((PresenterBuilder) getRequest()).readOnly);
+        List<HistoryItemView.ContractItem> contracts = contractMapper.toDisplayableFares(contractsData);
+        HistoryItemView.CardState cardState = cardStateMapper.cardContents(contractData, now, ((PresenterBuilder) getRequest()).readOnly);
+        HistoryItemView.ErrorReason errorReason = contractMapper.availabilityOf(contractsData);
 
         // Display card state
         getView().showCardState(cardState);
@@ -471,7 +478,7 @@ public class HistoryItemPresenter
     }
 
     @Override
-    public boolean handleBackPressed()
+    public boolean onBackPressed()
     {
         if (isViewDetached()) return false;
 
