@@ -80,14 +80,6 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      * @param viewResourceId the resource id.
      * @return the LinearLayout.
      */
-    public EditText getEditText(Integer viewResourceId) {
-        return (EditText) findView(viewResourceId);
-    }
-
-    public Button getButton(Integer viewResourceId) {
-        return (Button) findView(viewResourceId);
-    }
-
     public LinearLayout getLinearLayout(Integer viewResourceId) {
         return (LinearLayout) findView(viewResourceId);
     }
@@ -110,6 +102,14 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      */
     public TextView getTextView(Integer viewResourceId) {
         return (TextView) findView(viewResourceId);
+    }
+
+    public EditText getEditText(Integer viewResourceId) {
+        return (EditText) findView(viewResourceId);
+    }
+
+    public Button getButton(Integer viewResourceId) {
+        return (Button) findView(viewResourceId);
     }
 
     /**
