@@ -6,11 +6,12 @@ import app.core.ErrorHandler;
 import app.core.MainScreen;
 import app.core.RemoteService;
 import app.core.TopUpService;
+import app.service.AppFactory;
 import valtatix.ConnectivityChecker;
 
 /**
- * The app's services, reached from anywhere; the module is built with AppModule.create() on first
- * use.
+ * The app's services, reached from anywhere; the module is built with AppModule.create() and the
+ * app's configuration (AppFactory) on first use.
  */
 public class AppComponents {
 
@@ -30,7 +31,7 @@ public class AppComponents {
     }
 
     public synchronized AppModule getModule() {
-        if (module == null) module = AppModule.create();
+        if (module == null) module = AppModule.create().setConfig(new AppFactory());
         return module;
     }
 

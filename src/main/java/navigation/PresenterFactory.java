@@ -5,6 +5,7 @@ import app.core.MainScreen;
 import app.core.RemoteService;
 import app.core.TopUpService;
 import components.AppComponents;
+import telvero.example.gse.keolislecteurv1.refactoring.ui.cardContentsFeature.HistoryItemPresenter;
 
 /**
  * Builds the screens' presenters from the app's services (AppComponents); each screen's getter
@@ -29,4 +30,11 @@ public class PresenterFactory {
     }
 
     // screen presenters:
+
+    /**
+     * A new card contents presenter on each call.
+     */
+    public static HistoryItemPresenter getCardContentsPresenter() {
+        return new HistoryItemPresenter(topUpService(), authService(), mainScreen());
+    }
 }

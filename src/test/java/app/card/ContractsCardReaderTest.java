@@ -27,7 +27,7 @@ import app.core.Session;
 import app.format.Records;
 import app.format.TicketDecoder.FieldTable;
 import app.nfc.CardContext;
-import app.service.TestAppFactory;
+import valtatix.FactoryProvider;
 import calypso.FakeCalypsoCard;
 import components.AppComponents;
 import sales.FakeSalesServer;
@@ -48,7 +48,7 @@ public class ContractsCardReaderTest {
 
     private FakeSalesServer server;
     private FakeCalypsoCard card;
-    private TestAppFactory config;
+    private FactoryProvider config;
     private final List<Integer> steps = new ArrayList<>();
     private Object outcome;
     private boolean finished;
@@ -77,7 +77,7 @@ public class ContractsCardReaderTest {
         ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
         server = new FakeSalesServer().pointEndpoints();
         server.token = "user-token";
-        config = TestAppFactory.install();
+        config = AppComponents.getInstance().getModule().getConfig();
         card = new FakeCalypsoCard(BitUtils.hexToBytes("000000001A2B3C4D"), BitUtils.hexToBytes("0A3C2011320421"), "315449432E494341")
                 .file(7, Records.record(FieldTable.envFields(), "EnvApplicationVersionNumber", 1, "BmpGenerale", 0b101,
                         "EnvNetworkId", 0x250502, "EnvApplicationValidityEndDate", JAN_1_2030, "BitmapHolder", 0))

@@ -38,7 +38,6 @@ import app.core.Transaction;
 import app.format.Records;
 import app.format.TicketDecoder.FieldTable;
 import app.nfc.CardContext;
-import app.service.TestAppFactory;
 import app.storage.DumpRecord;
 import calypso.FakeCalypsoCard;
 import components.AppComponents;
@@ -46,6 +45,7 @@ import database.AppDatabase;
 import sales.FakeSalesServer;
 import util.BitUtils;
 import util.StringUtils;
+import valtatix.FactoryProvider;
 import valtatix.Inbox;
 
 /** The app's services as AppComponents gives them, against the stand-in sales server and card. */
@@ -59,14 +59,14 @@ public class FareServicesTest {
     private static final int JAN_1_2025 = 10227, JAN_1_2030 = 12053;
 
     private FakeSalesServer server;
-    private TestAppFactory config;
+    private FactoryProvider config;
     private final AppComponents app = AppComponents.getInstance();
     private final List<Object[]> results = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = new FakeSalesServer().pointEndpoints();
-        config = TestAppFactory.install();
+        config = app.getModule().getConfig();
     }
 
     @After
@@ -137,10 +137,11 @@ public class FareServicesTest {
         List<DumpRecord> reads = new DumpRecord().list("id_carte=" + SERIAL, AppDatabase.getInstance().getReadableDatabase());
         assertEquals(1, reads.size());
         assertEquals(profile.toJson().getJSONObject("cardContents").toString(), reads.get(0).data.toString());
-        assertEquals(1, config.scheduled.size());
-        Inbox.Notification notification = config.scheduled.get(0);
+        List<Inbox.Notification> scheduled = config.inboxFactory().create(app.getConnectivityChecker()).getScheduled();
+        assertEquals(1, scheduled.size());
+        Inbox.Notification notification = scheduled.get(0);
         assertEquals("Votre titre de transport Pass 1 jour arrive bientôt à son terme.", notification.getText());
-        assertEquals(profile.getCity(), notification.getCardId());
+        assertEquals(SERIAL, Long.parseLong(notification.getCardId(), 16));
         assertEquals(profile.getAccounts().get(0).getEndDate().getTime() - 2 * 3600_000L, notification.getAlarmDate());
     }
 

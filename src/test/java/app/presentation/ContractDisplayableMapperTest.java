@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.Profile;
-import app.service.TestAppFactory;
 import components.AppComponents;
 import valtatix.ConnectivityChecker;
 
@@ -24,7 +23,6 @@ public class ContractDisplayableMapperTest {
 
     @Test
     public void anExpiredHolderProfileIsNeitherTheCardsProfileNorListed() throws Exception {
-        TestAppFactory.install();
         AppComponents app = AppComponents.getInstance();
         Profile card = app.getModule().getPassFactory().createSimple(new JSONObject("{\"cardContents\":{\"environment/holder\":{"
                 + "\"serialNumber\":{\"HexValue\":\"1A2B3C4D\"},"

@@ -18,7 +18,6 @@ import org.ksoap2.SoapFault;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.Endpoints;
-import app.service.TestAppFactory;
 import components.AppComponents;
 import exceptions.ValueException;
 import sales.FakeSalesServer;
@@ -32,7 +31,6 @@ public class SalesSoapServiceTest {
     @Before
     public void setUp() throws Exception {
         server = new FakeSalesServer().pointEndpoints();
-        TestAppFactory.install();
         service = new SalesSoapService(Endpoints.getFifthUrl(), Endpoints.getSixthUrl());
         server.token = "user-token";
         service.setToken("user-token");

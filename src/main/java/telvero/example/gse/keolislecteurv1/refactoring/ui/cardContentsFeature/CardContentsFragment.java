@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * actions are forwarded to the HistoryItemPresenter, and the presenter calls back through the
  * HistoryItemView methods.
  */
-public class CardContentsFragment extends BaseMvpFragment<MainActivity, HistoryItemPresenter, HomePresenter> implements HistoryItemView {
+public class CardContentsFragment extends PresenterFragment<MainActivity, HistoryItemPresenter, HomePresenter> implements HistoryItemView {
 
     interface CardClickListener {
         void onCardAction(JSONObject infoProd, int type);
@@ -77,7 +77,7 @@ public class CardContentsFragment extends BaseMvpFragment<MainActivity, HistoryI
     }
 
     @Override
-    public String getHistoryTitle() {
+    public String getScreenName() {
         return "Contenu-carte";
     }
 
@@ -505,15 +505,16 @@ public class CardContentsFragment extends BaseMvpFragment<MainActivity, HistoryI
     }
 
     @Override
-    public void setupClickListeners() {
-        super.setupClickListeners();
+    public void initViews() {
+        super.initViews();
+        contractAdapter = createContractAdapter();
         // The add button, the open-list button and the down arrow all lead to the same presenter
         // action.
-        registerClickListeners(R.id.threeDots, R.id.profileMoreInfo, R.id.add_contract_button, R.id.open_contract_list_btn, R.id.angledown);
+        setClickListeners(R.id.threeDots, R.id.profileMoreInfo, R.id.add_contract_button, R.id.open_contract_list_btn, R.id.angledown);
     }
 
     @Override
-    public void onViewClick(int id) {
+    public void onViewClicked(int id) {
         if (id == R.id.threeDots) {
             // popupMenu is assigned only by setupFavMenu, so this relies on a non-NONE menu type
             // having been shown first.

@@ -15,8 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.Profile;
-import app.service.TestAppFactory;
 import components.AppComponents;
+import navigation.PresenterFactory;
 
 /** A read card's favourite state on the card screen: added under a free name, then deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,12 +42,11 @@ public class HistoryItemPresenterTest {
 
     @Test
     public void aCardIsAddedAsAFavouriteUnderAFreeNameThenDeleted() throws Exception {
-        TestAppFactory.install();
         AppComponents app = AppComponents.getInstance();
         app.getModule().getConfig().settingsFactory().create().addFavorite("Travail", 0xFF);
         Profile card = app.getModule().getPassFactory().createSimple(
                 new JSONObject("{\"cardContents\":{\"environment/holder\":{\"serialNumber\":{\"HexValue\":\"1A2B3C4D\"}}}}"), null);
-        HistoryItemPresenter presenter = new HistoryItemPresenter(app.getTopUpService(), app.getAuthService(), app.getMainScreen());
+        HistoryItemPresenter presenter = PresenterFactory.getCardContentsPresenter();
         presenter.setParams(new HistoryItemPresenter.PresenterBuilder().setCardInfo(card));
         presenter.attachView((HistoryItemView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{HistoryItemView.class},
                 (proxy, method, args) -> shown.add(new Object[]{method.getName(), args})));

@@ -1,0 +1,86 @@
+package telvero.example.gse.keolislecteurv1.refactoring.ui.cardContentsFeature;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.nfc.Tag;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.card.ApplicationHolder;
+import app.core.Profile;
+import app.format.Records;
+import app.format.TicketDecoder.FieldTable;
+import app.nfc.CardContext;
+import app.storage.DumpRecord;
+import calypso.FakeCalypsoCard;
+import components.AppComponents;
+import database.AppDatabase;
+import telvero.example.gse.keolislecteurv1.R;
+import util.BitUtils;
+
+/** A card read kept in the history opens, as the app opens it, on the card's contracts under the history header. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FakeCalypsoCard.ShadowCardIsoDep.class)
+public class HistoryItemActivityTest {
+
+    private static final int JAN_1_2025 = 10227, JAN_1_2030 = 12053;
+
+    @After
+    public void tearDown() {
+        AppComponents.setInstance(null);
+    }
+
+    @Test
+    public void aSavedReadOpensOnItsContracts() throws Exception {
+        FakeCalypsoCard card = new FakeCalypsoCard(BitUtils.hexToBytes("000000001A2B3C4D"), BitUtils.hexToBytes("0A3C2011320421"), "315449432E494341")
+                .file(7, Records.record(FieldTable.envFields(), "EnvApplicationVersionNumber", 1, "BmpGenerale", 0b101,
+                        "EnvNetworkId", 0x250502, "EnvApplicationValidityEndDate", JAN_1_2030, "BitmapHolder", 0))
+                .file(0x1E, Records.record(FieldTable.bestContractFields(), "BestContracts", 1, "BestContract1", 0b110,
+                        "BestContractTariff1", 0x0171, "BestContractPointer1", 1))
+                .file(9, Records.record(FieldTable.contractFields(), "PublicTransportContractBitmap", 0b0110010, "ContractTariff", 0x201,
+                        "ContractValidityInfo", 0b11, "ContractValidityStartDate", JAN_1_2025, "ContractValidityEndDate", JAN_1_2030, "ContractStatus", 1))
+                .fabricationInfo(new byte[20]);
+        FakeCalypsoCard.present = card;
+        ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        Tag tag = card.tag();
+        List<Profile> reads = new ArrayList<>();
+        AppComponents.getInstance().getTopUpService().loadProfile(new CardContext() {
+            @Override public Tag getTag() { return tag; }
+        }, (profile, exception) -> reads.add(profile));
+        for (int i = 0; i < 1500 && reads.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        DumpRecord saved = new DumpRecord().list("id_carte=" + 0x1A2B3C4DL, AppDatabase.getInstance().getReadableDatabase()).get(0);
+
+        HistoryItemActivity screen = Robolectric.buildActivity(HistoryItemActivity.class, new Intent(RuntimeEnvironment.getApplication(), HistoryItemActivity.class)
+                .putExtra("cardContents", saved.data.toString()).putExtra("dumpTimestamp", saved.dateCreation)).setup().get();
+
+        RecyclerView contracts = screen.findViewById(R.id.recycler_view_card_content);
+        contracts.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        contracts.layout(0, 0, 720, 1280);
+        assertEquals(1, contracts.getAdapter().getItemCount());
+        String name = ((TextView) contracts.getChildAt(0).findViewById(R.id.contract_name)).getText().toString();
+        assertEquals(reads.get(0).getAccounts().get(0).getName(), name);
+        assertFalse(name.isEmpty());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.fromHistoryHeader).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.threeDots).getVisibility());
+    }
+}
