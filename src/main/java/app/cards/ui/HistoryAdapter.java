@@ -89,7 +89,7 @@ public class HistoryAdapter extends BaseItemAdapter<ArrayList<DumpRecord>,DumpRe
     }
     private static void openCard(DumpRecord dr, View view)
     {
-        SpirtechApplication.openDump(dr);
+        SpirtechApplication.openHistoryItem(dr);
     }
     /*
     NAME STATES

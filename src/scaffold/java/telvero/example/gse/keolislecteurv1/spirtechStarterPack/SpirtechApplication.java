@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import app.card.AbstractCardTask;
+import app.storage.DumpRecord;
 import session.UserSession;
 
 /**
@@ -23,6 +24,10 @@ public class SpirtechApplication extends Application {
 
     public static SpirtechApplication getInstance() {
         return instance;
+    }
+
+    public static void openHistoryItem(DumpRecord dumpContent) {
+        throw new UnsupportedOperationException();
     }
 
     public static void setCardReader(AbstractCardTask ct) {
