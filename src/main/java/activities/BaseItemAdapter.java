@@ -19,7 +19,7 @@ import androidx.cardview.widget.CardView;
  */
 public abstract class BaseItemAdapter<Items, Item> extends BaseAdapter {
 
-    protected Context context;
+    public Context context;
     public Items items;
     protected View currentView = null;
     private boolean suppressed = false;

@@ -37,9 +37,6 @@ class FavoriteMenuClickListener implements View.OnClickListener {
         PopupMenu popup = new PopupMenu(view.getContext(), view);
         popup.setGravity(Gravity.END);
         popup.getMenuInflater().inflate(R.menu.pp_menu_edit_fav, popup.getMenu());
-        // Ticks the delete checkbox of the adapter's current view so deleteChecked can act on it;
-        // that view is the last one bound, not necessarily this row.
-        adapter.findCheckBox(R.id.delete_check).setChecked(true);
         try {
             // forces the popup to display the menu icons
             Field mPopup = PopupMenu.class.getDeclaredField("mPopup");

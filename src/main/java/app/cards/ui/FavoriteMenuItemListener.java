@@ -20,8 +20,7 @@ class FavoriteMenuItemListener implements PopupMenu.OnMenuItemClickListener {
         switch (item.getItemId()) {
             case R.id.edit_fav_delete_fav:
                 clickListener.activity.showMessage("Carte Supprim\u00e9e");
-                // Removes every checked card, not only the one whose menu was opened.
-                this.clickListener.adapter.deleteChecked();
+                this.clickListener.record.delete();
                 ((FavoritesActivity) this.clickListener.adapter.context).onTrackingDone();
                 return true;
             case R.id.edit_fav_edit_fav:

@@ -9,14 +9,14 @@ import app.core.RemoteService;
 import app.core.Transaction;
 
 import policy.BillMapper;
-import policy.ErrorPolicy;
-import policy.ServiceLocator;
+import app.presentation.ScreenStateMapper;
+import app.presentation.ScreenStateFactory;
 
 /**
  * Loads the user's transactions as bills and runs the PDF and email actions on them; it is not
  * retained across view recreation.
  */
-public class BillsPresenter extends BasePresenter<BillsView> {
+public class BillsPresenter extends BasePresenter<BillsView, Object, Object> {
     private MainScreen view;
     private RemoteService billRepository;
     /**
@@ -24,14 +24,14 @@ public class BillsPresenter extends BasePresenter<BillsView> {
      * that was displayed.
      */
     private List<Transaction> bills;
-    ErrorPolicy<BillsView.BillsErrorType> errorPolicy;
+    ScreenStateMapper<BillsView.BillsErrorType> errorPolicy;
     BillMapper billMapper;
 
     public BillsPresenter(MainScreen view, RemoteService billRepository) {
         super(view);
         this.view = view;
         this.billRepository = billRepository;
-        this.errorPolicy = ServiceLocator.get().billsErrorPolicy();
+        this.errorPolicy = ScreenStateFactory.getInstance().billsScreenState();
         this.billMapper = BillMapper.getInstance();
     }
 
@@ -58,10 +58,10 @@ public class BillsPresenter extends BasePresenter<BillsView> {
         }
 
         // A null action means the error is dropped silently.
-        ErrorPolicy.ErrorAction<BillsView.BillsErrorType> errorAction = errorPolicy.resolve(error);
+        ScreenStateMapper.ScreenState<BillsView.BillsErrorType> errorAction = errorPolicy.fromException(error);
 
         if (errorAction != null) {
-            getView().showError(errorAction.getType(), errorAction.getMessage());
+            getView().showError(errorAction.getErrorType(), errorAction.getMessage());
         }
     }
 

@@ -9,7 +9,7 @@ import app.base.BasePresenter;
  * Keeps the settings screen and the MainScreen preferences in step; every save ends with a full
  * refreshView.
  */
-public class ParametersPresenter extends BasePresenter<ParametersView> {
+public class ParametersPresenter extends BasePresenter<ParametersView, Object, Object> {
 
     private MainScreen mainScreen;
 
@@ -50,7 +50,7 @@ public class ParametersPresenter extends BasePresenter<ParametersView> {
         if (isDetached()) {
             return;
         }
-        registerModel(mainScreen);
+        attach(mainScreen);
         refreshView();
     }
 
@@ -106,11 +106,8 @@ public class ParametersPresenter extends BasePresenter<ParametersView> {
         else {
             prefs.setEnabled(false);
         }
-        // The subscription delay is written to timeout and the pass delay to maxRetries, while
-        // refreshView reads them back the other way round, timeout into the pass spinner and
-        // maxRetries into the subscription spinner. Change both sides together.
-        prefs.setPasses(subsDelay);
-        prefs.setSubscriptions(passDelay);
+        prefs.setPasses(passDelay);
+        prefs.setSubscriptions(subsDelay);
         mainScreen.setPreferences(prefs);
         refreshView();
     }
