@@ -5,6 +5,7 @@ import app.core.MainScreen;
 import app.core.RemoteService;
 import app.core.TopUpService;
 import components.AppComponents;
+import telvero.example.gse.keolislecteurv1.refactoring.ui.parametersFeature.ParametersPresenter;
 
 /**
  * Builds the screens' presenters from the app's services (AppComponents); each screen's getter
@@ -29,4 +30,8 @@ public class PresenterFactory {
     }
 
     // screen presenters:
+
+    public static ParametersPresenter getParametersPresenter() {
+        return new ParametersPresenter(mainScreen());
+    }
 }

@@ -18,7 +18,7 @@ public class LegalNoticesFragment extends BaseStepFragment {
     }
 
     @Override
-    public void onViewReady(View view, Bundle bundle) {
+    public void initViews(View view, Bundle bundle) {
         // The notice text is stored as HTML and rendered as styled text.
         findTextView(R.id.mentionsLegales).setText(Html.fromHtml(getString(R.string.mentions_legales_text)));
     }

@@ -25,7 +25,7 @@ public class UsageConditionsFragment extends BaseStepFragment {
     }
 
     @Override
-    public void onViewReady(View view, Bundle bundle) {
+    public void initViews(View view, Bundle bundle) {
         setClickListeners(R.id.privacyPolicy, R.id.cgv, R.id.privacyButton);
     }
 

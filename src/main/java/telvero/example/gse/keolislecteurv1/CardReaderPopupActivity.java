@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 
 import app.nfc.AppLogger;
-import core.CardContext.ActivityEvent;
+import app.nfc.CardContext.ActivityEvent;
 
 import app.card.AbstractCardTask;
 import app.contracts.ContractUtils;
@@ -33,7 +33,7 @@ public class CardReaderPopupActivity extends NfcBaseActivity {
         // Reading is refused until a nickname is entered, because the saved card needs a name.
         if (cardName != null && !cardName.toString().equals("")) {
             // Progress spinner times out after 30000 ms if no card result arrives.
-            showProgress(getString(R.string.reading), 30000, true);
+            showWaiter(getString(R.string.reading), 30000, true);
             super.startCardRead(scanTask);
         } else {
             findEditText(R.id.editFav_cardName).setError(getString(R.string.must_enter_name));
@@ -41,14 +41,14 @@ public class CardReaderPopupActivity extends NfcBaseActivity {
     }
 
     @Override
-    public void onContentItemClicked(int key) {
+    public void onViewClicked(int key) {
         if (key == R.id.positive_dialog_btn) {
             Editable cardName = findEditText(R.id.editFav_cardName).getText();
             // Only a non-empty name advances from the name form to the card prompt.
             if (cardName != null && !cardName.toString().equals("")) {
 
-                findLayout(R.id.AddCardNameLayout).setVisibility(View.GONE);
-                findLayout(R.id.cardPrompterLayout).setVisibility(View.VISIBLE);
+                findLinearLayout(R.id.AddCardNameLayout).setVisibility(View.GONE);
+                findLinearLayout(R.id.cardPrompterLayout).setVisibility(View.VISIBLE);
 
                 // Hidden rather than gone so the dialog layout keeps its size.
                 findButton(R.id.positive_dialog_btn).setVisibility(View.INVISIBLE);
@@ -73,7 +73,7 @@ public class CardReaderPopupActivity extends NfcBaseActivity {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        findPrompterView(R.id.cardPrompter).start();
+        findPrompterView(R.id.cardPrompter).startCardAnimation();
 
         setClickListeners(R.id.positive_dialog_btn, R.id.negative_dialog_btn);
     }
@@ -85,7 +85,7 @@ public class CardReaderPopupActivity extends NfcBaseActivity {
 
     @Override
     public void onCardResult(JSONObject cardObject, boolean success, String errorMsg) {
-        hideProgress();
+        hideWaiter();
 
         // Failed reads just close the progress; the error message is not shown here.
         if (!success) return;
@@ -100,9 +100,9 @@ public class CardReaderPopupActivity extends NfcBaseActivity {
             // Dump is saved before the card is added, so history has it even if adding fails.
             DumpRecord.saveDump(cardObject); //Persisting the dump
 
-            showMessage(ContractUtils.addCard(nickName, serialNumber).message);
+            showToast(ContractUtils.addCard(nickName, serialNumber).label);
 
-            SpirtechApplication.refreshActivity(FavoritesActivity.class);
+            SpirtechApplication.openFavorites(FavoritesActivity.class);
         } catch (Exception e) {
             AppLogger.getInstance().logError("onCardReadFinished", getClass(), e);
         }

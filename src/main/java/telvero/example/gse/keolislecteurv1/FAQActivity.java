@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import activities.NavigationDrawerActivity;
 
-import core.CardContext.ActivityEvent;
+import app.nfc.CardContext.ActivityEvent;
 
 import navigation.NavigationHelper;
 
@@ -20,7 +20,7 @@ public class FAQActivity extends NavigationDrawerActivity {
     }
 
     @Override
-    public void onContentItemClicked(int drawerItemId) {
+    public void onViewClicked(int drawerItemId) {
 
     }
 

@@ -26,7 +26,7 @@ import activities.NavigationDrawerActivity;
 import app.cards.ui.FavoritesAdapter;
 import app.storage.CardRecord;
 
-import core.CardContext.ActivityEvent;
+import app.nfc.CardContext.ActivityEvent;
 
 import database.AppDatabase;
 
@@ -52,7 +52,7 @@ public class FavoritesActivity extends NavigationDrawerActivity {
                 if (item.getItemId() == R.id.delete) {
                     showMessage(getString(R.string.deleted_cards));
                     adapter.deleteChecked();
-                    SpirtechApplication.refreshActivity(FavoritesActivity.class);
+                    SpirtechApplication.openFavorites(FavoritesActivity.class);
                 }
                 return true;
             }
@@ -104,9 +104,9 @@ public class FavoritesActivity extends NavigationDrawerActivity {
     }
 
     @Override
-    public void onContentItemClicked(int id) {
+    public void onViewClicked(int id) {
         if (id == R.id.floatingAdd) {
-            SpirtechApplication.openActivity(CardReaderPopupActivity.class);
+            SpirtechApplication.openCardReaderPopup(CardReaderPopupActivity.class);
         }
     }
 
@@ -141,7 +141,7 @@ public class FavoritesActivity extends NavigationDrawerActivity {
         ((CheckBox) selectAllLayout.findViewById(R.id.delete_check)).setOnCheckedChangeListener(this::onSelectAllChanged);
 
         // The empty message is decided once here; later reloads do not update it.
-        setViewVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE, R.id.fav_list_empty_message);
+        setViewsVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE, R.id.fav_list_empty_message);
 
     }
 

@@ -27,7 +27,7 @@ import activities.NavigationDrawerActivity;
 import app.cards.ui.HistoryAdapter;
 import app.storage.DumpRecord;
 
-import core.CardContext.ActivityEvent;
+import app.nfc.CardContext.ActivityEvent;
 
 import database.AppDatabase;
 
@@ -51,7 +51,7 @@ public class HistoryActivity extends NavigationDrawerActivity {
                     adapter.persistAll();
                     // Restarted rather than refreshed so onCreate reloads only dumps still marked
                     // to_display=1.
-                    SpirtechApplication.restartActivity(HistoryActivity.class);
+                    SpirtechApplication.openHistory(HistoryActivity.class);
                 }
                 return true;
             }
@@ -94,7 +94,7 @@ public class HistoryActivity extends NavigationDrawerActivity {
     }
 
     @Override
-    public void onContentItemClicked(int drawerItemId) {
+    public void onViewClicked(int drawerItemId) {
     }
 
 
@@ -126,7 +126,7 @@ public class HistoryActivity extends NavigationDrawerActivity {
 
         findListView(R.id.LineListView).setAdapter(adapter);
         // Empty message depends on isNoneFavorite, not on the dump count.
-        setViewVisibility(adapter.isNoneFavorite() ? View.VISIBLE : View.GONE, R.id.history_list_empty_message);
+        setViewsVisibility(adapter.isNoneFavorite() ? View.VISIBLE : View.GONE, R.id.history_list_empty_message);
 
         ((CheckBox) selectAllLayout.findViewById(R.id.delete_check)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

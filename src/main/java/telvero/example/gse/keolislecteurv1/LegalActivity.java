@@ -10,7 +10,7 @@ import app.cards.ui.TabsPagerAdapter;
 
 import activities.NavigationDrawerActivity;
 
-import core.CardContext.ActivityEvent;
+import app.nfc.CardContext.ActivityEvent;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ public class LegalActivity extends NavigationDrawerActivity {
     }
 
     @Override
-    public void onContentItemClicked(int drawerItemId) {
+    public void onViewClicked(int drawerItemId) {
 
     }
 

@@ -82,14 +82,14 @@ public class TimingActivity extends NavigationDrawerActivity {
                 // The CSV is built from the snapshot this screen holds, not from the live
                 // registry.
                 findTextView(R.id.dump).setText(toCsv(timings));
-                showView(R.id.dumpContainer);
+                showViews(R.id.dumpContainer);
             }
         });
 
         findButton(R.id.hideDump).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideView(R.id.dumpContainer);
+                hideViews(R.id.dumpContainer);
             }
         });
 
@@ -122,7 +122,7 @@ public class TimingActivity extends NavigationDrawerActivity {
     }
 
     @Override
-    public void onContentItemClicked(int position) {
+    public void onViewClicked(int position) {
 
     }
 

@@ -58,7 +58,7 @@ public class TranspoleServicesActivity extends NavigationDrawerActivity {
     }
 
     @Override
-    public void onContentItemClicked(int position) {
+    public void onViewClicked(int position) {
 
     }
 
@@ -83,7 +83,7 @@ public class TranspoleServicesActivity extends NavigationDrawerActivity {
     @Override
     public void onBackPressed() {
         // Back does not pop the activity stack. It goes through NavigationHelper with -1 instead.
-        NavigationHelper.navigate(this, -1);
+        NavigationHelper.navigateBack(this, -1);
     }
 
     @Override

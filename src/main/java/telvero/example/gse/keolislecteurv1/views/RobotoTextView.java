@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * Text view of the app's lists and dialogs, in the platform's default (Roboto) typeface.
+ * The text view of the app's dialogs and lists.
  */
 public class RobotoTextView extends AppCompatTextView {
     public RobotoTextView(Context context, @Nullable AttributeSet attrs) {

@@ -2,10 +2,14 @@ package telvero.example.gse.keolislecteurv1.spirtechStarterPack;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import app.card.AbstractCardTask;
 import app.storage.DumpRecord;
 import session.UserSession;
+import telvero.example.gse.keolislecteurv1.CardReaderPopupActivity;
+import telvero.example.gse.keolislecteurv1.FavoritesActivity;
+import telvero.example.gse.keolislecteurv1.HistoryActivity;
 import tracking.ErrorLogger;
 import tracking.MailSender;
 import tracking.TrackerConfig;
@@ -28,6 +32,31 @@ public class SpirtechApplication extends Application {
 
     public static SpirtechApplication getInstance() {
         return instance;
+    }
+
+    public static void openCardReaderPopup(Class lastActivity) {
+        Intent cardReaderPopupActivityIntent = new Intent(getAppContext(), CardReaderPopupActivity.class);
+        // NEW_TASK is required because the application context, not an Activity, starts the popup.
+        cardReaderPopupActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        cardReaderPopupActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        cardReaderPopupActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        getAppContext().startActivity(cardReaderPopupActivityIntent);
+    }
+
+    public static void openFavorites(Class lastActivity) {
+        Intent favoritesActivityIntent = new Intent(getAppContext(), FavoritesActivity.class);
+        favoritesActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        favoritesActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        favoritesActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        getAppContext().startActivity(favoritesActivityIntent);
+    }
+
+    public static void openHistory(Class lastActivity) {
+        Intent favoritesActivityIntent = new Intent(getAppContext(), HistoryActivity.class);
+        favoritesActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        favoritesActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        favoritesActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        getAppContext().startActivity(favoritesActivityIntent);
     }
 
     public static void openHistoryItem(DumpRecord dumpContent) {

@@ -22,7 +22,7 @@ import java.util.List;
 
 import telvero.example.gse.keolislecteurv1.R;
 
-import adapter.RecyclerAdapter;
+import adapter.ListRecyclerAdapter;
 import adapter.ViewHolder;
 
 import app.nfc.AppLogger;
@@ -39,9 +39,9 @@ import util.StringUtils;
  * go through the presenter by list position.
  */
 public class BillsActivity extends BaseNavDrawerActivity<BillsPresenter> implements BillsView {
-    private RecyclerAdapter<BillsView.BillItem> billAdapter = new RecyclerAdapter<BillsView.BillItem>(this, new ArrayList<>()) {
+    private ListRecyclerAdapter<BillsView.BillItem> billAdapter = new ListRecyclerAdapter<BillsView.BillItem>(this, new ArrayList<>()) {
         @Override
-        protected int getItemLayout(ViewGroup parent, int viewType) {
+        protected int getLayoutId(ViewGroup parent, int viewType) {
             return R.layout.item_bills;
         }
 
@@ -52,10 +52,11 @@ public class BillsActivity extends BaseNavDrawerActivity<BillsPresenter> impleme
         }
 
         @Override
-        public void bindItem(BillsView.BillItem item, int position, ViewHolder holder) {
-            holder.findTextView(R.id.date_buy_bills).setText(item.getDate());
-            holder.findTextView(R.id.bill_contract_info).setText(item.getContractInfo());
-            holder.showView(R.id.option_bill_icon);
+        public void onBind(BillsView.BillItem item, int position, ViewHolder holder) {
+            holder.getTextView(R.id.date_buy_bills).setText(item.getDate());
+            holder.getTextView(R.id.bill_contract_info).setText(item.getContractInfo());
+            holder.show(R.id.option_bill_icon);
+            holder.setOnClickListeners(R.id.option_bill_icon);
         }
     };
 
@@ -137,7 +138,7 @@ public class BillsActivity extends BaseNavDrawerActivity<BillsPresenter> impleme
     public void hideLoading() {
         if (AppLogger.loggingEnabled) AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "BillsScreen::hideWaitingAnimation");
 
-        hideWaiting();
+        hideWaiter();
     }
 
     @Override
@@ -157,7 +158,7 @@ public class BillsActivity extends BaseNavDrawerActivity<BillsPresenter> impleme
         if (AppLogger.loggingEnabled) AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "BillsScreen::displayWaitingAnimation");
 
         // The waiting animation times out after 120 000 ms, which is 2 minutes.
-        showWaiting("...", 120_000L, true);
+        showWaiter("...", 120_000L, true);
     }
 
     @Override
@@ -166,20 +167,20 @@ public class BillsActivity extends BaseNavDrawerActivity<BillsPresenter> impleme
 
         // The layout manager and adapter are set again on every call; this is harmless because the
         // same adapter instance is reused.
-        findView(R.id.bills_recycler_view).setLayoutManager(new LinearLayoutManager(BillsActivity.this));
-        findView(R.id.bills_recycler_view).setAdapter(billAdapter);
+        findRecyclerView(R.id.bills_recycler_view).setLayoutManager(new LinearLayoutManager(BillsActivity.this));
+        findRecyclerView(R.id.bills_recycler_view).setAdapter(billAdapter);
 
         // Update the RecyclerView item's list with newly fetched items
-        billAdapter.setItems(list);
+        billAdapter.setData(list);
         billAdapter.notifyDataSetChanged();
 
         // An empty list swaps the recycler for the empty-state message.
         if (list.size() == 0) {
-            showView(R.id.bills_list_empty_message);
-            hideView(R.id.bills_recycler_view);
+            showViews(R.id.bills_list_empty_message);
+            hideViews(R.id.bills_recycler_view);
         } else {
-            hideView(R.id.bills_list_empty_message);
-            showView(R.id.bills_recycler_view);
+            hideViews(R.id.bills_list_empty_message);
+            showViews(R.id.bills_recycler_view);
         }
     }
 
@@ -192,7 +193,7 @@ public class BillsActivity extends BaseNavDrawerActivity<BillsPresenter> impleme
 
     @Override
     protected BillsPresenter createPresenter() {
-        return PresenterProvider.billsPresenter();
+        return PresenterFactory.getBillsPresenter();
     }
 
     /**
@@ -251,7 +252,7 @@ public class BillsActivity extends BaseNavDrawerActivity<BillsPresenter> impleme
     }
 
     @Override
-    public void onDrawerItemSelected(int position) {}
+    public void onViewClicked(int position) {}
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

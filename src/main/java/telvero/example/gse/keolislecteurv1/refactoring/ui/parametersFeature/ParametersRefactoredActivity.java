@@ -76,8 +76,8 @@ public class ParametersRefactoredActivity extends BaseNavDrawerActivity<Paramete
         if( AppLogger.loggingEnabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::enableModificationSensitivity " + isEnabled); }
 
         if (isEnabled) {
-            findCompoundButton(R.id.alert_switch).setOnCheckedChangeListener(this::onAlertSwitchChanged);
-            findCompoundButton(R.id.switch_history).setOnCheckedChangeListener(this::onHistorySwitchChanged);
+            findSwitch(R.id.alert_switch).setOnCheckedChangeListener(this::onAlertSwitchChanged);
+            findSwitch(R.id.switch_history).setOnCheckedChangeListener(this::onHistorySwitchChanged);
             // A spinner can fire onItemSelected when its listener is attached or its selection is
             // set, which leads to onAlertSettingsChanged re-saving the values currently shown.
             findSpinner(R.id.alert_delay_spinner_abo).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -105,8 +105,8 @@ public class ParametersRefactoredActivity extends BaseNavDrawerActivity<Paramete
             });
         }
         else {
-            findCompoundButton(R.id.alert_switch).setOnCheckedChangeListener(ParametersRefactoredActivity::ignoreAlertSwitchChanged);
-            findCompoundButton(R.id.switch_history).setOnCheckedChangeListener(ParametersRefactoredActivity::ignoreHistorySwitchChanged);
+            findSwitch(R.id.alert_switch).setOnCheckedChangeListener(ParametersRefactoredActivity::ignoreAlertSwitchChanged);
+            findSwitch(R.id.switch_history).setOnCheckedChangeListener(ParametersRefactoredActivity::ignoreHistorySwitchChanged);
             // Clearing the listener stops setSelection from reporting a change while the presenter
             // refreshes.
             findSpinner(R.id.alert_delay_spinner_abo).setOnItemSelectedListener(null);
@@ -115,7 +115,7 @@ public class ParametersRefactoredActivity extends BaseNavDrawerActivity<Paramete
     }
 
     @Override
-    public String getActivityName() {
+    public String getScreenName() {
 
         if( AppLogger.loggingEnabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::getActivityNameForAnalytics Param\u00e8tres"); }
 
@@ -125,7 +125,7 @@ public class ParametersRefactoredActivity extends BaseNavDrawerActivity<Paramete
     //region ParametersView
 
     @Override
-    public void onButtonClicked(int viewId) {
+    public void onViewClicked(int viewId) {
 
     }
 
@@ -134,7 +134,7 @@ public class ParametersRefactoredActivity extends BaseNavDrawerActivity<Paramete
 
         if( AppLogger.loggingEnabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::setFavoriteHistoryEnabled " + enabled); }
 
-        findCompoundButton(R.id.switch_history).setChecked(enabled);
+        findSwitch(R.id.switch_history).setChecked(enabled);
     }
 
     @Override
@@ -142,12 +142,12 @@ public class ParametersRefactoredActivity extends BaseNavDrawerActivity<Paramete
 
         if( AppLogger.loggingEnabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::setNotificationEnabled " + enabled); }
 
-        findCompoundButton(R.id.alert_switch).setChecked(enabled);
+        findSwitch(R.id.alert_switch).setChecked(enabled);
     }
 
     @Override
     public boolean getNotificationsPanelChecked() {
-        boolean checked = findCompoundButton(R.id.alert_switch).isChecked();
+        boolean checked = findSwitch(R.id.alert_switch).isChecked();
 
         if( AppLogger.loggingEnabled ) { AppLogger.getInstance().log("SCREENLOG", Log.VERBOSE, "ParametersScreen::getNotificationsPanelChecked " + checked); }
 
