@@ -61,7 +61,7 @@ public abstract class NfcBaseActivity extends BaseNfcActivity<BasePresenter> {
     }
 
     /**
-     * Reads the card and hands the result to onCardResult.
+     * Reads the card and hands its contents (the read's cardContents) to onCardResult.
      */
     protected synchronized void startCardRead(AbstractCardTask task) {
         processing = true;
@@ -69,7 +69,7 @@ public abstract class NfcBaseActivity extends BaseNfcActivity<BasePresenter> {
             @Override
             public void onSuccess(JSONObject contents) {
                 processing = false;
-                onCardResult(contents, true, null);
+                onCardResult(contents.optJSONObject("cardContents"), true, null);
             }
 
             @Override

@@ -1,0 +1,83 @@
+package telvero.example.gse.keolislecteurv1;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.nfc.Tag;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import app.card.ApplicationHolder;
+import app.format.Records;
+import app.format.TicketDecoder.FieldTable;
+import app.nfc.CardContext;
+import app.service.TestAppFactory;
+import app.storage.CardRecord;
+import app.storage.DumpRecord;
+import calypso.FakeCalypsoCard;
+import components.AppComponents;
+import database.AppDatabase;
+import util.BitUtils;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FakeCalypsoCard.ShadowCardIsoDep.class)
+public class CardReaderPopupActivityTest {
+
+    private static final long SERIAL = 0x1A2B3C4DL;
+
+    @After
+    public void tearDown() {
+        AppComponents.setInstance(null);
+    }
+
+    @Test
+    public void aNamedCardReadIsSavedAsAFavourite() throws Exception {
+        ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        TestAppFactory.install();
+        FakeCalypsoCard card = new FakeCalypsoCard(BitUtils.hexToBytes("000000001A2B3C4D"), BitUtils.hexToBytes("0A3C2011320421"), "315449432E494341")
+                .file(7, Records.record(FieldTable.envFields(), "EnvApplicationVersionNumber", 1, "BmpGenerale", 0b101,
+                        "EnvNetworkId", 0x250502, "EnvApplicationValidityEndDate", 12053, "BitmapHolder", 0))
+                .file(0x1E, Records.record(FieldTable.bestContractFields(), "BestContracts", 1, "BestContract1", 0b110,
+                        "BestContractTariff1", 0x0171, "BestContractPointer1", 1))
+                .file(9, Records.record(FieldTable.contractFields(), "PublicTransportContractBitmap", 0b0110010, "ContractTariff", 0x201,
+                        "ContractValidityInfo", 0b11, "ContractValidityStartDate", 10227, "ContractValidityEndDate", 12053, "ContractStatus", 1))
+                .fabricationInfo(new byte[20]);
+        FakeCalypsoCard.present = card;
+        Tag tag = card.tag();
+        CardReaderPopupActivity activity = Robolectric.buildActivity(CardReaderPopupActivity.class).setup().get();
+
+        activity.findEditText(R.id.editFav_cardName).setText("Travail");
+        activity.findButton(R.id.positive_dialog_btn).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cardPrompterLayout).getVisibility());
+        activity.handleCard(new CardContext() {
+            @Override public Tag getTag() { return tag; }
+        });
+        List<CardRecord> cards = new CardRecord().list(null, AppDatabase.getInstance().getReadableDatabase());
+        for (int i = 0; i < 1500 && cards.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            cards = new CardRecord().list(null, AppDatabase.getInstance().getReadableDatabase());
+        }
+
+        assertEquals(1, cards.size());
+        assertEquals("Travail", cards.get(0).lastName);
+        assertEquals(SERIAL, cards.get(0).cardId);
+        assertEquals(1, new DumpRecord().list("id_carte=" + SERIAL, AppDatabase.getInstance().getReadableDatabase()).size());
+        assertEquals(activity.getString(R.string.card_added),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_message)).getText().toString());
+        assertEquals(FavoritesActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+}

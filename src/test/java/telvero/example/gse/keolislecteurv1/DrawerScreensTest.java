@@ -1,0 +1,44 @@
+package telvero.example.gse.keolislecteurv1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.service.TestAppFactory;
+import components.AppComponents;
+
+/** The help and timings screens open and show their content. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerScreensTest {
+
+    @After
+    public void tearDown() {
+        AppComponents.setInstance(null);
+    }
+
+    @Test
+    public void helpAndTimingsShowTheirContent() {
+        TestAppFactory.install();
+        FAQActivity help = Robolectric.buildActivity(FAQActivity.class).setup().get();
+        assertTrue(shadowOf(help.findWebView(R.id.mainWebView)).getLastLoadedUrl().startsWith("https://"));
+
+        TimingRegistry.getInstance().reset();
+        TimingRegistry.getInstance().markStart("network");
+        TimingRegistry.getInstance().recordOccurrence("network");
+        TimingActivity timings = Robolectric.buildActivity(TimingActivity.class).setup().get();
+        ListView tasks = timings.findListView(R.id.listOfTasks);
+        assertEquals(1, tasks.getAdapter().getCount());
+        timings.findButton(R.id.showDump).performClick();
+        assertEquals(View.VISIBLE, timings.findViewById(R.id.dumpContainer).getVisibility());
+        assertTrue(timings.findTextView(R.id.dump).getText().toString().contains("\r\nnetwork;"));
+    }
+}
