@@ -1,13 +1,12 @@
 package app.consent3;
 
 import com.google.gson.annotations.SerializedName;
-import io.didomi.sdk.c5_2;
-import io.didomi.sdk.d5_2;
+import io.didomi.sdk.Vendor;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class VendorV1 implements d5_2 {
+public class VendorV1 implements Vendor {
 
     @SerializedName("iabId")
     private String iabId;
@@ -38,38 +37,38 @@ public class VendorV1 implements d5_2 {
     private String policyUrl;
 
     @Override
-    public List a() {
-        return c5_2.g(this);
+    public List getSpecialPurposeIds() {
+        return Vendor.super.getSpecialPurposeIds();
     }
 
     @Override
-    public void b(String str) {
+    public void setNamespace(String str) {
         this.namespace = str;
     }
 
     @Override
-    public boolean c() {
-        return c5_2.i(this);
+    public boolean usesCookies() {
+        return Vendor.super.usesCookies();
     }
 
     @Override
-    public DeviceStorageDisclosures d() {
-        return c5_2.c(this);
+    public DeviceStorageDisclosures getDeviceStorageDisclosures() {
+        return Vendor.super.getDeviceStorageDisclosures();
     }
 
     @Override
-    public List e() {
-        return c5_2.f(this);
+    public List getSpecialFeatureIds() {
+        return Vendor.super.getSpecialFeatureIds();
     }
 
     @Override
-    public void f(List list) {
-        c5_2.l(this, list);
+    public void setSpecialFeatureIds(List list) {
+        Vendor.super.setSpecialFeatureIds(list);
     }
 
     @Override
-    public void g(List list) {
-        c5_2.k(this, list);
+    public void setFlexiblePurposeIds(List list) {
+        Vendor.super.setFlexiblePurposeIds(list);
     }
 
     @Override
@@ -88,26 +87,26 @@ public class VendorV1 implements d5_2 {
     }
 
     @Override
-    public VendorNamespaces h() {
+    public VendorNamespaces getNamespaces() {
         return this.namespaces;
     }
 
     @Override
-    public void i(List<String> list) {
+    public void setPurposeIds(List<String> list) {
         this.purposes = list;
     }
 
     @Override
-    public boolean j() {
-        return c5_2.h(this);
+    public boolean usesNonCookieAccess() {
+        return Vendor.super.usesNonCookieAccess();
     }
 
     /**
      * A null list is replaced by a stored empty one, so the caller gets a live list whose changes
-     * persist. s() and u() work the same way.
+     * persist. getPurposeIds() and getCustomPurposeIds() work the same way.
      */
     @Override
-    public List<String> k() {
+    public List<String> getLegIntPurposeIds() {
         if (this.legIntPurposes == null) {
             this.legIntPurposes = new ArrayList();
         }
@@ -115,27 +114,27 @@ public class VendorV1 implements d5_2 {
     }
 
     @Override
-    public String l() {
+    public String getPolicyUrl() {
         return this.policyUrl;
     }
 
     @Override
-    public List m() {
-        return c5_2.e(this);
+    public List getFlexiblePurposeIds() {
+        return Vendor.super.getFlexiblePurposeIds();
     }
 
     @Override
-    public boolean n() {
-        return c5_2.j(this);
+    public boolean isDeviceStorageLoaded() {
+        return Vendor.super.isDeviceStorageLoaded();
     }
 
     @Override
-    public void o(List<String> list) {
+    public void setLegIntPurposeIds(List<String> list) {
         this.legIntPurposes = list;
     }
 
     @Override
-    public boolean p() {
+    public boolean isIabVendor() {
         VendorNamespaces vendorNamespaces;
         // True when namespace is exactly "iab" (case-sensitive) or a non-null iab2 namespace is
         // set. A null namespace does not count as "iab".
@@ -146,17 +145,17 @@ public class VendorV1 implements d5_2 {
     }
 
     @Override
-    public String q() {
-        return c5_2.b(this);
+    public String getDeviceStorageUrl() {
+        return Vendor.super.getDeviceStorageUrl();
     }
 
     @Override
-    public void r(String str) {
+    public void setId(String str) {
         this.id = str;
     }
 
     @Override
-    public List<String> s() {
+    public List<String> getPurposeIds() {
         if (this.purposes == null) {
             this.purposes = new ArrayList();
         }
@@ -164,8 +163,8 @@ public class VendorV1 implements d5_2 {
     }
 
     @Override
-    public List t() {
-        return c5_2.d(this);
+    public List getFeatureIds() {
+        return Vendor.super.getFeatureIds();
     }
 
     public String toString() {
@@ -173,7 +172,7 @@ public class VendorV1 implements d5_2 {
     }
 
     @Override
-    public List<String> u() {
+    public List<String> getCustomPurposeIds() {
         if (this.localPurposeIds == null) {
             this.localPurposeIds = new ArrayList();
         }
@@ -181,7 +180,7 @@ public class VendorV1 implements d5_2 {
     }
 
     @Override
-    public String v() {
+    public String getIabId() {
         return this.iabId;
     }
 
@@ -191,20 +190,20 @@ public class VendorV1 implements d5_2 {
      * with the other vendor.
      */
     @Override
-    public void w(d5_2 vendor) {
+    public void mergeWith(Vendor vendor) {
         this.iabId = this.id;
         this.id = vendor.getId();
         this.namespace = vendor.getNamespace();
-        this.namespaces = vendor.h();
+        this.namespaces = vendor.getNamespaces();
     }
 
     @Override
-    public Long x() {
-        return c5_2.a(this);
+    public Long getCookieMaxAgeSeconds() {
+        return Vendor.super.getCookieMaxAgeSeconds();
     }
 
     @Override
-    public void y(DeviceStorageDisclosures deviceStorageDisclosures) {
-        c5_2.m(this, deviceStorageDisclosures);
+    public void setDeviceStorage(DeviceStorageDisclosures deviceStorageDisclosures) {
+        Vendor.super.setDeviceStorage(deviceStorageDisclosures);
     }
 }

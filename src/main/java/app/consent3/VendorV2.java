@@ -1,25 +1,24 @@
 package app.consent3;
 
 import com.google.gson.annotations.SerializedName;
-import io.didomi.sdk.c5_2;
-import io.didomi.sdk.d5_2;
+import io.didomi.sdk.Vendor;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class VendorV2 implements d5_2 {
+public class VendorV2 implements Vendor {
 
     @SerializedName("cookieMaxAgeSeconds")
     private Long cookieMaxAgeSeconds;
     /**
-     * Filled only by y(), so d() returns null until then.
+     * Filled only by setDeviceStorage(), so getDeviceStorageDisclosures() returns null until then.
      */
     private transient DeviceStorageDisclosures deviceStorageDisclosures;
 
     @SerializedName("deviceStorageDisclosureUrl")
     private String deviceStorageDisclosureUrl;
     /**
-     * Records that y() ran, even when it was given null.
+     * Records that setDeviceStorage() ran, even when it was given null.
      */
     private transient boolean disclosuresSet;
 
@@ -68,7 +67,7 @@ public class VendorV2 implements d5_2 {
      * therefore stays attached to this vendor and changes to it persist.
      */
     @Override
-    public List<String> a() {
+    public List<String> getSpecialPurposeIds() {
         if (this.specialPurposes == null) {
             this.specialPurposes = new ArrayList();
         }
@@ -76,22 +75,22 @@ public class VendorV2 implements d5_2 {
     }
 
     @Override
-    public void b(String str) {
+    public void setNamespace(String str) {
         this.namespace = str;
     }
 
     @Override
-    public boolean c() {
-        return c5_2.i(this);
+    public boolean usesCookies() {
+        return Vendor.super.usesCookies();
     }
 
     @Override
-    public DeviceStorageDisclosures d() {
+    public DeviceStorageDisclosures getDeviceStorageDisclosures() {
         return this.deviceStorageDisclosures;
     }
 
     @Override
-    public List<String> e() {
+    public List<String> getSpecialFeatureIds() {
         if (this.specialFeatures == null) {
             this.specialFeatures = new ArrayList();
         }
@@ -99,12 +98,12 @@ public class VendorV2 implements d5_2 {
     }
 
     @Override
-    public void f(List<String> list) {
+    public void setSpecialFeatureIds(List<String> list) {
         this.specialFeatures = list;
     }
 
     @Override
-    public void g(List<String> list) {
+    public void setFlexiblePurposeIds(List<String> list) {
         this.flexiblePurposes = list;
     }
 
@@ -124,17 +123,17 @@ public class VendorV2 implements d5_2 {
     }
 
     @Override
-    public VendorNamespaces h() {
+    public VendorNamespaces getNamespaces() {
         return this.namespaces;
     }
 
     @Override
-    public void i(List<String> list) {
+    public void setPurposeIds(List<String> list) {
         this.purposes = list;
     }
 
     @Override
-    public boolean j() {
+    public boolean usesNonCookieAccess() {
         // A missing value is stored as false, so later calls return false without checking again.
         if (this.usesNonCookieAccess == null) {
             this.usesNonCookieAccess = Boolean.FALSE;
@@ -143,7 +142,7 @@ public class VendorV2 implements d5_2 {
     }
 
     @Override
-    public List<String> k() {
+    public List<String> getLegIntPurposeIds() {
         if (this.legIntPurposes == null) {
             this.legIntPurposes = new ArrayList();
         }
@@ -151,12 +150,12 @@ public class VendorV2 implements d5_2 {
     }
 
     @Override
-    public String l() {
+    public String getPolicyUrl() {
         return this.policyUrl;
     }
 
     @Override
-    public List<String> m() {
+    public List<String> getFlexiblePurposeIds() {
         if (this.flexiblePurposes == null) {
             this.flexiblePurposes = new ArrayList();
         }
@@ -164,18 +163,18 @@ public class VendorV2 implements d5_2 {
     }
 
     @Override
-    public boolean n() {
-        // True when there is no disclosure URL to load, or once y() has been called.
+    public boolean isDeviceStorageLoaded() {
+        // True when there is no disclosure URL to load, or once setDeviceStorage() has been called.
         return this.deviceStorageDisclosureUrl == null || this.disclosuresSet;
     }
 
     @Override
-    public void o(List<String> list) {
+    public void setLegIntPurposeIds(List<String> list) {
         this.legIntPurposes = list;
     }
 
     @Override
-    public boolean p() {
+    public boolean isIabVendor() {
         VendorNamespaces vendorNamespaces;
         // True when namespace is exactly "iab" or a non-null iab2 namespace is set.
         if (!"iab".equals(this.namespace) && ((vendorNamespaces = this.namespaces) == null || vendorNamespaces.getIab2() == null)) {
@@ -185,17 +184,17 @@ public class VendorV2 implements d5_2 {
     }
 
     @Override
-    public String q() {
+    public String getDeviceStorageUrl() {
         return this.deviceStorageDisclosureUrl;
     }
 
     @Override
-    public void r(String str) {
+    public void setId(String str) {
         this.id = str;
     }
 
     @Override
-    public List<String> s() {
+    public List<String> getPurposeIds() {
         if (this.purposes == null) {
             this.purposes = new ArrayList();
         }
@@ -203,7 +202,7 @@ public class VendorV2 implements d5_2 {
     }
 
     @Override
-    public List<String> t() {
+    public List<String> getFeatureIds() {
         if (this.features == null) {
             this.features = new ArrayList();
         }
@@ -215,7 +214,7 @@ public class VendorV2 implements d5_2 {
     }
 
     @Override
-    public List<String> u() {
+    public List<String> getCustomPurposeIds() {
         if (this.localIds == null) {
             this.localIds = new ArrayList();
         }
@@ -223,29 +222,29 @@ public class VendorV2 implements d5_2 {
     }
 
     @Override
-    public String v() {
+    public String getIabId() {
         return this.iabId;
     }
 
     @Override
-    public void w(d5_2 vendor) {
-        // As in VendorV1.w, the old id must move to iabId before it is replaced, and a repeated
+    public void mergeWith(Vendor vendor) {
+        // As in VendorV1.mergeWith, the old id must move to iabId before it is replaced, and a repeated
         // call loses the original id.
         this.iabId = this.id;
         this.id = vendor.getId();
         this.namespace = vendor.getNamespace();
-        this.namespaces = vendor.h();
+        this.namespaces = vendor.getNamespaces();
     }
 
     @Override
-    public Long x() {
+    public Long getCookieMaxAgeSeconds() {
         // Null when no value was set.
         return this.cookieMaxAgeSeconds;
     }
 
     @Override
-    public void y(DeviceStorageDisclosures deviceStorageDisclosures) {
-        // The flag is set even for a null argument, so n() reports the disclosures as handled.
+    public void setDeviceStorage(DeviceStorageDisclosures deviceStorageDisclosures) {
+        // The flag is set even for a null argument, so isDeviceStorageLoaded() reports the disclosures as handled.
         this.disclosuresSet = true;
         this.deviceStorageDisclosures = deviceStorageDisclosures;
     }

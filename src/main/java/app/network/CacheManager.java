@@ -6,9 +6,9 @@ import android.content.res.AssetManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import io.didomi.sdk.BackgroundExecutor;
 import io.didomi.sdk.Didomi;
-import io.didomi.sdk.o0_2;
-import io.didomi.sdk.r0_2;
+import io.didomi.sdk.SdkLogger;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -93,8 +93,8 @@ public class CacheManager implements BackOnlineListener {
         long timeout = remoteFile.getUpdateTimeout();
 
         long remainingTimeout = 0;
-        // Blocking files, and files with no timeout, wait for connectivity without a limit, since
-        // a remaining time of 0 selects the unbounded wait.
+        // Blocking files, and files with no timeout, wait for connectivity at most as long as one
+        // request may take (30000 ms), since a remaining time of 0 selects that wait.
         if (remoteFile.isBlockUntilUpdated() || timeout <= 0) {
             remainingTimeout = 0;
         } else {
@@ -112,7 +112,7 @@ public class CacheManager implements BackOnlineListener {
                         if (remainingTimeout > 0) {
                             lock.wait(remainingTimeout);
                         } else {
-                            lock.wait();
+                            lock.wait(30000);
                         }
                     }
                 } catch (InterruptedException e) {
@@ -126,7 +126,7 @@ public class CacheManager implements BackOnlineListener {
         // Measured from the first-call timestamp, not the cache date, so retries stop once
         // updateTimeout has elapsed since the first fetch.
         if (isCacheStale(remoteFile, networkStartDate, false)) {
-            r0_2.a("Connection retrieved, trying to update cache after " + (System.currentTimeMillis() - networkStartDate) + "ms");
+            SdkLogger.debug("Connection retrieved, trying to update cache after " + (System.currentTimeMillis() - networkStartDate) + "ms");
             // Retries are allowed only while some of updateTimeout is left, which also bounds the
             // recursion between this method and fetchRemoteContent.
             fetchRemoteContent(remoteFile, updateDate, networkStartDate, timeout > (System.currentTimeMillis() - networkStartDate));
@@ -196,7 +196,7 @@ public class CacheManager implements BackOnlineListener {
                         try {
                             new JSONObject(content);
                         } catch (JSONException e) {
-                            r0_2.e("Unable to parse the remote file " + remoteFile.getRemoteFileURL() + " as valid JSON", e);
+                            SdkLogger.error("Unable to parse the remote file " + remoteFile.getRemoteFileURL() + " as valid JSON", e);
                             return;
                         }
                     }
@@ -205,7 +205,7 @@ public class CacheManager implements BackOnlineListener {
 
                 @Override
                 public void onFailure(String content) {
-                    r0_2.d("Unable to download the remote file " + remoteFile.getRemoteFileURL());
+                    SdkLogger.warn("Unable to download the remote file " + remoteFile.getRemoteFileURL());
                     // Only the top-level attempt retries; retryFetch calls back in with allowRetry
                     // false, so retries never nest.
                     if (allowRetry) {
@@ -234,7 +234,7 @@ public class CacheManager implements BackOnlineListener {
         // Nothing is written and the cache date is left as is, so the file stays expired for the
         // next load.
         if (content == null || content.length() == 0) {
-            r0_2.a("No remote content to update for " + remoteFile.getRemoteFileURL());
+            SdkLogger.debug("No remote content to update for " + remoteFile.getRemoteFileURL());
             return;
         }
 
@@ -296,9 +296,9 @@ public class CacheManager implements BackOnlineListener {
             long updateDate) {
         try {
             // Failure to queue the refresh is caught so it never fails the load in progress.
-            Didomi.B().V(() -> refreshInBackground(remoteFile, cacheFilePath, updateDate));
+            Didomi.getInstance().onReady(() -> refreshInBackground(remoteFile, cacheFilePath, updateDate));
         } catch (Exception e) {
-            r0_2.e("Error while requesting cache refresh : ", e);
+            SdkLogger.error("Error while requesting cache refresh : ", e);
         }
     }
 
@@ -320,9 +320,9 @@ public class CacheManager implements BackOnlineListener {
             try {
                 Thread.sleep(getRetryDelay());
             } catch (InterruptedException e) {
-                r0_2.e("Error while waiting to update cache", e);
+                SdkLogger.error("Error while waiting to update cache", e);
             }
-            r0_2.a("Retrying to update cache after " + (System.currentTimeMillis() - networkStartDate) + "ms");
+            SdkLogger.debug("Retrying to update cache after " + (System.currentTimeMillis() - networkStartDate) + "ms");
             fetchRemoteContent(remoteFile, updateDate, networkStartDate, false);
             ++trial;
         }
@@ -342,7 +342,7 @@ public class CacheManager implements BackOnlineListener {
     private void refreshInBackground(RemoteFile remoteFile,
                                     String cacheFilePath,
                                     long updateDate) {
-        o0_2.b().a(() -> markAndRefresh(remoteFile, cacheFilePath, updateDate));
+        BackgroundExecutor.getInstance().execute(() -> markAndRefresh(remoteFile, cacheFilePath, updateDate));
     }
 
     /**
@@ -445,13 +445,13 @@ public class CacheManager implements BackOnlineListener {
             }
             return total.toString();
         } catch (IOException e) {
-            r0_2.e("Error reading file " + cacheFilePath + " from cache", e);
+            SdkLogger.error("Error reading file " + cacheFilePath + " from cache", e);
         } finally {
             if (r != null) {
                 try {
                     r.close();
                 } catch (IOException e) {
-                    r0_2.e("Error closing file " + cacheFilePath + " from cache", e);
+                    SdkLogger.error("Error closing file " + cacheFilePath + " from cache", e);
                 }
             }
         }
@@ -462,7 +462,7 @@ public class CacheManager implements BackOnlineListener {
     public String readFallbackAsset(AssetManager assets, RemoteFile remoteFile) {
         final String assetFileName = remoteFile.getFallbackFilePathInAssets();
         if (null == assetFileName) {
-            r0_2.a("No fallback available");
+            SdkLogger.debug("No fallback available");
             return null;
         }
         BufferedReader reader = null;
@@ -476,13 +476,13 @@ public class CacheManager implements BackOnlineListener {
             }
             return content;
         } catch (IOException | NullPointerException e) {
-            r0_2.e("Unable to read the content of the file assets/" + assetFileName, e);
+            SdkLogger.error("Unable to read the content of the file assets/" + assetFileName, e);
         } finally {
             if (reader != null) {
                 try {
                     reader.close();
                 } catch (IOException e) {
-                    r0_2.e("Unable to close the stream reader for the file assets/" + assetFileName, e);
+                    SdkLogger.error("Unable to close the stream reader for the file assets/" + assetFileName, e);
                 }
             }
         }
@@ -534,13 +534,13 @@ public class CacheManager implements BackOnlineListener {
             editor.putLong(remoteFile.getCacheDateKey(), System.currentTimeMillis());
             editor.apply();
         } catch (IOException e) {
-            r0_2.e("Error writing cache file " + cacheFilePath, e);
+            SdkLogger.error("Error writing cache file " + cacheFilePath, e);
         } finally {
             if (bw != null) {
                 try {
                     bw.close();
                 } catch (IOException e) {
-                    r0_2.e("Error closing cache file " + cacheFilePath, e);
+                    SdkLogger.error("Error closing cache file " + cacheFilePath, e);
                 }
             }
         }

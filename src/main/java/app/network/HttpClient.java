@@ -2,9 +2,9 @@ package app.network;
 
 import androidx.annotation.Nullable;
 
-import io.didomi.sdk.e0_2;
-import io.didomi.sdk.r0_2;
-import io.didomi.sdk.z_2;
+import io.didomi.sdk.ContextHelper;
+import io.didomi.sdk.DateUtils;
+import io.didomi.sdk.SdkLogger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -23,14 +23,14 @@ import org.json.JSONObject;
  */
 public class HttpClient {
 
-    private final z_2 config;
+    private final ContextHelper config;
 
     /**
      * Constructor for the HTTP client.
      *
      * @param config provides the user agent.
      */
-    public HttpClient(z_2 config) {
+    public HttpClient(ContextHelper config) {
         this.config = config;
     }
 
@@ -56,7 +56,7 @@ public class HttpClient {
                 return new BufferedReader(new InputStreamReader(inputStream));
             }
         } catch (IOException e) {
-            r0_2.e("Error opening HTTP connection", e);
+            SdkLogger.error("Error opening HTTP connection", e);
             // Returning null makes the caller report a failure with no body.
             return null;
         }
@@ -81,7 +81,7 @@ public class HttpClient {
             }
             bufferedReader.close();
         } catch (IOException e) {
-            r0_2.e("Error opening HTTP connection", e);
+            SdkLogger.error("Error opening HTTP connection", e);
             return null;
         }
         return output;
@@ -113,7 +113,7 @@ public class HttpClient {
             // failures with no body.
             if (!(connection instanceof HttpURLConnection)) {
                 String message = "Invalid connection type : " + connection;
-                r0_2.d(message);
+                SdkLogger.warn(message);
                 dispatchFailure(onResponseListener, output);
                 return;
             }
@@ -125,12 +125,12 @@ public class HttpClient {
             // Method and headers must be set before writeBody, because opening the output stream
             // connects and headers can no longer change.
             httpConnection.setRequestMethod(method);
-            httpConnection.setRequestProperty("User-agent", config.d());
+            httpConnection.setRequestProperty("User-agent", config.getUserAgent());
             httpConnection.setRequestProperty("Content-Type", "application/json");
             // A value of 0 or less sends no If-Modified-Since header; CacheManager passes 0 when
             // it has no stored date.
             if (ifModifiedSince > 0) {
-                httpConnection.setRequestProperty("If-Modified-Since", e0_2.j(ifModifiedSince));
+                httpConnection.setRequestProperty("If-Modified-Since", DateUtils.formatHttpDate(ifModifiedSince));
             }
 
             // A body is written only for POST; a payload passed with GET is ignored.
@@ -154,15 +154,15 @@ public class HttpClient {
             }
 
         } catch (MalformedURLException e) {
-            r0_2.e("URL is malformed", e);
+            SdkLogger.error("URL is malformed", e);
             // Exceptions thrown before a body is read report a failure with a null body, which
             // listeners receive as an empty string or an empty JSON object.
             dispatchFailure(onResponseListener, null);
         } catch (IOException e) {
-            r0_2.e("Error opening HTTP connection", e);
+            SdkLogger.error("Error opening HTTP connection", e);
             dispatchFailure(onResponseListener, null);
         } catch (Exception e) {
-            r0_2.e("Error sending the HTTP request", e);
+            SdkLogger.error("Error sending the HTTP request", e);
             dispatchFailure(onResponseListener, null);
         }
     }
@@ -198,7 +198,7 @@ public class HttpClient {
                 jsonResponseListener.onFailure(new JSONObject());
             }
         } catch (Exception e) {
-            r0_2.e("Cannot parse JSON error response", e);
+            SdkLogger.error("Cannot parse JSON error response", e);
             jsonResponseListener.onFailure(new JSONObject());
         }
     }
@@ -254,7 +254,7 @@ public class HttpClient {
                 jsonResponseListener.onSuccess(new JSONObject());
             }
         } catch (Exception e) {
-            r0_2.e("Cannot parse JSON response", e);
+            SdkLogger.error("Cannot parse JSON response", e);
             jsonResponseListener.onSuccess(new JSONObject());
         }
     }

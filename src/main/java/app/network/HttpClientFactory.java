@@ -1,6 +1,6 @@
 package app.network;
 
-import io.didomi.sdk.z_2;
+import io.didomi.sdk.ContextHelper;
 
 /**
  * Factory to create instances of {@link HttpClient}.
@@ -13,7 +13,7 @@ public class HttpClientFactory {
      * @param config the configuration to use for the new HTTP client.
      * @return the new HTTP client instance.
      */
-    public HttpClient create(z_2 config) {
+    public HttpClient create(ContextHelper config) {
         // Returns a new client on every call; a client holds only the given configuration.
         return new HttpClient(config);
     }

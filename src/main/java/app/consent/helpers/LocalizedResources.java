@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import io.didomi.sdk.z_2;
+import io.didomi.sdk.ContextHelper;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -16,17 +16,17 @@ import java.util.Locale;
  */
 public final class LocalizedResources {
 	private final Resources baseResources;
-	private final z_2 contextHelper;
+	private final ContextHelper contextHelper;
 	private String currentLanguage;
 	private Resources localizedResources;
 	private final String packageName;
 
-	public LocalizedResources(Resources resources, z_2 contextHelper2, String resourcesLanguage) {
+	public LocalizedResources(Resources resources, ContextHelper contextHelper2, String resourcesLanguage) {
 		Intrinsics.checkNotNullParameter(resources, "baseResources");
 		Intrinsics.checkNotNullParameter(contextHelper2, "contextHelper");
 		this.baseResources = resources;
 		this.contextHelper = contextHelper2;
-		this.packageName = contextHelper2.h();
+		this.packageName = contextHelper2.getPackageName();
 		applyLocale(resourcesLanguage);
 	}
 

@@ -16,8 +16,8 @@ public class ConfigIdMapper {
             return;
         }
         for (Purpose e : config.getPurposes()) {
-            MasterConfig.labelsByKey.put(e.getKey(), e.getLabel());
-            MasterConfig.keysByLabel.put(e.getLabel(), e.getKey());
+            MasterConfig.labelsByKey.put(e.getIabId(), e.getId());
+            MasterConfig.keysByLabel.put(e.getId(), e.getIabId());
         }
     }
 

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import io.didomi.sdk.ContextHelper;
-import io.didomi.sdk.DidomiLog;
+import io.didomi.sdk.SdkLogger;
 import io.didomi.sdk.Vendor;
 import io.didomi.sdk.remote.GSONInterfaceAdapter;
 
@@ -15,11 +15,11 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.concurrent.TimeUnit;
 
-import models.DeviceStorage;
-import models.VendorV1;
-import models.VendorV2;
-import remotefiles.FetchRequest;
-import remotefiles.TimedRunner;
+import app.consent3.DeviceStorageDisclosures;
+import app.consent3.VendorV1;
+import app.consent3.VendorV2;
+import app.network.RemoteFile;
+import app.network.CacheManager;
 
 /**
  * Configuration loader. This will try to load the new configuration based on the remote configuration.
@@ -41,7 +41,7 @@ public class ConfigLoader {
     private String configFileName;
     private Boolean localOnly;
     private String country;
-    private TimedRunner remoteFilesHelper;
+    private CacheManager remoteFilesHelper;
     private ContextHelper contextHelper;
     private boolean downloaded = false;
 
@@ -49,7 +49,7 @@ public class ConfigLoader {
      * Set by load(); null until load() has run, so the getters and feature checks need load()
      * first.
      */
-    TimeSource remoteConfig;
+    SdkConfig remoteConfig;
     VendorListConfig iabConfig;
     MasterConfig masterConfig;
     ConfigIdMapper idMapper;
@@ -58,7 +58,7 @@ public class ConfigLoader {
     /**
      * ConfigLoader constructor
      */
-    public ConfigLoader(TimedRunner remoteFilesHelper, ContextHelper contextHelper, String apiKey,
+    public ConfigLoader(CacheManager remoteFilesHelper, ContextHelper contextHelper, String apiKey,
                  String remoteSdkConfigFileName, String remoteSdkConfigUrl, String localConfigurationFileName,
                  Boolean useLocalConfiguration, String country) {
         // A null config file name falls back to "didomi_config.json"; the other arguments are
@@ -79,7 +79,7 @@ public class ConfigLoader {
     /**
      * Load the overall SDK configuration
      */
-    private TimeSource loadConfig() {
+    private SdkConfig loadConfig() {
         // Once loaded, the configuration is reused and no new fetch is made; only the downloaded
         // flag is written onto it again.
         if (remoteConfig != null) {
@@ -87,13 +87,13 @@ public class ConfigLoader {
             return remoteConfig;
         }
 
-        FetchRequest request;
+        RemoteFile request;
         // Reset first so that only the API-key branch below marks the configuration as downloaded;
         // an explicit URL or local-only mode leaves it false.
         downloaded = false;
         if (remoteUrl != null) {
             // A specific configuration URL has been provided
-            request = new FetchRequest(remoteUrl, true, "didomi_config_cache.json", (int) TimeUnit.HOURS.toSeconds(1), configFileName);
+            request = new RemoteFile(remoteUrl, true, "didomi_config_cache.json", (int) TimeUnit.HOURS.toSeconds(1), configFileName);
         } else {
             // localOnly is a Boolean and is unboxed here, so it must be non-null whenever
             // remoteUrl is null.
@@ -101,22 +101,22 @@ public class ConfigLoader {
                 // Building the configuration URL from the API key and the country
                 String configUrl = contextHelper.getConfigUrl(apiKey, country);
 
-                request = new FetchRequest(configUrl, true, "didomi_config_cache.json", (int) TimeUnit.HOURS.toSeconds(1), configFileName);
+                request = new RemoteFile(configUrl, true, "didomi_config_cache.json", (int) TimeUnit.HOURS.toSeconds(1), configFileName);
 
                 // Downloading a configuration remotely
                 downloaded = true;
             } else {
                 // No URL and no download: the request relies only on the cache file and the local
                 // config file.
-                request = new FetchRequest(null, false, "didomi_config_cache.json", (int) TimeUnit.HOURS.toSeconds(1), configFileName);
+                request = new RemoteFile(null, false, "didomi_config_cache.json", (int) TimeUnit.HOURS.toSeconds(1), configFileName);
             }
         }
 
         // Vendor is an interface, so the adapter tells Gson to build VendorV1 instances.
-        TimeSource newConfig = new GsonBuilder()
+        SdkConfig newConfig = new GsonBuilder()
                 .registerTypeAdapter(Vendor.class, new GSONInterfaceAdapter<Vendor>(VendorV1.class))
                 .create()
-                .fromJson(remoteFilesHelper.fetch(request), TimeSource.class);
+                .fromJson(remoteFilesHelper.loadContent(request), SdkConfig.class);
         applyDownloadedFlag(newConfig);
         return newConfig;
     }
@@ -127,7 +127,7 @@ public class ConfigLoader {
             .registerTypeAdapter(Vendor.class, new GSONInterfaceAdapter<Vendor>(VendorV1.class))
             .create()
             .fromJson(v, VendorListV1.class);
-        // The v1 list holds sets; the maps keyed by toString() must be built before
+        // The v1 list holds sets; the maps keyed by id must be built before
         // processVendorList reads getVendors().
         vendorListProcessor.indexVendorMaps((VendorListV1) newVendorList);
         return newVendorList;
@@ -179,27 +179,24 @@ public class ConfigLoader {
 
      private String downloadIabVendors(String iabVersion, String fileName, String fallbackFile) throws Exception {
          // Requires remoteConfig to be loaded already; load() guarantees this order.
-         boolean cacheEnabled = remoteConfig.getSettings().getRemoteSettings().getSdkSettings().isCacheEnabled();
+         boolean cacheEnabled = !remoteConfig.getApp().getVendors().getIab().isRequireUpdatedGVL();
          // Seconds to milliseconds, e.g. 5 s gives 5000 ms; 0 stays 0.
-         int timeoutMs = remoteConfig.getSettings().getRemoteSettings().getSdkSettings().getTimeoutSeconds() * 1000;
+         int timeoutMs = remoteConfig.getApp().getVendors().getIab().getUpdateGVLTimeout() * 1000;
          // With caching on no fallback file is given; the last flag is true only when the timeout
          // is zero and caching is on.
-         final FetchRequest request = new FetchRequest(contextHelper.getVendorListUrl(iabVersion), true, fileName, CACHE_TTL_SECONDS, cacheEnabled ? null : fallbackFile, false, timeoutMs, timeoutMs == 0 && cacheEnabled);
+         final RemoteFile request = new RemoteFile(contextHelper.getVendorListUrl(iabVersion), true, fileName, CACHE_TTL_SECONDS, cacheEnabled ? null : fallbackFile, false, timeoutMs, timeoutMs == 0 && cacheEnabled);
 
-         String content = remoteFilesHelper.fetch(request);
+         String content = remoteFilesHelper.loadContent(request);
          // A null result becomes an exception so load() fails instead of parsing nothing.
          if (content == null) {
-             DidomiLog.warn("Unable to download the IAB vendors list");
+             SdkLogger.warn("Unable to download the IAB vendors list");
              throw new Exception("Unable to download the IAB vendors list");
          }
          return content;
     }
 
-    private void applyDownloadedFlag(TimeSource configuration) {
+    private void applyDownloadedFlag(SdkConfig configuration) {
         if (configuration != null) {
-            // Assumes settings, remote settings and SDK settings are all non-null in a parsed
-            // configuration.
-            configuration.getSettings().getRemoteSettings().getSdkSettings().downloaded = downloaded;
         }
     }
 
@@ -245,7 +242,7 @@ public class ConfigLoader {
             return content;
         } catch (IOException e) {
             //log the exception
-            DidomiLog.error("Unable to read the configuration file", e);
+            SdkLogger.error("Unable to read the configuration file", e);
             // IOExceptions are logged and rethrown as a plain Exception; the reader is still
             // closed in finally.
             throw new Exception("Unable to read the configuration file");
@@ -255,7 +252,7 @@ public class ConfigLoader {
                     reader.close();
                 } catch (IOException e) {
                     //log the exception
-                    DidomiLog.error("Unable to close the stream reader for the configuration file", e);
+                    SdkLogger.error("Unable to close the stream reader for the configuration file", e);
                 }
             }
         }
@@ -272,19 +269,19 @@ public class ConfigLoader {
 
         // No cache file, zero TTL and no fallback: the disclosures are always fetched from the
         // URL.
-        final FetchRequest request = new FetchRequest(url, true, null, 0, null);
+        final RemoteFile request = new RemoteFile(url, true, null, 0, null);
 
-        String content = remoteFilesHelper.fetch(request);
+        String content = remoteFilesHelper.loadContent(request);
         Gson gson = new GsonBuilder().create();
-        DeviceStorage ds = null;
+        DeviceStorageDisclosures ds = null;
         // Parse errors are only logged; ds stays null.
         try {
-            ds = gson.fromJson(content, DeviceStorage.class);
+            ds = gson.fromJson(content, DeviceStorageDisclosures.class);
         } catch (Exception e) {
-            DidomiLog.warn("Error while loading vendor device storage disclosures : " + e);
+            SdkLogger.warn("Error while loading vendor device storage disclosures : " + e);
         }
 
-        ds = ds == null || ds.isEmpty() ? ds : null;
+        ds = ds == null || ds.isValid() ? ds : null;
         vendor.setDeviceStorage(ds);
     }
 
@@ -292,12 +289,12 @@ public class ConfigLoader {
         return apiKey;
     }
 
-    public TimeSource getRemoteConfig() {
+    public SdkConfig getRemoteConfig() {
         return remoteConfig;
     }
 
     public String getDefaultLanguage() {
-        return getRemoteConfig().getSettings().getDefaultLanguage();
+        return getRemoteConfig().getLanguages().getDefaultLanguage();
     }
 
     public VendorListConfig getIabConfig() {
@@ -321,7 +318,7 @@ public class ConfigLoader {
             masterConfig = loadMasterConfig(application, iabv2);
             iabConfig = loadIabConfig(iabv2);
         } catch (Exception e) {
-            DidomiLog.error("Unable to load the configuration for the Didomi SDK", e);
+            SdkLogger.error("Unable to load the configuration for the Didomi SDK", e);
             throw new Exception("Unable to load the configuration for the Didomi SDK");
         }
     }
@@ -330,10 +327,10 @@ public class ConfigLoader {
      * Like isIabV2Enabled, this reads remoteConfig and so needs load() to have run.
      */
     public boolean isFeatureOneEnabled() {
-        return getRemoteConfig().getSettings().getRemoteSettings().getSdkSettings().isFeatureEnabled(1);
+        return getRemoteConfig().getApp().getVendors().getIab().matchesVersion(1);
     }
 
     public boolean isIabV2Enabled() {
-        return this.getRemoteConfig().getSettings().getRemoteSettings().getSdkSettings().isFeatureEnabled(2);
+        return this.getRemoteConfig().getApp().getVendors().getIab().matchesVersion(2);
     }
 }

@@ -2,7 +2,7 @@ package io.didomi.sdk.config;
 
 import io.didomi.sdk.ContextHelper;
 
-import remotefiles.TimedRunner;
+import app.network.CacheManager;
 
 /**
  * Builds a ConfigLoader with the same arguments; the primitive boolean here means
@@ -10,7 +10,7 @@ import remotefiles.TimedRunner;
  */
 public class ConfigLoaderFactory {
 
-    public ConfigLoader create(TimedRunner remoteFilesHelper,
+    public ConfigLoader create(CacheManager remoteFilesHelper,
                                ContextHelper contextHelper,
                                String apiKey,
                                String remoteSdkConfigFileName,

@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import models.SpecialFeature;
+import app.consent3.SpecialFeature;
 
 /**
  * Master config read from local assets: purposes, vendors, countries and languages.

@@ -8,7 +8,7 @@ import io.didomi.sdk.Vendor;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import models.SpecialFeature;
+import app.consent3.SpecialFeature;
 
 /**
  * v2 master config; purposes come from "purposesV2" in the same asset file as v1.

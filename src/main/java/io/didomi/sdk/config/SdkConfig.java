@@ -1,16 +1,16 @@
 package io.didomi.sdk.config;
 
-import a6.CountryUtils;
+import app.consent.helpers.CountryUtils;
 import com.google.gson.annotations.SerializedName;
-import g5.ColorUtils;
+import utils.ColorUtils;
 import app.sync.SyncConfiguration;
 import io.didomi.sdk.CustomPurpose;
-import io.didomi.sdk.CustomVendor;
+import io.didomi.sdk.Vendor;
 import io.didomi.sdk.DateUtils;
 import io.didomi.sdk.SdkLogger;
 import io.didomi.sdk.purpose.Purpose;
 import io.didomi.sdk.purpose.Purpose.PurposeType;
-import n5.GoogleVendorConfig;
+import app.consent3.GoogleVendorConfig;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -104,7 +104,7 @@ public class SdkConfig {
         private boolean containsCustomPurpose(String str) {
             Iterator<CustomPurpose> it = getCustomPurposes().iterator();
             while (it.hasNext()) {
-                if (it.next().b().equals(str)) {
+                if (it.next().getId().equals(str)) {
                     return true;
                 }
             }
@@ -123,7 +123,7 @@ public class SdkConfig {
                 } catch (NumberFormatException unused) {
                 }
             }
-            SdkLogger.l("Invalid consent duration: " + str);
+            SdkLogger.error("Invalid consent duration: " + str);
             return -1L;
         }
 
@@ -146,7 +146,7 @@ public class SdkConfig {
             String str = this.country;
             // A missing or rejected country becomes "AA" and is stored. The result is always
             // upper-cased.
-            if (str == null || !CountryUtils.b(str)) {
+            if (str == null || !CountryUtils.isLanguageCode(str)) {
                 this.country = "AA";
             }
             return this.country.toUpperCase();
@@ -251,7 +251,7 @@ public class SdkConfig {
         public static class VendorsConfig {
 
             @SerializedName("custom")
-            private Set<CustomVendor> custom;
+            private Set<Vendor> custom;
 
             @SerializedName("didomi")
             private Set<String> didomi;
@@ -276,14 +276,14 @@ public class SdkConfig {
                 }
                 // Vendors added to the set after the first getCustom call are never given the
                 // prefix.
-                for (CustomVendor customVendor : this.custom) {
-                    customVendor.r("c:" + customVendor.getId());
-                    customVendor.b("custom");
+                for (Vendor customVendor : this.custom) {
+                    customVendor.setId("c:" + customVendor.getId());
+                    customVendor.setNamespace("custom");
                 }
                 this.customVendorsInitialized = true;
             }
 
-            public Set<CustomVendor> getCustom() {
+            public Set<Vendor> getCustom() {
                 initCustomVendors();
                 return this.custom;
             }
@@ -600,14 +600,14 @@ public class SdkConfig {
          * or category id already seen earlier in the list, or an Unknown type.
          */
         private boolean isCategoryHidden(Purpose purpose, Set<String> categoryIds, Set<String> purposeIds) {
-            PurposeType type = purpose.g();
+            PurposeType type = purpose.getPurposeType();
             PurposeType purposeType = PurposeType.Purpose;
-            if (type != purposeType || purpose.d().isEmpty()) {
-                if (type != purposeType || !purpose.f().isEmpty()) {
+            if (type != purposeType || purpose.getId().isEmpty()) {
+                if (type != purposeType || !purpose.getPurposeId().isEmpty()) {
                     PurposeType categoryType = PurposeType.Category;
                     // All conditions must fail for the entry to be kept. Dedup depends on the sets
                     // filled while walking the list.
-                    if ((type != categoryType || purpose.f().isEmpty()) && ((type != categoryType || !purpose.d().isEmpty()) && ((type != purposeType || !purposeIds.contains(purpose.f())) && ((type != categoryType || !categoryIds.contains(purpose.d())) && type != PurposeType.Unknown)))) {
+                    if ((type != categoryType || purpose.getPurposeId().isEmpty()) && ((type != categoryType || !purpose.getId().isEmpty()) && ((type != purposeType || !purposeIds.contains(purpose.getPurposeId())) && ((type != categoryType || !categoryIds.contains(purpose.getId())) && type != PurposeType.Unknown)))) {
                         return false;
                     }
                 }
@@ -669,23 +669,23 @@ public class SdkConfig {
             HashSet seenPurposeIds = new HashSet();
             ArrayList toRemove = new ArrayList();
             for (Purpose purpose : list) {
-                PurposeType type = purpose.g();
+                PurposeType type = purpose.getPurposeType();
                 if (isCategoryHidden(purpose, seenCategoryIds, seenPurposeIds)) {
                     toRemove.add(purpose);
                 } else {
                     PurposeType purposeType = PurposeType.Purpose;
                     if (type == purposeType) {
-                        seenPurposeIds.add(purpose.f());
+                        seenPurposeIds.add(purpose.getPurposeId());
                     } else {
                         PurposeType categoryType = PurposeType.Category;
                         if (type == categoryType) {
-                            seenCategoryIds.add(purpose.d());
+                            seenCategoryIds.add(purpose.getId());
                         }
                     }
                     // Children are collected first and removed after the loop, so the child
                     // collection is not changed while it is being walked.
                     ArrayList childrenToRemove = new ArrayList();
-                    Collection<Purpose> children = purpose.a();
+                    Collection<Purpose> children = purpose.getChildren();
                     for (Purpose child : children) {
                         // Despite the name, true here means the child is dropped: nested
                         // categories, Unknown entries, malformed purposes and purposes already
@@ -693,7 +693,7 @@ public class SdkConfig {
                         if (isCategoryRelevant(child, seenPurposeIds)) {
                             childrenToRemove.add(child);
                         } else {
-                            seenPurposeIds.add(child.f());
+                            seenPurposeIds.add(child.getPurposeId());
                         }
                     }
                     children.removeAll(childrenToRemove);
@@ -714,9 +714,9 @@ public class SdkConfig {
          * whose id has not been seen yet survive.
          */
         private boolean isCategoryRelevant(Purpose purpose, Set<String> set) {
-            PurposeType type = purpose.g();
+            PurposeType type = purpose.getPurposeType();
             PurposeType purposeType = PurposeType.Purpose;
-            return (type == purposeType && !purpose.d().isEmpty()) || (type == purposeType && purpose.f().isEmpty()) || (type == purposeType && set.contains(purpose.f())) || type == PurposeType.Category || type == PurposeType.Unknown;
+            return (type == purposeType && !purpose.getId().isEmpty()) || (type == purposeType && purpose.getPurposeId().isEmpty()) || (type == purposeType && set.contains(purpose.getPurposeId())) || type == PurposeType.Category || type == PurposeType.Unknown;
         }
     }
 
@@ -826,7 +826,7 @@ public class SdkConfig {
          */
         public String getLinkColorHex() {
             if (this.linkColorHex == null) {
-                this.linkColorHex = ColorUtils.a(getColor());
+                this.linkColorHex = ColorUtils.toHex(getColor());
             }
             return this.linkColorHex;
         }
@@ -838,14 +838,14 @@ public class SdkConfig {
         private String ignoreConsentBefore;
 
         /**
-         * Gives null when the value is empty, cannot be parsed, or fails DateUtils.n. The raw
+         * Gives null when the value is empty, cannot be parsed, or is not in the past. The raw
          * string is parsed again on every call.
          */
         public Date getIgnoreConsentBefore() {
             String str = this.ignoreConsentBefore;
             if (str != null && str.length() > 0) {
-                Date date = DateUtils.c(this.ignoreConsentBefore);
-                if (date != null && DateUtils.n(date)) {
+                Date date = DateUtils.parseIso(this.ignoreConsentBefore);
+                if (date != null && DateUtils.isPast(date)) {
                     return date;
                 }
             }

@@ -5,8 +5,8 @@ import io.didomi.sdk.Vendor;
 import java.util.Date;
 import java.util.HashMap;
 
-import models.Feature;
-import models.SpecialPurpose;
+import app.consent3.Feature;
+import app.consent3.SpecialPurpose;
 
 /**
  * Common view of the v1 and v2 IAB vendor lists; maps are keyed by id string.

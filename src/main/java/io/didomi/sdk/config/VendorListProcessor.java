@@ -1,6 +1,6 @@
 package io.didomi.sdk.config;
 
-import io.didomi.sdk.DidomiLog;
+import io.didomi.sdk.SdkLogger;
 import io.didomi.sdk.Vendor;
 
 import java.text.ParseException;
@@ -8,8 +8,9 @@ import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Function;
 
-import models.Feature;
+import app.consent3.Feature;
 
 public class VendorListProcessor {
 
@@ -18,8 +19,8 @@ public class VendorListProcessor {
      * directly.
      */
     protected void indexVendorMaps(VendorListV1 config) {
-        Map<String, Vendor> vendorMap = toMapById(config.getVendors2());
-        Map<String, Feature> featureMap = toMapById(config.getFeatures2());
+        Map<String, Vendor> vendorMap = toMapById(config.getVendors2(), Vendor::getId);
+        Map<String, Feature> featureMap = toMapById(config.getFeatures2(), Feature::getId);
         config.vendorMap = (HashMap<String, Vendor>) vendorMap;
         config.featureMap = (HashMap<String, Feature>) featureMap;
     }
@@ -33,7 +34,7 @@ public class VendorListProcessor {
             int maxVendorId = 0;
             iabConfig.setMaxVendorId(maxVendorId);
             for (Vendor v : iabConfig.getVendors().values()) {
-                v.setSource("iab");
+                v.setNamespace("iab");
                 v.setPurposeIds(mapper.mapToIds(config, v.getPurposeIds()));
                 v.setLegIntPurposeIds(mapper.mapToIds(config, v.getLegIntPurposeIds()));
                 if (iabv2) {
@@ -56,18 +57,18 @@ public class VendorListProcessor {
             try {
                 iabConfig.setLastUpdatedDate(formatter.parse(iabConfig.getLastUpdated()));
             } catch (ParseException e) {
-                DidomiLog.error("Error parsing date: " + iabConfig.getLastUpdated(), e);
+                SdkLogger.error("Error parsing date: " + iabConfig.getLastUpdated(), e);
             }
         }
     }
 
     /**
-     * Keys are item.toString(); items with the same string overwrite earlier ones.
+     * Keys are the items' ids; items with the same id overwrite earlier ones.
      */
-    public <T> Map<String, T> toMapById(Collection<T> list) {
+    public <T> Map<String, T> toMapById(Collection<T> list, Function<T, String> idOf) {
         Map<String, T> map = new HashMap<>();
         for (T item: list) {
-            map.put(item.toString(), item);
+            map.put(idOf.apply(item), item);
         }
         return map;
     }

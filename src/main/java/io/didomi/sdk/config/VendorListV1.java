@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Set;
 
-import models.Feature;
+import app.consent3.Feature;
 
 /**
  * IAB v1 list: Gson fills the sets, and indexVendorMaps builds the id-keyed maps from them.

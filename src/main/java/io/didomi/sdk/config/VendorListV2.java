@@ -7,8 +7,8 @@ import io.didomi.sdk.Vendor;
 import java.util.Date;
 import java.util.HashMap;
 
-import models.Feature;
-import models.SpecialPurpose;
+import app.consent3.Feature;
+import app.consent3.SpecialPurpose;
 
 /**
  * IAB v2 list: Gson reads the id-keyed maps straight from the JSON.

@@ -1,0 +1,7 @@
+package app.network;
+
+/**
+ * A listener of HttpClient's answers: TextResponseListener or JsonResponseListener.
+ */
+public interface ResponseListener {
+}

@@ -1,0 +1,294 @@
+package io.didomi.sdk;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Build;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import app.consent3.VendorV2;
+import app.network.CacheManager;
+import app.network.ConnectivityReceiver;
+import app.network.HttpClient;
+import exceptions.DataNotReadyException;
+import io.didomi.sdk.config.ConfigLoader;
+import io.didomi.sdk.config.ConfigLoaderFactory;
+
+/**
+ * The consent module's entry point: loads the configuration, master configuration and vendor list
+ * (from the assets in local-only mode) on the background thread, then keeps the user's choices.
+ */
+public class Didomi {
+
+    private static final Didomi INSTANCE = new Didomi();
+
+    /**
+     * Told when the user's choices are saved.
+     */
+    public interface ConsentChangeListener {
+        void onConsentChanged(ConsentToken token);
+    }
+
+    private enum State { IDLE, LOADING, READY, FAILED }
+
+    private State state = State.IDLE;
+    private Application application;
+    private Exception error;
+    private final List<Runnable> readyActions = new ArrayList<>();
+    private final List<Consumer<Exception>> errorActions = new ArrayList<>();
+    private final List<ConsentChangeListener> consentListeners = new ArrayList<>();
+
+    private ContextHelper contextHelper;
+    private ConfigLoader configLoader;
+    private TextProvider textProvider;
+    private ChoicesManager choicesManager;
+    private final Map<String, Purpose> purposes = new HashMap<>();
+    private final Map<String, Vendor> vendors = new HashMap<>();
+
+    public static Didomi getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Starts loading unless this application's load is under way or done; a failed load is tried
+     * again.
+     */
+    public synchronized void initialize(Application application, String apiKey, boolean localOnly) {
+        if (application == this.application && (state == State.LOADING || state == State.READY)) {
+            return;
+        }
+        this.application = application;
+        state = State.LOADING;
+        error = null;
+        BackgroundExecutor.getInstance().execute(() -> load(application, apiKey, localOnly));
+    }
+
+    private void load(Application application, String apiKey, boolean localOnly) {
+        try {
+            SharedPreferences preferences = application.getSharedPreferences("consent", Application.MODE_PRIVATE);
+            ContextHelper helper = new ContextHelper(application, localOnly);
+            ConnectivityReceiver receiver = new ConnectivityReceiver(application);
+            IntentFilter connectivity = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+            if (Build.VERSION.SDK_INT >= 33) {
+                application.registerReceiver(receiver, connectivity, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                application.registerReceiver(receiver, connectivity);
+            }
+            CacheManager cacheManager = new CacheManager(preferences, application.getAssets(),
+                    application.getCacheDir().getPath(), receiver, new HttpClient(helper));
+            ConfigLoader loader = new ConfigLoaderFactory().create(cacheManager, helper, apiKey, null, null, null, localOnly, null);
+            loader.load(application);
+            synchronized (this) {
+                contextHelper = helper;
+                configLoader = loader;
+                indexPurposesAndVendors();
+                textProvider = new TextProvider(application, loader, helper);
+                choicesManager = new ChoicesManager(preferences, this::findPurpose, this::findVendor, getEssentialPurposes());
+            }
+            finishLoad(State.READY, null);
+        } catch (Exception e) {
+            SdkLogger.error("Unable to initialize the consent module", e);
+            finishLoad(State.FAILED, e);
+        }
+    }
+
+    private void indexPurposesAndVendors() {
+        purposes.clear();
+        vendors.clear();
+        for (Purpose purpose : configLoader.getMasterConfig().getPurposes()) {
+            purposes.put(purpose.getId(), purpose);
+        }
+        for (CustomPurpose custom : configLoader.getRemoteConfig().getApp().getCustomPurposes()) {
+            purposes.put(custom.getId(), new Purpose(custom.getId(), null, custom.getId(), null));
+        }
+        vendors.putAll(configLoader.getIabConfig().getVendors());
+        for (Vendor vendor : configLoader.getRemoteConfig().getApp().getVendors().getCustom()) {
+            vendors.put(vendor.getId(), vendor);
+        }
+    }
+
+    private Set<Purpose> getEssentialPurposes() {
+        Set<Purpose> essential = new HashSet<>();
+        for (String id : configLoader.getRemoteConfig().getApp().getEssentialPurposes()) {
+            essential.add(findPurpose(id));
+        }
+        return essential;
+    }
+
+    private Purpose findPurpose(String id) {
+        Purpose purpose = purposes.get(id);
+        return purpose != null ? purpose : new Purpose(id, null, id, null);
+    }
+
+    private Vendor findVendor(String id) {
+        Vendor vendor = vendors.get(id);
+        if (vendor == null) {
+            vendor = new VendorV2();
+            vendor.setId(id);
+        }
+        return vendor;
+    }
+
+    private void finishLoad(State outcome, Exception failure) {
+        List<Runnable> ready;
+        List<Consumer<Exception>> failed;
+        synchronized (this) {
+            state = outcome;
+            error = failure;
+            ready = new ArrayList<>(readyActions);
+            failed = new ArrayList<>(errorActions);
+            readyActions.clear();
+            errorActions.clear();
+        }
+        if (outcome == State.READY) {
+            for (Runnable action : ready) action.run();
+        } else {
+            for (Consumer<Exception> action : failed) action.accept(failure);
+        }
+    }
+
+    /**
+     * Runs the action once the module is ready: now if it is, else on the background thread when
+     * the load succeeds (never if it fails).
+     */
+    public void onReady(Runnable action) {
+        synchronized (this) {
+            if (state != State.READY) {
+                readyActions.add(action);
+                return;
+            }
+        }
+        action.run();
+    }
+
+    /**
+     * Runs the action with the error if the load fails: now if it has failed, else when the load
+     * under way fails (never if it succeeds).
+     */
+    public void onError(Consumer<Exception> action) {
+        Exception failure;
+        synchronized (this) {
+            if (state == State.LOADING) {
+                errorActions.add(action);
+                return;
+            }
+            if (state != State.FAILED) {
+                return;
+            }
+            failure = error;
+        }
+        action.accept(failure);
+    }
+
+    public synchronized boolean isReady() {
+        return state == State.READY;
+    }
+
+    private synchronized void checkReady() {
+        if (state != State.READY) {
+            throw new DataNotReadyException();
+        }
+    }
+
+    public ConfigLoader getConfigurationRepository() {
+        checkReady();
+        return configLoader;
+    }
+
+    public TextProvider getLanguagesHelper() {
+        checkReady();
+        return textProvider;
+    }
+
+    public ContextHelper getContextHelper() {
+        checkReady();
+        return contextHelper;
+    }
+
+    public ChoicesManager getChoicesManager() {
+        checkReady();
+        return choicesManager;
+    }
+
+    public synchronized void addConsentChangeListener(ConsentChangeListener listener) {
+        if (!consentListeners.contains(listener)) {
+            consentListeners.add(listener);
+        }
+    }
+
+    /**
+     * True when the notice is enabled and the user has no choice stored, or one older than the
+     * configured consent duration.
+     */
+    public boolean isConsentRequired() {
+        checkReady();
+        if (!configLoader.getRemoteConfig().getNotice().isEnabled()) {
+            return false;
+        }
+        if (!choicesManager.hasConsentToken()) {
+            return true;
+        }
+        long ageSeconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - choicesManager.getConsentToken().getUpdated().getTime());
+        return ageSeconds >= configLoader.getRemoteConfig().getApp().getConsentDurationSeconds();
+    }
+
+    /**
+     * Stores the user's choices and, when sendEvent is true, tells the consent listeners.
+     */
+    public void setUserStatus(Set<Purpose> enabledPurposes, Set<Purpose> disabledPurposes,
+                              Set<Purpose> enabledLegitimatePurposes, Set<Purpose> disabledLegitimatePurposes,
+                              Set<? extends Vendor> enabledVendors, Set<? extends Vendor> disabledVendors,
+                              Set<? extends Vendor> enabledLegitimateVendors, Set<? extends Vendor> disabledLegitimateVendors,
+                              boolean sendEvent) {
+        checkReady();
+        ConsentToken token = choicesManager.setUserChoices(enabledPurposes, disabledPurposes, enabledLegitimatePurposes,
+                disabledLegitimatePurposes, enabledVendors, disabledVendors, enabledLegitimateVendors, disabledLegitimateVendors);
+        if (sendEvent) {
+            List<ConsentChangeListener> listeners;
+            synchronized (this) {
+                listeners = new ArrayList<>(consentListeners);
+            }
+            for (ConsentChangeListener listener : listeners) listener.onConsentChanged(token);
+        }
+    }
+
+    /**
+     * True when the user gave the vendor consent, false when refused, null when no choice is stored.
+     */
+    public Boolean getUserConsentStatusForVendor(String vendorId) {
+        checkReady();
+        ConsentToken token = choicesManager.getConsentToken();
+        if (token.getEnabledVendors().containsKey(vendorId)) {
+            return Boolean.TRUE;
+        }
+        return token.getDisabledVendors().containsKey(vendorId) ? Boolean.FALSE : null;
+    }
+
+    /**
+     * The consent notice is not in the build yet: nothing is shown.
+     */
+    public void showNotice(FragmentActivity activity) {
+        checkReady();
+        SdkLogger.warn("The consent notice is not available yet");
+    }
+
+    /**
+     * The preferences screen is not in the build yet: nothing is shown.
+     */
+    public void showPreferences(FragmentActivity activity, boolean openVendors) {
+        checkReady();
+        SdkLogger.warn("The consent preferences are not available yet");
+    }
+}

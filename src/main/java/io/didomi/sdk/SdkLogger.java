@@ -1,0 +1,34 @@
+package io.didomi.sdk;
+
+import android.util.Log;
+
+/**
+ * Log of the consent module.
+ */
+public final class SdkLogger {
+
+    private static final String TAG = "Consent";
+
+    private SdkLogger() {
+    }
+
+    public static void debug(String message) {
+        Log.d(TAG, message);
+    }
+
+    public static void warn(String message) {
+        Log.w(TAG, message);
+    }
+
+    public static void warn(String message, Throwable error) {
+        Log.w(TAG, message, error);
+    }
+
+    public static void error(String message) {
+        Log.e(TAG, message);
+    }
+
+    public static void error(String message, Throwable error) {
+        Log.e(TAG, message, error);
+    }
+}

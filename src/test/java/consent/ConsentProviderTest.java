@@ -1,0 +1,100 @@
+package consent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.res.AssetManager;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.analytics.SpirtechProviderFactory;
+import io.didomi.sdk.Didomi;
+import io.didomi.sdk.Purpose;
+import session.ProviderFactory;
+import session.UserSession;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConsentProviderTest {
+
+    @Test
+    public void loadCallsBackOnceWhenTheModuleIsReadyFromTheAssets() {
+        List<Exception> outcomes = load(RuntimeEnvironment.getApplication());
+
+        assertEquals(Collections.singletonList(null), outcomes);
+        assertTrue(Didomi.getInstance().isConsentRequired());
+    }
+
+    @Test
+    public void loadCallsBackOnceWithTheErrorWhenTheAssetsCannotBeRead() {
+        Application broken = new Application() {
+            {
+                attachBaseContext(RuntimeEnvironment.getApplication());
+            }
+
+            @Override
+            public AssetManager getAssets() {
+                throw new IllegalStateException("assets unreadable");
+            }
+        };
+
+        List<Exception> outcomes = load(broken);
+
+        assertEquals(1, outcomes.size());
+        assertNotNull(outcomes.get(0));
+        assertFalse(Didomi.getInstance().isReady());
+    }
+
+    @Test
+    public void savedChoicesGrantOrRefuseAnalytics() {
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderFactory.setInstance(new SpirtechProviderFactory());
+        UserSession session = ProviderFactory.getInstance().getProviderBuilder().createSession(app, app);
+        List<Boolean> told = new ArrayList<>();
+        load(app);
+        ConsentProvider.getInstance().setListener((granted, legitimateInterests, choices) -> told.add(granted));
+        Set<Purpose> all = new HashSet<>(Didomi.getInstance().getConfigurationRepository().getMasterConfig().getPurposes());
+
+        save(all, Collections.emptySet());
+        assertTrue(session.isAccepted());
+        save(Collections.emptySet(), all);
+        assertFalse(session.isAccepted());
+        assertEquals(List.of(true, false), told);
+        assertFalse(Didomi.getInstance().isConsentRequired());
+    }
+
+    private static void save(Set<Purpose> enabled, Set<Purpose> disabled) {
+        Didomi.getInstance().setUserStatus(enabled, disabled, Collections.emptySet(), Collections.emptySet(),
+                Collections.emptySet(), Collections.emptySet(), Collections.emptySet(), Collections.emptySet(), true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<Exception> load(Application app) {
+        List<Exception> outcomes = new ArrayList<>();
+        ConsentProvider.getInstance().load(app, outcomes::add);
+        for (int i = 0; i < 1000 && outcomes.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return outcomes;
+    }
+}
