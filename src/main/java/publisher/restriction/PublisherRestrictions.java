@@ -4,7 +4,7 @@ import com.iabtcf.v2.RestrictionType;
 
 import app.consent.helpers.VendorLookup;
 
-import io.didomi.sdk.CustomVendor;
+import io.didomi.sdk.Vendor;
 import io.didomi.sdk.Purpose;
 import io.didomi.sdk.SdkLogger;
 import io.didomi.sdk.config.SdkConfig;
@@ -32,21 +32,21 @@ public final class PublisherRestrictions {
     public static final RestrictionApplier defaultApplier = new RestrictionApplier(null);
     private final VendorListConfig iabConfiguration;
     private final Map<String, Purpose> availablePurposes;
-    private final Set<CustomVendor> requiredVendors;
+    private final Set<Vendor> requiredVendors;
     private final List<PublisherRestriction> restrictions;
 
     public PublisherRestrictions(
             List<? extends SdkConfig.AppConfig.VendorsConfig.IabConfig.Restriction> configRestrictions,
             VendorListConfig iabConfiguration,
             Map<String, ? extends Purpose> availablePurposes,
-            Set<? extends CustomVendor> requiredVendors) {
+            Set<? extends Vendor> requiredVendors) {
         Intrinsics.checkNotNullParameter(iabConfiguration, "iabConfiguration");
         Intrinsics.checkNotNullParameter(availablePurposes, "availablePurposes");
         Intrinsics.checkNotNullParameter(requiredVendors, "requiredVendors");
 
         this.iabConfiguration = iabConfiguration;
         this.availablePurposes = (Map<String, Purpose>) availablePurposes;
-        this.requiredVendors = (Set<CustomVendor>) requiredVendors;
+        this.requiredVendors = (Set<Vendor>) requiredVendors;
 
         List<PublisherRestriction> parsedRestrictions = null;
 
@@ -79,7 +79,7 @@ public final class PublisherRestrictions {
             if (vendorIds != null) {
                 for (Integer num : vendorIds) {
                     int vendorIabId = num.intValue();
-                    CustomVendor vendor = VendorLookup.findVendorInSet(
+                    Vendor vendor = VendorLookup.findVendorInSet(
                             this.requiredVendors, String.valueOf(vendorIabId));
                     // Ids with no matching vendor in requiredVendors are skipped without a log.
                     if (vendor != null) {
@@ -106,7 +106,7 @@ public final class PublisherRestrictions {
          * A special feature is removed by the purpose's IAB id as a string, whereas purpose lists
          * are edited by the configured purpose id.
          */
-        public final void applyRestriction(CustomVendor vendor, PublisherRestriction restriction) {
+        public final void applyRestriction(Vendor vendor, PublisherRestriction restriction) {
             Intrinsics.checkNotNullParameter(vendor, "vendor");
             Intrinsics.checkNotNullParameter(restriction, "restriction");
             switch (restriction.getRestrictionType()) {
@@ -132,7 +132,7 @@ public final class PublisherRestrictions {
         private final PublisherRestriction buildRestriction(
                 int maxVendorId,
                 Map<String, ? extends Purpose> availablePurposes,
-                Set<? extends CustomVendor> requiredVendors,
+                Set<? extends Vendor> requiredVendors,
                 SdkConfig.AppConfig.VendorsConfig.IabConfig.Restriction configPublisherRestriction) {
             // Checks run in this order, and the first failure logs and returns null: purpose id
             // present, purpose known, IAB id numeric, type allowed for the purpose, vendor block
@@ -225,7 +225,7 @@ public final class PublisherRestrictions {
 
         private final PublisherRestriction resolveVendorIds(
                 PublisherRestriction restriction,
-                Set<? extends CustomVendor> requiredVendors,
+                Set<? extends Vendor> requiredVendors,
                 int maxVendorId,
                 String restrictionId,
                 boolean validByDefault,
@@ -238,7 +238,7 @@ public final class PublisherRestrictions {
             String vendorType = configRestrictionVendors.getType();
             // 'allow' combined with 'all' is rejected with a warning rather than an error.
             if (validByDefault && Intrinsics.areEqual(vendorType, "all")) {
-                SdkLogger.warning$default("Ignored restriction of type 'allow' with vendors type 'all' for purpose " + purpose.getId(), null, 2, null);
+                SdkLogger.warn("Ignored restriction of type 'allow' with vendors type 'all' for purpose " + purpose.getId());
                 return null;
             }
             // Special features accept only vendor type 'all'. Combined with
@@ -302,7 +302,7 @@ public final class PublisherRestrictions {
             return null;
         }
 
-        private final Set<Integer> collectVendorIds(Set<? extends CustomVendor> requiredVendors) {
+        private final Set<Integer> collectVendorIds(Set<? extends Vendor> requiredVendors) {
             return this.collectVendorIds(requiredVendors, null);
         }
 
@@ -310,11 +310,11 @@ public final class PublisherRestrictions {
          * Returns the integer ids of IAB vendors that are not excluded. Duplicate ids collapse in
          * the set.
          */
-        private final Set<Integer> collectVendorIds(Set<? extends CustomVendor> requiredVendors, Set<String> excludedVendors) {
+        private final Set<Integer> collectVendorIds(Set<? extends Vendor> requiredVendors, Set<String> excludedVendors) {
             Collection<Integer> vendorIds = new ArrayList<>();
-            Iterator<? extends CustomVendor> iterator = requiredVendors.iterator();
+            Iterator<? extends Vendor> iterator = requiredVendors.iterator();
             while (iterator.hasNext()) {
-                CustomVendor vendor = iterator.next();
+                Vendor vendor = iterator.next();
                 Integer vendorIabId = this.parseVendorId(vendor, excludedVendors);
                 if (vendorIabId != null) {
                     vendorIds.add(vendorIabId);
@@ -328,7 +328,7 @@ public final class PublisherRestrictions {
          * exclusion check compares the raw string before parsing, so "07" does not exclude vendor
          * 7.
          */
-        private final Integer parseVendorId(CustomVendor vendor, Set<String> excludedVendors) {
+        private final Integer parseVendorId(Vendor vendor, Set<String> excludedVendors) {
             if (!vendor.isIabVendor()) return null;
             String iabId = vendor.getIabId();
             if (iabId == null) iabId = vendor.getId();
@@ -346,11 +346,11 @@ public final class PublisherRestrictions {
          * LinkedHashSet keeps the listed order and drops repeated ids. Listed ids not found in
          * requiredVendors are skipped without a log.
          */
-        private final void applyVendorIdList(PublisherRestriction restriction, Set<? extends CustomVendor> requiredVendors, Set<String> vendorIds) {
+        private final void applyVendorIdList(PublisherRestriction restriction, Set<? extends Vendor> requiredVendors, Set<String> vendorIds) {
             Set<Integer> allowedVendors = new LinkedHashSet<>();
             Set<Integer> matchingVendors = new LinkedHashSet<>();
             for (String vendorId : vendorIds) {
-                CustomVendor vendor = VendorLookup.findVendorInSet(requiredVendors, vendorId);
+                Vendor vendor = VendorLookup.findVendorInSet(requiredVendors, vendorId);
                 if (vendor == null) {
                     continue;
                 }
@@ -370,7 +370,7 @@ public final class PublisherRestrictions {
         /**
          * Parses the listed id string, not the vendor's own IAB id.
          */
-        private final Integer validateVendorId(CustomVendor vendor, String vendorId) {
+        private final Integer validateVendorId(Vendor vendor, String vendorId) {
             if (vendor == null) {
                 SdkLogger.error$default("Vendor " + vendorId + " specified in publisher restrictions is not present.", null, 2, null);
                 return null;
@@ -393,7 +393,7 @@ public final class PublisherRestrictions {
          * special feature. REQUIRE_LEGITIMATE_INTEREST matches a flexible purpose held under
          * consent. REQUIRE_CONSENT matches a flexible purpose held under legitimate interest.
          */
-        public final boolean matchesRestriction(CustomVendor vendor, PublisherRestriction restriction) {
+        public final boolean matchesRestriction(Vendor vendor, PublisherRestriction restriction) {
             Intrinsics.checkNotNullParameter(vendor, "vendor");
             Intrinsics.checkNotNullParameter(restriction, "restriction");
             String purposeId = restriction.getPurposeId();
@@ -414,7 +414,7 @@ public final class PublisherRestrictions {
          * Builds a new list without any occurrence of the id. A vendor without the id gets an
          * equal copy of its list.
          */
-        private final void removeSpecialFeature(CustomVendor vendor, String specialFeatureId) {
+        private final void removeSpecialFeature(Vendor vendor, String specialFeatureId) {
             Iterable<String> specialFeatureIds = vendor.getSpecialFeatureIds();
             Intrinsics.checkNotNullExpressionValue(specialFeatureIds, "vendor.specialFeatureIds");
             List<String> remainingIds = new ArrayList<>();
@@ -432,7 +432,7 @@ public final class PublisherRestrictions {
          * Drops every occurrence of the purpose from both the consent and the legitimate interest
          * lists. A list that lacks the purpose is left untouched.
          */
-        private final void removePurposeFromVendor(CustomVendor vendor, String purposeId) {
+        private final void removePurposeFromVendor(Vendor vendor, String purposeId) {
             if (vendor.getPurposeIds().contains(purposeId)) {
                 Iterable<String> currentPurposeIds = vendor.getPurposeIds();
                 Intrinsics.checkNotNullExpressionValue(currentPurposeIds, "vendor.purposeIds");
@@ -466,7 +466,7 @@ public final class PublisherRestrictions {
          * and put at the front of the legitimate interest list only when it is flexible and not
          * already present. A non-flexible purpose is dropped entirely.
          */
-        private final void requireLegitimateInterest(CustomVendor vendor, String purposeId) {
+        private final void requireLegitimateInterest(Vendor vendor, String purposeId) {
             if (vendor.getPurposeIds().contains(purposeId)) {
                 Iterable<String> currentPurposeIds = vendor.getPurposeIds();
                 Intrinsics.checkNotNullExpressionValue(currentPurposeIds, "vendor.purposeIds");
@@ -493,7 +493,7 @@ public final class PublisherRestrictions {
          * Mirror of requireLegitimateInterest. The purpose moves from legitimate interest to the
          * front of the consent list only when flexible; otherwise it is dropped entirely.
          */
-        private final void requireConsentPurpose(CustomVendor vendor, String purposeId) {
+        private final void requireConsentPurpose(Vendor vendor, String purposeId) {
             if (vendor.getLegIntPurposeIds().contains(purposeId)) {
                 Iterable<String> currentLegIntPurposeIds = vendor.getLegIntPurposeIds();
                 Intrinsics.checkNotNullExpressionValue(currentLegIntPurposeIds, "vendor.legIntPurposeIds");

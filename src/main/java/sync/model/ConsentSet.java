@@ -8,23 +8,23 @@ import io.didomi.sdk.DateUtils;
 
 import java.util.Date;
 
-import consent.IdSet;
+import app.consent3.ConsentStatus;
 
 /**
  * Outgoing consent snapshot, with both dates stored as ISO strings, not Date objects.
  */
 public final class ConsentSet{
    @SerializedName("purposes")
-   private final IdSet consentPurposes;
+   private final ConsentStatus consentPurposes;
 
    @SerializedName("purposes_li")
-   private final IdSet liPurposes;
+   private final ConsentStatus liPurposes;
 
    @SerializedName("vendors")
-   private final IdSet consentVendors;
+   private final ConsentStatus consentVendors;
 
    @SerializedName("vendors_li")
-   private final IdSet liVendors;
+   private final ConsentStatus liVendors;
 
    @SerializedName("created")
    private final String created;
@@ -32,7 +32,7 @@ public final class ConsentSet{
    @SerializedName("updated")
    private final String updated;
 
-   public ConsentSet(Date created, Date updated, IdSet consentPurposes, IdSet liPurposes, IdSet consentVendors, IdSet liVendors){
+   public ConsentSet(Date created, Date updated, ConsentStatus consentPurposes, ConsentStatus liPurposes, ConsentStatus consentVendors, ConsentStatus liVendors){
       super();
       // Only created is checked here; updated is not, so its conversion below must yield non-null
       // for construction to succeed.

@@ -4,37 +4,37 @@ import com.google.gson.annotations.SerializedName;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import consent.IdSet;
+import app.consent3.ConsentStatus;
 
 /**
  * Consent sets read from a sync response; any field may be absent and thus null.
  */
 public final class ResponseConsents{
    @SerializedName("purposes")
-   private IdSet consentPurposes;
+   private ConsentStatus consentPurposes;
 
    @SerializedName("purposes_li")
-   private IdSet liPurposes;
+   private ConsentStatus liPurposes;
 
    @SerializedName("vendors")
-   private IdSet consentVendors;
+   private ConsentStatus consentVendors;
 
    @SerializedName("vendors_li")
-   private IdSet liVendors;
+   private ConsentStatus liVendors;
 
-   public final IdSet getConsentPurposes(){
+   public final ConsentStatus getConsentPurposes(){
       return this.consentPurposes;
    }
 
-   public final IdSet getConsentVendors(){
+   public final ConsentStatus getConsentVendors(){
       return this.consentVendors;
    }
 
-   public final IdSet getLiPurposes(){
+   public final ConsentStatus getLiPurposes(){
       return this.liPurposes;
    }
 
-   public final IdSet getLiVendors(){
+   public final ConsentStatus getLiVendors(){
       return this.liVendors;
    }
 

@@ -2,7 +2,7 @@ package app.consent.helpers;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import io.didomi.sdk.d5_2;
+import io.didomi.sdk.Vendor;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -14,7 +14,7 @@ public final class VendorLookup {
 	private VendorLookup() {
 	}
 
-	public static final boolean containsVendor(Map<String, ? extends d5_2> map, String str) {
+	public static final boolean containsVendor(Map<String, ? extends Vendor> map, String str) {
 		Intrinsics.checkNotNullParameter(map, "vendors");
 		return findVendor(map, str) != null;
 	}
@@ -23,18 +23,18 @@ public final class VendorLookup {
 	 * An exact key lookup wins. Otherwise it does a linear scan, and the first value in iteration
 	 * order that matches is returned.
 	 */
-	public static final d5_2 findVendor(Map<String, ? extends d5_2> map, String str) {
+	public static final Vendor findVendor(Map<String, ? extends Vendor> map, String str) {
 		Intrinsics.checkNotNullParameter(map, "vendors");
-		d5_2 customVendor = (d5_2) map.get(str);
+		Vendor customVendor = (Vendor) map.get(str);
 		if (customVendor != null) {
 			return customVendor;
 		}
 		// Fall back to matching the vendor's alternate id
-		Iterator<? extends d5_2> it = map.values().iterator();
+		Iterator<? extends Vendor> it = map.values().iterator();
 		while (it.hasNext()) {
 			Object next = it.next();
-			if (((d5_2) next).p() && Intrinsics.areEqual(((d5_2) next).v(), str)) {
-				return (d5_2) next;
+			if (((Vendor) next).isIabVendor() && Intrinsics.areEqual(((Vendor) next).getIabId(), str)) {
+				return (Vendor) next;
 			}
 		}
 		return null;
@@ -44,13 +44,13 @@ public final class VendorLookup {
 	 * Matches on getId, or on v() when p() holds. When several entries match, the set's iteration
 	 * order decides which one is returned.
 	 */
-	public static final d5_2 findVendorInSet(Set<? extends d5_2> set, String str) {
+	public static final Vendor findVendorInSet(Set<? extends Vendor> set, String str) {
 		Intrinsics.checkNotNullParameter(set, "vendors");
-		Iterator<? extends d5_2> it = set.iterator();
+		Iterator<? extends Vendor> it = set.iterator();
 		while (it.hasNext()) {
 			Object next = it.next();
-			if (Intrinsics.areEqual(((d5_2) next).getId(), str) || (((d5_2) next).p() && Intrinsics.areEqual(((d5_2) next).v(), str))) {
-				return (d5_2) next;
+			if (Intrinsics.areEqual(((Vendor) next).getId(), str) || (((Vendor) next).isIabVendor() && Intrinsics.areEqual(((Vendor) next).getIabId(), str))) {
+				return (Vendor) next;
 			}
 		}
 		return null;

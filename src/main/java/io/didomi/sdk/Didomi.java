@@ -10,14 +10,13 @@ import android.os.Build;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import app.consent.helpers.VendorLookup;
 import app.consent3.VendorV2;
 import app.network.CacheManager;
 import app.network.ConnectivityReceiver;
@@ -54,8 +53,7 @@ public class Didomi {
     private ConfigLoader configLoader;
     private TextProvider textProvider;
     private ChoicesManager choicesManager;
-    private final Map<String, Purpose> purposes = new HashMap<>();
-    private final Map<String, Vendor> vendors = new HashMap<>();
+    private VendorRepository vendorRepository;
 
     public static Didomi getInstance() {
         return INSTANCE;
@@ -93,7 +91,7 @@ public class Didomi {
             synchronized (this) {
                 contextHelper = helper;
                 configLoader = loader;
-                indexPurposesAndVendors();
+                vendorRepository = new VendorRepository(loader);
                 textProvider = new TextProvider(application, loader, helper);
                 choicesManager = new ChoicesManager(preferences, this::findPurpose, this::findVendor, getEssentialPurposes());
             }
@@ -101,21 +99,6 @@ public class Didomi {
         } catch (Exception e) {
             SdkLogger.error("Unable to initialize the consent module", e);
             finishLoad(State.FAILED, e);
-        }
-    }
-
-    private void indexPurposesAndVendors() {
-        purposes.clear();
-        vendors.clear();
-        for (Purpose purpose : configLoader.getMasterConfig().getPurposes()) {
-            purposes.put(purpose.getId(), purpose);
-        }
-        for (CustomPurpose custom : configLoader.getRemoteConfig().getApp().getCustomPurposes()) {
-            purposes.put(custom.getId(), new Purpose(custom.getId(), null, custom.getId(), null));
-        }
-        vendors.putAll(configLoader.getIabConfig().getVendors());
-        for (Vendor vendor : configLoader.getRemoteConfig().getApp().getVendors().getCustom()) {
-            vendors.put(vendor.getId(), vendor);
         }
     }
 
@@ -128,12 +111,12 @@ public class Didomi {
     }
 
     private Purpose findPurpose(String id) {
-        Purpose purpose = purposes.get(id);
+        Purpose purpose = vendorRepository.getPurpose(id);
         return purpose != null ? purpose : new Purpose(id, null, id, null);
     }
 
     private Vendor findVendor(String id) {
-        Vendor vendor = vendors.get(id);
+        Vendor vendor = VendorLookup.findVendorInSet(vendorRepository.getRequiredVendors(), id);
         if (vendor == null) {
             vendor = new VendorV2();
             vendor.setId(id);
@@ -215,6 +198,11 @@ public class Didomi {
     public ContextHelper getContextHelper() {
         checkReady();
         return contextHelper;
+    }
+
+    public VendorRepository getVendorRepository() {
+        checkReady();
+        return vendorRepository;
     }
 
     public ChoicesManager getChoicesManager() {

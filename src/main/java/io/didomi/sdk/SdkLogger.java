@@ -31,4 +31,11 @@ public final class SdkLogger {
     public static void error(String message, Throwable error) {
         Log.e(TAG, message, error);
     }
+
+    /**
+     * The form the publisher restriction checks call (message, error, mask, unused).
+     */
+    public static void error$default(String message, Throwable error, int mask, Object unused) {
+        error(message, error);
+    }
 }
