@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.res.AssetManager;
 import android.os.Looper;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -19,12 +22,14 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.analytics.SpirtechProviderFactory;
 import io.didomi.sdk.Didomi;
 import io.didomi.sdk.Purpose;
+import io.didomi.sdk.R;
 import session.ProviderFactory;
 import session.UserSession;
 
@@ -75,6 +80,27 @@ public class ConsentProviderTest {
         assertFalse(session.isAccepted());
         assertEquals(List.of(true, false), told);
         assertFalse(Didomi.getInstance().isConsentRequired());
+    }
+
+    @Test
+    public void attachShowsTheNoticeOnlyWhileConsentIsNeededAndItsChoiceIsApplied() {
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderFactory.setInstance(new SpirtechProviderFactory());
+        UserSession session = ProviderFactory.getInstance().getProviderBuilder().createSession(app, app);
+        load(app);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        ConsentProvider.getInstance().attach(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment notice = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConsentNotice");
+        notice.requireView().findViewById(R.id.consent_agree_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(session.isAccepted());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ConsentNotice"));
+        ConsentProvider.getInstance().attach(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ConsentNotice"));
     }
 
     private static void save(Set<Purpose> enabled, Set<Purpose> disabled) {

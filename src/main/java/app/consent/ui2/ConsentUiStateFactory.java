@@ -2,14 +2,14 @@ package app.consent.ui2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import io.didomi.sdk.z_2;
-import io.didomi.sdk.config.a_2;
+import io.didomi.sdk.ContextHelper;
+import io.didomi.sdk.config.SdkConfig;
 
 public final class ConsentUiStateFactory {
-    private final a_2 appConfiguration;
-    private final z_2 contextHelper;
+    private final SdkConfig appConfiguration;
+    private final ContextHelper contextHelper;
 
-    public ConsentUiStateFactory(z_2 contextHelper, a_2 appConfiguration) {
+    public ConsentUiStateFactory(ContextHelper contextHelper, SdkConfig appConfiguration) {
         Intrinsics.checkNotNullParameter(contextHelper, "contextHelper");
         Intrinsics.checkNotNullParameter(appConfiguration, "appConfiguration");
         this.contextHelper = contextHelper;
@@ -21,6 +21,6 @@ public final class ConsentUiStateFactory {
      * true the TV variant is used; otherwise the web variant gets appConfiguration.
      */
     public final ConsentUiState createConsentUi() {
-        return this.contextHelper.m() ? new TvConsentUiState() : new WebConsentUiState(this.appConfiguration);
+        return this.contextHelper.isTv() ? new TvConsentUiState() : new WebConsentUiState(this.appConfiguration);
     }
 }

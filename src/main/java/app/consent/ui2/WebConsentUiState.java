@@ -5,10 +5,10 @@ import androidx.fragment.app.FragmentActivity;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import io.didomi.sdk.a2_2;
-import io.didomi.sdk.l_2;
-import io.didomi.sdk.v_2;
-import io.didomi.sdk.config.a_2;
+import io.didomi.sdk.NoticeBottomSheetFragment;
+import io.didomi.sdk.NoticePopupFragment;
+import io.didomi.sdk.PreferencesDialogFragment;
+import io.didomi.sdk.config.SdkConfig;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -20,14 +20,14 @@ import kotlinx.coroutines.flow.StateFlow;
  */
 public final class WebConsentUiState implements ConsentUiState {
     public static final Companion Companion = new Companion(null);
-    private final a_2 appConfiguration;
+    private final SdkConfig appConfiguration;
     private final MutableStateFlow<Boolean> noticeVisibleFlow;
     private final MutableStateFlow<Boolean> preferencesVisibleFlow;
 
     /**
      * Both flags start false, so the first show call always opens its screen.
      */
-    public WebConsentUiState(a_2 appConfiguration) {
+    public WebConsentUiState(SdkConfig appConfiguration) {
         Intrinsics.checkNotNullParameter(appConfiguration, "appConfiguration");
         this.appConfiguration = appConfiguration;
         this.noticeVisibleFlow = StateFlowKt.MutableStateFlow(false);
@@ -80,7 +80,7 @@ public final class WebConsentUiState implements ConsentUiState {
         if (isPreferencesVisible()) {
             return;
         }
-        a2_2.V3(activity.getSupportFragmentManager(), showVendors);
+        PreferencesDialogFragment.show(activity.getSupportFragmentManager(), showVendors);
         // The flag is set only after the screen call returns. If that call throws, the flag stays
         // false and a later call tries again.
         ConsentUiStateKt.showPreferences(this, activity, showVendors);
@@ -93,10 +93,10 @@ public final class WebConsentUiState implements ConsentUiState {
             return;
         }
         // Only the exact value "bottom" selects l_2.o3; every other value goes to v_2.i3.
-        if (Intrinsics.areEqual(this.appConfiguration.c().d(), "bottom")) {
-            l_2.o3(activity.getSupportFragmentManager());
+        if (Intrinsics.areEqual(this.appConfiguration.getNotice().getPosition(), "bottom")) {
+            NoticeBottomSheetFragment.show(activity.getSupportFragmentManager());
         } else {
-            v_2.i3(activity.getSupportFragmentManager());
+            NoticePopupFragment.show(activity.getSupportFragmentManager());
         }
         ConsentUiStateKt.showNotice(this, activity);
     }

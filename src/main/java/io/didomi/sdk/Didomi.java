@@ -17,6 +17,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import app.consent.helpers.VendorLookup;
+import app.consent.ui2.ConsentUiState;
+import app.consent.ui2.ConsentUiStateFactory;
+import app.consent.ui2.NoticeVisibilityState;
 import app.consent3.VendorV2;
 import app.network.CacheManager;
 import app.network.ConnectivityReceiver;
@@ -54,6 +57,8 @@ public class Didomi {
     private TextProvider textProvider;
     private ChoicesManager choicesManager;
     private VendorRepository vendorRepository;
+    private ConsentUiState uiState;
+    private final NoticeVisibilityState noticeState = new NoticeVisibilityState();
 
     public static Didomi getInstance() {
         return INSTANCE;
@@ -92,6 +97,7 @@ public class Didomi {
                 contextHelper = helper;
                 configLoader = loader;
                 vendorRepository = new VendorRepository(loader);
+                uiState = new ConsentUiStateFactory(helper, loader.getRemoteConfig()).createConsentUi();
                 textProvider = new TextProvider(application, loader, helper);
                 choicesManager = new ChoicesManager(preferences, this::findPurpose, this::findVendor, getEssentialPurposes());
             }
@@ -265,18 +271,59 @@ public class Didomi {
     }
 
     /**
-     * The consent notice is not in the build yet: nothing is shown.
+     * Gives consent to every purpose and vendor (and accepts their legitimate interests).
      */
-    public void showNotice(FragmentActivity activity) {
+    public void setUserAgreeToAll() {
         checkReady();
-        SdkLogger.warn("The consent notice is not available yet");
+        Set<Vendor> vendors = vendorRepository.getRequiredVendors();
+        setUserStatus(choicesManager.removeEssentialPurposes(vendorRepository.getConsentPurposes()), new HashSet<>(),
+                vendorRepository.getLegitimateInterestPurposes(), new HashSet<>(), vendors, new HashSet<>(), vendors, new HashSet<>(), true);
     }
 
     /**
-     * The preferences screen is not in the build yet: nothing is shown.
+     * Refuses consent to every purpose and vendor; legitimate interests are objected to as well
+     * when the notice's refusal applies to them.
+     */
+    public void setUserDisagreeToAll() {
+        checkReady();
+        Set<Vendor> vendors = vendorRepository.getRequiredVendors();
+        boolean objectToLegitimateInterests = configLoader.getRemoteConfig().getNotice().getDenyAppliesToLI();
+        setUserStatus(new HashSet<>(), choicesManager.removeEssentialPurposes(vendorRepository.getConsentPurposes()),
+                new HashSet<>(), objectToLegitimateInterests ? vendorRepository.getLegitimateInterestPurposes() : new HashSet<>(),
+                new HashSet<>(), vendors, new HashSet<>(), objectToLegitimateInterests ? vendors : new HashSet<>(), true);
+    }
+
+    /**
+     * Whether the notice was closed since the module was loaded.
+     */
+    public NoticeVisibilityState getUiStateRepository() {
+        return noticeState;
+    }
+
+    /**
+     * Shows the consent notice (a popup, or a bottom sheet when the configuration says "bottom").
+     */
+    public void showNotice(FragmentActivity activity) {
+        checkReady();
+        uiState.showNotice(activity);
+    }
+
+    /**
+     * Shows the consent preferences, on the partners' list when openVendors is true.
      */
     public void showPreferences(FragmentActivity activity, boolean openVendors) {
         checkReady();
-        SdkLogger.warn("The consent preferences are not available yet");
+        uiState.showPreferences(activity, openVendors);
+    }
+
+    public void hideNotice() {
+        checkReady();
+        noticeState.setNoticeWasHidden(true);
+        uiState.hideNotice();
+    }
+
+    public void hidePreferences() {
+        checkReady();
+        uiState.hidePreferences();
     }
 }

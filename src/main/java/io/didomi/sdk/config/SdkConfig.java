@@ -396,6 +396,13 @@ public class SdkConfig {
                     }
                 }
 
+                /**
+                 * Gson builds the configuration with this, so that defaultEnabled starts true;
+                 * without it Gson skips the field initialisers and IAB is always off.
+                 */
+                public IabConfig() {
+                }
+
                 public IabConfig(Boolean all, Boolean requireUpdatedGVL, Integer updateGVLTimeout, Set<String> include, Set<String> exclude, Integer version, Boolean enabled) {
                     this.all = all;
                     this.requireUpdatedGVL = requireUpdatedGVL;
