@@ -61,7 +61,7 @@ public final class QrCodeBitmaps {
 				}
 			}
 			Bitmap createBitmap = Bitmap.createBitmap(f, e2, Bitmap.Config.ARGB_8888);
-			createBitmap.setPixels(iArr, 0, i, 0, 0, f, e2);
+			createBitmap.setPixels(iArr, 0, f, 0, 0, f, e2);
 			return createBitmap;
 		}
 	}
