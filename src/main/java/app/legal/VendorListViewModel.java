@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.consent3.ConsentItem;
 import app.consent3.DeviceStorageDisclosures;
 
-import errors.SdkException;
+import exceptions.DataNotReadyException;
 
 import events.AllVendorsAgreedEvent;
 import events.AllVendorsDisagreedEvent;
@@ -28,14 +28,14 @@ import app.consent.helpers.AppNameHelper;
 import app.consent.helpers.TextFormatUtils;
 
 import io.didomi.sdk.Didomi;
-import io.didomi.sdk.d5_2;
-import io.didomi.sdk.e0_2;
+import io.didomi.sdk.Vendor;
+import io.didomi.sdk.DateUtils;
 import io.didomi.sdk.R;
-import io.didomi.sdk.o0_2;
-import io.didomi.sdk.p5_2;
-import io.didomi.sdk.q0_2;
-import io.didomi.sdk.t0_2;
-import io.didomi.sdk.config.b_2;
+import io.didomi.sdk.BackgroundExecutor;
+import io.didomi.sdk.VendorRepository;
+import io.didomi.sdk.TextProvider;
+import io.didomi.sdk.Purpose;
+import io.didomi.sdk.config.ConfigLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,20 +44,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import styling.ThemeHelper;
+import utils.ThemeHelper;
 
 // Android View Model with simple use case logic for building a list of vendors
 public class VendorListViewModel extends ViewModel {
 
-    protected b_2 config;
+    protected ConfigLoader config;
 
-    protected p5_2 repository;
+    protected VendorRepository repository;
 
     // Dispatches UI events
     private EventDispatcher eventDispatcher;
 
     // Text translator object
-    protected q0_2 translator;
+    protected TextProvider translator;
 
     // Local app styling variables
     private GradientDrawable buttonBackground;
@@ -70,12 +70,12 @@ public class VendorListViewModel extends ViewModel {
 
     private int headerColor;
 
-    private List<d5_2> vendors;
+    private List<Vendor> vendors;
 
     // Vendor states for this ViewModel
     protected VendorSelectionStore vendorStates = VendorSelectionStore.Companion.getInstance();
 
-    protected MutableLiveData<d5_2> selectedVendor = new MutableLiveData<>();
+    protected MutableLiveData<Vendor> selectedVendor = new MutableLiveData<>();
 
     private boolean updatingVendor = false;
 
@@ -91,10 +91,10 @@ public class VendorListViewModel extends ViewModel {
     // Whether any vendor has a consent or legitimate interest purpose
     private Boolean anyVendorWithOptionsCache;
 
-    public VendorListViewModel(b_2 config,
+    public VendorListViewModel(ConfigLoader config,
                                EventDispatcher eventDispatcher,
-                               p5_2 repository,
-                               q0_2 translator) {
+                               VendorRepository repository,
+                               TextProvider translator) {
         this.config = config;
         this.repository = repository;
         this.eventDispatcher = eventDispatcher;
@@ -102,30 +102,30 @@ public class VendorListViewModel extends ViewModel {
 
         // Copies into a new list so that sorting does not reorder the repository's own list.
         // Sorting is by name ignoring case, so a vendor with a null name fails here.
-        this.vendors = new ArrayList<>(this.repository.o());
+        this.vendors = new ArrayList<>(this.repository.getRequiredVendors());
         Collections.sort(this.vendors, (vendor1, vendor2) -> compareVendorsByName(vendor1, vendor2));
 
-        applyStyle(config.l().g());
+        applyStyle(config.getRemoteConfig().getTheme());
 
         // Read once. Vendor names and disclaimers use this cached value, while
         // isIabFrameworkEnabled reads the config on each call.
-        iabEnabled = config.l()
-                .a()
-                .n()
-                .e()
-                .g();
+        iabEnabled = config.getRemoteConfig()
+                .getApp()
+                .getVendors()
+                .getIab()
+                .isEnabled();
     }
 
-    private static int compareVendorsByName(d5_2 vendor1, d5_2 vendor2) {
+    private static int compareVendorsByName(Vendor vendor1, Vendor vendor2) {
         return vendor1.getName().compareToIgnoreCase(vendor2.getName());
     }
 
-    private void enableVendor(d5_2 vendor) {
-        config.j(vendor);
+    private void enableVendor(Vendor vendor) {
+        config.loadVendorDeviceStorage(vendor);
         allVendorsEnabled.postValue(true);
     }
 
-    private void applyStyle(io.didomi.sdk.config.a_2.e_2 themeConfig) {
+    private void applyStyle(io.didomi.sdk.config.SdkConfig.ThemeConfig themeConfig) {
         this.buttonBackground = ThemeHelper.getButtonBackground(themeConfig);
         this.buttonTextColor = ThemeHelper.getButtonTextColor(themeConfig);
         this.buttonCornerRadius = ThemeHelper.getButtonCornerRadius(themeConfig);
@@ -134,7 +134,7 @@ public class VendorListViewModel extends ViewModel {
     }
 
     private boolean computeAnyVendorWithOptions() {
-        for (d5_2 vendor : this.vendors) {
+        for (Vendor vendor : this.vendors) {
             if (hasAnyPurpose(vendor)) {
                 return true;
             }
@@ -144,16 +144,16 @@ public class VendorListViewModel extends ViewModel {
     }
 
     public String getDeviceStorageText() {
-        return this.translator.m("device_storage");
+        return this.translator.getTranslation("device_storage");
     }
 
-    public String getPurposesText(d5_2 vendor) {
-        Set<t0_2> purposes = this.repository.q(vendor);
+    public String getPurposesText(Vendor vendor) {
+        Set<Purpose> purposes = this.repository.getPurposes(vendor);
         return TextFormatUtils.formatDataProcessingNames(this.translator, purposes);
     }
 
     public String getRequiredDataProcessingText() {
-        return this.translator.m("required_data_processing");
+        return this.translator.getTranslation("required_data_processing");
     }
 
     public GradientDrawable getButtonBackground() {
@@ -168,10 +168,10 @@ public class VendorListViewModel extends ViewModel {
         return boldText;
     }
 
-    protected List<t0_2> getLegitimateInterestPurposes(d5_2 vendor) {
-        List<t0_2> legitimateInterestPurposes = new ArrayList<>();
-        for (String purposeId : vendor.k()) {
-            t0_2 p = findPurpose(purposeId);
+    protected List<Purpose> getLegitimateInterestPurposes(Vendor vendor) {
+        List<Purpose> legitimateInterestPurposes = new ArrayList<>();
+        for (String purposeId : vendor.getLegIntPurposeIds()) {
+            Purpose p = findPurpose(purposeId);
             if (p != null) {
                 legitimateInterestPurposes.add(p);
             }
@@ -179,8 +179,8 @@ public class VendorListViewModel extends ViewModel {
         return legitimateInterestPurposes;
     }
 
-    public String[] getLegitimateInterestPurposesDetails(d5_2 vendor) {
-        List<t0_2> legitimateInterestPurposes = getLegitimateInterestPurposes(vendor);
+    public String[] getLegitimateInterestPurposesDetails(Vendor vendor) {
+        List<Purpose> legitimateInterestPurposes = getLegitimateInterestPurposes(vendor);
         // Null rather than an empty pair, so callers can skip the section. Purpose IDs that
         // findPurpose cannot resolve are dropped, so a vendor listing only unknown IDs also
         // returns null.
@@ -192,36 +192,36 @@ public class VendorListViewModel extends ViewModel {
     }
 
     public String getLegitimateInterestLabel() {
-        return this.translator.m("data_processing_based_legitimate_interest");
+        return this.translator.getTranslation("data_processing_based_legitimate_interest");
     }
 
     public int getButtonCornerRadius() {
         return this.buttonCornerRadius;
     }
 
-    public String getVendorDisclaimer(d5_2 vendor) {
+    public String getVendorDisclaimer(Vendor vendor) {
         // The IAB disclaimer needs both the vendor flag and the config flag. {IABPolicyUrl} is
         // only filled in for that text.
-        boolean displayIABDisclaimer = vendor.p() && this.iabEnabled;
+        boolean displayIABDisclaimer = vendor.isIabVendor() && this.iabEnabled;
         String resourceKey = displayIABDisclaimer ? "iab_vendor_disclaimer" : "non_iab_vendor_disclaimer";
         Map<String, String> replacements = new HashMap<>();
         replacements.put("{name}", vendor.getName());
-        replacements.put("{policyUrl}", vendor.l());
+        replacements.put("{policyUrl}", vendor.getPolicyUrl());
         if (displayIABDisclaimer) {
             replacements.put("{IABPolicyUrl}", "https://iabeurope.eu/transparency-consent-framework/");
         }
-        return this.translator.o(resourceKey, replacements);
+        return this.translator.getTranslatedText(resourceKey, replacements);
     }
 
-    protected t0_2 findPurpose(String id) {
-        return this.repository.t(id);
+    protected Purpose findPurpose(String id) {
+        return this.repository.getPurpose(id);
     }
 
     public String getSaveText() {
-        return this.translator.m("save_11a80ec3");
+        return this.translator.getTranslation("save_11a80ec3");
     }
 
-    public MutableLiveData<d5_2> getSelectedVendor() {
+    public MutableLiveData<Vendor> getSelectedVendor() {
         return selectedVendor;
     }
 
@@ -238,11 +238,11 @@ public class VendorListViewModel extends ViewModel {
     }
 
     public Spanned getNoticeHtml() {
-        return Html.fromHtml(this.translator.g(this.config.l().d().d().h()));
+        return Html.fromHtml(this.translator.getLocalizedText(this.config.getRemoteConfig().getPreferences().getContent().getText()));
     }
 
     public Spanned getPrivacyNoticeHtml() {
-        return Html.fromHtml(this.translator.g(this.config.l().d().d().j()));
+        return Html.fromHtml(this.translator.getLocalizedText(this.config.getRemoteConfig().getPreferences().getContent().getTextVendors()));
     }
 
     public int getHeaderColor() {
@@ -250,15 +250,15 @@ public class VendorListViewModel extends ViewModel {
     }
 
     public String getSelectPartnersText() {
-        return this.translator.m("select_partners");
+        return this.translator.getTranslation("select_partners");
     }
 
     // Special method for building the IAB label
-    public CharSequence buildVendorName(Context context, d5_2 vendor, Bitmap defaultBitmap, Bitmap overlayBitmap) {
+    public CharSequence buildVendorName(Context context, Vendor vendor, Bitmap defaultBitmap, Bitmap overlayBitmap) {
         String vendorName = vendor.getName();
 
         // Should we display the IAB logo too?
-        if (vendor.p() && this.iabEnabled) {
+        if (vendor.isIabVendor() && this.iabEnabled) {
 
             // Build string with placeholder for logo
             String beforeLogo = context.getResources().getString(R.string.consent_iab_tag_placeholder);
@@ -285,13 +285,13 @@ public class VendorListViewModel extends ViewModel {
      * consent sitting in neither set. A vendor with neither consent nor legitimate interest
      * purposes always gets 2.
      */
-    public int getVendorState(d5_2 vendor) {
+    public int getVendorState(Vendor vendor) {
 
         int vendorState;
-        if ((!vendorStates.getConsentDisabled().contains(vendor) && hasConsentPurposes(vendor)) ||
-                (vendorStates.getLegitimateInterestEnabled().contains(vendor) && hasLegitimateInterestPurposes(vendor))) {
-            if ((!vendorStates.getConsentEnabled().contains(vendor) && hasConsentPurposes(vendor)) ||
-                    (!vendorStates.getLegitimateInterestEnabled().contains(vendor) && hasLegitimateInterestPurposes(vendor))) {
+        if ((!vendorStates.getLegIntVendors().contains(vendor) && hasConsentPurposes(vendor)) ||
+                (vendorStates.getAdditionalVendors().contains(vendor) && hasLegitimateInterestPurposes(vendor))) {
+            if ((!vendorStates.getConsentVendors().contains(vendor) && hasConsentPurposes(vendor)) ||
+                    (!vendorStates.getAdditionalVendors().contains(vendor) && hasLegitimateInterestPurposes(vendor))) {
                 vendorState = 1;
             } else {
                 vendorState = 0;
@@ -302,7 +302,7 @@ public class VendorListViewModel extends ViewModel {
         return vendorState;
     }
 
-    public void setVendorConsent(d5_2 vendor, int vendorState) {
+    public void setVendorConsent(Vendor vendor, int vendorState) {
 
         UiEvent eventToDispatch = null;
 
@@ -329,7 +329,7 @@ public class VendorListViewModel extends ViewModel {
     /**
      * Only 0 and 2 are handled. Any other value changes nothing and sends no event.
      */
-    public void setVendorLegitimateInterest(d5_2 vendor, int vendorState) {
+    public void setVendorLegitimateInterest(Vendor vendor, int vendorState) {
 
         UiEvent eventToDispatch = null;
 
@@ -360,12 +360,12 @@ public class VendorListViewModel extends ViewModel {
      * isUpdatingVendor() to tell these refreshes apart from user toggles. The legitimate interest
      * state is only ever 0 or 2, and consent is 1 when the vendor is in neither set.
      */
-    public void refreshVendorState(d5_2 vendor) {
+    public void refreshVendorState(Vendor vendor) {
         updatingVendor = true;
 
-        postVendorLegitimateInterestState(vendorStates.getLegitimateInterestEnabled().contains(vendor) ? 0 : 2);
+        postVendorLegitimateInterestState(vendorStates.getAdditionalVendors().contains(vendor) ? 0 : 2);
 
-        postVendorConsentState(vendorStates.getConsentEnabled().contains(vendor) ? 0 : (vendorStates.getConsentDisabled().contains(vendor) ? 2 : 1));
+        postVendorConsentState(vendorStates.getConsentVendors().contains(vendor) ? 0 : (vendorStates.getLegIntVendors().contains(vendor) ? 2 : 1));
 
         updatingVendor = false;
     }
@@ -374,8 +374,8 @@ public class VendorListViewModel extends ViewModel {
         return updatingVendor;
     }
 
-    public void enableVendorInBackground(d5_2 vendor) {
-        o0_2.b().a(() -> enableVendor(vendor));
+    public void enableVendorInBackground(Vendor vendor) {
+        BackgroundExecutor.getInstance().execute(() -> enableVendor(vendor));
     }
 
     /**
@@ -402,7 +402,7 @@ public class VendorListViewModel extends ViewModel {
      * undecided while rejecting legitimate interest. Only purpose types the vendor actually has
      * are touched, so the sets hold only vendors where that type applies.
      */
-    public void setVendorState(d5_2 vendor, int state) {
+    public void setVendorState(Vendor vendor, int state) {
         UiEvent event = null;
 
         switch (state) {
@@ -455,15 +455,15 @@ public class VendorListViewModel extends ViewModel {
     public void notifyVendorChanged() {
         // An SdkException is only printed, so a failed notification never reaches the caller.
         try {
-            Didomi.B().s().triggerUIActionVendorChangedEvent();
-        } catch (SdkException e) {
+            Didomi.getInstance().getEventsRepository().triggerUIActionVendorChangedEvent();
+        } catch (DataNotReadyException e) {
             e.printStackTrace();
         }
     }
 
-    public void resetVendor(d5_2 vendor) {
+    public void resetVendor(Vendor vendor) {
         selectedVendor.setValue(vendor);
-        allVendorsEnabled.setValue(vendor.n());
+        allVendorsEnabled.setValue(vendor.isDeviceStorageLoaded());
     }
 
     public void postVendorConsentState(Integer value) {
@@ -474,13 +474,13 @@ public class VendorListViewModel extends ViewModel {
         vendorLegitimateInterestState.setValue(value);
     }
 
-    public boolean hasStorageDisclosure(d5_2 vendor) {
+    public boolean hasStorageDisclosure(Vendor vendor) {
         // A duration of 0 still counts, since only null is excluded.
-        return vendor.x() != null || vendor.j();
+        return vendor.getCookieMaxAgeSeconds() != null || vendor.usesNonCookieAccess();
     }
 
-    public boolean hasVendorDeclarations(d5_2 vendor) {
-        DeviceStorageDisclosures storageDeclarations = vendor.d();
+    public boolean hasVendorDeclarations(Vendor vendor) {
+        DeviceStorageDisclosures storageDeclarations = vendor.getDeviceStorageDisclosures();
 
         return storageDeclarations != null &&
                 storageDeclarations.getDisclosures() != null &&
@@ -488,9 +488,9 @@ public class VendorListViewModel extends ViewModel {
     }
 
     public boolean allVendorsConsented() {
-        for (d5_2 vendor : this.vendors) {
-            if ((hasConsentPurposes(vendor) && !vendorStates.getConsentEnabled().contains(vendor)) ||
-                    (hasLegitimateInterestPurposes(vendor) && !vendorStates.getLegitimateInterestEnabled().contains(vendor))) {
+        for (Vendor vendor : this.vendors) {
+            if ((hasConsentPurposes(vendor) && !vendorStates.getConsentVendors().contains(vendor)) ||
+                    (hasLegitimateInterestPurposes(vendor) && !vendorStates.getAdditionalVendors().contains(vendor))) {
                 return false;
             }
         }
@@ -515,9 +515,9 @@ public class VendorListViewModel extends ViewModel {
      * list, this and allVendorsConsented both return true.
      */
     public boolean allVendorsRejected() {
-        for (d5_2 vendor : this.vendors) {
-            if ((hasConsentPurposes(vendor) && !vendorStates.getConsentDisabled().contains(vendor)) ||
-                    (hasLegitimateInterestPurposes(vendor) && vendorStates.getLegitimateInterestEnabled().contains(vendor))) {
+        for (Vendor vendor : this.vendors) {
+            if ((hasConsentPurposes(vendor) && !vendorStates.getLegIntVendors().contains(vendor)) ||
+                    (hasLegitimateInterestPurposes(vendor) && vendorStates.getAdditionalVendors().contains(vendor))) {
                 return false;
             }
         }
@@ -525,65 +525,65 @@ public class VendorListViewModel extends ViewModel {
         return true;
     }
 
-    public boolean hasConsentPurposes(d5_2 vendor) {
+    public boolean hasConsentPurposes(Vendor vendor) {
         // When TCF is not enabled, we assume the vendor only has consent purposes
-        return !isGdprTcfV2Enabled() || !vendor.s().isEmpty();
+        return !isGdprTcfV2Enabled() || !vendor.getPurposeIds().isEmpty();
     }
 
-    public void markVendorConsented(d5_2 vendor) {
-        vendorStates.getConsentDisabled().remove(vendor);
-        vendorStates.getConsentEnabled().add(vendor);
+    public void markVendorConsented(Vendor vendor) {
+        vendorStates.getLegIntVendors().remove(vendor);
+        vendorStates.getConsentVendors().add(vendor);
     }
 
-    public boolean hasLegitimateInterestPurposes(d5_2 vendor) {
-        return isGdprTcfV2Enabled() && !vendor.k().isEmpty();
+    public boolean hasLegitimateInterestPurposes(Vendor vendor) {
+        return isGdprTcfV2Enabled() && !vendor.getLegIntPurposeIds().isEmpty();
     }
 
-    public void markVendorLegitimateInterest(d5_2 vendor) {
-        vendorStates.getLegitimateInterestDisabled().remove(vendor);
-        vendorStates.getLegitimateInterestEnabled().add(vendor);
+    public void markVendorLegitimateInterest(Vendor vendor) {
+        vendorStates.getEssentialVendors().remove(vendor);
+        vendorStates.getAdditionalVendors().add(vendor);
     }
 
-    public boolean hasAnyPurpose(d5_2 vendor) {
+    public boolean hasAnyPurpose(Vendor vendor) {
         return hasConsentPurposes(vendor) || hasLegitimateInterestPurposes(vendor);
     }
 
-    public void markVendorRejected(d5_2 vendor) {
-        vendorStates.getConsentDisabled().add(vendor);
-        vendorStates.getConsentEnabled().remove(vendor);
+    public void markVendorRejected(Vendor vendor) {
+        vendorStates.getLegIntVendors().add(vendor);
+        vendorStates.getConsentVendors().remove(vendor);
     }
 
     public boolean isIabFrameworkEnabled() {
-        return this.config.l().a().o();
+        return this.config.getRemoteConfig().getApp().getVendors().getIab().isEnabled();
     }
 
-    public void markVendorLegitimateInterestRejected(d5_2 vendor) {
-        vendorStates.getLegitimateInterestEnabled().remove(vendor);
-        vendorStates.getLegitimateInterestDisabled().add(vendor);
+    public void markVendorLegitimateInterestRejected(Vendor vendor) {
+        vendorStates.getAdditionalVendors().remove(vendor);
+        vendorStates.getEssentialVendors().add(vendor);
     }
 
-    public boolean hasVendorFeatures(d5_2 vendor) {
-        return config.s() && repository.x(vendor).size() > 0;
+    public boolean hasVendorFeatures(Vendor vendor) {
+        return config.isIabV2Enabled() && repository.getFeatures(vendor).size() > 0;
     }
 
-    public String getFeaturesText(d5_2 vendor) {
-        Set<ConsentItem> featureItems = repository.x(vendor);
+    public String getFeaturesText(Vendor vendor) {
+        Set<ConsentItem> featureItems = repository.getFeatures(vendor);
         return TextFormatUtils.formatDataProcessingNames(this.translator, featureItems);
     }
 
-    public boolean hasCustomPurposes(d5_2 vendor) {
-        return !vendor.u().isEmpty();
+    public boolean hasCustomPurposes(Vendor vendor) {
+        return !vendor.getCustomPurposeIds().isEmpty();
     }
 
     public String getAdditionalDataProcessingText() {
-        return this.translator.m("additional_data_processing");
+        return this.translator.getTranslation("additional_data_processing");
     }
 
     public boolean isGdprTcfV2Enabled() {
-        return this.config.l().a().n().e().h(2);
+        return this.config.getRemoteConfig().getApp().getVendors().getIab().matchesVersion(2);
     }
 
-    public List<d5_2> getVendors() {
+    public List<Vendor> getVendors() {
         return vendors;
     }
 
@@ -594,12 +594,12 @@ public class VendorListViewModel extends ViewModel {
     public String getAllPartnersText() {
         // The count covers every vendor in the list, including those without options, e.g. "All
         // partners (12)".
-        return this.translator.m("all_partners") + " (" + vendors.size() + ")";
+        return this.translator.getTranslation("all_partners") + " (" + vendors.size() + ")";
     }
 
-    public void clearVendorConsent(d5_2 vendor) {
-        vendorStates.getConsentDisabled().remove(vendor);
-        vendorStates.getConsentEnabled().remove(vendor);
+    public void clearVendorConsent(Vendor vendor) {
+        vendorStates.getLegIntVendors().remove(vendor);
+        vendorStates.getConsentVendors().remove(vendor);
     }
 
     public String getPolicyText() {
@@ -613,21 +613,21 @@ public class VendorListViewModel extends ViewModel {
      */
     public void setAllVendorsStates(int state) {
         // Clear all vendor states
-        vendorStates.getConsentDisabled().clear();
-        vendorStates.getConsentEnabled().clear();
-        vendorStates.getLegitimateInterestDisabled().clear();
-        vendorStates.getLegitimateInterestEnabled().clear();
+        vendorStates.getLegIntVendors().clear();
+        vendorStates.getConsentVendors().clear();
+        vendorStates.getEssentialVendors().clear();
+        vendorStates.getAdditionalVendors().clear();
 
         // Update vendor states based on enabled state
-        for (d5_2 vendor : vendors) {
-            Set<d5_2> vendorSet = null;
+        for (Vendor vendor : vendors) {
+            Set<Vendor> vendorSet = null;
 
             if (hasConsentPurposes(vendor)) {
                 if (state == 0) {
-                    vendorSet = vendorStates.getConsentEnabled();
+                    vendorSet = vendorStates.getConsentVendors();
                     vendorSet.add(vendor);
                 } else if (state == 2) {
-                    vendorSet = vendorStates.getConsentDisabled();
+                    vendorSet = vendorStates.getLegIntVendors();
                     vendorSet.add(vendor);
                 }
             }
@@ -635,14 +635,14 @@ public class VendorListViewModel extends ViewModel {
             if (hasLegitimateInterestPurposes(vendor)) {
                 // Legitimate interest has no undecided value here: 0 enables it and every other
                 // state, 1 included, disables it.
-                vendorSet = (state == 0) ? vendorStates.getLegitimateInterestEnabled() : vendorStates.getLegitimateInterestDisabled();
+                vendorSet = (state == 0) ? vendorStates.getAdditionalVendors() : vendorStates.getEssentialVendors();
                 vendorSet.add(vendor);
             }
         }
     }
 
-    public String[] getConsentPurposesDetails(d5_2 vendor) {
-        List<t0_2> consentPurposes = getConsentPurposes(vendor);
+    public String[] getConsentPurposesDetails(Vendor vendor) {
+        List<Purpose> consentPurposes = getConsentPurposes(vendor);
         // Returns null under the same rule as the legitimate interest details, with unresolved IDs
         // dropped.
         if (consentPurposes.size() == 0) {
@@ -653,13 +653,13 @@ public class VendorListViewModel extends ViewModel {
     }
 
     public String getConsentLabel() {
-        return this.translator.m("data_processing_based_consent");
+        return this.translator.getTranslation("data_processing_based_consent");
     }
 
-    protected List<t0_2> getConsentPurposes(d5_2 vendor) {
-        List<t0_2> consentPurposes = new ArrayList<>();
-        for (String purposeId : vendor.s()) {
-            t0_2 p = findPurpose(purposeId);
+    protected List<Purpose> getConsentPurposes(Vendor vendor) {
+        List<Purpose> consentPurposes = new ArrayList<>();
+        for (String purposeId : vendor.getPurposeIds()) {
+            Purpose p = findPurpose(purposeId);
             if (p != null) {
                 consentPurposes.add(p);
             }
@@ -667,7 +667,7 @@ public class VendorListViewModel extends ViewModel {
         return consentPurposes;
     }
 
-    public String getStorageDurationText(d5_2 vendor) {
+    public String getStorageDurationText(Vendor vendor) {
         Map<String, String> replacements = new HashMap<>();
 
         replacements.put("{vendorName}", vendor.getName());
@@ -675,14 +675,14 @@ public class VendorListViewModel extends ViewModel {
         // Other means of storage?
         String otherStorageText = null;
 
-        if (vendor.j()) {
-            otherStorageText = this.translator.k("other_means_of_storage");
+        if (vendor.usesNonCookieAccess()) {
+            otherStorageText = this.translator.getTranslatedText("other_means_of_storage");
         }
 
         // Vendor has no stated storage time (even though other means of storage may be allowed)
-        Long storageDuration = vendor.x();
+        Long storageDuration = vendor.getCookieMaxAgeSeconds();
         // With no duration, the result is just the other-storage text, which is null when
-        // vendor.j() is false.
+        // vendor.usesNonCookieAccess() is false.
         if (storageDuration == null) {
             return otherStorageText;
         }
@@ -693,11 +693,11 @@ public class VendorListViewModel extends ViewModel {
         // means session-only storage, e.g. "... 2 days." followed by a space and the other-storage
         // text when present.
         if (storageDuration > 0L) {
-            String durationText = e0_2.i(this.translator, storageDuration);
+            String durationText = DateUtils.getDurationLabel(this.translator, storageDuration);
             replacements.put("{humanizedStorageDuration}", durationText);
-            storageText = this.translator.l("vendor_storage_duration", replacements) + ".";
+            storageText = this.translator.getTranslatedText("vendor_storage_duration", replacements) + ".";
         } else {  // Vendor stores data for the duration of the browsing session
-            storageText = this.translator.l("browsing_session_storage_duration", replacements);
+            storageText = this.translator.getTranslatedText("browsing_session_storage_duration", replacements);
         }
 
         // Merge storage text + other means of storage

@@ -244,11 +244,11 @@ public final class VendorsAdapter extends RecyclerView.Adapter<BaseHolder> {
             return model.getVendors().hashCode();
         }
 
-        if (i >= model.getVendors().size()) {
+        if (i - getHeaderCount() >= model.getVendors().size()) {
             return -1L;
         }
 
-        return model.getVendors().get(i).hashCode();
+        return model.getVendors().get(i - getHeaderCount()).hashCode();
     }
 
     /**

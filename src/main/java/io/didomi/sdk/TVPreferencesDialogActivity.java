@@ -1,12 +1,13 @@
 package io.didomi.sdk;
 
 import android.os.Bundle;
+import android.widget.Button;
 
 import androidx.fragment.app.FragmentActivity;
 
 /**
  * The consent preferences on a TV, as a screen of its own (extra "OPEN_VENDORS": open on the
- * partners, which are not in the app yet).
+ * partners).
  */
 public class TVPreferencesDialogActivity extends FragmentActivity {
 
@@ -15,6 +16,12 @@ public class TVPreferencesDialogActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_consent_preferences);
         PreferencesBinder.bind(findViewById(android.R.id.content), this::finish);
+        Button partners = findViewById(R.id.consent_partners_button);
+        partners.setText(Didomi.getInstance().getLanguagesHelper().getTranslation("view_our_partners"));
+        partners.setOnClickListener(v -> PartnersDialogFragment.show(getSupportFragmentManager()));
+        if (savedInstanceState == null && getIntent().getBooleanExtra("OPEN_VENDORS", false)) {
+            PartnersDialogFragment.show(getSupportFragmentManager());
+        }
     }
 
     @Override

@@ -39,19 +39,19 @@ public class TextProvider {
     public String getTranslatedText(String key) {
         Map<String, Map<String, String>> texts = configLoader.getRemoteConfig().getTexts();
         String text = texts == null ? null : getLocalizedText(texts.get(key));
-        if (text == null) {
+        if (text == null || text.isEmpty()) {
             text = resources.getLocalizedString(key, getLanguage());
         }
         return text == null ? key : text;
     }
 
     /**
-     * The text with each "{name}" of the map replaced by its value.
+     * The text with each key of the map (written "{name}") replaced by its value.
      */
     public String getTranslatedText(String key, Map<String, String> values) {
         String text = getTranslatedText(key);
         for (Map.Entry<String, String> value : values.entrySet()) {
-            text = text.replace("{" + value.getKey() + "}", value.getValue());
+            text = text.replace(value.getKey(), value.getValue());
         }
         return text;
     }
@@ -61,12 +61,12 @@ public class TextProvider {
     }
 
     /**
-     * The translation for the user's language, else for the default language, else any; null for
+     * The translation for the user's language, else for the default language, else any; empty for
      * a null or empty map.
      */
     public String getLocalizedText(Map<String, String> translations) {
         if (translations == null || translations.isEmpty()) {
-            return null;
+            return "";
         }
         String text = translations.get(getLanguage());
         if (text == null) {
@@ -80,6 +80,6 @@ public class TextProvider {
      */
     public String getTextOrDefault(Map<String, String> translations, String key) {
         String text = getLocalizedText(translations);
-        return text == null || text.isEmpty() ? getTranslatedText(key) : text;
+        return text.isEmpty() ? getTranslatedText(key) : text;
     }
 }

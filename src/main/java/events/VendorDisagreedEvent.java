@@ -1,0 +1,8 @@
+package events;
+
+public class VendorDisagreedEvent extends VendorEvent {
+
+    public VendorDisagreedEvent(String vendorId) {
+        super("ui.vendor.disagreed", vendorId);
+    }
+}

@@ -1,0 +1,85 @@
+package io.didomi.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+import app.analytics.SpirtechProviderFactory;
+import consent.ConsentProvider;
+import io.didomi.sdk.switchlibrary.RMTristateSwitch;
+import session.ProviderFactory;
+import session.UserSession;
+
+@RunWith(RobolectricTestRunner.class)
+public class PartnersDialogFragmentTest {
+
+    @Test
+    public void aVendorRefusedInThePartnersIsSavedWithThePurposesUnchanged() {
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderFactory.setInstance(new SpirtechProviderFactory());
+        UserSession session = ProviderFactory.getInstance().getProviderBuilder().createSession(app, app);
+        load(app);
+        Didomi consent = Didomi.getInstance();
+        consent.setUserAgreeToAll();
+        idle();
+        HashMap<String, Purpose> purposes = new HashMap<>(consent.getChoicesManager().getConsentToken().getEnabledPurposes());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        ConsentProvider.getInstance().showPrivacyOptions(activity);
+        idle();
+        fragment(activity, "ConsentPreferences").requireView().findViewById(R.id.consent_partners_button).performClick();
+        idle();
+        DialogFragment partners = fragment(activity, "ConsentPartners");
+        RecyclerView list = partners.requireView().findViewById(R.id.consent_vendors_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        // header, all partners, then the one vendor of the list: agreed, a click makes it undecided, the next refused
+        RMTristateSwitch vendorSwitch = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.vendor_switch);
+        vendorSwitch.performClick();
+        vendorSwitch.performClick();
+        assertEquals(2, vendorSwitch.getState());
+        partners.requireView().findViewById(R.id.consent_vendors_save_button).performClick();
+        idle();
+
+        assertEquals(Boolean.FALSE, consent.getUserConsentStatusForVendor("12"));
+        assertEquals(purposes, consent.getChoicesManager().getConsentToken().getEnabledPurposes());
+        assertTrue(session.isAccepted());
+    }
+
+    private static DialogFragment fragment(FragmentActivity activity, String tag) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void load(Application app) {
+        boolean[] loaded = new boolean[1];
+        ConsentProvider.getInstance().load(app, error -> loaded[0] = error == null);
+        for (int i = 0; i < 1000 && !loaded[0]; i++) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(loaded[0]);
+    }
+}
