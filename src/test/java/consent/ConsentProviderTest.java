@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.res.AssetManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -101,6 +104,30 @@ public class ConsentProviderTest {
         ConsentProvider.getInstance().attach(activity);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("ConsentNotice"));
+    }
+
+    @Test
+    public void privacyOptionsSaveThePurposesSwitchedOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderFactory.setInstance(new SpirtechProviderFactory());
+        UserSession session = ProviderFactory.getInstance().getProviderBuilder().createSession(app, app);
+        load(app);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        ConsentProvider.getInstance().showPrivacyOptions(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        View preferences = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConsentPreferences")).requireView();
+        ViewGroup purposes = preferences.findViewById(R.id.consent_purposes_list);
+        assertTrue(purposes.getChildCount() > 0);
+        for (int i = 0; i < purposes.getChildCount(); i++) {
+            ((SwitchCompat) purposes.getChildAt(i).findViewById(R.id.consent_purpose_switch)).setChecked(true);
+        }
+        preferences.findViewById(R.id.consent_save_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(session.isAccepted());
+        assertEquals(Boolean.TRUE, Didomi.getInstance().getUserConsentStatusForVendor("12"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ConsentPreferences"));
     }
 
     private static void save(Set<Purpose> enabled, Set<Purpose> disabled) {

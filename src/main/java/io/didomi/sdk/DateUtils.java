@@ -8,7 +8,7 @@ import java.util.TimeZone;
 
 /**
  * Dates of the consent module: ISO 8601 in UTC for the stored choices and configuration, HTTP dates
- * for the download headers, and the storage durations shown to the user.
+ * for the download headers.
  */
 public final class DateUtils {
 
@@ -50,21 +50,5 @@ public final class DateUtils {
 
     public static String formatHttpDate(long millis) {
         return utcFormat(HTTP_PATTERN).format(new Date(millis));
-    }
-
-    /**
-     * A duration in seconds as the largest whole unit: days, hours, minutes, else seconds, with the
-     * unit's translated name (keys "day(s)", "hour(s)", "minute(s)", "second(s)").
-     */
-    public static String getDurationLabel(TextProvider texts, long seconds) {
-        long[] sizes = {86400, 3600, 60, 1};
-        String[] units = {"day", "hour", "minute", "second"};
-        for (int i = 0; i < sizes.length; i++) {
-            if (seconds >= sizes[i] || i == sizes.length - 1) {
-                long count = seconds / sizes[i];
-                return count + " " + texts.getTranslatedText(count == 1 ? units[i] : units[i] + "s");
-            }
-        }
-        return String.valueOf(seconds);
     }
 }
