@@ -79,7 +79,8 @@ public class ConsentProvider {
      */
     public void attach(FragmentActivity activity) {
         Didomi.getInstance().onReady(() -> mainHandler.post(() -> {
-            if (!activity.isFinishing() && Didomi.getInstance().isConsentRequired()) {
+            if (!activity.isFinishing() && !activity.getSupportFragmentManager().isStateSaved()
+                    && Didomi.getInstance().isConsentRequired()) {
                 Didomi.getInstance().showNotice(activity);
             }
         }));

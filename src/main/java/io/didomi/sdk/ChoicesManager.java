@@ -23,6 +23,7 @@ public class ChoicesManager {
     private final Function<String, Vendor> vendors;
     private final Set<Purpose> essentialPurposes;
     private ConsentToken token;
+    private boolean stored;
 
     /**
      * @param purposes finds a purpose by id (stored ids the configuration no longer has included)
@@ -37,8 +38,12 @@ public class ChoicesManager {
         this.essentialPurposes = essentialPurposes;
     }
 
-    public boolean hasConsentToken() {
-        return preferences.contains(TOKEN_KEY);
+    /**
+     * True when the user's choices are stored (and readable).
+     */
+    public synchronized boolean hasConsentToken() {
+        getConsentToken();
+        return stored;
     }
 
     /**
@@ -46,10 +51,11 @@ public class ChoicesManager {
      */
     public synchronized ConsentToken getConsentToken() {
         if (token == null) {
-            String stored = preferences.getString(TOKEN_KEY, null);
-            if (stored != null) {
+            String json = preferences.getString(TOKEN_KEY, null);
+            if (json != null) {
                 try {
-                    token = ConsentToken.fromJSON(new JSONObject(stored), purposes, vendors);
+                    token = ConsentToken.fromJSON(new JSONObject(json), purposes, vendors);
+                    stored = token.getUpdated() != null;
                 } catch (JSONException e) {
                     SdkLogger.error("Unable to read the stored consent token", e);
                 }
@@ -69,7 +75,7 @@ public class ChoicesManager {
                                                     Set<? extends Vendor> enabledVendors, Set<? extends Vendor> disabledVendors,
                                                     Set<? extends Vendor> enabledLegitimateVendors, Set<? extends Vendor> disabledLegitimateVendors) {
         ConsentToken previous = getConsentToken();
-        ConsentToken updated = new ConsentToken(hasConsentToken() ? previous.getCreated() : new Date());
+        ConsentToken updated = new ConsentToken(stored && previous.getCreated() != null ? previous.getCreated() : new Date());
         updated.setUpdated(new Date());
         for (Purpose purpose : enabledPurposes) updated.getEnabledPurposes().put(purpose.getId(), purpose);
         for (Purpose purpose : disabledPurposes) updated.getDisabledPurposes().put(purpose.getId(), purpose);
@@ -81,6 +87,7 @@ public class ChoicesManager {
         for (Vendor vendor : disabledLegitimateVendors) updated.getDisabledLegitimateVendors().put(vendor.getId(), vendor);
         preferences.edit().putString(TOKEN_KEY, updated.toJSON().toString()).apply();
         token = updated;
+        stored = true;
         return updated;
     }
 
