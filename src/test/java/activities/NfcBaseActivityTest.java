@@ -23,9 +23,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 import app.nfc.CardContext;
-import app.service.TestAppFactory;
-import calypso.FakeCalypsoCard;
 import components.AppComponents;
+import calypso.FakeCalypsoCard;
 import sales.FakeSalesServer;
 import util.BitUtils;
 
@@ -54,7 +53,7 @@ public class NfcBaseActivityTest {
     @Test
     public void aCardBroughtWhileTheLastOneIsStillReadIsDropped() throws Exception {
         try (AutoCloseable server = new FakeSalesServer().pointEndpoints()::close) {
-            TestAppFactory.install();
+            AppComponents.setInstance(null);
             FakeCalypsoCard card = new FakeCalypsoCard(BitUtils.hexToBytes("000000001A2B3C4D"), BitUtils.hexToBytes("0A3C2011320421"), "315449432E494341");
             card.remove();
             FakeCalypsoCard.present = card;
