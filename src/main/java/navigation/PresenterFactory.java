@@ -6,6 +6,7 @@ import app.core.RemoteService;
 import app.core.TopUpService;
 import components.AppComponents;
 import telvero.example.gse.keolislecteurv1.refactoring.ui.cardContentsFeature.HistoryItemPresenter;
+import telvero.example.gse.keolislecteurv1.refactoring.ui.parametersFeature.ParametersPresenter;
 
 /**
  * Builds the screens' presenters from the app's services (AppComponents); each screen's getter
@@ -36,5 +37,9 @@ public class PresenterFactory {
      */
     public static HistoryItemPresenter getCardContentsPresenter() {
         return new HistoryItemPresenter(topUpService(), authService(), mainScreen());
+    }
+
+    public static ParametersPresenter getParametersPresenter() {
+        return new ParametersPresenter(mainScreen());
     }
 }
