@@ -1,6 +1,6 @@
 package app.userinfo;
 
-import helpers.UserInfoHelper;
+import app.consent.helpers.AppNameHelper;
 
 import android.util.Base64;
 
@@ -9,10 +9,10 @@ import androidx.lifecycle.ViewModel;
 
 import kotlin.text.Charsets;
 
-import io.didomi.sdk.q0_2;
-import io.didomi.sdk.w_2;
-import io.didomi.sdk.z_2;
-import io.didomi.sdk.config.b_2;
+import io.didomi.sdk.TextProvider;
+import io.didomi.sdk.ChoicesManager;
+import io.didomi.sdk.ContextHelper;
+import io.didomi.sdk.config.ConfigLoader;
 
 import users.UserRepository;
 
@@ -28,26 +28,26 @@ public final class UserInformationViewModel extends ViewModel {
     @NonNull
     private final String copiedMessage;
 
-    private final w_2 consentRepository;
-    private final z_2 contextHelper;
-    private final q0_2 languagesHelper;
+    private final ChoicesManager consentRepository;
+    private final ContextHelper contextHelper;
+    private final TextProvider languagesHelper;
     private final UserRepository userRepository;
 
     /**
      * All text is built once here, so later changes to consent, user id or language are not
      * reflected until a new view model is made.
      */
-    public UserInformationViewModel(@NonNull b_2 configurationRepository,
-                                    @NonNull w_2 consentRepository,
-                                    @NonNull z_2 contextHelper,
-                                    @NonNull q0_2 languagesHelper,
+    public UserInformationViewModel(@NonNull ConfigLoader configurationRepository,
+                                    @NonNull ChoicesManager consentRepository,
+                                    @NonNull ContextHelper contextHelper,
+                                    @NonNull TextProvider languagesHelper,
                                     @NonNull UserRepository userRepository) {
         this.consentRepository = consentRepository;
         this.contextHelper = contextHelper;
         this.languagesHelper = languagesHelper;
         this.userRepository = userRepository;
 
-        header = UserInfoHelper.buildHeader(configurationRepository, languagesHelper);
+        header = AppNameHelper.resolveAppName(configurationRepository, languagesHelper);
         title = languagesHelper.getTranslation("user_information_title");
         // Sections are joined by a blank line; token first, then user id, then SDK version.
         userInformation = buildTokenInfo() + "\n\n" + buildUserIdInfo() + "\n\n" + buildSdkVersionInfo();
@@ -97,6 +97,6 @@ public final class UserInformationViewModel extends ViewModel {
     @NonNull
     private String buildSdkVersionInfo() {
         return languagesHelper.getTranslation("user_information_sdk_version") + " " +
-                contextHelper.k();
+                contextHelper.getSdkVersion();
     }
 }

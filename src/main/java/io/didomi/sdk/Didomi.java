@@ -28,6 +28,7 @@ import events.EventDispatcher;
 import exceptions.DataNotReadyException;
 import io.didomi.sdk.config.ConfigLoader;
 import io.didomi.sdk.config.ConfigLoaderFactory;
+import users.UserRepository;
 
 /**
  * The consent module's entry point: loads the configuration, master configuration and vendor list
@@ -58,6 +59,7 @@ public class Didomi {
     private TextProvider textProvider;
     private ChoicesManager choicesManager;
     private VendorRepository vendorRepository;
+    private UserRepository userRepository;
     private ConsentUiState uiState;
     private final NoticeVisibilityState noticeState = new NoticeVisibilityState();
     private final EventDispatcher eventDispatcher = new EventDispatcher();
@@ -99,6 +101,7 @@ public class Didomi {
                 contextHelper = helper;
                 configLoader = loader;
                 vendorRepository = new VendorRepository(loader);
+                userRepository = new UserRepository(preferences);
                 uiState = new ConsentUiStateFactory(helper, loader.getRemoteConfig()).createConsentUi();
                 textProvider = new TextProvider(application, loader, helper);
                 choicesManager = new ChoicesManager(preferences, this::findPurpose, this::findVendor, getEssentialPurposes());
@@ -216,6 +219,11 @@ public class Didomi {
     public ChoicesManager getChoicesManager() {
         checkReady();
         return choicesManager;
+    }
+
+    public UserRepository getUserRepository() {
+        checkReady();
+        return userRepository;
     }
 
     /**

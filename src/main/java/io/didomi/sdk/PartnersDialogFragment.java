@@ -88,5 +88,6 @@ public class PartnersDialogFragment extends DialogFragment implements VendorsAda
 
     @Override
     public void onUserInfoClicked() {
+        UserInfoDialogFragment.show(getParentFragmentManager());
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.util.Base64;
 import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import app.analytics.SpirtechProviderFactory;
@@ -59,6 +63,27 @@ public class PartnersDialogFragmentTest {
         assertEquals(Boolean.FALSE, consent.getUserConsentStatusForVendor("12"));
         assertEquals(purposes, consent.getChoicesManager().getConsentToken().getEnabledPurposes());
         assertTrue(session.isAccepted());
+    }
+
+    @Test
+    public void theHeadersInfoButtonShowsTheUserInformationAndCopiesIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        load(app);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        PartnersDialogFragment.show(activity.getSupportFragmentManager());
+        idle();
+        RecyclerView list = fragment(activity, "ConsentPartners").requireView().findViewById(R.id.consent_vendors_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_info_button).performClick();
+        idle();
+        fragment(activity, "ConsentUserInfo").requireView().findViewById(R.id.user_info_copy_button).performClick();
+
+        String copied = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        String token = Didomi.getInstance().getChoicesManager().getConsentToken().toJSON().toString();
+        assertEquals(Base64.encodeToString(token.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), copied.split("\n")[1]);
+        assertTrue(copied.contains(Didomi.getInstance().getUserRepository().getUserId()));
     }
 
     private static DialogFragment fragment(FragmentActivity activity, String tag) {
