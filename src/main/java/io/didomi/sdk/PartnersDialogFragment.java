@@ -20,13 +20,14 @@ import ui.vendors.VendorsAdapter;
 /**
  * The partners of the consent preferences: one tristate switch a vendor (agreed, undecided,
  * refused) and one for all of them, set from the stored choices; save stores the vendors' choices
- * with the purposes' choices unchanged, and closes.
+ * with the purposes' choices unchanged, and closes. A vendor's row opens its details.
  */
 public class PartnersDialogFragment extends DialogFragment implements VendorsAdapter.Listener {
 
     static final String TAG = "ConsentPartners";
 
     private RecyclerView list;
+    private VendorListViewModel model;
 
     public static void show(FragmentManager fragmentManager) {
         new PartnersDialogFragment().show(fragmentManager, TAG);
@@ -35,7 +36,7 @@ public class PartnersDialogFragment extends DialogFragment implements VendorsAda
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Didomi consent = Didomi.getInstance();
-        VendorListViewModel model = new VendorListViewModel(consent.getConfigurationRepository(), consent.getEventsRepository(),
+        model = new VendorListViewModel(consent.getConfigurationRepository(), consent.getEventsRepository(),
                 consent.getVendorRepository(), consent.getLanguagesHelper());
         ConsentToken token = consent.getChoicesManager().getConsentToken();
         VendorSelectionStore store = VendorSelectionStore.Companion.getInstance();
@@ -74,6 +75,7 @@ public class PartnersDialogFragment extends DialogFragment implements VendorsAda
     @Override
     public void onVendorEnabledChanged() {
         list.getAdapter().notifyDataSetChanged();
+        VendorDetailDialogFragment.show(getParentFragmentManager(), model.getSelectedVendor().getValue());
     }
 
     @Override

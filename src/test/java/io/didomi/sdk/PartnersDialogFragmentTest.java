@@ -9,6 +9,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.util.Base64;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -71,11 +73,7 @@ public class PartnersDialogFragmentTest {
         load(app);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
-        PartnersDialogFragment.show(activity.getSupportFragmentManager());
-        idle();
-        RecyclerView list = fragment(activity, "ConsentPartners").requireView().findViewById(R.id.consent_vendors_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = openPartners(activity);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_info_button).performClick();
         idle();
         fragment(activity, "ConsentUserInfo").requireView().findViewById(R.id.user_info_copy_button).performClick();
@@ -84,6 +82,33 @@ public class PartnersDialogFragmentTest {
         String token = Didomi.getInstance().getChoicesManager().getConsentToken().toJSON().toString();
         assertEquals(Base64.encodeToString(token.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), copied.split("\n")[1]);
         assertTrue(copied.contains(Didomi.getInstance().getUserRepository().getUserId()));
+    }
+
+    @Test
+    public void aVendorsRowOpensItsDetailsWithThePurposesItAsksConsentFor() {
+        load(RuntimeEnvironment.getApplication());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        RecyclerView list = openPartners(activity);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+
+        View detail = fragment(activity, "ConsentVendorDetail").requireView();
+        assertEquals("Example Audience Measurement", ((TextView) detail.findViewById(R.id.vendor_detail_title)).getText().toString());
+        String text = ((TextView) detail.findViewById(R.id.vendor_detail_text)).getText().toString();
+        Vendor vendor = Didomi.getInstance().getVendorRepository().getRequiredVendors().iterator().next();
+        Purpose purpose = Didomi.getInstance().getVendorRepository().getPurpose(vendor.getPurposeIds().get(0));
+        assertTrue(text, text.contains(Didomi.getInstance().getLanguagesHelper().getTranslation(purpose.getName())));
+        assertTrue(text, text.contains(vendor.getPolicyUrl()));
+    }
+
+    private static RecyclerView openPartners(FragmentActivity activity) {
+        PartnersDialogFragment.show(activity.getSupportFragmentManager());
+        idle();
+        RecyclerView list = fragment(activity, "ConsentPartners").requireView().findViewById(R.id.consent_vendors_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 
     private static DialogFragment fragment(FragmentActivity activity, String tag) {
