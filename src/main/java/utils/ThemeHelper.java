@@ -6,8 +6,8 @@ import android.graphics.drawable.GradientDrawable;
 import io.didomi.sdk.config.SdkConfig;
 
 /**
- * The consent screens' styling read from the configuration's theme: the highlighted buttons'
- * background, text colour and corner radius, and the theme colour for headers.
+ * The consent screens' styling read from the configuration's theme: the buttons' background, text
+ * colour and corner radius, and the theme colour for headers, titles and accents.
  */
 public final class ThemeHelper {
 
@@ -44,5 +44,24 @@ public final class ThemeHelper {
 
     public static int getHeaderColor(SdkConfig.ThemeConfig theme) {
         return ColorUtils.parseColor(theme.getColor());
+    }
+
+    public static int getTitleColor(SdkConfig.ThemeConfig theme) {
+        return getHeaderColor(theme);
+    }
+
+    public static int getAccentColor(SdkConfig.ThemeConfig theme) {
+        return getHeaderColor(theme);
+    }
+
+    /**
+     * The regular buttons' background (white when the theme has none), with the buttons' corners.
+     */
+    public static GradientDrawable getBackground(SdkConfig.ThemeConfig theme) {
+        String color = theme.getButtons().getRegularButtons().getBackgroundColor();
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(color != null ? ColorUtils.parseColor(color) : Color.WHITE);
+        background.setCornerRadius(getButtonCornerRadius(theme));
+        return background;
     }
 }

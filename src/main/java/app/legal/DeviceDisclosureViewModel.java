@@ -3,9 +3,9 @@ package app.legal;
 import app.consent.helpers.TextFormatUtils;
 import app.consent3.DeviceStorageDisclosure;
 
-import io.didomi.sdk.p5_2;
-import io.didomi.sdk.q0_2;
-import io.didomi.sdk.t0_2;
+import io.didomi.sdk.VendorRepository;
+import io.didomi.sdk.TextProvider;
+import io.didomi.sdk.Purpose;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -18,13 +18,13 @@ import java.util.Locale;
  */
 public final class DeviceDisclosureViewModel extends DisclosureViewModel {
 
-    private final p5_2 vendorRepository2;
-    private final q0_2 languagesHelper2;
+    private final VendorRepository vendorRepository2;
+    private final TextProvider languagesHelper2;
 
     public DeviceDisclosureViewModel(
-        io.didomi.sdk.config.b_2 configurationRepository,
-        p5_2 vendorRepository,
-        q0_2 languagesHelper
+        io.didomi.sdk.config.ConfigLoader configurationRepository,
+        VendorRepository vendorRepository,
+        TextProvider languagesHelper
     ) {
         super(configurationRepository, vendorRepository, languagesHelper);
         this.vendorRepository2 = vendorRepository;
@@ -74,7 +74,7 @@ public final class DeviceDisclosureViewModel extends DisclosureViewModel {
             lines.add(languagesHelper2.getTranslatedText("used_for_purposes") + ": " + purposes);
         }
 
-        return TextFormatUtils.joinLinesWithDefault(lines, null, 2, null);
+        return TextFormatUtils.joinLines(lines, "\u2022");
     }
 
     /**
@@ -84,13 +84,13 @@ public final class DeviceDisclosureViewModel extends DisclosureViewModel {
     @Override
     public String getPurposesText(DeviceStorageDisclosure disclosure) {
         List<String> purposeIds = disclosure.getPurposes();
-        ArrayList<t0_2> purposes;
+        ArrayList<Purpose> purposes;
         if (purposeIds == null) {
             purposes = null;
         } else {
             purposes = new ArrayList<>();
             for (String purposeId : purposeIds) {
-                t0_2 purpose = vendorRepository2.u(purposeId);
+                Purpose purpose = vendorRepository2.getPurpose(purposeId);
                 if (purpose != null) {
                     purposes.add(purpose);
                 }
@@ -101,8 +101,8 @@ public final class DeviceDisclosureViewModel extends DisclosureViewModel {
         }
 
         Collection<String> usePurposeTexts = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(purposes, 10));
-        for (t0_2 purpose : purposes) {
-            String useText = languagesHelper2.getTranslation(purpose.f());
+        for (Purpose purpose : purposes) {
+            String useText = languagesHelper2.getTranslation(purpose.getName());
             usePurposeTexts.add(useText);
         }
 

@@ -8,12 +8,12 @@ import app.consent.helpers.AppNameHelper;
 import app.consent.helpers.TextFormatUtils;
 import app.consent3.DeviceStorageDisclosure;
 import app.consent3.DeviceStorageDisclosures;
-import app.theme.ThemeHelper;
+import utils.ThemeHelper;
 
-import io.didomi.sdk.e0_2;
-import io.didomi.sdk.p5_2;
-import io.didomi.sdk.q0_2;
-import io.didomi.sdk.t0_2;
+import io.didomi.sdk.DateUtils;
+import io.didomi.sdk.VendorRepository;
+import io.didomi.sdk.TextProvider;
+import io.didomi.sdk.Purpose;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -27,9 +27,9 @@ import kotlin.collections.MapsKt;
  */
 public class DisclosureViewModel extends ViewModel {
 
-    private final io.didomi.sdk.config.b_2 configurationRepository;
-    private final p5_2 vendorRepository;
-    private final q0_2 languagesHelper;
+    private final io.didomi.sdk.config.ConfigLoader configurationRepository;
+    private final VendorRepository vendorRepository;
+    private final TextProvider languagesHelper;
     private DeviceStorageDisclosures disclosureSet;
     private int position;
     private int titleColor;
@@ -39,9 +39,9 @@ public class DisclosureViewModel extends ViewModel {
     public String vendorName;
 
     public DisclosureViewModel(
-        io.didomi.sdk.config.b_2 configurationRepository,
-        p5_2 vendorRepository,
-        q0_2 languagesHelper
+        io.didomi.sdk.config.ConfigLoader configurationRepository,
+        VendorRepository vendorRepository,
+        TextProvider languagesHelper
     ) {
         this.configurationRepository = configurationRepository;
         this.vendorRepository = vendorRepository;
@@ -49,11 +49,11 @@ public class DisclosureViewModel extends ViewModel {
 
         // The theme is read once, at construction. A later configuration change does not recolor
         // an existing instance.
-        io.didomi.sdk.config.a_2.e_2 theme = configurationRepository.getAppConfiguration().getTheme();
+        io.didomi.sdk.config.SdkConfig.ThemeConfig theme = configurationRepository.getRemoteConfig().getTheme();
         applyTheme(theme);
     }
 
-    private void applyTheme(io.didomi.sdk.config.a_2.e_2 theme) {
+    private void applyTheme(io.didomi.sdk.config.SdkConfig.ThemeConfig theme) {
         titleColor = ThemeHelper.getTitleColor(theme);
         background = ThemeHelper.getBackground(theme);
         accentColor = ThemeHelper.getAccentColor(theme);
@@ -161,7 +161,7 @@ public class DisclosureViewModel extends ViewModel {
             maxAgeSeconds = number;
         }
         if (maxAgeSeconds != null) {
-            String formattedDate = e0_2.getDurationLabel(languagesHelper, maxAgeSeconds.longValue());
+            String formattedDate = DateUtils.getDurationLabel(languagesHelper, maxAgeSeconds.longValue());
             lines.add(formattedDate);
         }
 
@@ -214,7 +214,7 @@ public class DisclosureViewModel extends ViewModel {
             "period_after_data_is_stored",
             MapsKt.mapOf(kotlin.TuplesKt.to(
                 "{humanizedStorageDuration}",
-                e0_2.i(
+                DateUtils.getDurationLabel(
                     languagesHelper,
                     maxAgeSeconds.longValue()
                 ))));
@@ -260,13 +260,13 @@ public class DisclosureViewModel extends ViewModel {
      */
     public String getPurposesText(DeviceStorageDisclosure disclosure) {
         List<String> purposeIds = disclosure.getPurposes();
-        Collection<t0_2> purposes;
+        Collection<Purpose> purposes;
         if (purposeIds == null) {
             purposes = null;
         } else {
             purposes = new ArrayList<>();
             for (String purposeId : purposeIds) {
-                t0_2 purpose = vendorRepository.u(purposeId);
+                Purpose purpose = vendorRepository.getPurpose(purposeId);
                 if (purpose != null) {
                     purposes.add(purpose);
                 }

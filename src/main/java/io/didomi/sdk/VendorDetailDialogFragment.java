@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,7 +18,7 @@ import app.legal.VendorListViewModel;
 /**
  * One partner's details, opened from its row in the partners: its privacy policy, the purposes it
  * asks consent for, those it claims a legitimate interest for, its features and how long it
- * stores data.
+ * stores data, and its device storage disclosures when it has some.
  */
 public class VendorDetailDialogFragment extends DialogFragment {
 
@@ -55,6 +56,18 @@ public class VendorDetailDialogFragment extends DialogFragment {
             sections.add(model.getStorageDurationText(vendor));
         }
         ((TextView) root.findViewById(R.id.vendor_detail_text)).setText(String.join("\n\n", sections));
+        Button storage = root.findViewById(R.id.vendor_detail_storage_button);
+        storage.setText(model.getDeviceStorageText());
+        Vendor shown = vendor;
+        storage.setOnClickListener(v -> DisclosuresDialogFragment.show(getParentFragmentManager(), shown));
+        // The disclosures are loaded (once) in the background; the button shows when the vendor has some.
+        model.getAllVendorsEnabled().observe(this,
+                loaded -> storage.setVisibility(model.hasVendorDeclarations(shown) ? View.VISIBLE : View.GONE));
+        if (shown.isDeviceStorageLoaded()) {
+            model.getAllVendorsEnabled().setValue(true);
+        } else {
+            model.enableVendorInBackground(shown);
+        }
         return root;
     }
 

@@ -1,6 +1,7 @@
 package io.didomi.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.Gson;
+
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import app.analytics.SpirtechProviderFactory;
+import app.consent3.DeviceStorageDisclosures;
 import consent.ConsentProvider;
 import io.didomi.sdk.switchlibrary.RMTristateSwitch;
 import session.ProviderFactory;
@@ -100,6 +104,28 @@ public class PartnersDialogFragmentTest {
         Purpose purpose = Didomi.getInstance().getVendorRepository().getPurpose(vendor.getPurposeIds().get(0));
         assertTrue(text, text.contains(Didomi.getInstance().getLanguagesHelper().getTranslation(purpose.getName())));
         assertTrue(text, text.contains(vendor.getPolicyUrl()));
+    }
+
+    @Test
+    public void aVendorsDisclosuresAreShownOneAtATimeFromItsDetails() {
+        load(RuntimeEnvironment.getApplication());
+        Vendor vendor = Didomi.getInstance().getVendorRepository().getRequiredVendors().iterator().next();
+        vendor.setDeviceStorage(new Gson().fromJson("{\"disclosures\":[{\"identifier\":\"visit\",\"type\":\"cookie\",\"maxAgeSeconds\":86400},"
+                + "{\"identifier\":\"audience\",\"type\":\"web\",\"domain\":\"example.invalid\"}]}", DeviceStorageDisclosures.class));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        openPartners(activity).findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+
+        fragment(activity, "ConsentVendorDetail").requireView().findViewById(R.id.vendor_detail_storage_button).performClick();
+        idle();
+        View disclosures = fragment(activity, "ConsentDisclosures").requireView();
+        assertTrue(((TextView) disclosures.findViewById(R.id.disclosures_header)).getText().toString().endsWith(": visit"));
+        assertFalse(disclosures.findViewById(R.id.disclosures_previous_button).isEnabled());
+        disclosures.findViewById(R.id.disclosures_next_button).performClick();
+
+        assertTrue(((TextView) disclosures.findViewById(R.id.disclosures_header)).getText().toString().endsWith(": audience"));
+        assertTrue(((TextView) disclosures.findViewById(R.id.disclosures_text)).getText().toString().contains("example.invalid"));
+        assertFalse(disclosures.findViewById(R.id.disclosures_next_button).isEnabled());
     }
 
     private static RecyclerView openPartners(FragmentActivity activity) {
