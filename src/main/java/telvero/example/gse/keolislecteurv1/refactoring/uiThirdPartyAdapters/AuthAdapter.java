@@ -40,6 +40,11 @@ abstract public class AuthAdapter {
     return instance;
   }
 
+  /** For tests: getInstance returns this adapter from now on (null: the OpenID one again). */
+  public static void setInstance(AuthAdapter adapter) {
+    instance = adapter;
+  }
+
   /**
    * interface pour callback de fin d'action de type authentification
    *

@@ -99,7 +99,7 @@ public class _AccountConsultationActivity extends BaseAuthActivity {
     }
 
     protected void reportError(AuthErrorMapper.AuthStep step, Exception e) {
-        reportFailure(step, e, adapter.authCallback);
+        reportFailure(step, e, adapter.consultCallback);
     }
 
     private void handleTokenRefresh(String accessToken, String idToken, AuthorizationException ex) {
@@ -177,7 +177,7 @@ public class _AccountConsultationActivity extends BaseAuthActivity {
     }
 
     protected void onAuthSuccess(String accessToken, String idToken) {
-        super.reportSuccess(accessToken, idToken, adapter.authCallback);
+        super.reportSuccess(accessToken, idToken, adapter.consultCallback);
     }
 
     @Override

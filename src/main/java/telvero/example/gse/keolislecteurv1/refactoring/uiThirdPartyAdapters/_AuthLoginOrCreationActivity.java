@@ -391,9 +391,9 @@ public class _AuthLoginOrCreationActivity extends BaseAuthActivity {
         }
         catch (Exception e) {
           DebugLog.logException("onConfigured", this.getClass(), e);
-          // An Error is thrown rather than reported, so loginCallback is not called and the
-          // activity is not finished.
-          throw new Error("NON " + e.getMessage());
+          // The failure is reported to loginCallback, which also finishes the activity.
+          fail(AuthStep.IN_PERFORMING_TOKEN_REQUEST, e);
+          return;
         }
         _AuthLoginOrCreationActivity thatActivity = this;
         authService.performTokenRequest(
