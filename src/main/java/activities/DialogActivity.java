@@ -21,7 +21,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.navigation.NavigationView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.nfc.AppLogger;
 
@@ -364,6 +364,23 @@ public abstract class DialogActivity extends BaseActivity {
     }
 
     public void onRefresh() {
+    }
+
+    /**
+     * Shows the outcome of naming a card: its message and icon (FavoriteDialog).
+     */
+    public void applyCardName(String message, int icon) {
+        showToast(message, icon);
+    }
+
+    /**
+     * Called when a favourite card was renamed; screens listing cards refresh here.
+     */
+    public void onTrackingDone() {
+    }
+
+    public void showError(String message) {
+        showToast(message);
     }
 
     @Override

@@ -22,13 +22,13 @@ import java.util.List;
 
 import telvero.example.gse.keolislecteurv1.R;
 
-import adapter.RecyclerAdapter;
+import adapter.ListRecyclerAdapter;
 import adapter.ViewHolder;
 
 import app.nfc.AppLogger;
 
 import navigation.NavigationHelper;
-import navigation.PresenterProvider;
+import navigation.PresenterFactory;
 
 import app.ui.BaseNavDrawerActivity;
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import b7.HolderProfile;
 import b7.ProfileListAdapter;
 
-import c2.RecyclerAdapter;
+import adapter.JsonArrayAdapter;
 
 import app.nfc.AppLogger;
 
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 import components.AppComponents;
 
-import w6.PresenterFactory;
+import navigation.PresenterFactory;
 
 import app.ui.BaseDialogActivity;
 
