@@ -34,7 +34,7 @@ public abstract class BaseAuthActivity extends BaseActivity {
    */
   protected static AuthorizationService authService;
   @Override
-  public void onButtonClicked(int id) {
+  public void onViewClicked(int id) {
 
   }
   protected AuthErrorMapper errorMapper;

@@ -187,7 +187,7 @@ public class _AccountConsultationActivity extends BaseAuthActivity {
         if (whatToDo == null) {
             // Read once from the launching intent; it defaults to CONSULT, and an unknown value
             // gives NULL.
-            whatToDo = getExtraString("whatToDo", "CONSULT");
+            whatToDo = getExtraStringOr("whatToDo", "CONSULT");
         }
 
         switch (whatToDo) {

@@ -211,10 +211,10 @@ public class _AuthLoginOrCreationActivity extends BaseAuthActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_test_app_auth);
 
-    registerButton(R.id.testButton);
+    setClickListeners(R.id.testButton);
 
     // The extra is read before any flow starts; getAuthAction depends on whatToDo.
-    whatToDo = getExtraOrDefault("whatToDo", "LOGIN");
+    whatToDo = getExtraStringOr("whatToDo", "LOGIN");
     // An existing configuration is reused, which skips the discovery fetch against issuerUri.
     if (adapter.authState != null && adapter.authState.getAuthorizationServiceConfiguration() != null) {
       startAuthFlow();
@@ -263,7 +263,7 @@ public class _AuthLoginOrCreationActivity extends BaseAuthActivity {
    * @param viewId id de la vue source du clic selon le layout xml associé à l'activité
    * **/
   @Override
-  public void onButtonClicked(int viewId) {
+  public void onViewClicked(int viewId) {
     if (viewId == R.id.testButton) {
       AppLogger.getInstance().log("CLICK", 2, "clic on test");
       startAuthorization();
@@ -281,7 +281,7 @@ public class _AuthLoginOrCreationActivity extends BaseAuthActivity {
   @Override
   protected AuthAction getAuthAction() {
     if (whatToDo == null) {
-      whatToDo = getExtraOrDefault("whatToDo", "LOGIN");
+      whatToDo = getExtraStringOr("whatToDo", "LOGIN");
     }
     AuthAction retour = AuthAction.NULL;
     // An unknown value, for example "CONSULT", leaves AuthAction.NULL; startAuthFlow then matches

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.consent.ConsentProvider;
+import consent.ConsentProvider;
 import confirm.ConfirmView;
 import navigation.NavigationHelper;
 import navigation.PresenterFactory;
@@ -30,7 +30,7 @@ public class LandingActivity extends BaseDialogActivity<LandingPresenter> implem
     }
 
     @Override
-    public void onActionResult(int amount) {
+    public void onViewClicked(int amount) {
 
     }
 
@@ -82,7 +82,7 @@ public class LandingActivity extends BaseDialogActivity<LandingPresenter> implem
      */
     @Override
     public void showUpdateDialog(boolean resolvable, String minVersion, ConfirmCallback confirmCallback) {
-        DialogBuilder.OnButtonClickListener listener = which -> onUpdateDialogResult(confirmCallback, which);
+        ConfirmView.Callback listener = which -> onUpdateDialogResult(confirmCallback, which);
         Integer icon = R.drawable.ic_baseline_update_24;
         String message;
         if (resolvable) {
@@ -112,7 +112,7 @@ public class LandingActivity extends BaseDialogActivity<LandingPresenter> implem
      */
     @Override
     public void showError(ReadError readError, ConfirmCallback confirmCallback) {
-        DialogBuilder.OnButtonClickListener listener = which -> onErrorDialogResult(confirmCallback, which);
+        ConfirmView.Callback listener = which -> onErrorDialogResult(confirmCallback, which);
         int warningMessage;
         Integer icon;
 

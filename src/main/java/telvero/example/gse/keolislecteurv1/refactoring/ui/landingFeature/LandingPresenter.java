@@ -3,8 +3,8 @@ package telvero.example.gse.keolislecteurv1.refactoring.ui.landingFeature;
 import app.base.BasePresenter;
 import app.core.AuthService;
 import app.core.MainScreen;
-import app.util.ErrorMapper;
-import app.util.ErrorMapperFactory;
+import app.presentation.ScreenStateMapper;
+import app.presentation.ScreenStateFactory;
 
 /**
  * Decides on launch whether the app may be opened, must be updated, or should retry after an
@@ -13,12 +13,12 @@ import app.util.ErrorMapperFactory;
 public class LandingPresenter extends BasePresenter<LandingView, LandingPresenter.LandingEvent, Object> {
     private MainScreen versionChecker;
     private AuthService session;
-    private ErrorMapper<LandingView.ReadError> errorMapper;
+    private ScreenStateMapper<LandingView.ReadError> errorMapper;
 
     public LandingPresenter(MainScreen versionChecker, AuthService session) {
         this.versionChecker = versionChecker;
         this.session = session;
-        errorMapper = ErrorMapperFactory.getInstance().getLandingErrorMapper();
+        errorMapper = ScreenStateFactory.getInstance().landingScreenState();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class LandingPresenter extends BasePresenter<LandingView, LandingPresente
                 getView().showUpdateDialog(updateCheck.getStatus() != MainScreen.UpdateCheck.UpdateStatus.OBSOLETE_UPDATE_MANDATORY, updateCheck.getMessage(), this::handleUpdateChoice);
             }
         } else {
-            getView().showError(errorMapper.map(exception).getError(), this::retryVersionCheck);
+            getView().showError(errorMapper.fromException(exception).getErrorType(), this::retryVersionCheck);
         }
 
     }

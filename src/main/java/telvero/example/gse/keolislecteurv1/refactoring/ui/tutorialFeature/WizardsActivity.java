@@ -21,12 +21,12 @@ import navigation.NavigationHelper;
 public class WizardsActivity extends DialogActivity {
 
     @Override
-    public String getActivityName() {
+    public String getScreenName() {
         return "Tutoriel";
     }
 
     @Override
-    public void onButtonClicked(int viewId){
+    public void onViewClicked(int viewId){
         switch ( viewId ){
             case R.id.wizard_btn_skip:
                 goToMainScreenIfNecasserary();
@@ -46,7 +46,7 @@ public class WizardsActivity extends DialogActivity {
     }
 
     private void goToMainScreenIfNecasserary() {
-        NavigationHelper.goToMainScreen(this, hashCode() );
+        NavigationHelper.openHome(this, hashCode() );
         // Finishing keeps the tutorial out of the back stack once the main screen opens.
         finish();
     }
