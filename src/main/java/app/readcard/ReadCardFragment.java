@@ -17,7 +17,7 @@ public class ReadCardFragment extends PresenterFragment<MainActivity, ReadCardPr
 
     @Override
     public void startWaiting() {
-        findPrompterView(R.id.cardPrompter).startPrompting();
+        findPrompterView(R.id.cardPrompter).startCardAnimation();
     }
 
     public CardPresentingPrompterView findPrompterView(final Integer id) {
@@ -25,7 +25,7 @@ public class ReadCardFragment extends PresenterFragment<MainActivity, ReadCardPr
     }
 
     @Override
-    public void onReadError(final CardErrorView.CardError mode) {
+    public void onReadError(final NfcView.NfcError mode) {
         getHostActivity().vibrateAlert();
         // Only a lost card shows a message; other card errors just vibrate.
         switch (mode) {
@@ -37,7 +37,7 @@ public class ReadCardFragment extends PresenterFragment<MainActivity, ReadCardPr
         }
     }
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return "Accueil";
     }
 
@@ -101,7 +101,7 @@ public class ReadCardFragment extends PresenterFragment<MainActivity, ReadCardPr
         try {
             // The presenter is owned by the parent presenter and shared, not created here; on
             // failure null is returned after logging.
-            return getParentPresenter().getReadCardPresenter();
+            return getParentPresenter().getReadInvitePresenter();
         } catch (Exception e) {
             AppLogger.getInstance().logError("createPresenter", getClass(), e);
         }

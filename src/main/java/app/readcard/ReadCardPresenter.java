@@ -10,16 +10,15 @@ import app.core.Profile;
 import app.core.RemoteService;
 import app.core.Response;
 import app.core.TopUpService;
-import errors.ErrorMapper;
-import errors.ErrorMappers;
+import app.presentation.ScreenStateFactory;
+import app.presentation.ScreenStateMapper;
 
 import app.mvp.CardApproachHandler;
 import app.mvp.BackPressHandler;
 import app.mvp.NfcView;
 import app.mvp.SubPresenter;
-import feature.RetryHandler;
 
-public class ReadCardPresenter extends FeaturePresenter<ReadCardView, ReadCardPresenter.ReadParams, ReadCardPresenter.ReadConclusion> implements CancelHandler, RetryHandler, ApproachHandler
+public class ReadCardPresenter extends SubPresenter<ReadCardView, ReadCardPresenter.ReadParams, ReadCardPresenter.ReadConclusion> implements BackPressHandler, CardApproachHandler
 
 {
     private TopUpService cardReader;
@@ -41,9 +40,9 @@ public class ReadCardPresenter extends FeaturePresenter<ReadCardView, ReadCardPr
     }
 
     public static class ReadParams {
-        ErrorMapper<CardErrorView.CardError> cardErrorMapper;
+        ScreenStateMapper<NfcView.NfcError> cardErrorMapper;
 
-        public ReadParams setCardErrorMapper(ErrorMapper<CardErrorView.CardError> cardErrorMapper) {
+        public ReadParams setCardErrorMapper(ScreenStateMapper<NfcView.NfcError> cardErrorMapper) {
             this.cardErrorMapper = cardErrorMapper;
             return this;
         }
@@ -66,14 +65,14 @@ public class ReadCardPresenter extends FeaturePresenter<ReadCardView, ReadCardPr
     private void handleError(final Exception e) {
         // Errors reaching a finished presenter are dropped so a closed view is not updated.
         if (e != null && !isFinished()) {
-            ErrorMapper.MappedError<CardErrorView.CardError> cardErrorResult = getCardErrorMapper().map(e);
+            ScreenStateMapper.ScreenState<NfcView.NfcError> cardErrorResult = getCardErrorMapper().fromException(e);
             if (cardErrorResult != null) {
-                getView().onReadError(cardErrorResult.getType());
+                getView().onReadError(cardErrorResult.getErrorType());
             } else {
                 // Errors the card mapper does not recognise fall back to the shared read mapper,
                 // whose result is used without a null check.
-                ErrorMapper.MappedError<ReadCardView.ReadErrorType> errorResult = getReadErrorMapper().map(e);
-                getView().showReadError(errorResult.getType(), errorResult.getMessage());
+                ScreenStateMapper.ScreenState<ReadCardView.ReadErrorType> errorResult = getReadErrorMapper().fromException(e);
+                getView().showReadError(errorResult.getErrorType(), errorResult.getMessage());
             }
         }
     }
@@ -111,14 +110,14 @@ public class ReadCardPresenter extends FeaturePresenter<ReadCardView, ReadCardPr
         };
     }
 
-    public ErrorMapper<CardErrorView.CardError> getCardErrorMapper() {
+    public ScreenStateMapper<NfcView.NfcError> getCardErrorMapper() {
         return ((ReadParams)getParams()).cardErrorMapper;
     }
-    public ErrorMapper<ReadCardView.ReadErrorType> getReadErrorMapper() {
-        return ErrorMappers.getInstance().getReadCardErrorMapper();
+    public ScreenStateMapper<ReadCardView.ReadErrorType> getReadErrorMapper() {
+        return ScreenStateFactory.getInstance().supportScreenState();
     }
     @Override
-    public boolean handleApproach(final CardContext cardContext) {
+    public boolean onCardApproach(final CardContext cardContext) {
         // Returning false lets another handler take the approach once this feature has finished.
         if (isFinished()) {
             return false;
@@ -151,7 +150,7 @@ public class ReadCardPresenter extends FeaturePresenter<ReadCardView, ReadCardPr
                             // The conclusion is built even when loading the account failed; the
                             // error goes into it and is not shown here, and the profile kept in
                             // reading is used.
-                            finish(hashCode(), buildConclusion(ReadConclusion.ConclusionType.READ_OK, reading, response, error));
+                            sendResult(hashCode(), buildConclusion(ReadConclusion.ConclusionType.READ_OK, reading, response, error));
                         }
 
                     });
@@ -164,23 +163,23 @@ public class ReadCardPresenter extends FeaturePresenter<ReadCardView, ReadCardPr
 
     }
     @Override
-    public void retryReading() {
+    public void refresh() {
         if (isFinished()) {
             return;
         }
         // The reread is requested before the prompter is restarted.
-        requestReread(rereadHelper);
+        rereadHelper.raiseFlag(MainScreen.ArrivalAction.SHOULD_OFFER_REREAD_ON_ARRIVING_IN_PURCHASE_FEATURE);
 
         getView().startWaiting();
     }
 
     @Override
-    public boolean cancel() {
+    public boolean onBackPressed() {
         if (isFinished()) {
             return false;
         }
         // A cancel carries no profile, response or error.
-        finish(hashCode(), buildConclusion(ReadConclusion.ConclusionType.CANCEL, null, null,null));
+        sendResult(hashCode(), buildConclusion(ReadConclusion.ConclusionType.CANCEL, null, null,null));
         return true;
     }
 

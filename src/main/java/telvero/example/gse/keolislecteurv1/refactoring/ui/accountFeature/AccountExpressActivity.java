@@ -21,7 +21,7 @@ import navigation.PresenterFactory;
 public class AccountExpressActivity extends BaseDialogActivity<AccountPresenter> implements AccountView {
 
     @Override
-    public String getScreenTitle() {
+    public String getScreenName() {
         return "Mon Compte";
     }
 
@@ -38,13 +38,13 @@ public class AccountExpressActivity extends BaseDialogActivity<AccountPresenter>
 
     @Override
     protected AccountPresenter createPresenter() {
-        return PresenterFactory.createAccountPresenter();
+        return PresenterFactory.getAccountPresenter();
     }
 
     @Override
     public void onViewClicked(int id) {
         if (id == R.id.backBTN || id == R.id.crossBTN) {
-            getPresenter().onCancel();
+            getPresenter().onBackPressed();
         }
         else if (id == R.id.buttonEdit) {
             getPresenter().editAccount();
@@ -62,7 +62,7 @@ public class AccountExpressActivity extends BaseDialogActivity<AccountPresenter>
             getPresenter().deleteAccount();
         }
         else if (id == R.id.bottonTokenRefresh) {
-            getPresenter().refreshTokens();
+            getPresenter().refreshToken();
         }
     }
 
@@ -93,32 +93,32 @@ public class AccountExpressActivity extends BaseDialogActivity<AccountPresenter>
     public void showErrorDialog(DialogErrorType type, String message, DialogCallback callback) {
         Integer icon = R.drawable.forbidden;
         switch (type) {
-            case CARD_READING_ERROR:
+            case NO_INTERNET:
                 showYesNoCancelDialog(icon, getString(R.string.bad_connection_at_card_reading), id -> onCardReadError(callback, id));
                 break;
             // Only shows a message, so the callback is never invoked for this type.
-            case NO_CACHETTE:
-                showMessage(getString(R.string.error_at_account_creation));
+            case DEVELOPER:
+                showToast(getString(R.string.error_at_account_creation));
                 break;
-            case SERVER_READING_ERROR:
+            case GENERAL:
                 // Shows the account-creation text, not a server-reading one, unlike the fragment.
                 showYesNoCancelDialog(icon, getString(R.string.error_at_account_creation), id -> onAccountCreationError(callback, id));
                 break;
-            case ACCOUNT_CREATION_ERROR:
+            case TIMEOUT:
                 showYesNoCancelDialog(icon, getString(R.string.error_at_account_creation), id -> onAccountCreationFailure(callback, id));
                 break;
-            case ACCOUNT_DELETION_FAILED:
+            case FAILED_TO_DELETE_ACCOUNT:
                 showYesNoCancelDialog(icon, getString(R.string.deletion_account_failed), id -> onDeletionError(callback, id));
                 break;
-            case DELETING_ACCOUNT_DUE_TO_EXP_TOKEN:
+            case TOKEN_EXPIRATION_CANNOT_DELETE:
                 showYesNoCancelDialog(icon, getString(R.string.deletion_account_because_token_exp), id -> onExpiredTokenDeletionError(callback, id));
                 break;
-            case CARD_AND_ACCOUNT_MATCH_GOOD:
+            case CANCEL:
                 // No dialog; the callback runs at once.
                 callback.onAction();
                 break;
             // Unlike the fragment, UNKNOWN leaves the callback uncalled.
-            case UNKNOWN:
+            case NULL:
                 // ignore it
         }
     }
@@ -152,7 +152,7 @@ public class AccountExpressActivity extends BaseDialogActivity<AccountPresenter>
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_refactored);
         // Listeners are registered after setContentView so the views can be found.
-        registerClickListeners(R.id.crossBTN, R.id.backBTN, R.id.createAccountBTN, R.id.buttonEdit, R.id.buttonLogOut,
+        setClickListeners(R.id.crossBTN, R.id.backBTN, R.id.createAccountBTN, R.id.buttonEdit, R.id.buttonLogOut,
                 R.id.buttonPasswordEdit, R.id.buttonAccountDeletion, R.id.bottonTokenRefresh);
         setTitle(R.string.account_activity_name);
 
@@ -193,7 +193,7 @@ public class AccountExpressActivity extends BaseDialogActivity<AccountPresenter>
                 break;
         }
 
-        showMessage(message);
+        showToast(message);
     }
 
     @Override

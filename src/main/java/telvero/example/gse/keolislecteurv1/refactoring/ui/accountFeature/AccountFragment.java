@@ -17,11 +17,11 @@ import org.json.JSONObject;
  * Fragment form of the account screen; borrows its presenter from the parent HomePresenter and
  * routes dialogs through MainActivity.
  */
-public class AccountFragment extends BaseFragment<MainActivity, AccountPresenter, HomePresenter>
+public class AccountFragment extends PresenterFragment<MainActivity, AccountPresenter, HomePresenter>
         implements AccountView {
 
     @Override
-    public String getScreenTitle() {
+    public String getScreenName() {
         return "Mon Compte";
     }
 
@@ -55,7 +55,7 @@ public class AccountFragment extends BaseFragment<MainActivity, AccountPresenter
     @Override
     public void onViewClicked(int id) {
         if (id == R.id.backBTN || id == R.id.crossBTN) {
-            getPresenter().onCancel();
+            getPresenter().onBackPressed();
         }
         else if (id == R.id.buttonEdit) {
             getPresenter().editAccount();
@@ -73,7 +73,7 @@ public class AccountFragment extends BaseFragment<MainActivity, AccountPresenter
             getPresenter().deleteAccount();
         }
         else if (id == R.id.bottonTokenRefresh) {
-            getPresenter().refreshTokens();
+            getPresenter().refreshToken();
         }
     }
 
@@ -111,7 +111,7 @@ public class AccountFragment extends BaseFragment<MainActivity, AccountPresenter
     public void initViews() {
         // Listeners are registered after the base views are initialised.
         super.initViews();
-        registerClickListeners(R.id.crossBTN, R.id.backBTN, R.id.createAccountBTN, R.id.buttonEdit, R.id.buttonLogOut,
+        setClickListeners(R.id.crossBTN, R.id.backBTN, R.id.createAccountBTN, R.id.buttonEdit, R.id.buttonLogOut,
                 R.id.buttonPasswordEdit, R.id.buttonAccountDeletion, R.id.bottonTokenRefresh);
     }
 
@@ -120,29 +120,29 @@ public class AccountFragment extends BaseFragment<MainActivity, AccountPresenter
     public void showErrorDialog(DialogErrorType type, String message, DialogCallback callback) {
         Integer icon = R.drawable.forbidden;
         switch (type) {
-            case CARD_READING_ERROR:
+            case NO_INTERNET:
                 (getHostActivity()).showYesNoCancelDialog(icon, getString(R.string.bad_connection_at_card_reading), id -> onCardReadError(callback, id));
                 break;
-            case NO_CACHETTE:
+            case DEVELOPER:
                 // Message only, so the callback is never invoked here.
-                getHostActivity().showMessage(getString(R.string.error_at_account_creation));
+                getHostActivity().showToast(getString(R.string.error_at_account_creation));
                 break;
-            case SERVER_READING_ERROR:
+            case GENERAL:
                 (getHostActivity()).showYesNoCancelDialog(icon, getString(R.string.error_serv_in_reading), id -> onServerReadError(callback, id));
                 break;
-            case ACCOUNT_CREATION_ERROR:
+            case TIMEOUT:
                 (getHostActivity()).showYesNoCancelDialog(icon, getString(R.string.error_at_account_creation), id -> onAccountCreationError(callback, id));
                 break;
-            case ACCOUNT_DELETION_FAILED:
+            case FAILED_TO_DELETE_ACCOUNT:
                 (getHostActivity()).showYesNoCancelDialog(icon, getString(R.string.deletion_account_failed), id -> onDeletionError(callback, id));
                 break;
-            case DELETING_ACCOUNT_DUE_TO_EXP_TOKEN:
+            case TOKEN_EXPIRATION_CANNOT_DELETE:
                 (getHostActivity()).showYesNoCancelDialog(icon, getString(R.string.deletion_account_because_token_exp), id -> onExpiredTokenDeletionError(callback, id));
                 break;
             // Both types skip any dialog and call the callback at once; UNKNOWN is not silently
             // dropped here.
-            case CARD_AND_ACCOUNT_MATCH_GOOD:
-            case UNKNOWN:
+            case CANCEL:
+            case NULL:
                 callback.onAction();
                 break;
         }
@@ -190,7 +190,7 @@ public class AccountFragment extends BaseFragment<MainActivity, AccountPresenter
                 break;
         }
 
-        (getHostActivity()).showMessage(message);
+        (getHostActivity()).showToast(message);
     }
 
     @Override

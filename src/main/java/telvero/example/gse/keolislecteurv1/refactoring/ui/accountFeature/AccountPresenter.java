@@ -13,9 +13,9 @@ import app.core.Session;
 
 import app.nfc.AppLogger;
 
-import policy.AccountMapper;
-import policy.ErrorPolicy;
-import policy.ServiceLocator;
+import app.presentation.AccountDisplayableMapper;
+import app.presentation.ScreenStateMapper;
+import app.presentation.ScreenStateFactory;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Presenter for the account screen: runs login, edition, password change, deletion and logout
  * through the view and reports the outcome to the parent with setResult.
  */
-public class AccountPresenter extends ResultPresenter<AccountView, AccountPresenter.AccountState, AccountPresenter.AccountEvent> implements ResultHandler, Lifecycle {
+public class AccountPresenter extends SubPresenter<AccountView, AccountPresenter.AccountState, AccountPresenter.AccountEvent> implements BackPressHandler, Activatable {
     /**
      * True until onResume has run the first login or refresh; the flows that close the screen set
      * it back to true so the next resume runs that step again.
@@ -38,13 +38,13 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
 
     private MainScreen router;
     private AuthService accountManager;
-    private ErrorPolicy<AccountView.DialogErrorType> errorPolicy;
+    private ScreenStateMapper<AccountView.DialogErrorType> errorPolicy;
 
 
     public AccountPresenter(MainScreen router, AuthService accountManager) {
         this.router = router;
         this.accountManager = accountManager;
-        this.errorPolicy = ServiceLocator.get().dialogErrorPolicy();
+        this.errorPolicy = ScreenStateFactory.getInstance().accountScreenState();
     }
 
 
@@ -76,9 +76,9 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
                 if (AppLogger.loggingEnabled) AppLogger.getInstance().log("LOGIN", Log.ERROR, "concluding to parent");
                 getView().setFlowStep(AccountView.FlowStep.FOR_LOGIN);
                 resetBootstrapPending();
-                setResult(this.hashCode(), buildResult(AccountPresenter.AccountEvent.EventType.LOGGED, account));
+                sendResult(this.hashCode(), buildResult(AccountPresenter.AccountEvent.EventType.LOGGED, account));
             } else {
-                getView().updateLoginState(AccountView.LoginState.LOGGED, AccountMapper.getInstance().toJson(account));
+                getView().updateLoginState(AccountView.LoginState.LOGGED, AccountDisplayableMapper.create().toJson(account));
             }
         } else {
             // On failure the view shows whatever auth state the service still has, so an earlier
@@ -87,7 +87,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
                     AccountView.LoginState.LOGGED :
                     AccountView.LoginState.NOT_LOGGED;
 
-            getView().updateLoginState(state, AccountMapper.getInstance().toJson(accountManager.getAccount()));
+            getView().updateLoginState(state, AccountDisplayableMapper.create().toJson(accountManager.getAccount()));
             handleError(error, ErrorOrigin.LOGIN_CREATION);
         }
     }
@@ -101,7 +101,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
 
         if (origin == ErrorOrigin.LOGIN_CREATION) {
             resetBootstrapPending();
-            setResult(this.hashCode(), buildResult(AccountPresenter.AccountEvent.EventType.CANCEL, this.account));
+            sendResult(this.hashCode(), buildResult(AccountPresenter.AccountEvent.EventType.CANCEL, this.account));
             getView().finish();
         }
     }
@@ -117,19 +117,19 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
 
         if (AppLogger.loggingEnabled) AppLogger.getInstance().log("ERROR", Log.ERROR, "error happened, use display policy to decide how to display it");
 
-        ErrorPolicy.ErrorAction<AccountView.DialogErrorType> action = errorPolicy.resolve(error);
+        ScreenStateMapper.ScreenState<AccountView.DialogErrorType> action = errorPolicy.fromException(error);
 
         if (action != null) {
             // The follow-up runs only after the user acknowledges the dialog, not when the error
             // occurs.
-            getView().showErrorDialog(action.getType(), action.getMessage(), () -> {
+            getView().showErrorDialog(action.getErrorType(), action.getMessage(), () -> {
                 applyErrorAction(action, errorOrigin);
             });
         }
     }
 
-    private void applyErrorAction(ErrorPolicy.ErrorAction<AccountView.DialogErrorType> action, ErrorOrigin errorOrigin) {
-        onErrorAcknowledged(action.getType(), errorOrigin);
+    private void applyErrorAction(ScreenStateMapper.ScreenState<AccountView.DialogErrorType> action, ErrorOrigin errorOrigin) {
+        onErrorAcknowledged(action.getErrorType(), errorOrigin);
     }
 
     //=== editing account ===
@@ -157,7 +157,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
             getView().setFlowStep(AccountView.FlowStep.FOR_LOGIN);
             account = accountManager.parseAccount(json);
             accountManager.createSession(token);
-            getView().updateLoginState(AccountView.LoginState.LOGGED, AccountMapper.getInstance().toJson(account));
+            getView().updateLoginState(AccountView.LoginState.LOGGED, AccountDisplayableMapper.create().toJson(account));
         } else {
             handleError(error, ErrorOrigin.ACCOUNT_CONSULTATION);
         }
@@ -182,7 +182,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
         if (error == null) {
             this.account = accountManager.parseAccount(json);
             accountManager.createSession(token);
-            getView().updateLoginState(AccountView.LoginState.LOGGED, AccountMapper.getInstance().toJson(account));
+            getView().updateLoginState(AccountView.LoginState.LOGGED, AccountDisplayableMapper.create().toJson(account));
         } else {
             handleError(error, ErrorOrigin.PASSWORD_EDITION);
         }
@@ -207,7 +207,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
                             if (result) {
                                 getView().setFlowStep(AccountView.FlowStep.FOR_ACCOUNT_DELETION);
                                 resetBootstrapPending();
-                                setResult(hashCode(), buildResult(AccountPresenter.AccountEvent.EventType.DELETED, null));
+                                sendResult(hashCode(), buildResult(AccountPresenter.AccountEvent.EventType.DELETED, null));
                                 getView().finish();
                             } else {
                                 getView().showErrorDialog(AccountView.DialogErrorType.FAILED_TO_DELETE_ACCOUNT, null, () -> {
@@ -249,7 +249,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
                     getView().updateLoginState(AccountView.LoginState.NOT_LOGGED, null);
 
                     resetBootstrapPending();
-                    setResult(hashCode(), buildResult(AccountPresenter.AccountEvent.EventType.LOGGED_OUT, null));
+                    sendResult(hashCode(), buildResult(AccountPresenter.AccountEvent.EventType.LOGGED_OUT, null));
                     getView().finish();
                 } else {
                     handleError(error, ErrorOrigin.LOGOUT);
@@ -276,13 +276,13 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
      * detached so the caller can handle it.
      */
     @Override
-    public boolean onCancel() {
+    public boolean onBackPressed() {
         if (isViewDetached()) {
             return false;
         }
 
         resetBootstrapPending();
-        setResult(this.hashCode(), buildResult(AccountPresenter.AccountEvent.EventType.CANCEL, this.account));
+        sendResult(this.hashCode(), buildResult(AccountPresenter.AccountEvent.EventType.CANCEL, this.account));
         getView().finish();
 
         return true;
@@ -317,7 +317,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
         if (error == null) {
             account = accountManager.parseAccount(json);
             accountManager.createSession(token);
-            getView().updateLoginState(AccountView.LoginState.LOGGED, AccountMapper.getInstance().toJson(account));
+            getView().updateLoginState(AccountView.LoginState.LOGGED, AccountDisplayableMapper.create().toJson(account));
         }
     }
 
@@ -331,7 +331,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
     }
 
     @Override
-    public boolean handlesResult(AccountState state) {
+    public boolean isValidParams(AccountState state) {
         return true;
     }
 
@@ -340,7 +340,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
      * a login or a refresh, and clears the flag.
      */
     @Override
-    public void onResume() {
+    public void resume() {
         if (isViewDetached()) {
             return;
         }
@@ -353,7 +353,7 @@ public class AccountPresenter extends ResultPresenter<AccountView, AccountPresen
                 AccountView.LoginState.LOGGED :
                 (bootstrapPending ? AccountView.LoginState.NULL : AccountView.LoginState.NOT_LOGGED);
 
-        getView().updateLoginState(state, AccountMapper.getInstance().toJson(accountManager.getAccount()));
+        getView().updateLoginState(state, AccountDisplayableMapper.create().toJson(accountManager.getAccount()));
 
         Session session = accountManager.getSession();
 

@@ -17,9 +17,9 @@ import app.mvp.NfcView;
 import app.mvp.SubPresenter;
 import navigation.PresenterFactory;
 import app.readcard.ReadCardPresenter;
-import app.util.ErrorMapper;
-import app.util.ErrorMapperFactory;
-import app.util.MessageBuilder;
+import app.presentation.ScreenStateMapper;
+import app.presentation.ScreenStateFactory;
+import app.presentation.AccountDisplayableMapper;
 
 import telvero.example.gse.keolislecteurv1.refactoring.ui.accountFeature.AccountPresenter;
 import telvero.example.gse.keolislecteurv1.refactoring.ui.cardContentsFeature.HistoryItemPresenter;
@@ -37,7 +37,7 @@ public class HomePresenter extends ContainerPresenter<HomeView> implements CardA
     private HomeView.SubFeature currentSubFeature = HomeView.SubFeature.NULL;
     private HomeView.SubFeature previousSubFeature = HomeView.SubFeature.NULL;
 
-    MessageBuilder messageBuilder = MessageBuilder.getInstance();
+    AccountDisplayableMapper messageBuilder = AccountDisplayableMapper.create();
 
     private AuthService session;
     private MainScreen appState;
@@ -194,8 +194,8 @@ public class HomePresenter extends ContainerPresenter<HomeView> implements CardA
         return (T) presenter;
     }
 
-    public ErrorMapper<NfcView.NfcError> getNfcStateSource() {
-        return ErrorMapperFactory.getInstance().getNfcErrorMapper();
+    public ScreenStateMapper<NfcView.NfcError> getNfcStateSource() {
+        return ScreenStateFactory.getInstance().nfcScreenState();
     }
 
     public ReadCardPresenter getReadInvitePresenter() {
@@ -220,7 +220,7 @@ public class HomePresenter extends ContainerPresenter<HomeView> implements CardA
      */
     protected void onAccountResult(int requsetCode, AccountPresenter.AccountEvent event) {
 
-        getView().showMessage(messageBuilder.build(session.getAccount(), session.getSession()));
+        getView().showMessage(messageBuilder.toDisplayable(session.getAccount(), session.getSession()));
 
         restoreSubFeature();
     }
@@ -279,7 +279,7 @@ public class HomePresenter extends ContainerPresenter<HomeView> implements CardA
                 setSubFeature(HomeView.SubFeature.READ_INVITE_SUBFEATURE_IN_SPOTLIGHT);
                 break;
             case CANCEL_AND_GO_TO_EXPRESS_LOGIN:
-                getView().showMessage(messageBuilder.build(session.getAccount(), session.getSession()));
+                getView().showMessage(messageBuilder.toDisplayable(session.getAccount(), session.getSession()));
                 setSubFeature(HomeView.SubFeature.READ_INVITE_SUBFEATURE_IN_SPOTLIGHT);
                 getView().goToAccount();
                 break;
@@ -370,7 +370,7 @@ public class HomePresenter extends ContainerPresenter<HomeView> implements CardA
 
         setSubFeature(currentSubFeature);
 
-        getView().showMessage(messageBuilder.build(session.getAccount(), session.getSession()));
+        getView().showMessage(messageBuilder.toDisplayable(session.getAccount(), session.getSession()));
 
         // The read callback is registered on the first resume after construction or reset only.
         if (firstRun) {

@@ -72,7 +72,7 @@ public class MainActivity extends BaseNavDrawerActivity<HomePresenter> implement
 
         // The account sheet starts hidden. Its state changes toggle the close button and the main
         // placeholder, so the two are never shown together.
-        View bottomSheet = this.findLayout(R.id.main_content).findViewById(R.id.account_bottom_sheet);
+        View bottomSheet = this.findCoordinatorLayout(R.id.main_content).findViewById(R.id.account_bottom_sheet);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         bottomSheetBehavior.setHideable(true);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
@@ -109,7 +109,7 @@ public class MainActivity extends BaseNavDrawerActivity<HomePresenter> implement
 
     @Override
     protected HomePresenter createPresenter() {
-        return PresenterProvider.getHomePresenter();
+        return PresenterFactory.getHomePresenter();
     }
 
     @Override
@@ -139,28 +139,28 @@ public class MainActivity extends BaseNavDrawerActivity<HomePresenter> implement
      * other value counts as active.
      */
     @Override
-    public NfcContract.NfcStatus getNfcStatus2() {
-        NfcContract.NfcStatus nfcStatus = NfcContract.NfcStatus.ACTIVE;
+    public NfcView.NfcState getNfcState() {
+        NfcView.NfcState nfcStatus = NfcView.NfcState.ACTIVE;
 
-        int underLying = getNfcState();
+        int underLying = getNfcStatus();
 
         if(underLying == -2)
-            nfcStatus = NfcContract.NfcStatus.NOT_AVAILABLE;
+            nfcStatus = NfcView.NfcState.NOT_AVAILABLE;
         else if (underLying == -1)
-            nfcStatus = NfcContract.NfcStatus.INACTIVE;
+            nfcStatus = NfcView.NfcState.INACTIVE;
         else if(underLying == -3)
-            nfcStatus = NfcContract.NfcStatus.DISABLED_IN_THIS_PAGE;
+            nfcStatus = NfcView.NfcState.DISABLED_IN_THIS_PAGE;
 
         return nfcStatus;
     }
 
     @Override
     public void handleCard(CardContext cardContext) {
-        getPresenter().onCardDetected(cardContext);
+        getPresenter().onCardApproach(cardContext);
     }
 
     @Override
-    public void showNfcError(NfcContract.NfcError error) {
+    public void showNfcError(NfcView.NfcError error) {
         switch (error){
             case CARD_LOST:
             {showError(getString(R.string.read_error_tagwaslost));}
@@ -181,7 +181,7 @@ public class MainActivity extends BaseNavDrawerActivity<HomePresenter> implement
             }
             break;
             case NFC_NOT_AVAILABLE:
-            {showErrorWithIcon(getString(R.string.error_nfc_not_available), R.mipmap.ic_transpole_nfc_disabled_iconblack_48dp);}
+            {showToast(getString(R.string.error_nfc_not_available), R.mipmap.ic_transpole_nfc_disabled_iconblack_48dp);}
             break;
             default:
                 break;
@@ -189,10 +189,10 @@ public class MainActivity extends BaseNavDrawerActivity<HomePresenter> implement
     }
 
     @Override
-    public void registerReadCallback(ReadCallback readCallback) {
+    public void setReadCallback(ReadCallback readCallback) {
         // The callback is set before attaching, so a read arriving right after attach already has
         // a target.
-        ConsentProvider.getInstance().setCallback(readCallback::onCardRead);
+        ConsentProvider.getInstance().setListener(readCallback::onCardRead);
         ConsentProvider.getInstance().attach(MainActivity.this);
     }
 
@@ -280,7 +280,7 @@ public class MainActivity extends BaseNavDrawerActivity<HomePresenter> implement
             getPresenter().restoreSubFeature();
         }
         else if ( id == R.id.closeHeaderInfo ) {
-            closeHeaderInfo();
+            hideHeaderInfo();
         }
     }
 
@@ -291,7 +291,7 @@ public class MainActivity extends BaseNavDrawerActivity<HomePresenter> implement
 
     @Override
     public void toggleHeaderInfo(boolean v) {
-        if(v){showHeaderInfo();}else{hideHeaderInfo();}
+        if(v){showHeaderInfo(currentHeaderInfo, -1);}else{hideHeaderInfo();}
     }
 
     @Override
@@ -311,29 +311,31 @@ public class MainActivity extends BaseNavDrawerActivity<HomePresenter> implement
 
     @Override
     public void hideLoading() {
-        hideProgress();
+        hideWaiter();
     }
 
     @Override
     public void showLoading() {
         // Progress timeout of 12 * 1000 ms = 12 seconds.
-        showProgress("...", 12*1000L, true);
+        showWaiter("...", 12*1000L, true);
     }
 
     @Override
     public void goToAccount() {
-        NavigationHelper.open(this,getPresenter().hashCode());
+        NavigationHelper.openAccount(this,getPresenter().hashCode());
     }
 
     @Override
     public String getScreenName() {return "Accueil";}
+
+    private View getViewById(Integer id) { return findView(id); }
 
     /*Function to show the corresponding fragment and hide others on depending on current spotlight feature*/
     @Override
     public void showSubFeature(SubFeature subFeature) {
         // The new spotlight is stored first and the header info closed before views change.
         spotlightState  = subFeature;
-        closeHeaderInfo();
+        hideHeaderInfo();
         switch (subFeature){
             case READ_INVITE_SUBFEATURE_IN_SPOTLIGHT:{
                 // Animations run only on a real visibility change, so repeating the current
