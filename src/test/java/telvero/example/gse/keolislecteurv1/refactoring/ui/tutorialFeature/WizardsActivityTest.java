@@ -1,0 +1,39 @@
+package telvero.example.gse.keolislecteurv1.refactoring.ui.tutorialFeature;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.MainScreen;
+import app.service.TestAppFactory;
+import components.AppComponents;
+import telvero.example.gse.keolislecteurv1.R;
+
+/** The tutorial's sign-in button leaves for the home screen with the account asked for on arrival. */
+@RunWith(RobolectricTestRunner.class)
+public class WizardsActivityTest {
+
+    @After
+    public void tearDown() {
+        AppComponents.setInstance(null);
+    }
+
+    @Test
+    public void connectOpensHomeAskingForTheAccountAndCloses() {
+        TestAppFactory.install();
+        WizardsActivity wizards = Robolectric.buildActivity(WizardsActivity.class).setup().get();
+
+        wizards.findViewById(R.id.account_connect_btn).performClick();
+
+        assertTrue(AppComponents.getInstance().getMainScreen().isFlagRaised(MainScreen.ArrivalAction.SHOULD_GO_TO_ACCOUNT_ON_ARRIVING_HOME));
+        assertEquals("telvero.example.gse.keolislecteurv1.refactoring.ui.homeFeature.MainActivity",
+                shadowOf(wizards).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(wizards.isFinishing());
+    }
+}
