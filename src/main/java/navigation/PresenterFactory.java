@@ -5,6 +5,8 @@ import app.core.MainScreen;
 import app.core.RemoteService;
 import app.core.TopUpService;
 import components.AppComponents;
+import telvero.example.gse.keolislecteurv1.refactoring.ui.cardContentsFeature.HistoryItemPresenter;
+import telvero.example.gse.keolislecteurv1.refactoring.ui.parametersFeature.ParametersPresenter;
 
 /**
  * Builds the screens' presenters from the app's services (AppComponents); each screen's getter
@@ -29,4 +31,15 @@ public class PresenterFactory {
     }
 
     // screen presenters:
+
+    /**
+     * A new card contents presenter on each call.
+     */
+    public static HistoryItemPresenter getCardContentsPresenter() {
+        return new HistoryItemPresenter(topUpService(), authService(), mainScreen());
+    }
+
+    public static ParametersPresenter getParametersPresenter() {
+        return new ParametersPresenter(mainScreen());
+    }
 }

@@ -10,6 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.res.AssetManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,12 +25,14 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.analytics.SpirtechProviderFactory;
 import io.didomi.sdk.Didomi;
 import io.didomi.sdk.Purpose;
+import io.didomi.sdk.R;
 import session.ProviderFactory;
 import session.UserSession;
 
@@ -75,6 +83,51 @@ public class ConsentProviderTest {
         assertFalse(session.isAccepted());
         assertEquals(List.of(true, false), told);
         assertFalse(Didomi.getInstance().isConsentRequired());
+    }
+
+    @Test
+    public void attachShowsTheNoticeOnlyWhileConsentIsNeededAndItsChoiceIsApplied() {
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderFactory.setInstance(new SpirtechProviderFactory());
+        UserSession session = ProviderFactory.getInstance().getProviderBuilder().createSession(app, app);
+        load(app);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        ConsentProvider.getInstance().attach(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment notice = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConsentNotice");
+        notice.requireView().findViewById(R.id.consent_agree_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(session.isAccepted());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ConsentNotice"));
+        ConsentProvider.getInstance().attach(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ConsentNotice"));
+    }
+
+    @Test
+    public void privacyOptionsSaveThePurposesSwitchedOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderFactory.setInstance(new SpirtechProviderFactory());
+        UserSession session = ProviderFactory.getInstance().getProviderBuilder().createSession(app, app);
+        load(app);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        ConsentProvider.getInstance().showPrivacyOptions(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        View preferences = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConsentPreferences")).requireView();
+        ViewGroup purposes = preferences.findViewById(R.id.consent_purposes_list);
+        assertTrue(purposes.getChildCount() > 0);
+        for (int i = 0; i < purposes.getChildCount(); i++) {
+            ((SwitchCompat) purposes.getChildAt(i).findViewById(R.id.consent_purpose_switch)).setChecked(true);
+        }
+        preferences.findViewById(R.id.consent_save_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(session.isAccepted());
+        assertEquals(Boolean.TRUE, Didomi.getInstance().getUserConsentStatusForVendor("12"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ConsentPreferences"));
     }
 
     private static void save(Set<Purpose> enabled, Set<Purpose> disabled) {

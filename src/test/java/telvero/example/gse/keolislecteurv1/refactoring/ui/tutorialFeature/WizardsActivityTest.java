@@ -11,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.MainScreen;
-import app.service.TestAppFactory;
 import components.AppComponents;
 import telvero.example.gse.keolislecteurv1.R;
 
@@ -26,7 +25,6 @@ public class WizardsActivityTest {
 
     @Test
     public void connectOpensHomeAskingForTheAccountAndCloses() {
-        TestAppFactory.install();
         WizardsActivity wizards = Robolectric.buildActivity(WizardsActivity.class).setup().get();
 
         wizards.findViewById(R.id.account_connect_btn).performClick();
