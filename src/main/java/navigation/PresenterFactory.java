@@ -4,8 +4,12 @@ import app.core.AuthService;
 import app.core.MainScreen;
 import app.core.RemoteService;
 import app.core.TopUpService;
+import app.readcard.ReadCardPresenter;
 import components.AppComponents;
+import telvero.example.gse.keolislecteurv1.refactoring.ui.accountFeature.AccountPresenter;
 import telvero.example.gse.keolislecteurv1.refactoring.ui.cardContentsFeature.HistoryItemPresenter;
+import telvero.example.gse.keolislecteurv1.refactoring.ui.homeFeature.HomePresenter;
+import telvero.example.gse.keolislecteurv1.refactoring.ui.landingFeature.LandingPresenter;
 import telvero.example.gse.keolislecteurv1.refactoring.ui.parametersFeature.ParametersPresenter;
 
 /**
@@ -41,5 +45,21 @@ public class PresenterFactory {
 
     public static ParametersPresenter getParametersPresenter() {
         return new ParametersPresenter(mainScreen());
+    }
+
+    public static LandingPresenter getLandingPresenter() {
+        return new LandingPresenter(mainScreen(), authService());
+    }
+
+    public static HomePresenter getHomePresenter() {
+        return new HomePresenter(mainScreen(), authService());
+    }
+
+    public static AccountPresenter getAccountPresenter() {
+        return new AccountPresenter(mainScreen(), authService());
+    }
+
+    public static ReadCardPresenter getReadCardPresenter() {
+        return new ReadCardPresenter(topUpService(), remoteService(), authService(), mainScreen());
     }
 }

@@ -1,0 +1,109 @@
+package app.readcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.nfc.Tag;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.card.ApplicationHolder;
+import app.format.Records;
+import app.format.TicketDecoder.FieldTable;
+import app.mvp.NfcView;
+import app.nfc.CardContext;
+import app.presentation.ScreenStateFactory;
+import calypso.FakeCalypsoCard;
+import components.AppComponents;
+import navigation.PresenterFactory;
+import sales.FakeSalesServer;
+import util.BitUtils;
+
+/** The home screen's card reading step: a card read concludes READ_OK with its contents, a card lost is a card error. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FakeCalypsoCard.ShadowCardIsoDep.class)
+public class ReadCardPresenterTest {
+
+    private FakeSalesServer server;
+    private FakeCalypsoCard card;
+    private final List<String> shown = new ArrayList<>();
+    private final List<ReadCardPresenter.ReadConclusion> results = new ArrayList<>();
+    private ReadCardPresenter presenter;
+
+    private final ReadCardView view = new ReadCardView() {
+        @Override public void startWaiting() { shown.add("waiting"); }
+        @Override public void showReadError(ReadErrorType type, String message) { shown.add("read error " + type); }
+        @Override public void onReadError(NfcView.NfcError mode) { shown.add("card error " + mode); }
+        @Override public void showPrompter(boolean show) { shown.add("reading " + show); }
+        @Override public void onCardApproached() { shown.add("approached"); }
+        @Override public void onAccountLoaded() { shown.add("loaded"); }
+        @Override public void finish() { }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = new FakeSalesServer().pointEndpoints();
+        ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        card = new FakeCalypsoCard(BitUtils.hexToBytes("000000001A2B3C4D"), BitUtils.hexToBytes("0A3C2011320421"), "315449432E494341")
+                .file(7, Records.record(FieldTable.envFields(), "EnvApplicationVersionNumber", 1, "BmpGenerale", 0b101,
+                        "EnvNetworkId", 0x250502, "EnvApplicationValidityEndDate", 12053, "BitmapHolder", 0))
+                .file(0x1E, Records.record(FieldTable.bestContractFields(), "BestContracts", 1, "BestContract1", 0b110,
+                        "BestContractTariff1", 0x0171, "BestContractPointer1", 1))
+                .file(9, Records.record(FieldTable.contractFields(), "PublicTransportContractBitmap", 0b0110010, "ContractTariff", 0x201,
+                        "ContractValidityInfo", 0b11, "ContractValidityStartDate", 10227, "ContractValidityEndDate", 12053, "ContractStatus", 1))
+                .fabricationInfo(new byte[20]);
+        FakeCalypsoCard.present = card;
+        presenter = PresenterFactory.getReadCardPresenter();
+        presenter.setParams(new ReadCardPresenter.ReadParams().setCardErrorMapper(ScreenStateFactory.getInstance().nfcScreenState()));
+        presenter.setResultListener((requestCode, conclusion) -> results.add(conclusion));
+        presenter.attachView(view);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+        FakeCalypsoCard.present = null;
+        AppComponents.setInstance(null);
+    }
+
+    private void approachAndWait() throws InterruptedException {
+        Tag tag = card.tag();
+        assertTrue(presenter.onCardApproach(new CardContext() {
+            @Override public Tag getTag() { return tag; }
+        }));
+        for (int i = 0; i < 1500 && results.isEmpty() && !shown.get(shown.size() - 1).contains("error"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aCardReadConcludesWithTheCardsContents() throws Exception {
+        approachAndWait();
+
+        assertEquals(List.of("reading true", "reading false", "approached", "loaded"), shown);
+        assertEquals(ReadCardPresenter.ReadConclusion.ConclusionType.READ_OK, results.get(0).getId());
+        assertTrue(results.get(0).getInvite().toJson().has("cardContents"));
+        assertTrue(presenter.isFinished());
+    }
+
+    @Test
+    public void aCardTakenAwayMidReadIsACardErrorAndNoConclusion() throws Exception {
+        card.removeAfter(3);
+        approachAndWait();
+
+        assertEquals(List.of("reading true", "reading false", "card error CARD_LOST"), shown);
+        assertTrue(results.isEmpty());
+    }
+}
