@@ -328,8 +328,6 @@ public class MainActivity extends BaseNavDrawerActivity<HomePresenter> implement
     @Override
     public String getScreenName() {return "Accueil";}
 
-    private View getViewById(Integer id) { return findView(id); }
-
     /*Function to show the corresponding fragment and hide others on depending on current spotlight feature*/
     @Override
     public void showSubFeature(SubFeature subFeature) {
