@@ -5,6 +5,7 @@ import app.core.MainScreen;
 import app.core.RemoteService;
 import app.core.TopUpService;
 import components.AppComponents;
+import telvero.example.gse.keolislecteurv1.refactoring.ui.cardContentsFeature.HistoryItemPresenter;
 import telvero.example.gse.keolislecteurv1.refactoring.ui.parametersFeature.ParametersPresenter;
 
 /**
@@ -30,6 +31,13 @@ public class PresenterFactory {
     }
 
     // screen presenters:
+
+    /**
+     * A new card contents presenter on each call.
+     */
+    public static HistoryItemPresenter getCardContentsPresenter() {
+        return new HistoryItemPresenter(topUpService(), authService(), mainScreen());
+    }
 
     public static ParametersPresenter getParametersPresenter() {
         return new ParametersPresenter(mainScreen());

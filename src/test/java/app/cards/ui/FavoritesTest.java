@@ -19,10 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-import app.service.TestAppFactory;
+import components.AppComponents;
 import app.storage.CardRecord;
 import app.storage.DumpRecord;
-import components.AppComponents;
 import database.AppDatabase;
 import telvero.example.gse.keolislecteurv1.FavoritesActivity;
 import telvero.example.gse.keolislecteurv1.R;
@@ -33,7 +32,7 @@ public class FavoritesTest {
 
     @Before
     public void setUp() throws Exception {
-        TestAppFactory.install();
+        AppComponents.setInstance(null);
         SQLiteDatabase db = AppDatabase.getInstance().getWritableDatabase();
         String[] names = {"Travail", "Maison"};
         for (int i = 0; i < names.length; i++) {

@@ -23,11 +23,10 @@ import app.card.ApplicationHolder;
 import app.format.Records;
 import app.format.TicketDecoder.FieldTable;
 import app.nfc.CardContext;
-import app.service.TestAppFactory;
+import components.AppComponents;
 import app.storage.CardRecord;
 import app.storage.DumpRecord;
 import calypso.FakeCalypsoCard;
-import components.AppComponents;
 import database.AppDatabase;
 import util.BitUtils;
 
@@ -45,7 +44,7 @@ public class CardReaderPopupActivityTest {
     @Test
     public void aNamedCardReadIsSavedAsAFavourite() throws Exception {
         ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
-        TestAppFactory.install();
+        AppComponents.setInstance(null);
         FakeCalypsoCard card = new FakeCalypsoCard(BitUtils.hexToBytes("000000001A2B3C4D"), BitUtils.hexToBytes("0A3C2011320421"), "315449432E494341")
                 .file(7, Records.record(FieldTable.envFields(), "EnvApplicationVersionNumber", 1, "BmpGenerale", 0b101,
                         "EnvNetworkId", 0x250502, "EnvApplicationValidityEndDate", 12053, "BitmapHolder", 0))

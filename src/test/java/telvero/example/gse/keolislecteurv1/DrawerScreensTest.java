@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.service.TestAppFactory;
 import components.AppComponents;
 
 /** The help and timings screens open and show their content. */
@@ -27,7 +26,7 @@ public class DrawerScreensTest {
 
     @Test
     public void helpAndTimingsShowTheirContent() {
-        TestAppFactory.install();
+        AppComponents.setInstance(null);
         FAQActivity help = Robolectric.buildActivity(FAQActivity.class).setup().get();
         assertTrue(shadowOf(help.findWebView(R.id.mainWebView)).getLastLoadedUrl().startsWith("https://"));
 

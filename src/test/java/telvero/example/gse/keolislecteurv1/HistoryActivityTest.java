@@ -17,10 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.service.TestAppFactory;
+import components.AppComponents;
 import app.storage.CardRecord;
 import app.storage.DumpRecord;
-import components.AppComponents;
 import database.AppDatabase;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +36,7 @@ public class HistoryActivityTest {
 
     @Test
     public void aFavouritesSavedReadIsListedUnderItsMonth() throws Exception {
-        TestAppFactory.install();
+        AppComponents.setInstance(null);
         SQLiteDatabase db = AppDatabase.getInstance().getWritableDatabase();
         new CardRecord("Travail", "", 11).save(db);
         Calendar march = Calendar.getInstance();

@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.Preferences;
-import app.service.TestAppFactory;
 import components.AppComponents;
 import telvero.example.gse.keolislecteurv1.R;
 
@@ -23,7 +22,7 @@ public class ParametersRefactoredActivityTest {
 
     @Before
     public void setUp() {
-        TestAppFactory.install();
+        AppComponents.setInstance(null);
     }
 
     @After
