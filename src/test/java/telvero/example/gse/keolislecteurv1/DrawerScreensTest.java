@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import components.AppComponents;
 
-/** The help and timings screens open and show their content. */
+/** The help, legal and timings screens open and show their content. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerScreensTest {
 
@@ -25,10 +29,17 @@ public class DrawerScreensTest {
     }
 
     @Test
-    public void helpAndTimingsShowTheirContent() {
+    public void helpLegalAndTimingsShowTheirContent() {
         AppComponents.setInstance(null);
         FAQActivity help = Robolectric.buildActivity(FAQActivity.class).setup().get();
         assertTrue(shadowOf(help.findWebView(R.id.mainWebView)).getLastLoadedUrl().startsWith("https://"));
+
+        LegalActivity legal = Robolectric.buildActivity(LegalActivity.class).setup().get();
+        TabLayout tabs = legal.findViewById(R.id.tabLayout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(legal.getString(R.string.usage_conditions), tabs.getTabAt(1).getText().toString());
+        assertTrue(((ViewPager) legal.findViewById(R.id.legalViewPager)).getChildCount() > 0);
+        assertTrue(legal.findTextView(R.id.mentionsLegales).getText().length() > 0);
 
         TimingRegistry.getInstance().reset();
         TimingRegistry.getInstance().markStart("network");
