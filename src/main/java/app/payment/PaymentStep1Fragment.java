@@ -19,7 +19,7 @@ import app.core.Profile.Subscription.SubscriptionType;
 import app.format.LabelResolver;
 import app.nfc.AppLogger;
 import app.ticket.TicketOrder;
-import app.ui.BaseStepFragment;
+import steps.BaseStepFragment;
 import telvero.example.gse.keolislecteurv1.PaymentProcessDialogActivity;
 import telvero.example.gse.keolislecteurv1.ProductIcons;
 import telvero.example.gse.keolislecteurv1.R;
@@ -87,9 +87,9 @@ public class PaymentStep1Fragment extends BaseStepFragment<PaymentProcessDialogA
                     }
     }
     /**
-     * Returns "" for the occasional, subscription and pass cases, because the results of replace
-     * and getString there are discarded. Only a null type, UNUSED_PASS and UNLOADABLE give a
-     * non-empty string. The result is passed through Html.fromHtml.
+     * Fills the template with the trips left (occasional) or the days left (subscription, used
+     * pass), or says outdated when none is left; a null type, UNUSED_PASS and UNLOADABLE have their
+     * own text. The result is passed through Html.fromHtml.
      */
     private String buildContractDescription(Profile.Subscription.SubscriptionType contractType, Integer remainingTrips, Integer remainingDays) {
         String res = "";
@@ -99,21 +99,19 @@ public class PaymentStep1Fragment extends BaseStepFragment<PaymentProcessDialogA
         else {
             switch (contractType) {
                 case OCCASIONAL_CONTRACT:
-                    // This checks remainingDays, but the next line unboxes remainingTrips. A null
-                    // trip count would throw here even when the day count is set.
-                    if (remainingDays == null) break;
+                    if (remainingTrips == null) break;
                     if (remainingTrips >= 0)
-                        descriptionTemplate.replace("[reste]",  getString(R.string.still) + " " + remainingTrips + " " + getString(R.string.tickets));
+                        res = descriptionTemplate.replace("[reste]",  getString(R.string.still) + " " + remainingTrips + " " + getString(R.string.tickets));
                     else
-                        getString(R.string.outdated);
+                        res = getString(R.string.outdated);
                     break;
                 case SUBSCRIPTION:
                     case USED_PASS:
                     if (remainingDays == null) break;
                     if (remainingDays >= 0)
-                        descriptionTemplate.replace("[reste]", getString(R.string.still) + " " + remainingDays + " " + getString(R.string.days));
+                        res = descriptionTemplate.replace("[reste]", getString(R.string.still) + " " + remainingDays + " " + getString(R.string.days));
                     else
-                        getString(R.string.outdated);
+                        res = getString(R.string.outdated);
                     break;
                 case UNUSED_PASS:
                     res = getString(R.string.pay_step_confirmation_template_unused_pass);
@@ -181,7 +179,7 @@ public class PaymentStep1Fragment extends BaseStepFragment<PaymentProcessDialogA
             }
         });
         // set listener to toggle invoice details display
-        listenToClicks(R.id.editInvoiceButton);
+        setClickListeners(R.id.editInvoiceButton);
     }
     @Override
     public void onViewClicked(int viewID) {
@@ -316,7 +314,7 @@ public class PaymentStep1Fragment extends BaseStepFragment<PaymentProcessDialogA
         if(cardPrompt==View.VISIBLE){
             showViews(R.id.cardPrompter);
             hideViews(R.id.windowTitle);
-            findPromptView(R.id.cardPrompter).start();
+            findPrompterView(R.id.cardPrompter).startCardAnimation();
         }
         else {
             showViews(R.id.windowTitle);

@@ -8,7 +8,7 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.ui.BaseStepFragment;
+import steps.BaseStepFragment;
 import util.DebugLog;
 import util.DateUtils;
 import telvero.example.gse.keolislecteurv1.PaymentProcessDialogActivity;

@@ -24,7 +24,7 @@ public class PaymentStep3Fragment extends BaseStepFragment<PaymentProcessDialogA
     @Override
     public void onResume() {
         super.onResume();
-        setScreenTitle("- Paiement étape 3");
+        setScreenName("- Paiement étape 3");
     }
 
     @Override

@@ -36,10 +36,10 @@ public class PaymentStep4Fragment extends BaseStepFragment<PaymentProcessDialogA
 
         super.onResume();
         if (!titleSet) {
-            setScreenTitle("Paiement étape 4");
+            setScreenName("Paiement étape 4");
 
         }
-        getPrompterView(R.id.cardPrompter).startPrompting();
+        findPrompterView(R.id.cardPrompter).startCardAnimation();
         showContractInfo();
     }
 

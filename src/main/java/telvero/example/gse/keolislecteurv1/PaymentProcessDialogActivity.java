@@ -16,7 +16,7 @@ import app.card.ContractsCardReader;
 import app.card2.InfoRequestArgs;
 import app.card2.TerminalHost;
 import app.cards.ui.TabFragmentStateAdapter;
-import config.ConfigRepository;
+import app.presentation.ConfigRepository;
 import app.contracts.ContractUtils;
 import app.core.Account;
 import app.core.AuthService;
@@ -47,6 +47,7 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
     JSONObject cardContents;
     JSONObject currentContract;
     public JSONObject configuration;
+    public JSONObject additionalInfo;
     public String typeConfiguration;
     public TicketOrder paymentState;
     public int currentPage = 0;
@@ -60,8 +61,8 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
 
 
 
-    AuthService sessionStore = AppComponents.getInstance().getAuthComponent().getAuthService();
-    MainScreen flags = AppComponents.getInstance().getScreenComponent().getMainScreen();
+    AuthService sessionStore = AppComponents.getInstance().getAuthService();
+    MainScreen flags = AppComponents.getInstance().getMainScreen();
 
     // Advances to next fragment if current fragment validation passes
     private void advanceStep(){
@@ -92,7 +93,7 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
     }
 
     private void sendPayment(AbstractCardTask reader) {
-        showLoading(getString(R.string.waiter), 40000L, true);
+        showWaiter(getString(R.string.waiter), 40000L, true);
         // With no contract read from the card (empty currentContract), the offer is chosen by
         // contractIndex from availableContracts; otherwise the card contract itself is sent and
         // the id is null. The same rule is used in processPage.
@@ -116,7 +117,7 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
                             onContractLoaded(result);
                         }catch (Exception e){
                             AppLogger.getInstance().logExceptionDetail("processCard", getClass(), e, "additionnalInfo??");
-                            showIconToast(e.getMessage(), R.drawable.do_not_disturb_white);
+                            showToast(e.getMessage(), R.drawable.do_not_disturb_white);
                         }
 
                     }
@@ -171,13 +172,13 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
                     return;
                 }
                 // Page 0 allows 120 s for the request; the other requests here allow 40 s.
-                showLoading(getString(R.string.waiter), 120000L, true);
+                showWaiter(getString(R.string.waiter), 120000L, true);
                 argsObject = InfoRequestArgs.buildArgs(cardContents
                         , (currentContract.length() == 0 ? additionalInfo.optJSONArray("availableContracts").optJSONObject(contractIndex).optInt("Id") : null)
                         ,(currentContract.length() == 0 ? null : currentContract)
                         , null, null, false, TerminalHost.Codes.codeTwo, TerminalHost.Codes.codeTwo);
 
-                reader = SpirtechApplication.getCardTask();
+                reader = SpirtechApplication.getCardReader();
                 cb = new TerminalHost.Callback() {
                     @Override
                     public void onProgress(double p, int step) {}
@@ -217,13 +218,13 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
                 new Handler().postDelayed(() -> navigateAfterDelay(canOrderTicket), 500);
                 return;
             case 2:
-                showLoading(getString(R.string.waiter), 40000L, true);
+                showWaiter(getString(R.string.waiter), 40000L, true);
                 Account ppbUser = sessionStore.getAccount();
 
                 JSONObject address = paymentState.getAddress();
                 boolean addSub = paymentState.isValid();
 
-                reader = (ContractsCardReader) SpirtechApplication.getCardTask();
+                reader = (ContractsCardReader) SpirtechApplication.getCardReader();
                 argsObject = InfoRequestArgs.buildInfoArgs(cardContents
                         , ppbUser.getNumber()
                         , ppbUser.getHolderName()
@@ -253,7 +254,7 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
                                 if(refreshedToken!=null&&!refreshedToken.isEmpty()){
                                 sessionStore.createSession(refreshedToken);
                                     sessionStore.parseAccount(response);
-                                    ContractsCardReader api = (ContractsCardReader) SpirtechApplication.getCardTask();
+                                    ContractsCardReader api = (ContractsCardReader) SpirtechApplication.getCardReader();
                                     api.setSessionToken(refreshedToken);
                                 }
                                 additionalInfo = result;
@@ -295,7 +296,7 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
         Handler handler = new Handler();
         PaymentStep1Fragment step1f = ((PaymentStep1Fragment) pagerAdapter.getCachedFragment(currentPage));
         Account ppbUser = sessionStore.getAccount();
-        configuration=ConfigRepository.getInstance().getConfiguration(ppbUser.getDetails());
+        configuration=ConfigRepository.create().toJson(ppbUser.getDetails());
         this.typeConfiguration=result.optString("TypeConfiguration");
         if(result.optString("infoMessage").equals("")){
             clearInfo();
@@ -309,9 +310,9 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
         step1f.setAmounts(amounts);
 
         // The loader is hidden 500 ms later so the fragment can draw its new amounts first.
-        handler.postDelayed(() -> hideWaiter(), 500);
+        handler.postDelayed(() -> hideLoader(), 500);
     }
-    private void hideWaiter(){
+    private void hideLoader(){
         hideLoading();
     }
 
@@ -439,7 +440,7 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
         if(info ==null || info.equals("")){
             clearInfo();
         }else {
-            showViewById(R.id.headerInfo);
+            showViews(R.id.headerInfo);
             findTextView(R.id.headerInfoText).setText(Html.fromHtml(info));
             // lastInfoMessage is static, so it is shared by every instance of this activity.
             lastInfoMessage = info;
@@ -475,7 +476,7 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
         finish();
     }
     public void clearInfo(){
-        hideViewById(R.id.headerInfo);
+        hideViews(R.id.headerInfo);
         lastInfoMessage="";
     }
     public void onWriteFinished(boolean success, String reason){
@@ -489,18 +490,18 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
     public void saveAndExit(){
         showInfo(getString(R.string.bad_connection_at_payment), -1);
         showToast(getString(R.string.url_unavailable));
-        SpirtechApplication.savePurchaseState(currentContract, cardContents, additionalInfo, contractIndex,true,PaymentProcessDialogActivity.class);
+        SpirtechApplication.startPaymentProcessDialog(currentContract, cardContents, additionalInfo, contractIndex,true,PaymentProcessDialogActivity.class);
         finish();
     }
 
     @Override
-    public void onButtonClick(int id) {
+    public void onViewClicked(int id) {
         if(id ==  R.id.skip_payment_activity_btn){
             onBackPressed();
         } else if(id ==  R.id.laterButton){
             finish();
         } else if(id ==  R.id.connectionButton){
-             NavigationHelper.openConnectionSettings(this, -1);
+             NavigationHelper.openAccount(this, -1);
         } else if(id ==  R.id.closeHeaderInfo){
             clearInfo();
         }else if(id ==  R.id.continue_payment_activity_btn){
@@ -525,8 +526,8 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
         if( this.currentPage == 0){
             scope = AbstractCardTask.CancelScope.CANCEL_PRODUCT_SELECTION;
         }
-        showLoading("...", 120000L, true);
-        SpirtechApplication.getCardTask().cancel(scope, new TerminalHost.Callback() {
+        showWaiter("...", 120000L, true);
+        SpirtechApplication.getCardReader().cancel(scope, new TerminalHost.Callback() {
             @Override
             public void onProgress(double p, int step) {}
 
@@ -562,12 +563,12 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
         // A transparent background lets the activity appear as a dialog.
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         try {
-            cardContents =  new JSONObject(readStringExtra("cardContents", "{}"));
-            currentContract =  new JSONObject(readStringExtra("currentContract", "{}"));
-            additionalInfo =  new JSONObject(readStringExtra("additionalInfo", "{}"));
+            cardContents =  new JSONObject(getExtraStringOr("cardContents", "{}"));
+            currentContract =  new JSONObject(getExtraStringOr("currentContract", "{}"));
+            additionalInfo =  new JSONObject(getExtraStringOr("additionalInfo", "{}"));
             // -1 means no offer index was passed; the lookups by contractIndex then return null.
-            contractIndex =  readIntExtra("indexAC", -1);
-            mustReread = readBooleanExtra("cardMustBeReRead",false);
+            contractIndex =  getIntExtra2("indexAC", -1);
+            mustReread = getBooleanExtra2("cardMustBeReRead",false);
             AppLogger.getInstance().log("REREAD", Log.VERBOSE, "card should be reread? " + this.mustReread);
 
             AppLogger.getInstance().log("REREAD",Log.VERBOSE,"card should be reread because flag?  "+ flags.isFlagRaised(MainScreen.ArrivalAction.SHOULD_OFFER_REREAD_ON_ARRIVING_IN_PURCHASE_FEATURE));
@@ -581,7 +582,7 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
         }
         setClickListeners(R.id.closeHeaderInfo, R.id.connectionButton, R.id.laterButton,R.id.continue_payment_activity_btn, R.id.skip_payment_activity_btn);
 
-        AuthService controller=  AppComponents.getInstance().getAuthComponent().getAuthService();
+        AuthService controller=  AppComponents.getInstance().getAuthService();
         setViewsVisibility(controller.isLoggedIn()? View.GONE : View.VISIBLE, R.id.warning_not_connected_layout);
         setViewsVisibility(controller.isLoggedIn() ? View.VISIBLE : View.GONE, R.id.payment_step_view_pager);
 
