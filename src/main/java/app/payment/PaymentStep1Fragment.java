@@ -129,7 +129,7 @@ public class PaymentStep1Fragment extends BaseStepFragment<PaymentProcessDialogA
         return R.layout.fragment_confirmation_pay_step_1;
     }
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         JSONObject contract = new JSONObject();
         JSONObject cardContent = new JSONObject();
         try {

@@ -32,7 +32,7 @@ public class PaymentStep2Fragment extends BaseStepFragment<PaymentProcessDialogA
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         activity = (PaymentProcessDialogActivity)getActivity();
 
         if(activity!= null && activity.paymentState != null) {

@@ -22,7 +22,7 @@ public class PaymentStep4Fragment extends BaseStepFragment<PaymentProcessDialogA
     private boolean titleSet = false;
 
     @Override
-    public void onStepSelected(int step) {
+    public void onViewClicked(int step) {
         // Selecting this step in any form ends the whole payment dialog.
         getHostActivity().resetAndExit();
     }

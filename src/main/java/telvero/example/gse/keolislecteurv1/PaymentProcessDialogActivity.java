@@ -462,7 +462,7 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
         if(currentPage == 3 && !finished){
             BaseStepFragment pjdf = ((PaymentStep4Fragment)pagerAdapter.getCachedFragment(currentPage));
             pjdf.switchViews(R.id.reload_card_invitation_layout, R.id.layout_reload_success);
-            pjdf.hideView(R.id.reload_card_progress);
+            pjdf.hideViews(R.id.reload_card_progress);
         }
     }
 

@@ -3,6 +3,8 @@ package telvero.example.gse.keolislecteurv1.spirtechStarterPack;
 import android.app.Application;
 import android.content.Context;
 
+import org.json.JSONObject;
+
 import app.card.AbstractCardTask;
 import session.UserSession;
 import tracking.ErrorLogger;
@@ -27,6 +29,15 @@ public class SpirtechApplication extends Application {
 
     public static SpirtechApplication getInstance() {
         return instance;
+    }
+
+    public static AbstractCardTask getCardReader() {
+        return cardReader ;
+    }
+
+    public static void startPaymentProcessDialog(JSONObject currentContract, JSONObject cardContents, JSONObject additionalInfo,
+                                                 Integer indexAC, boolean cardMustBeReRead, Class lastActivity) {
+        throw new UnsupportedOperationException();
     }
 
     public static void setCardReader(AbstractCardTask ct) {
