@@ -40,12 +40,12 @@ import app.core.MainScreen;
 import app.format.Records;
 import app.format.TicketDecoder.FieldTable;
 import app.nfc.CardContext;
-import app.service.TestAppFactory;
 import calypso.FakeCalypsoCard;
 import components.AppComponents;
 import sales.FakeSalesServer;
 import telvero.example.gse.keolislecteurv1.spirtechStarterPack.SpirtechApplication;
 import util.BitUtils;
+import valtatix.FactoryProvider;
 
 /**
  * The top-up dialog driven as a user does, against the stand-in sales server and card: a card read with the user signed
@@ -71,7 +71,7 @@ public class PaymentProcessDialogActivityTest {
         ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
         server = new FakeSalesServer().pointEndpoints();
         server.token = JWT;
-        TestAppFactory config = TestAppFactory.install();
+        FactoryProvider config = AppComponents.getInstance().getModule().getConfig();
         AppComponents.getInstance().getMainScreen().clearFlag(MainScreen.ArrivalAction.SHOULD_OFFER_REREAD_ON_ARRIVING_IN_PURCHASE_FEATURE);
         AppComponents.getInstance().getMainScreen().clearFlag(MainScreen.ArrivalAction.SHOULD_BEG_FOR_RATINGS_ON_ARRIVING_HOME);
         AppComponents.getInstance().getMainScreen().clearFlag(MainScreen.ArrivalAction.SHOULD_RESET_UI_ON_ARRIVING_HOME);
