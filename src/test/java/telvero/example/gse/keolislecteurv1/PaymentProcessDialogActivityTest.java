@@ -64,10 +64,17 @@ public class PaymentProcessDialogActivityTest {
     private FakeSalesServer server;
     private FakeCalypsoCard card;
     private JSONObject read;
+    private Class<? extends Activity> screen;
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
+        // the dialog is loaded by name: it joins the build with the sign-in adapters it calls (AuthAdapter)
+        try {
+            screen = Class.forName("telvero.example.gse.keolislecteurv1.PaymentProcessDialogActivity").asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException("the top-up dialog is not in this build", e);
+        }
         ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
         server = new FakeSalesServer().pointEndpoints();
         server.token = JWT;
@@ -107,19 +114,11 @@ public class PaymentProcessDialogActivityTest {
 
     @After
     public void tearDown() {
-        server.close();
+        if (server != null) server.close();
         AppComponents.setInstance(null);
     }
 
-    /** The dialog is loaded by name: it joins the build with the sign-in adapters it calls (AuthAdapter). */
     private void open(JSONObject currentContract, int offer) throws Exception {
-        Class<? extends Activity> screen;
-        try {
-            screen = Class.forName("telvero.example.gse.keolislecteurv1.PaymentProcessDialogActivity").asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("the top-up dialog is not in this build", e);
-            return;
-        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("cardContents", read.getJSONObject("cardContents").toString())
                 .putExtra("currentContract", currentContract.toString())
