@@ -191,6 +191,13 @@ public class PaymentStep1Fragment extends BaseStepFragment<PaymentProcessDialogA
         }
 
     }
+    /**
+     * The host shows this page again after new contracts or offers (onContractLoaded): redraw it.
+     */
+    @Override
+    public void onPageShown() {
+        if (rootView != null) refreshViews();
+    }
     @Override
     public void refreshViews() {
         Integer icon = R.drawable.product_default;

@@ -118,13 +118,13 @@ public class PaymentProcessDialogActivityTest {
         AppComponents.setInstance(null);
     }
 
-    private void open(JSONObject currentContract, int offer) throws Exception {
+    private void open(JSONObject currentContract, int offer, boolean reread) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("cardContents", read.getJSONObject("cardContents").toString())
                 .putExtra("currentContract", currentContract.toString())
                 .putExtra("additionalInfo", read.getJSONObject("additionalInfo").toString())
                 .putExtra("indexAC", offer)
-                .putExtra("cardMustBeReRead", false);
+                .putExtra("cardMustBeReRead", reread);
         activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle(300);
     }
@@ -157,12 +157,12 @@ public class PaymentProcessDialogActivityTest {
     private void next() throws InterruptedException {
         Thread.sleep(1000);
         view(R.id.continue_payment_activity_btn).performClick();
-        idle(1000);
+        idle(2000);
     }
 
     /** Steps 1 to 3: the offer's quantities, the invoice address, two tickets, tomorrow, up to the payment page. */
     private WebView payUpToThePaymentPage() throws Exception {
-        open(new JSONObject(), 0);
+        open(new JSONObject(), 0, false);
         await(() -> shown(R.id.quantityLayout));
         assertEquals("Acheter un titre", text(R.id.windowTitle));
         ((Spinner) view(R.id.spinnerAmount)).setSelection(1);
@@ -271,9 +271,27 @@ public class PaymentProcessDialogActivityTest {
         JSONObject trips = new JSONObject().put("ContractTariff", new JSONObject().put("description", "Abonnement Mensuel").put("HexValue", "301"))
                 .put("ADDED_Counter", new JSONObject().put("CounterVal", new JSONObject().put("Value", "0A")));
 
-        open(trips, -1);
+        open(trips, -1, false);
 
         assertEquals("Recharger un titre", text(R.id.windowTitle));
         assertEquals("Il vous reste Encore 10 voyages sur ce titre.", text(R.id.contract_desc_intro));
+    }
+
+    @Test
+    public void aCardToReadAgainIsAskedForThenItsContractOffered() throws Exception {
+        JSONObject pass = read.getJSONObject("cardContents").getJSONArray("sortedContracts").getJSONObject(0);
+        server.titles.add(new String[]{"13", "Pass", "1 jour", "4.00"});
+
+        open(pass, -1, true);
+        assertTrue(shown(R.id.cardPrompter));
+        assertTrue(!shown(R.id.continue_payment_activity_btn));
+
+        presentCard();
+
+        await(() -> shown(R.id.quantityLayout));
+        assertEquals("Recharger un titre", text(R.id.windowTitle));
+        assertTrue(!shown(R.id.cardPrompter));
+        assertTrue(shown(R.id.continue_payment_activity_btn));
+        assertEquals("13", server.requests("SelectionTitreRechargement").get(0).field("IdTitreVente"));
     }
 }
