@@ -83,7 +83,8 @@ public class PaymentProcessDialogActivityTest {
         AppComponents.getInstance().getMainScreen().clearFlag(MainScreen.ArrivalAction.SHOULD_BEG_FOR_RATINGS_ON_ARRIVING_HOME);
         AppComponents.getInstance().getMainScreen().clearFlag(MainScreen.ArrivalAction.SHOULD_RESET_UI_ON_ARRIVING_HOME);
         AppComponents.getInstance().getAuthService().createSession(JWT);
-        AppComponents.getInstance().getAuthService().parseAccount(new JSONObject().put("given_name", "Zoé").put("email", "zoe@example.org"));
+        AppComponents.getInstance().getAuthService().parseAccount(new JSONObject().put("given_name", "Zoé").put("email", "zoe@example.org")
+                .put("address", new JSONObject().put("address_street_name", "des Lilas").put("address_street_type", "rue").put("postal_code", "59000").put("locality", "Lille")));
         card = new FakeCalypsoCard(BitUtils.hexToBytes("000000001A2B3C4D"), BitUtils.hexToBytes("0A3C2011320421"), "315449432E494341")
                 .file(7, Records.record(FieldTable.envFields(), "EnvApplicationVersionNumber", 1, "BmpGenerale", 0b101,
                         "EnvNetworkId", 0x250502, "EnvApplicationValidityEndDate", JAN_1_2030, "BitmapHolder", 0))
@@ -160,7 +161,7 @@ public class PaymentProcessDialogActivityTest {
         idle(2000);
     }
 
-    /** Steps 1 to 3: the offer's quantities, the invoice address, two tickets, tomorrow, up to the payment page. */
+    /** Steps 1 to 3: the offer's quantities, two tickets, the account's invoice address, tomorrow, up to the payment page. */
     private WebView payUpToThePaymentPage() throws Exception {
         open(new JSONObject(), 0, false);
         await(() -> shown(R.id.quantityLayout));
@@ -168,10 +169,8 @@ public class PaymentProcessDialogActivityTest {
         ((Spinner) view(R.id.spinnerAmount)).setSelection(1);
         idle(100);
         assertEquals("60,00 € ", text(R.id.price).replace('.', ','));
-        ((TextView) view(R.id.streetEDT)).setText("rue des Lilas");
-        ((TextView) view(R.id.postalEDT)).setText("59000");
-        ((TextView) view(R.id.cityEDT)).setText("Lille");
-        ((TextView) view(R.id.countryEDT)).setText("France");
+        // the invoice address is the account's
+        assertEquals("59000", text(R.id.postalEDT));
         next();
 
         await(() -> shown(R.id.payment_datepicking_layout));
@@ -191,6 +190,7 @@ public class PaymentProcessDialogActivityTest {
         FakeSalesServer.Request validation = server.requests("ValidationConfigurationRechargement").get(0);
         assertEquals("2", validation.field("IdConfigurationQuantite"));
         assertEquals("Lille", validation.field("Ville"));
+        assertEquals("des Lilas", validation.field("NomVoie"));
         return page;
     }
 
