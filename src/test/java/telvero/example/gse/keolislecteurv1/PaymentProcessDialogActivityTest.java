@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.nfc.Tag;
 import android.os.Looper;
@@ -15,14 +14,12 @@ import android.widget.DatePicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Calendar;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import activities.NfcBaseActivity;
 import app.card.ApplicationHolder;
 import app.card.ContractsCardReader;
 import app.card2.TerminalHost;
@@ -43,6 +39,8 @@ import app.nfc.CardContext;
 import calypso.FakeCalypsoCard;
 import components.AppComponents;
 import sales.FakeSalesServer;
+import telvero.example.gse.keolislecteurv1.refactoring.uiThirdPartyAdapters.AuthAdapter;
+import telvero.example.gse.keolislecteurv1.refactoring.uiThirdPartyAdapters.FakeAuthAdapter;
 import telvero.example.gse.keolislecteurv1.spirtechStarterPack.SpirtechApplication;
 import util.BitUtils;
 import valtatix.FactoryProvider;
@@ -55,7 +53,6 @@ import valtatix.FactoryProvider;
 @Config(shadows = FakeCalypsoCard.ShadowCardIsoDep.class)
 public class PaymentProcessDialogActivityTest {
 
-    private static final String JWT = "eyJhbGciOiJub25lIn0.eyJzdWIiOiJ1Pj4_IiwiZXhwIjo0MTAyNDQ0ODAwfQ.c2ln";
     private static final int JAN_1_2025 = 10227, DEC_31_2025 = 10591, JAN_1_2030 = 12053;
     private static final byte[] LOADED = Records.record(FieldTable.contractFields(), "PublicTransportContractBitmap", 0b0110010,
             "ContractTariff", 0x202, "ContractValidityInfo", 0b11, "ContractValidityStartDate", JAN_1_2025,
@@ -64,27 +61,21 @@ public class PaymentProcessDialogActivityTest {
     private FakeSalesServer server;
     private FakeCalypsoCard card;
     private JSONObject read;
-    private Class<? extends Activity> screen;
-    private Activity activity;
+    private FakeAuthAdapter auth;
+    private PaymentProcessDialogActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        // the dialog is loaded by name: it joins the build with the sign-in adapters it calls (AuthAdapter)
-        try {
-            screen = Class.forName("telvero.example.gse.keolislecteurv1.PaymentProcessDialogActivity").asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("the top-up dialog is not in this build", e);
-        }
         ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
         server = new FakeSalesServer().pointEndpoints();
-        server.token = JWT;
+        auth = FakeAuthAdapter.install();
+        server.token = auth.token;
         FactoryProvider config = AppComponents.getInstance().getModule().getConfig();
         AppComponents.getInstance().getMainScreen().clearFlag(MainScreen.ArrivalAction.SHOULD_OFFER_REREAD_ON_ARRIVING_IN_PURCHASE_FEATURE);
         AppComponents.getInstance().getMainScreen().clearFlag(MainScreen.ArrivalAction.SHOULD_BEG_FOR_RATINGS_ON_ARRIVING_HOME);
         AppComponents.getInstance().getMainScreen().clearFlag(MainScreen.ArrivalAction.SHOULD_RESET_UI_ON_ARRIVING_HOME);
-        AppComponents.getInstance().getAuthService().createSession(JWT);
-        AppComponents.getInstance().getAuthService().parseAccount(new JSONObject().put("given_name", "Zoé").put("email", "zoe@example.org")
-                .put("address", new JSONObject().put("address_street_name", "des Lilas").put("address_street_type", "rue").put("postal_code", "59000").put("locality", "Lille")));
+        AppComponents.getInstance().getAuthService().createSession(auth.token);
+        AppComponents.getInstance().getAuthService().parseAccount(auth.claims);
         card = new FakeCalypsoCard(BitUtils.hexToBytes("000000001A2B3C4D"), BitUtils.hexToBytes("0A3C2011320421"), "315449432E494341")
                 .file(7, Records.record(FieldTable.envFields(), "EnvApplicationVersionNumber", 1, "BmpGenerale", 0b101,
                         "EnvNetworkId", 0x250502, "EnvApplicationValidityEndDate", JAN_1_2030, "BitmapHolder", 0))
@@ -101,7 +92,7 @@ public class PaymentProcessDialogActivityTest {
         ContractsCardReader task = (ContractsCardReader) AppComponents.getInstance().getRequestHandler().handle(new CardContext() {
             @Override public Tag getTag() { return tag; }
         }, AppComponents.getInstance().getAuthService().getSession(), config.readerSettingsFactory().create());
-        task.showMessage(JWT);
+        task.showMessage(auth.token);
         SpirtechApplication.setCardReader(task);
         JSONObject[] result = new JSONObject[1];
         task.setCallback(new TerminalHost.Callback() {
@@ -115,18 +106,19 @@ public class PaymentProcessDialogActivityTest {
 
     @After
     public void tearDown() {
-        if (server != null) server.close();
+        server.close();
+        AuthAdapter.setInstance(null);
         AppComponents.setInstance(null);
     }
 
     private void open(JSONObject currentContract, int offer, boolean reread) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentProcessDialogActivity.class)
                 .putExtra("cardContents", read.getJSONObject("cardContents").toString())
                 .putExtra("currentContract", currentContract.toString())
                 .putExtra("additionalInfo", read.getJSONObject("additionalInfo").toString())
                 .putExtra("indexAC", offer)
                 .putExtra("cardMustBeReRead", reread);
-        activity = Robolectric.buildActivity(screen, intent).setup().get();
+        activity = Robolectric.buildActivity(PaymentProcessDialogActivity.class, intent).setup().get();
         idle(300);
     }
 
@@ -179,31 +171,15 @@ public class PaymentProcessDialogActivityTest {
         ((DatePicker) view(R.id.calendar)).updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
         next();
 
-        // the sign-in screen is asked for a fresh token; it answers without one, and the payment page loads
-        await(() -> server.requests("ValidationConfigurationRechargement").size() == 1
-                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent refresh = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("REFRESH", refresh.getStringExtra("whatToDo"));
-        answerTokenRefresh();
+        // the token is refreshed before the payment page loads
         WebView page = view(R.id.paybox_web_view);
         await(() -> server.url("/paiement/TX1-2").equals(shadowOf(page).getLastLoadedUrl()));
+        assertEquals(List.of(AuthAdapter.AuthAction.TOKEN_REFRESH), auth.actions);
         FakeSalesServer.Request validation = server.requests("ValidationConfigurationRechargement").get(0);
         assertEquals("2", validation.field("IdConfigurationQuantite"));
-        assertEquals("Lille", validation.field("Ville"));
-        assertEquals("des Lilas", validation.field("NomVoie"));
+        assertEquals("59000", validation.field("CodePostal"));
+        assertEquals("de la Gare", validation.field("NomVoie"));
         return page;
-    }
-
-    /** What the sign-in screen gives back when the refresh brings no new token: the adapter's pending callback, empty. */
-    private void answerTokenRefresh() throws Exception {
-        Object adapter = Class.forName("telvero.example.gse.keolislecteurv1.refactoring.uiThirdPartyAdapters.AuthAdapter")
-                .getMethod("getInstance").invoke(null);
-        Field pending = adapter.getClass().getDeclaredField("loginCallback");
-        pending.setAccessible(true);
-        Object callback = pending.get(adapter);
-        Method onResult = callback.getClass().getMethod("onResult", JSONObject.class, String.class, Exception.class);
-        onResult.setAccessible(true);
-        onResult.invoke(callback, null, null, null);
     }
 
     private void paymentPageReaches(WebView page, String path) {
@@ -213,7 +189,7 @@ public class PaymentProcessDialogActivityTest {
 
     private void presentCard() {
         Tag tag = card.tag();
-        ((NfcBaseActivity) activity).handleCard(new CardContext() {
+        activity.handleCard(new CardContext() {
             @Override public Tag getTag() { return tag; }
         });
     }
