@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import org.json.JSONObject;
+
 import app.card.AbstractCardTask;
 import app.storage.DumpRecord;
 import session.UserSession;
@@ -32,6 +34,15 @@ public class SpirtechApplication extends Application {
 
     public static SpirtechApplication getInstance() {
         return instance;
+    }
+
+    public static AbstractCardTask getCardReader() {
+        return cardReader ;
+    }
+
+    public static void startPaymentProcessDialog(JSONObject currentContract, JSONObject cardContents, JSONObject additionalInfo,
+                                                 Integer indexAC, boolean cardMustBeReRead, Class lastActivity) {
+        throw new UnsupportedOperationException();
     }
 
     public static void openCardReaderPopup(Class lastActivity) {
