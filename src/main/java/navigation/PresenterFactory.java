@@ -7,6 +7,7 @@ import app.core.TopUpService;
 import app.readcard.ReadCardPresenter;
 import components.AppComponents;
 import telvero.example.gse.keolislecteurv1.refactoring.ui.accountFeature.AccountPresenter;
+import telvero.example.gse.keolislecteurv1.refactoring.ui.billsFeature.BillsPresenter;
 import telvero.example.gse.keolislecteurv1.refactoring.ui.cardContentsFeature.HistoryItemPresenter;
 import telvero.example.gse.keolislecteurv1.refactoring.ui.homeFeature.HomePresenter;
 import telvero.example.gse.keolislecteurv1.refactoring.ui.landingFeature.LandingPresenter;
@@ -61,5 +62,9 @@ public class PresenterFactory {
 
     public static ReadCardPresenter getReadCardPresenter() {
         return new ReadCardPresenter(topUpService(), remoteService(), authService(), mainScreen());
+    }
+
+    public static BillsPresenter getBillsPresenter() {
+        return new BillsPresenter(mainScreen(), remoteService());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import components.AppComponents;
 
-/** The help, legal and timings screens open and show their content. */
+/** The help, legal, timings and services screens open and show their content. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerScreensTest {
 
@@ -29,7 +30,7 @@ public class DrawerScreensTest {
     }
 
     @Test
-    public void helpLegalAndTimingsShowTheirContent() {
+    public void helpLegalTimingsAndServicesShowTheirContent() {
         AppComponents.setInstance(null);
         FAQActivity help = Robolectric.buildActivity(FAQActivity.class).setup().get();
         assertTrue(shadowOf(help.findWebView(R.id.mainWebView)).getLastLoadedUrl().startsWith("https://"));
@@ -50,5 +51,8 @@ public class DrawerScreensTest {
         timings.findButton(R.id.showDump).performClick();
         assertEquals(View.VISIBLE, timings.findViewById(R.id.dumpContainer).getVisibility());
         assertTrue(timings.findTextView(R.id.dump).getText().toString().contains("\r\nnetwork;"));
+
+        TranspoleServicesActivity services = Robolectric.buildActivity(TranspoleServicesActivity.class).setup().get();
+        assertEquals(4, ((RecyclerView) services.findViewById(R.id.recycler_view_transpole_services)).getAdapter().getItemCount());
     }
 }
