@@ -11,11 +11,10 @@ import android.app.Application;
 import android.content.res.AssetManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,6 +32,7 @@ import app.analytics.SpirtechProviderFactory;
 import io.didomi.sdk.Didomi;
 import io.didomi.sdk.Purpose;
 import io.didomi.sdk.R;
+import io.didomi.sdk.switchlibrary.RMTristateSwitch;
 import session.ProviderFactory;
 import session.UserSession;
 
@@ -107,7 +107,7 @@ public class ConsentProviderTest {
     }
 
     @Test
-    public void privacyOptionsSaveThePurposesSwitchedOn() {
+    public void privacyOptionsSaveThePurposesSwitchedOnInTheirRows() {
         Application app = RuntimeEnvironment.getApplication();
         ProviderFactory.setInstance(new SpirtechProviderFactory());
         UserSession session = ProviderFactory.getInstance().getProviderBuilder().createSession(app, app);
@@ -117,15 +117,22 @@ public class ConsentProviderTest {
         ConsentProvider.getInstance().showPrivacyOptions(activity);
         shadowOf(Looper.getMainLooper()).idle();
         View preferences = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConsentPreferences")).requireView();
-        ViewGroup purposes = preferences.findViewById(R.id.consent_purposes_list);
-        assertTrue(purposes.getChildCount() > 0);
-        for (int i = 0; i < purposes.getChildCount(); i++) {
-            ((SwitchCompat) purposes.getChildAt(i).findViewById(R.id.consent_purpose_switch)).setChecked(true);
+        RecyclerView purposes = preferences.findViewById(R.id.consent_purposes_list);
+        purposes.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        purposes.layout(0, 0, 480, purposes.getMeasuredHeight());
+        assertTrue(purposes.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < purposes.getAdapter().getItemCount(); i++) {
+            RMTristateSwitch choice = purposes.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.purpose_item_switch);
+            assertEquals(1, choice.getState());
+            choice.performClick();
+            assertEquals(2, choice.getState());
         }
+        shadowOf(Looper.getMainLooper()).idle();
         preferences.findViewById(R.id.consent_save_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(session.isAccepted());
+        assertTrue(Didomi.getInstance().getChoicesManager().getConsentToken().isFullyGranted());
         assertEquals(Boolean.TRUE, Didomi.getInstance().getUserConsentStatusForVendor("12"));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("ConsentPreferences"));
     }

@@ -1,6 +1,6 @@
 package app.legal;
 
-import io.didomi.sdk.d5_2;
+import io.didomi.sdk.Vendor;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -12,10 +12,10 @@ import java.util.Set;
 public final class VendorSelectionStore {
     public static final Companion Companion = new Companion();
     private static final VendorSelectionStore instance = new VendorSelectionStore();
-    private Set<d5_2> additionalVendors = new HashSet();
-    private Set<d5_2> consentVendors = new HashSet();
-    private Set<d5_2> essentialVendors = new HashSet();
-    private Set<d5_2> legIntVendors = new HashSet();
+    private Set<Vendor> additionalVendors = new HashSet();
+    private Set<Vendor> consentVendors = new HashSet();
+    private Set<Vendor> essentialVendors = new HashSet();
+    private Set<Vendor> legIntVendors = new HashSet();
 
     public static final class Companion {
         private Companion() {
@@ -37,19 +37,19 @@ public final class VendorSelectionStore {
         this.essentialVendors.clear();
     }
 
-    public final Set<d5_2> getAdditionalVendors() {
+    public final Set<Vendor> getAdditionalVendors() {
         return this.additionalVendors;
     }
 
-    public final Set<d5_2> getConsentVendors() {
+    public final Set<Vendor> getConsentVendors() {
         return this.consentVendors;
     }
 
-    public final Set<d5_2> getEssentialVendors() {
+    public final Set<Vendor> getEssentialVendors() {
         return this.essentialVendors;
     }
 
-    public final Set<d5_2> getLegIntVendors() {
+    public final Set<Vendor> getLegIntVendors() {
         return this.legIntVendors;
     }
 
@@ -57,11 +57,11 @@ public final class VendorSelectionStore {
      * Replaces the reference instead of copying, so later changes to the passed set show through
      * here.
      */
-    public final void setAdditionalVendors(Set<d5_2> set) {
+    public final void setAdditionalVendors(Set<Vendor> set) {
         this.additionalVendors = set;
     }
 
-    public final void setEssentialVendors(Set<d5_2> set) {
+    public final void setEssentialVendors(Set<Vendor> set) {
         this.essentialVendors = set;
     }
 }

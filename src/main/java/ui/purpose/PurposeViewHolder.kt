@@ -10,45 +10,45 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.consent.PurposeList;
 
 import io.didomi.sdk.R;
-import io.didomi.sdk.l1_2;
-import io.didomi.sdk.purpose.d_2;
-import io.didomi.sdk.purpose.i_2;
+import io.didomi.sdk.PurposeListAdapter;
+import io.didomi.sdk.purpose.PurposeActionListener;
+import io.didomi.sdk.purpose.PurposesViewModel;
 import io.didomi.sdk.switchlibrary.RMTristateSwitch;
 
 /**
  * Binds one purpose or category row; clicks on the row and on its switch are routed differently by
  * item type.
  */
-class PurposeViewHolder(itemView: View, private val callbacks: l1_2.a_2) :
+class PurposeViewHolder(itemView: View, private val callbacks: PurposeListAdapter.Listener) :
         RecyclerView.ViewHolder(itemView) {
 
-    private val detailButton: ImageView = itemView.findViewById(R.id.purpose_item_detail_button)
-    private val titleView: TextView = itemView.findViewById(R.id.purpose_item_title)
-    private val iconView: ImageView = itemView.findViewById(R.id.purpose_icon)
-    private val tristateSwitch: RMTristateSwitch = itemView.findViewById(R.id.purpose_item_switch)
-    private val essentialTextView: TextView = itemView.findViewById(R.id.purpose_item_essential_text)
+    private val detailButton: ImageView = itemView.findViewById(R.id.purpose_item_detail_button)!!
+    private val titleView: TextView = itemView.findViewById(R.id.purpose_item_title)!!
+    private val iconView: ImageView = itemView.findViewById(R.id.purpose_icon)!!
+    private val tristateSwitch: RMTristateSwitch = itemView.findViewById(R.id.purpose_item_switch)!!
+    private val essentialTextView: TextView = itemView.findViewById(R.id.purpose_item_essential_text)!!
 
     fun bind(
         position: Int,
         recyclerItem: PurposeList.Item,
         states: SparseIntArray,
-        listener: d_2?,
+        listener: PurposeActionListener?,
         showIcon: Boolean,
-        model: i_2
+        model: PurposesViewModel
     ) {
         titleView.text = recyclerItem.title
-        detailButton.setColorFilter(model.U0())
+        detailButton.setColorFilter(model.getAccentColor())
         // Runs before setState and before the new listener is attached, so the state restored here
         // is applied to a recycled view without firing the previous row's callback.
-        tristateSwitch.o()
+        tristateSwitch.removeSwitchObservers()
         tristateSwitch.setState(recyclerItem.state)
 
         // The lambda captures this row's position and item, so it is rebuilt on every bind.
-        tristateSwitch.k { _, state ->
+        tristateSwitch.addSwitchObserver { _, state ->
             onSwitchChanged(states, position, listener, recyclerItem, model, state)
         }
 
-        val icon = model.i0().g(iconView.context, recyclerItem.icon)
+        val icon = model.getContextHelper().getResourceId(iconView.context, recyclerItem.icon)
         // Hidden icons take no space; a missing icon (resource 0) keeps its space so titles stay
         // aligned with rows that have one.
         if (!showIcon) {
@@ -65,7 +65,7 @@ class PurposeViewHolder(itemView: View, private val callbacks: l1_2.a_2) :
         if (recyclerItem.isEssential) {
             tristateSwitch.visibility = View.INVISIBLE
             essentialTextView.visibility = View.VISIBLE
-            essentialTextView.text = model.u0()
+            essentialTextView.text = model.getEssentialPurposeLabel()
         } else {
             essentialTextView.visibility = View.INVISIBLE
             tristateSwitch.visibility = View.VISIBLE
@@ -80,24 +80,24 @@ class PurposeViewHolder(itemView: View, private val callbacks: l1_2.a_2) :
      * Purposes and categories are looked up by id through different model calls and report to
      * different callbacks.
      */
-    private fun onToggleClicked(recyclerItem: PurposeList.Item, model: i_2) {
+    private fun onToggleClicked(recyclerItem: PurposeList.Item, model: PurposesViewModel) {
         if (recyclerItem.type == PurposeList.Type.Purpose) {
-            model.J1(model.A0(recyclerItem.id))
-            model.Y0(model.A0(recyclerItem.id))
-            callbacks.b()
+            model.setSelectedPurpose(model.findPurposeById(recyclerItem.id))
+            model.updatePurposeStates(model.findPurposeById(recyclerItem.id))
+            callbacks.onPurposeClicked()
         } else {
-            model.H1(model.c0(recyclerItem.id))
-            model.X0(model.c0(recyclerItem.id))
-            callbacks.a()
+            model.setSelectedCategory(model.findCategoryById(recyclerItem.id))
+            model.updateCategoryState(model.findCategoryById(recyclerItem.id))
+            callbacks.onCategoryClicked()
         }
     }
 
     private fun onSwitchChanged(
         states: SparseIntArray,
         position: Int,
-        listener: d_2?,
+        listener: PurposeActionListener?,
         recyclerItem: PurposeList.Item,
-        model: i_2,
+        model: PurposesViewModel,
         state: Int
     ) {
         // The new state is recorded even when no listener is set, so a later rebind of this
@@ -111,19 +111,17 @@ class PurposeViewHolder(itemView: View, private val callbacks: l1_2.a_2) :
             else -> {
                 when (recyclerItem.type) {
                     PurposeList.Type.Purpose -> {
-                        model.J1(model.A0(recyclerItem.id))
-                        listener.a(
-                            model.A0(recyclerItem.id),
+                        model.setSelectedPurpose(model.findPurposeById(recyclerItem.id))
+                        listener.onPurposeToggled(
+                            model.findPurposeById(recyclerItem.id),
                             state
                         )
                     }
 
                     PurposeList.Type.Category -> {
-                        // Category rows still pass their id through A0 here, as purpose rows do,
-                        // while the listener gets the result of c0.
-                        model.J1(model.A0(recyclerItem.id))
-                        listener.b(
-                            model.c0(recyclerItem.id),
+                        model.setSelectedCategory(model.findCategoryById(recyclerItem.id))
+                        listener.onCategoryToggled(
+                            model.findCategoryById(recyclerItem.id),
                             state
                         )
                     }

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import kotlin.jvm.internal.Intrinsics;
 
 import io.didomi.sdk.Didomi;
-import io.didomi.sdk.g2_2;
-import io.didomi.sdk.q0_2;
-import io.didomi.sdk.config.b_2;
+import io.didomi.sdk.R;
+import io.didomi.sdk.TextProvider;
+import io.didomi.sdk.config.ConfigLoader;
 
 public final class AppNameHelper {
 	public static final AppNameHelper INSTANCE = new AppNameHelper();
@@ -23,9 +23,9 @@ public final class AppNameHelper {
 	public static final void bindAppName(View view, String str) {
 		Intrinsics.checkNotNullParameter(view, "view");
 		Intrinsics.checkNotNullParameter(str, "appName");
-		ImageView imageView = (ImageView) view.findViewById(g2_2.c);
-		TextView textView = (TextView) view.findViewById(g2_2.d);
-		int D = Didomi.B().D();
+		ImageView imageView = (ImageView) view.findViewById(R.id.app_logo);
+		TextView textView = (TextView) view.findViewById(R.id.app_name);
+		int D = Didomi.getInstance().getLogoResId();
 		// Show the logo when one is configured, otherwise the app name as text
 		if (D == 0) {
 			imageView.setVisibility(8);
@@ -36,11 +36,11 @@ public final class AppNameHelper {
 		textView.setVisibility(8);
 	}
 
-	public static final String resolveAppName(b_2 configLoader, q0_2 languagesHelper) {
+	public static final String resolveAppName(ConfigLoader configLoader, TextProvider languagesHelper) {
 		Intrinsics.checkNotNullParameter(configLoader, "configurationRepository");
 		Intrinsics.checkNotNullParameter(languagesHelper, "languagesHelper");
-		String l = configLoader.l().a().l();
-		String g = languagesHelper.g(configLoader.l().d().d().k());
+		String l = configLoader.getRemoteConfig().getApp().getName();
+		String g = languagesHelper.getLocalizedText(configLoader.getRemoteConfig().getPreferences().getContent().getTitle());
 		// Prefers the languagesHelper result and falls back to l when that is null or empty.
 		return (g == null || g.length() == 0) ? l : g;
 	}

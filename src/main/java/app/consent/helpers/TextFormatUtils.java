@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.consent3.ConsentItem;
 
-import io.didomi.sdk.q0_2;
+import io.didomi.sdk.TextProvider;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,13 +23,13 @@ public final class TextFormatUtils {
 	 * Each name goes through the text provider, and the result is always bulleted, because the
 	 * mask passed is 2.
 	 */
-	public static final String formatDataProcessingNames(q0_2 textProvider, Collection<? extends ConsentItem> collection) {
+	public static final String formatDataProcessingNames(TextProvider textProvider, Collection<? extends ConsentItem> collection) {
 		Intrinsics.checkNotNullParameter(textProvider, "languagesHelper");
 		Intrinsics.checkNotNullParameter(collection, "dataProcessings");
 		List<String> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(collection, 10));
 		Iterator<? extends ConsentItem> it = collection.iterator();
 		while (it.hasNext()) {
-			arrayList.add(textProvider.m(it.next().getName()));
+			arrayList.add(textProvider.getTranslation(it.next().getName()));
 		}
 		return formatBullets$default(arrayList, null, 2, null);
 	}

@@ -32,7 +32,7 @@ public final class AppTitleViewHolder extends RecyclerView.ViewHolder {
             Intrinsics.checkNotNullParameter(parent, "parent");
             // Passing false for attachToRoot leaves attaching the view to RecyclerView, which
             // rejects item views that are already attached to a parent.
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.K, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.consent_app_title, parent, false);
             Intrinsics.checkNotNullExpressionValue(view, "view");
             return new AppTitleViewHolder(view);
         }

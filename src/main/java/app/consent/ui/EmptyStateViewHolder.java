@@ -30,7 +30,7 @@ public final class EmptyStateViewHolder extends RecyclerView.ViewHolder {
             Intrinsics.checkNotNullParameter(parent, "parent");
             // Passing false for attachToRoot leaves attaching the view to RecyclerView, which
             // rejects item views that are already attached to a parent.
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.M, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.consent_empty_state, parent, false);
             Intrinsics.checkNotNullExpressionValue(view, "view");
             return new EmptyStateViewHolder(view);
         }

@@ -30,7 +30,7 @@ public final class FooterViewHolder extends RecyclerView.ViewHolder {
             Intrinsics.checkNotNullParameter(parent, "parent");
             // Passing false for attachToRoot leaves attaching the view to RecyclerView, which
             // rejects item views that are already attached to a parent.
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.L, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.consent_footer, parent, false);
             Intrinsics.checkNotNullExpressionValue(view, "view");
             return new FooterViewHolder(view);
         }

@@ -33,7 +33,7 @@ public final class PurposesMessageViewHolder extends RecyclerView.ViewHolder {
             Intrinsics.checkNotNullParameter(parent, "parent");
             // Passing false for attachToRoot leaves attaching the view to RecyclerView, which
             // rejects item views that are already attached to a parent.
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.N, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.consent_message, parent, false);
             Intrinsics.checkNotNullExpressionValue(view, "view");
             return new PurposesMessageViewHolder(view);
         }

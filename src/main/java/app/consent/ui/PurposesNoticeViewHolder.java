@@ -33,7 +33,7 @@ public final class PurposesNoticeViewHolder extends RecyclerView.ViewHolder {
             Intrinsics.checkNotNullParameter(parent, "parent");
             // Passing false for attachToRoot leaves attaching the view to RecyclerView, which
             // rejects item views that are already attached to a parent.
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.O, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.consent_notice, parent, false);
             Intrinsics.checkNotNullExpressionValue(view, "view");
             return new PurposesNoticeViewHolder(view);
         }

@@ -32,7 +32,7 @@ public final class PurposesTitleViewHolder extends RecyclerView.ViewHolder {
             Intrinsics.checkNotNullParameter(parent, "parent");
             // Passing false for attachToRoot leaves attaching the view to RecyclerView, which
             // rejects item views that are already attached to a parent.
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.J, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.consent_section_title, parent, false);
             Intrinsics.checkNotNullExpressionValue(view, "view");
             return new PurposesTitleViewHolder(view);
         }

@@ -32,7 +32,7 @@ public final class ReadMoreViewHolder extends RecyclerView.ViewHolder {
             Intrinsics.checkNotNullParameter(parent, "parent");
             // Passing false for attachToRoot leaves attaching the view to RecyclerView, which
             // rejects item views that are already attached to a parent.
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.Q, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.consent_read_more, parent, false);
             Intrinsics.checkNotNullExpressionValue(view, "view");
             return new ReadMoreViewHolder(view);
         }

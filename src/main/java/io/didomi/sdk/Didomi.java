@@ -24,6 +24,7 @@ import app.consent3.VendorV2;
 import app.network.CacheManager;
 import app.network.ConnectivityReceiver;
 import app.network.HttpClient;
+import events.EventDispatcher;
 import exceptions.DataNotReadyException;
 import io.didomi.sdk.config.ConfigLoader;
 import io.didomi.sdk.config.ConfigLoaderFactory;
@@ -59,6 +60,7 @@ public class Didomi {
     private VendorRepository vendorRepository;
     private ConsentUiState uiState;
     private final NoticeVisibilityState noticeState = new NoticeVisibilityState();
+    private final EventDispatcher eventDispatcher = new EventDispatcher();
 
     public static Didomi getInstance() {
         return INSTANCE;
@@ -214,6 +216,20 @@ public class Didomi {
     public ChoicesManager getChoicesManager() {
         checkReady();
         return choicesManager;
+    }
+
+    /**
+     * The app's consent logo (drawable "consent_logo"), 0 when it has none: the app name is shown.
+     */
+    public int getLogoResId() {
+        return contextHelper.getResourceId(application, "consent_logo");
+    }
+
+    /**
+     * Where the consent screens tell the user's actions (vendor and purpose changes).
+     */
+    public EventDispatcher getEventsRepository() {
+        return eventDispatcher;
     }
 
     public synchronized void addConsentChangeListener(ConsentChangeListener listener) {

@@ -1,25 +1,29 @@
 package io.didomi.sdk;
 
-import android.view.LayoutInflater;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Set;
+import java.util.List;
 
+import app.consent.PurposeList;
+import app.legal.VendorSelectionStore;
 import io.didomi.sdk.config.SdkConfig;
+import io.didomi.sdk.purpose.Purpose;
+import io.didomi.sdk.purpose.PurposeActionListener;
+import io.didomi.sdk.purpose.PurposesAdapter;
+import io.didomi.sdk.purpose.PurposesViewModel2;
 
 /**
- * Fills the consent preferences (fragment_consent_preferences): one switch a purpose asking
- * consent, set from the stored choices; save, agree to all and disagree to all store the choices
- * and close. A vendor gets consent when all the purposes it asks consent for are on; the
- * legitimate interest choices are kept.
+ * Fills the consent preferences (fragment_consent_preferences): the purposes and categories of
+ * the purposes model, one switch each; a click on a row shows the purpose's details, or the
+ * category's purposes. Save stores the model's choices; agree to all and disagree to all store
+ * theirs; each closes.
  */
 final class PreferencesBinder {
 
@@ -30,76 +34,78 @@ final class PreferencesBinder {
         Didomi consent = Didomi.getInstance();
         TextProvider texts = consent.getLanguagesHelper();
         SdkConfig.PreferencesConfig.PreferencesContent content = consent.getConfigurationRepository().getRemoteConfig().getPreferences().getContent();
-        ConsentToken token = consent.getChoicesManager().getConsentToken();
+        // The vendors' choices are made afresh from the purposes saved now.
+        VendorSelectionStore.Companion.getInstance().clearAll();
+        PurposesViewModel2 model = new PurposesViewModel2(consent.getConfigurationRepository(), consent.getEventsRepository(),
+                consent.getVendorRepository(), texts, consent.getChoicesManager(), consent.getContextHelper());
+        Context context = root.getContext();
 
         ((TextView) root.findViewById(R.id.consent_preferences_title)).setText(texts.getTextOrDefault(content.getTitle(), "settings"));
-        ((TextView) root.findViewById(R.id.consent_preferences_text)).setText(texts.getTextOrDefault(content.getText(), "preferences_message"));
-        ViewGroup list = root.findViewById(R.id.consent_purposes_list);
-        Map<Purpose, SwitchCompat> switches = new LinkedHashMap<>();
-        Set<Purpose> purposes = consent.getChoicesManager().removeEssentialPurposes(consent.getVendorRepository().getConsentPurposes());
-        for (Purpose purpose : purposes) {
-            View row = LayoutInflater.from(root.getContext()).inflate(R.layout.item_consent_purpose_choice, list, false);
-            SwitchCompat choice = row.findViewById(R.id.consent_purpose_switch);
-            choice.setText(purpose.getName());
-            choice.setChecked(token.getEnabledPurposes().containsKey(purpose.getId()));
-            ((TextView) row.findViewById(R.id.consent_purpose_description)).setText(purpose.getDescription());
-            list.addView(row);
-            switches.put(purpose, choice);
-        }
+        ((TextView) root.findViewById(R.id.consent_preferences_text)).setText(model.getPreferencesMessage());
+        RecyclerView list = root.findViewById(R.id.consent_purposes_list);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(purposesAdapter(context, model, model.getAllPurposeItems(context), list));
 
         Button save = root.findViewById(R.id.consent_save_button);
-        save.setText(texts.getTextOrDefault(content.getSave(), "save_11a80ec3"));
+        save.setText(model.getSaveButtonText());
         save.setOnClickListener(v -> {
-            save(consent, token, switches);
+            model.onSaveClick();
             close.run();
         });
         Button agree = root.findViewById(R.id.consent_agree_button);
-        agree.setText(texts.getTextOrDefault(content.getAgreeToAll(), "agree_to_all_5b7ca45d"));
+        agree.setText(model.getAgreeAllText());
         agree.setOnClickListener(v -> {
             consent.setUserAgreeToAll();
             close.run();
         });
         Button disagree = root.findViewById(R.id.consent_disagree_button);
-        disagree.setText(texts.getTextOrDefault(content.getDisagreeToAll(), "disagree_to_all_c0355616"));
+        disagree.setText(model.getDisagreeAllText());
         disagree.setOnClickListener(v -> {
             consent.setUserDisagreeToAll();
             close.run();
         });
     }
 
-    private static void save(Didomi consent, ConsentToken token, Map<Purpose, SwitchCompat> switches) {
-        Set<Purpose> enabled = new HashSet<>();
-        Set<Purpose> disabled = new HashSet<>();
-        Set<String> enabledIds = new HashSet<>();
-        for (Map.Entry<Purpose, SwitchCompat> entry : switches.entrySet()) {
-            if (entry.getValue().isChecked()) {
-                enabled.add(entry.getKey());
-                enabledIds.add(entry.getKey().getId());
-            } else {
-                disabled.add(entry.getKey());
+    /**
+     * The rows of the items; a toggle goes to the model and every list shown is refreshed from it.
+     */
+    private static PurposeListAdapter purposesAdapter(Context context, PurposesViewModel2 model, List<PurposeList.Item> items, RecyclerView main) {
+        PurposeActionListener toggles = new PurposeActionListener() {
+            @Override
+            public void onPurposeToggled(io.didomi.sdk.Purpose purpose, int state) {
+                model.updatePurposeNotify(purpose, state);
+                refresh(context, model, main);
             }
-        }
-        Set<Vendor> enabledVendors = new HashSet<>();
-        Set<Vendor> disabledVendors = new HashSet<>();
-        for (Vendor vendor : consent.getVendorRepository().getRequiredVendors()) {
-            boolean allOn = true;
-            for (String id : vendor.getPurposeIds()) {
-                allOn &= enabledIds.contains(id) || !isAsked(switches, id);
+
+            @Override
+            public void onCategoryToggled(Purpose category, int state) {
+                model.updateCategoryPurposes(category, state);
+                refresh(context, model, main);
             }
-            (allOn ? enabledVendors : disabledVendors).add(vendor);
-        }
-        consent.setUserStatus(enabled, disabled,
-                new HashSet<>(token.getEnabledLegitimatePurposes().values()), new HashSet<>(token.getDisabledLegitimatePurposes().values()),
-                enabledVendors, disabledVendors,
-                new HashSet<>(token.getEnabledLegitimateVendors().values()), new HashSet<>(token.getDisabledLegitimateVendors().values()), true);
+        };
+        return new PurposeListAdapter(model, items, toggles, new PurposeListAdapter.Listener() {
+            @Override
+            public void onCategoryClicked() {
+                Purpose category = model.getSelectedCategoryLiveData().getValue();
+                RecyclerView children = new RecyclerView(context);
+                children.setLayoutManager(new LinearLayoutManager(context));
+                children.setAdapter(purposesAdapter(context, model, model.getChildItems(category), main));
+                new AlertDialog.Builder(context).setTitle(model.getCategoryName(category)).setView(children)
+                        .setPositiveButton(android.R.string.ok, null)
+                        .setOnDismissListener(dialog -> refresh(context, model, main)).show();
+            }
+
+            @Override
+            public void onPurposeClicked() {
+                RecyclerView details = new RecyclerView(context);
+                details.setLayoutManager(new LinearLayoutManager(context));
+                details.setAdapter(new PurposesAdapter(model));
+                new AlertDialog.Builder(context).setView(details).setPositiveButton(android.R.string.ok, null).show();
+            }
+        });
     }
 
-    private static boolean isAsked(Map<Purpose, SwitchCompat> switches, String purposeId) {
-        for (Purpose purpose : switches.keySet()) {
-            if (purpose.getId().equals(purposeId)) {
-                return true;
-            }
-        }
-        return false;
+    private static void refresh(Context context, PurposesViewModel2 model, RecyclerView main) {
+        main.post(() -> ((PurposeListAdapter) main.getAdapter()).setItems(model.getAllPurposeItems(context)));
     }
 }

@@ -29,6 +29,10 @@ public class Purpose extends ConsentItem {
 
     private transient boolean specialFeature;
 
+    private transient boolean consent;
+
+    private transient boolean legitimateInterest;
+
     private transient io.didomi.sdk.purpose.Purpose category;
 
     public Purpose() {
@@ -83,6 +87,28 @@ public class Purpose extends ConsentItem {
 
     public void setSpecialFeature(boolean specialFeature) {
         this.specialFeature = specialFeature;
+    }
+
+    /**
+     * Whether a required vendor asks consent for this purpose (set by VendorRepository).
+     */
+    public boolean hasConsent() {
+        return consent;
+    }
+
+    public void setConsent(boolean consent) {
+        this.consent = consent;
+    }
+
+    /**
+     * Whether a required vendor processes this purpose on legitimate interest (set by VendorRepository).
+     */
+    public boolean hasLegitimateInterest() {
+        return legitimateInterest;
+    }
+
+    public void setLegitimateInterest(boolean legitimateInterest) {
+        this.legitimateInterest = legitimateInterest;
     }
 
     public io.didomi.sdk.purpose.Purpose getCategory() {

@@ -82,4 +82,12 @@ public class TextProvider {
         String text = getLocalizedText(translations);
         return text == null || text.isEmpty() ? getTranslatedText(key) : text;
     }
+
+    /**
+     * The text of the key with its first letter in upper case.
+     */
+    public String getCapitalizedText(String key) {
+        String text = getTranslatedText(key);
+        return text.isEmpty() ? text : text.substring(0, 1).toUpperCase(Locale.getDefault()) + text.substring(1);
+    }
 }

@@ -48,6 +48,12 @@ public class VendorRepository {
         requiredVendors.addAll(iabVendors);
         requiredVendors.addAll(vendorsConfig.getCustom());
         new PublisherRestrictions(iab.getRestrictions(), configLoader.getIabConfig(), purposes, requiredVendors).applyRestrictions();
+        for (Purpose purpose : getConsentPurposes()) {
+            purpose.setConsent(true);
+        }
+        for (Purpose purpose : getLegitimateInterestPurposes()) {
+            purpose.setLegitimateInterest(true);
+        }
     }
 
     public Set<Vendor> getRequiredVendors() {

@@ -101,6 +101,16 @@ public class SdkConfig {
         @SerializedName("vendors")
         private VendorsConfig vendors;
 
+        @SerializedName("denyAllowed")
+        private Boolean denyAllowed;
+
+        /**
+         * Whether the preferences always offer to refuse all; false when unset.
+         */
+        public boolean isDenyAllowed() {
+            return denyAllowed != null && denyAllowed;
+        }
+
         private boolean containsCustomPurpose(String str) {
             Iterator<CustomPurpose> it = getCustomPurposes().iterator();
             while (it.hasNext()) {

@@ -122,7 +122,7 @@ public final class PurposesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         String purposeName = this.model.getPurposeName(selectedPurpose == null ? null : (Purpose) selectedPurpose.getValue());
         this.items.add(new AdapterItem.PurposeItem(purposeName, this.model.getPurposeLegalDescription()));
         List<AdapterItem> adapterItems = this.items;
-        String purposeDescriptionLegal = this.model.getPurposeDescriptionLegal();
+        String purposeDescriptionLegal = this.model.getSelectedPurposeDescription();
         adapterItems.add(new AdapterItem.LegalDescriptionItem(purposeDescriptionLegal));
     }
 }

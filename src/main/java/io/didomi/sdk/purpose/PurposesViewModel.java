@@ -17,7 +17,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import consent.ConsentDisplay;
+import app.consent.PurposeList;
 import app.consent.helpers.AppNameHelper;
 import app.consent3.ConsentItem;
 import app.consent3.Feature;
@@ -29,7 +29,7 @@ import utils.ConsentStateHelper;
 import utils.ThemeHelper;
 
 import io.didomi.sdk.ContextHelper;
-import io.didomi.sdk.CustomVendor;
+import io.didomi.sdk.Vendor;
 import io.didomi.sdk.Didomi;
 import io.didomi.sdk.Purpose;
 import io.didomi.sdk.TextProvider;
@@ -61,7 +61,7 @@ import events.SaveAllEvent;
 import events.SaveEvent;
 import events.UiEvent;
 
-import exceptions.DidomiInitException;
+import exceptions.DataNotReadyException;
 
 /**
  * Holds the purpose and vendor selections for the preferences screen. States are ints: 0 disabled,
@@ -89,12 +89,12 @@ public class PurposesViewModel extends ViewModel {
     protected ConfigLoader configLoader;
     protected VendorRepository vendorRepository;
     protected MutableLiveData<Purpose> selectedPurpose = new MutableLiveData<>();
-    protected MutableLiveData<PurposeCategory> selectedCategory = new MutableLiveData<>();
+    protected MutableLiveData<io.didomi.sdk.purpose.Purpose> selectedCategory = new MutableLiveData<>();
     private EventDispatcher eventDispatcher;
     private ChoicesManager choicesManager;
     protected Set<Purpose> allPurposes;
-    protected List<PurposeCategory> categories;
-    private Set<CustomVendor> allVendors;
+    protected List<io.didomi.sdk.purpose.Purpose> categories;
+    private Set<Vendor> allVendors;
     private Set<Purpose> enabledPurposes;
     private Set<Purpose> disabledPurposes;
     /**
@@ -107,7 +107,7 @@ public class PurposesViewModel extends ViewModel {
      * Shared instance, so vendor selections written here outlive this ViewModel.
      */
     private VendorSelectionStore vendorSelectionStore = VendorSelectionStore.Companion.getInstance();
-    private Set<CustomVendor> vendorsToApply;
+    private Set<Vendor> vendorsToApply;
     private Set<Feature> features;
     private Set<SpecialPurpose> specialPurposes;
     private SdkConfig.ThemeConfig themeConfig;
@@ -246,7 +246,7 @@ public class PurposesViewModel extends ViewModel {
     }
 
     public String getPurposeName(Purpose purpose) {
-        return textProvider.getText(purpose.getName());
+        return textProvider.getTranslatedText(purpose.getName());
     }
 
     /**
@@ -254,15 +254,15 @@ public class PurposesViewModel extends ViewModel {
      * in sorted order. Categories with no resolvable child are skipped, and consumedIds keeps a
      * purpose from appearing twice.
      */
-    public List<ConsentDisplay.Item> getAllPurposeItems(Context context) {
-        List<ConsentDisplay.Item> items = new ArrayList<>();
-        List<PurposeCategory> allCategories = loadCategories();
+    public List<PurposeList.Item> getAllPurposeItems(Context context) {
+        List<PurposeList.Item> items = new ArrayList<>();
+        List<io.didomi.sdk.purpose.Purpose> allCategories = loadCategories();
         Set<String> consumedIds = new HashSet<>();
 
-        for (PurposeCategory categoryOrPurpose : allCategories) {
-            ConsentDisplay.Item displayItem = null;
+        for (io.didomi.sdk.purpose.Purpose categoryOrPurpose : allCategories) {
+            PurposeList.Item displayItem = null;
 
-            if (categoryOrPurpose.getPurposeType() == PurposeCategory.PurposeType.Purpose) {
+            if (categoryOrPurpose.getPurposeType() == io.didomi.sdk.purpose.Purpose.PurposeType.Purpose) {
                 Purpose purpose = findPurposeById(categoryOrPurpose.getPurposeId());
                 if (purpose != null) {
                     displayItem = toPurposeItem(purpose);
@@ -292,13 +292,13 @@ public class PurposesViewModel extends ViewModel {
         return items;
     }
 
-    public List<ConsentDisplay.Item> getChildItems(PurposeCategory category) {
+    public List<PurposeList.Item> getChildItems(io.didomi.sdk.purpose.Purpose category) {
         return buildChildItems(category);
     }
 
-    private Set<String> collectChildIds(PurposeCategory category) {
+    private Set<String> collectChildIds(io.didomi.sdk.purpose.Purpose category) {
         Set<String> ids = new HashSet<>();
-        for (PurposeCategory child : category.getChildren()) {
+        for (io.didomi.sdk.purpose.Purpose child : category.getChildren()) {
             Purpose purpose = getPurposeOfChild(child);
             if (purpose != null) {
                 ids.add(purpose.getId());
@@ -309,15 +309,15 @@ public class PurposesViewModel extends ViewModel {
 
     /**
      * Children that are not of type Purpose, or whose id is unknown, give null and are skipped.
-     * Duplicates are dropped using ConsentDisplay.Item equality.
+     * Duplicates are dropped using PurposeList.Item equality.
      */
-    private List<ConsentDisplay.Item> buildChildItems(PurposeCategory category) {
-        List<ConsentDisplay.Item> items = new ArrayList<>();
+    private List<PurposeList.Item> buildChildItems(io.didomi.sdk.purpose.Purpose category) {
+        List<PurposeList.Item> items = new ArrayList<>();
         if (category == null) return items;
 
-        for (PurposeCategory child : category.getChildren()) {
+        for (io.didomi.sdk.purpose.Purpose child : category.getChildren()) {
             Purpose purpose = getPurposeOfChild(child);
-            ConsentDisplay.Item item = toPurposeItem(purpose);
+            PurposeList.Item item = toPurposeItem(purpose);
             if (item != null && !items.contains(item)) {
                 items.add(item);
             }
@@ -325,21 +325,21 @@ public class PurposesViewModel extends ViewModel {
         return items;
     }
 
-    private ConsentDisplay.Item toPurposeItem(Purpose purpose) {
+    private PurposeList.Item toPurposeItem(Purpose purpose) {
         if (purpose == null) return null;
 
         // The icon comes from the linked category, which getSortedPurposes sets. A purpose not yet
         // linked gets an empty string.
         String descriptionId = purpose.getCategory() != null ? purpose.getCategory().getIcon() : "";
-        String name = getPurposeDescription(purpose);
+        String name = getPurposeName(purpose);
         int state = getPurposeConsentState(purpose);
 
-        return new ConsentDisplay.Item(
+        return new PurposeList.Item(
             purpose.getId(),
             descriptionId,
             name,
             state,
-            ConsentDisplay.ItemKind.Purpose,
+            PurposeList.Type.Purpose,
             purpose.isEssential()
         );
     }
@@ -347,25 +347,25 @@ public class PurposesViewModel extends ViewModel {
     /**
      * The last argument is true only when every resolvable child is essential.
      */
-    private ConsentDisplay.Item toCategoryItem(PurposeCategory category) {
+    private PurposeList.Item toCategoryItem(io.didomi.sdk.purpose.Purpose category) {
         if (category == null) return null;
 
         String descriptionId = category.getIcon() != null ? category.getIcon() : "";
         String name = getCategoryName(category);
         boolean isAllEnabled = isCategoryAllEnabled(category);
 
-        return new ConsentDisplay.Item(
+        return new PurposeList.Item(
                 category.getId(),
                 descriptionId,
                 name,
                 getCategoryStateOf(category),
-                ConsentDisplay.ItemKind.Category,
+                PurposeList.Type.Category,
                 isAllEnabled
         );
     }
 
     public String getPurposeDescription(Purpose purpose) {
-        return textProvider.getText(purpose.getDescription());
+        return textProvider.getTranslatedText(purpose.getDescription());
     }
 
     /**
@@ -375,7 +375,7 @@ public class PurposesViewModel extends ViewModel {
      */
     public List<Purpose> getSortedPurposes(Context context) {
         List<Purpose> sortedPurposes = new ArrayList<>(allPurposes);
-        List<PurposeCategory> categories = loadCategories();
+        List<io.didomi.sdk.purpose.Purpose> categories = loadCategories();
         Collections.sort(sortedPurposes, new VendorComparator(textProvider));
 
         if(categories != null && categories.size() != 0) {
@@ -391,15 +391,15 @@ public class PurposesViewModel extends ViewModel {
         return sortedPurposes;
     }
 
-    protected void onCategoriesLoaded(List<Purpose> allPurposes, List<PurposeCategory> categories) {
+    protected void onCategoriesLoaded(List<Purpose> allPurposes, List<io.didomi.sdk.purpose.Purpose> categories) {
         // No-op, can be overriden to customize behaviour
     }
 
-    private List<PurposeCategory> loadCategories() {
+    private List<io.didomi.sdk.purpose.Purpose> loadCategories() {
         return configLoader.getRemoteConfig().getPreferences().getCategories();
     }
 
-    private void linkPurposeToCategory(Purpose purpose, PurposeCategory category, Context context, ContextHelper contextHelper) {
+    private void linkPurposeToCategory(Purpose purpose, io.didomi.sdk.purpose.Purpose category, Context context, ContextHelper contextHelper) {
 
         // Null or empty purpose ids never link. If several categories match, the last one wins
         // because the loop keeps going.
@@ -409,7 +409,7 @@ public class PurposesViewModel extends ViewModel {
         }
     }
 
-    private void checkPurposeChanged(PurposeCategory category, Context context, ContextHelper contextHelper) {
+    private void checkPurposeChanged(io.didomi.sdk.purpose.Purpose category, Context context, ContextHelper contextHelper) {
         // A non-zero resource id for the icon marks a change. Once the flag is set, the
         // short-circuit skips further lookups.
         if (!purposesChanged && contextHelper.getResourceId(context, category.getIcon()) != 0) {
@@ -547,12 +547,12 @@ public class PurposesViewModel extends ViewModel {
         setPurposeState(getPurposeStatus(purpose));
     }
 
-    public void updateCategoryState(PurposeCategory category){
+    public void updateCategoryState(io.didomi.sdk.purpose.Purpose category){
         int categoryState = getCategoryStateOf(category);
         setCategoryState(categoryState);
     }
 
-    public int getCategoryStateOf(PurposeCategory category) {
+    public int getCategoryStateOf(io.didomi.sdk.purpose.Purpose category) {
         int state = computeCategoryState(category.getId());
         return state;
     }
@@ -564,12 +564,12 @@ public class PurposesViewModel extends ViewModel {
      * such children, also gives 1.
      */
     public int computeCategoryState(String categoryId) {
-        PurposeCategory category = findCategoryById(categoryId);
+        io.didomi.sdk.purpose.Purpose category = findCategoryById(categoryId);
         if (category == null)
             return 1;
 
         Set<Integer> states = new HashSet<>();
-        for (PurposeCategory child : category.getChildren()) {
+        for (io.didomi.sdk.purpose.Purpose child : category.getChildren()) {
             Purpose item = getPurposeOfChild(child);
             if (item != null && !item.isEssential()) {
                 int itemState = getPurposeConsentState(item);
@@ -589,8 +589,8 @@ public class PurposesViewModel extends ViewModel {
     /**
      * Searches only the top-level categories loaded at init.
      */
-    public PurposeCategory findCategoryById(String categoryId) {
-        for (PurposeCategory category : categories) {
+    public io.didomi.sdk.purpose.Purpose findCategoryById(String categoryId) {
+        for (io.didomi.sdk.purpose.Purpose category : categories) {
             if (category.getId().equals(categoryId)) {
                 return category;
             }
@@ -602,7 +602,7 @@ public class PurposesViewModel extends ViewModel {
      * True when every child purpose has a consent choice, is essential, or is not a consent
      * purpose. A category with no resolvable child ids gives 0 == 0, so it is true.
      */
-    public boolean isCategoryMatched (PurposeCategory category) {
+    public boolean isCategoryMatched (io.didomi.sdk.purpose.Purpose category) {
         if (category == null)
             return false;
         int foundMatches = 0;
@@ -624,12 +624,12 @@ public class PurposesViewModel extends ViewModel {
      * True only when there is at least one resolvable child and every resolvable child is
      * essential. A category with no resolvable child returns false.
      */
-    public boolean isCategoryAllEnabled(PurposeCategory category) {
+    public boolean isCategoryAllEnabled(io.didomi.sdk.purpose.Purpose category) {
         if (category == null)
             return false;
 
         boolean hasEssentialPurposes = false;
-        for (PurposeCategory child : category.getChildren()) {
+        for (io.didomi.sdk.purpose.Purpose child : category.getChildren()) {
             Purpose childPurpose = getPurposeOfChild(child);
             if (childPurpose == null) {
                 continue;
@@ -648,7 +648,7 @@ public class PurposesViewModel extends ViewModel {
     /**
      * Children of any type other than Purpose yield null.
      */
-    private Purpose getPurposeOfChild(PurposeCategory child) {
+    private Purpose getPurposeOfChild(io.didomi.sdk.purpose.Purpose child) {
         Purpose purposeChild = null;
         switch (child.getPurposeType()) {
             case Purpose:
@@ -753,7 +753,7 @@ public class PurposesViewModel extends ViewModel {
     /**
      * If every purpose and legitimate interest purpose is disabled, the remaining vendors go to
      * the legitimate interest list. Otherwise consent vendors are added only when something is
-     * enabled. A DidomiInitException or NullPointerException is printed and swallowed, so the
+     * enabled. A DataNotReadyException or NullPointerException is printed and swallowed, so the
      * steps after the failing one, including pushToDidomi, are skipped.
      */
     public void saveSelection() {
@@ -767,7 +767,7 @@ public class PurposesViewModel extends ViewModel {
             }
             applyAdditionalVendors();
             pushToDidomi();
-        } catch (DidomiInitException e) {
+        } catch (DataNotReadyException e) {
             e.printStackTrace();
         } catch (NullPointerException npe) {
             npe.printStackTrace();
@@ -913,7 +913,7 @@ public class PurposesViewModel extends ViewModel {
         // Notify Didomi to update the state
         try {
             Didomi.getInstance().getEventsRepository().triggerUIActionPurposeChangedEvent();
-        } catch (DidomiInitException e) {
+        } catch (DataNotReadyException e) {
             e.printStackTrace();
         }
     }
@@ -928,7 +928,7 @@ public class PurposesViewModel extends ViewModel {
         // Notify Didomi to update the state
         try {
             Didomi.getInstance().getEventsRepository().triggerUIActionPurposeChangedEvent();
-        } catch (DidomiInitException e) {
+        } catch (DataNotReadyException e) {
             e.printStackTrace();
         }
     }
@@ -955,7 +955,7 @@ public class PurposesViewModel extends ViewModel {
     private void updateDidomiConsent() {
         try {
             Didomi.getInstance().hideNotice();
-        } catch (DidomiInitException e) {
+        } catch (DataNotReadyException e) {
             e.printStackTrace();
         }
     }
@@ -963,7 +963,7 @@ public class PurposesViewModel extends ViewModel {
     private void updateDidomiPreferences() {
         try {
             Didomi.getInstance().hidePreferences();
-        } catch (DidomiInitException e) {
+        } catch (DataNotReadyException e) {
             e.printStackTrace();
         }
     }
@@ -984,7 +984,7 @@ public class PurposesViewModel extends ViewModel {
 
             updateDidomiConsent();
             updateDidomiPreferences();
-        } catch (DidomiInitException e) {
+        } catch (DataNotReadyException e) {
             e.printStackTrace();
         }
     }
@@ -1053,7 +1053,7 @@ public class PurposesViewModel extends ViewModel {
 
             updateDidomiConsent();
             updateDidomiPreferences();
-        } catch (DidomiInitException e) {
+        } catch (DataNotReadyException e) {
             e.printStackTrace();
         }
     }
@@ -1062,7 +1062,7 @@ public class PurposesViewModel extends ViewModel {
         return AppNameHelper.resolveAppName(configLoader, textProvider);
     }
 
-    private void applySelectionMode(int buttonState) {
+    protected void applySelectionMode(int buttonState) {
         switch (buttonState) {
             case 0:
                 setDefaultSelection();
@@ -1083,7 +1083,7 @@ public class PurposesViewModel extends ViewModel {
         // Notify Didomi to update the UI
         try {
             Didomi.getInstance().getEventsRepository().triggerUIActionPurposeChangedEvent();
-        } catch (DidomiInitException e) {
+        } catch (DataNotReadyException e) {
             e.printStackTrace();
         }
     }
@@ -1168,16 +1168,16 @@ public class PurposesViewModel extends ViewModel {
     }
 
     public String getSaveButtonText(){
-        return textProvider.getTextOrDefault(configLoader.getRemoteConfig().getPreferences().getContent().getSaveButtonLabel(), "save_11a80ec3");
+        return textProvider.getTextOrDefault(configLoader.getRemoteConfig().getPreferences().getContent().getSave(), "save_11a80ec3");
     }
 
     public String getAgreeAllText(){
-        return textProvider.getTextOrDefault(configLoader.getRemoteConfig().getPreferences().getContent().getAgreeButtonLabel(), "agree_to_all_5b7ca45d");
+        return textProvider.getTextOrDefault(configLoader.getRemoteConfig().getPreferences().getContent().getAgreeToAll(), "agree_to_all_5b7ca45d");
 
     }
 
     public String getDisagreeAllText(){
-        return textProvider.getTextOrDefault(configLoader.getRemoteConfig().getPreferences().getContent().getDisagreeButtonLabel(), "disagree_to_all_c0355616");
+        return textProvider.getTextOrDefault(configLoader.getRemoteConfig().getPreferences().getContent().getDisagreeToAll(), "disagree_to_all_c0355616");
     }
 
     public GradientDrawable getBackgroundDrawable(){
@@ -1189,14 +1189,14 @@ public class PurposesViewModel extends ViewModel {
     }
 
     public String getDisabledSaveDescription() {
-        return textProvider.getText("disabled_save_button_description");
+        return textProvider.getTranslatedText("disabled_save_button_description");
     }
 
     public String getDisableButtonsText() {
-        return textProvider.getText("disable_buttons_until_scroll_indicator").toUpperCase();
+        return textProvider.getTranslatedText("disable_buttons_until_scroll_indicator").toUpperCase();
     }
 
-    public String getPartnersButtonText() { return textProvider.getText("view_our_partners").toUpperCase(); }
+    public String getPartnersButtonText() { return textProvider.getTranslatedText("view_our_partners").toUpperCase(); }
 
     public int getLinkColor() {
         return linkColor;
@@ -1221,7 +1221,7 @@ public class PurposesViewModel extends ViewModel {
     public MutableLiveData<Integer> getLegIntStateLiveData() { return legIntState; }
 
     public String getBulkActionText() {
-        return textProvider.getText("bulk_action_on_purposes_mobile");
+        return textProvider.getTranslatedText("bulk_action_on_purposes_mobile");
     }
 
     public int getTextColor() {
@@ -1263,7 +1263,7 @@ public class PurposesViewModel extends ViewModel {
     }
 
     public String getEssentialPurposeLabel() {
-        return textProvider.getText("essential_purpose_label").toUpperCase();
+        return textProvider.getTranslatedText("essential_purpose_label").toUpperCase();
     }
 
     public boolean hasSelectedDescription() {
@@ -1274,7 +1274,7 @@ public class PurposesViewModel extends ViewModel {
      * Requires a selected purpose.
      */
     public String getSelectedPurposeDescription() {
-        return textProvider.getText(selectedPurpose.getValue().getDescriptionLegal());
+        return textProvider.getTranslatedText(selectedPurpose.getValue().getDescriptionLegal());
     }
 
     /**
@@ -1282,7 +1282,7 @@ public class PurposesViewModel extends ViewModel {
      * has the bold span over "A, B".
      */
     public Spannable getAdditionalDataProcessingText(OnPurposeClickListener onPurposeClickListener) {
-        StringBuilder sbPurposes = new StringBuilder(textProvider.getText("list_of_additional_data_processing_on_purposes"));
+        StringBuilder sbPurposes = new StringBuilder(textProvider.getTranslatedText("list_of_additional_data_processing_on_purposes"));
         sbPurposes.append(" ");
         // Recorded after the space so the bold span excludes the label.
         int purposesStart = sbPurposes.length();
@@ -1306,7 +1306,7 @@ public class PurposesViewModel extends ViewModel {
     protected Map<ConsentItem, String> getPurposeTexts(Collection<ConsentItem> purposes) {
         Map<ConsentItem, String> purposeTexts = new HashMap<>();
         for (ConsentItem purpose : purposes) {
-            purposeTexts.put(purpose, textProvider.getText(purpose.getNameKey()));
+            purposeTexts.put(purpose, textProvider.getTranslatedText(purpose.getNameKey()));
         }
         return purposeTexts;
     }
@@ -1379,27 +1379,27 @@ public class PurposesViewModel extends ViewModel {
         return categoryState;
     }
 
-    public MutableLiveData<PurposeCategory> getSelectedCategoryLiveData() {
+    public MutableLiveData<io.didomi.sdk.purpose.Purpose> getSelectedCategoryLiveData() {
         return selectedCategory;
     }
 
-    public void setSelectedCategory(PurposeCategory category) {
+    public void setSelectedCategory(io.didomi.sdk.purpose.Purpose category) {
         selectedCategory.setValue(category);
     }
 
-    public String getCategoryName(PurposeCategory category) {
-        return textProvider.getLocalizedText(category.getName());
+    public String getCategoryName(io.didomi.sdk.purpose.Purpose category) {
+        return textProvider.getLocalizedText(category.getNameTranslations());
     }
 
-    public String getCategoryDescription(PurposeCategory category) {
-        return textProvider.getLocalizedText(category.getDescription());
+    public String getCategoryDescription(io.didomi.sdk.purpose.Purpose category) {
+        return textProvider.getLocalizedText(category.getDescriptionTranslations());
     }
 
     /**
      * Category events fire only for 0 and 2. Essential and unresolved children are skipped, and
      * each remaining child dispatches its own purpose event.
      */
-    public void updateCategoryPurposes(PurposeCategory category, int state) {
+    public void updateCategoryPurposes(io.didomi.sdk.purpose.Purpose category, int state) {
         UiEvent event;
         switch (state) {
             case 2:
@@ -1412,7 +1412,7 @@ public class PurposesViewModel extends ViewModel {
                 break;
         }
 
-        for (PurposeCategory child : category.getChildren()) {
+        for (io.didomi.sdk.purpose.Purpose child : category.getChildren()) {
             Purpose item = getPurposeOfChild(child);
             if (item != null && !item.isEssential()) {
                 updatePurposeNotify(item, state);
@@ -1502,11 +1502,11 @@ public class PurposesViewModel extends ViewModel {
 
     // Reads the stored consent status of each vendor into the vendor selections
     public void restoreVendorSelections() {
-        for (CustomVendor vendor : allVendors) {
+        for (Vendor vendor : allVendors) {
             Boolean status = null;
             try {
                 status = Didomi.getInstance().getUserConsentStatusForVendor(vendor.getId());
-            } catch (DidomiInitException e) {
+            } catch (DataNotReadyException e) {
                 e.printStackTrace();
             }
             if (status != null) {
@@ -1525,22 +1525,22 @@ public class PurposesViewModel extends ViewModel {
      * the other.
      */
     public void addConsentVendors() {
-        Set<CustomVendor> logicalAdditionalVendors = new HashSet<>(allVendors);
+        Set<Vendor> logicalAdditionalVendors = new HashSet<>(allVendors);
         logicalAdditionalVendors.removeAll(vendorSelectionStore.getLegIntVendors());
         vendorSelectionStore.getConsentVendors().addAll(logicalAdditionalVendors);
     }
 
-    public void addConsentVendor(CustomVendor vendor) {
+    public void addConsentVendor(Vendor vendor) {
         vendorSelectionStore.getConsentVendors().add(vendor);
     }
 
     public void addLegIntVendors() {
-        Set<CustomVendor> logicalAdditionalVendors = new HashSet<>(allVendors);
+        Set<Vendor> logicalAdditionalVendors = new HashSet<>(allVendors);
         logicalAdditionalVendors.removeAll(vendorSelectionStore.getConsentVendors());
         vendorSelectionStore.getLegIntVendors().addAll(logicalAdditionalVendors);
     }
 
-    public void addLegIntVendor(CustomVendor vendor) {
+    public void addLegIntVendor(Vendor vendor) {
         vendorSelectionStore.getLegIntVendors().add(vendor);
     }
 
@@ -1550,7 +1550,7 @@ public class PurposesViewModel extends ViewModel {
      */
     public void applyEssentialVendors() {
         if(vendorsToApply != null) {
-            for(CustomVendor vendor : vendorsToApply) {
+            for(Vendor vendor : vendorsToApply) {
                 if(!vendorSelectionStore.getAdditionalVendors().contains(vendor)) {
                     vendorSelectionStore.getEssentialVendors().add(vendor);
                 }
@@ -1563,7 +1563,7 @@ public class PurposesViewModel extends ViewModel {
      */
     public void applyAdditionalVendors() {
         if(vendorsToApply != null) {
-            for(CustomVendor vendor : vendorsToApply) {
+            for(Vendor vendor : vendorsToApply) {
                 if(!vendorSelectionStore.getEssentialVendors().contains(vendor)) {
                     vendorSelectionStore.getAdditionalVendors().add(vendor);
                 }
@@ -1588,19 +1588,19 @@ public class PurposesViewModel extends ViewModel {
         return legitimatePurposes.contains(purpose);
     }
 
-    public Set<CustomVendor> getEssentialVendors() {
+    public Set<Vendor> getEssentialVendors() {
         return vendorSelectionStore.getEssentialVendors();
     }
 
-    public Set<CustomVendor> getLegIntVendors() {
+    public Set<Vendor> getLegIntVendors() {
         return vendorSelectionStore.getLegIntVendors();
     }
 
-    public Set<CustomVendor> getConsentVendors() {
+    public Set<Vendor> getConsentVendors() {
         return vendorSelectionStore.getConsentVendors();
     }
 
-    public Set<CustomVendor> getAdditionalVendors() {
+    public Set<Vendor> getAdditionalVendors() {
         return vendorSelectionStore.getAdditionalVendors();
     }
 
@@ -1641,4 +1641,24 @@ public class PurposesViewModel extends ViewModel {
     }
 
     public boolean isConsentStateValid(boolean isConsentShown) { return ConsentStateHelper.isConsentValid(configLoader, isConsentShown); }
+
+    /**
+     * Publishes the selected purpose's states again and tells the event listeners that the
+     * purposes changed.
+     */
+    public void refreshPurposes() {
+        Purpose purpose = selectedPurpose.getValue();
+        if (purpose != null) {
+            updatePurposeStates(purpose);
+        }
+        notifyPurposeChanged();
+    }
+
+    public Set<Purpose> getConsentPurposes() {
+        return consentPurposes;
+    }
+
+    public Set<Purpose> getLegitimatePurposes() {
+        return legitimatePurposes;
+    }
 }

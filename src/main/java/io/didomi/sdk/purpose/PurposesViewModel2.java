@@ -26,8 +26,8 @@ public final class PurposesViewModel2 extends PurposesViewModel {
     private int currentIndex;
     private int selectedCount;
 
-    public PurposesViewModel2(ConfigLoader configurationRepository, EventDispatcher eventsRepository, VendorRepository vendorRepository, TextProvider languagesHelper, ChoicesManager userChoicesInfoProvider, ContextHelper contextHelper) {
-        super(configurationRepository, eventsRepository, vendorRepository, languagesHelper, userChoicesInfoProvider, contextHelper);
+    public PurposesViewModel2(ConfigLoader configurationRepository, EventDispatcher eventsRepository, VendorRepository vendorRepository, TextProvider textProvider, ChoicesManager userChoicesInfoProvider, ContextHelper contextHelper) {
+        super(configurationRepository, eventsRepository, vendorRepository, textProvider, userChoicesInfoProvider, contextHelper);
         // -1 means no vendor selected; moveToNext then goes to the first entry, index 0.
         this.currentIndex =  -1;
         this.bulkMode = false;
@@ -41,8 +41,8 @@ public final class PurposesViewModel2 extends PurposesViewModel {
             }
             // If disableAll throws, no event is sent, the trace is printed, and toggleAllPurposes
             // still refreshes.
-            disableAll();
-            sendEvent(new DisableAllAction());
+            applySelectionMode(0);
+            dispatchEvent(new DisableAllAction());
         } catch (DataNotReadyException exception) {
             exception.printStackTrace();
         }
@@ -56,8 +56,8 @@ public final class PurposesViewModel2 extends PurposesViewModel {
                 throw (DataNotReadyException) null;
             }
             // Same handling: no EnableAllAction is sent when enableAll throws.
-            enableAll();
-            sendEvent(new EnableAllAction());
+            applySelectionMode(2);
+            dispatchEvent(new EnableAllAction());
         } catch (DataNotReadyException exception) {
             exception.printStackTrace();
         }
@@ -75,7 +75,7 @@ public final class PurposesViewModel2 extends PurposesViewModel {
     }
 
     public final void navigateToVendors() {
-        this.sendEvent(new NavigateToVendorsAction());
+        this.dispatchEvent(new NavigateToVendorsAction());
     }
 
     public final void toggleAllConsents(boolean enable){
@@ -83,21 +83,21 @@ public final class PurposesViewModel2 extends PurposesViewModel {
         // another value.
         int newState = 0;
         if (enable) {
-            enableConsent(selectedPurpose.getValue());
+            enableConsentPurpose(selectedPurpose.getValue());
             newState = 2;
         }else {
-            disableConsent(selectedPurpose.getValue());
+            disableConsentPurpose(selectedPurpose.getValue());
         }
-        setConsentsState(newState);
+        setPurposeState(newState);
         refreshPurposes();
     }
 
     @Override
-    public List<Purpose> updatePurposes(Context context, Set<? extends Purpose> newPurposes) {
+    public List<Purpose> reloadPurposes(Context context, Set<Purpose> newPurposes) {
         // Keeps the given set instance through an unchecked cast, then builds the presentation
         // list from it.
-        this.purposes = (Set<Purpose>) newPurposes;
-        List<Purpose> preparedPurposes = this.preparePurposesForPresentation(context);
+        this.allPurposes = (Set<Purpose>) newPurposes;
+        List<Purpose> preparedPurposes = this.getSortedPurposes(context);
         return preparedPurposes;
     }
 
@@ -110,12 +110,12 @@ public final class PurposesViewModel2 extends PurposesViewModel {
     public final void toggleAllLegitimateInterests(boolean isChecked) {
         int newState = 0;
         if (isChecked) {
-            disableLegitimateInterest(this.selectedPurpose.getValue());
+            disableLegitimatePurpose(this.selectedPurpose.getValue());
         } else {
-            enableLegitimateInterest(this.selectedPurpose.getValue());
+            enableLegitimatePurpose(this.selectedPurpose.getValue());
             newState = 2;
         }
-        setLegitimateInterestsState(newState);
+        setLegIntState(newState);
         refreshPurposes();
     }
 
@@ -127,7 +127,7 @@ public final class PurposesViewModel2 extends PurposesViewModel {
 
 
     public final void navigateToConsent() {
-        sendEvent(new NavigateToConsentAction());
+        dispatchEvent(new NavigateToConsentAction());
     }
 
     public final void togglePurpose(io.didomi.sdk.Purpose purpose,
@@ -164,7 +164,7 @@ public final class PurposesViewModel2 extends PurposesViewModel {
     }
 
     @Override
-    protected void sortPurposes(List<Purpose> purposes, List<io.didomi.sdk.purpose.Purpose> categories) {
+    protected void onCategoriesLoaded(List<Purpose> purposes, List<io.didomi.sdk.purpose.Purpose> categories) {
         // Sorts in place; Collections.sort is stable, so purposes outside every category keep
         // their relative order at the end.
         Collections.sort(purposes, new PurposeOrderComparator(categories));
@@ -178,13 +178,13 @@ public final class PurposesViewModel2 extends PurposesViewModel {
     public final List<ConsentItem> getRequiredDataProcessingVendors() {
         Set<ConsentItem> vendors = this.vendorRepository.getRequiredAdditionalDataProcessing();
         Map<ConsentItem, String> translations = this.getDataProcessingTranslations2();
-        List<ConsentItem> sortedList = this.getSortedDataProcessingList(vendors, translations);
+        List<ConsentItem> sortedList = this.sortPurposes(vendors, translations);
         return sortedList;
     }
 
 
     public final String getDataProcessingTitle() {
-        String title = this.languagesHelper.getTranslation("additional_data_processing");
+        String title = this.textProvider.getTranslation("additional_data_processing");
         // toUpperCase() uses the default locale, so the result depends on it; a Turkish locale,
         // for example, maps "i" to a dotted capital I.
         String upperTitle = title.toUpperCase();
@@ -192,19 +192,19 @@ public final class PurposesViewModel2 extends PurposesViewModel {
     }
 
     public final String getDataProcessingDescription() {
-        String description = this.languagesHelper.getTranslation("list_of_additional_data_processing_on_purposes");
+        String description = this.textProvider.getTranslation("list_of_additional_data_processing_on_purposes");
 
         return description;
     }
 
     public final Map<ConsentItem, String> getDataProcessingTranslations2() {
         Set<ConsentItem> vendors = this.vendorRepository.getRequiredAdditionalDataProcessing();
-        Map<ConsentItem, String> map = this.getDataProcessingTranslations(vendors);
+        Map<ConsentItem, String> map = this.getPurposeTexts(vendors);
         return map;
     }
 
     public final String getPurposesTitle() {
-        String title = this.languagesHelper.getCustomTranslationWithDefault(configurationRepository.getRemoteConfig().getPreferences().getContent().getPurposesTitleLabel(), "view_all_purposes");
+        String title = this.textProvider.getTextOrDefault(configLoader.getRemoteConfig().getPreferences().getContent().getViewAllPurposes(), "view_all_purposes");
         String upperTitle = title.toUpperCase();
         return upperTitle;
     }
@@ -214,53 +214,53 @@ public final class PurposesViewModel2 extends PurposesViewModel {
     }
 
     public final String getConsentOffLabel() {
-        String label = this.languagesHelper.getTranslatedText("consent_off");
+        String label = this.textProvider.getTranslatedText("consent_off");
         return label;
     }
 
     public final String getConsentOnLabel() {
-        String label = this.languagesHelper.getTranslatedText("consent_on");
+        String label = this.textProvider.getTranslatedText("consent_on");
         return label;
     }
 
     public final String getLegitimateInterestLabel() {
-        String label = this.languagesHelper.getTranslatedText("object_to_legitimate_interest");
+        String label = this.textProvider.getTranslatedText("object_to_legitimate_interest");
         return label;
     }
 
     public final String getLegitimateInterestOffLabel() {
-        String label = this.languagesHelper.getTranslatedText("object_to_legitimate_interest_status_off");
+        String label = this.textProvider.getTranslatedText("object_to_legitimate_interest_status_off");
         return label;
     }
     public final String getLegitimateInterestOnLabel() {
-        String label = this.languagesHelper.getTranslatedText("object_to_legitimate_interest_status_on");
+        String label = this.textProvider.getTranslatedText("object_to_legitimate_interest_status_on");
         return label;
     }
 
 
     public final String getPurposeLegalDescription() {
-        String description = this.languagesHelper.getTranslatedText("purpose_legal_description");
+        String description = this.textProvider.getTranslatedText("purpose_legal_description");
         String upperDescription = description.toUpperCase();
         return upperDescription;
     }
 
     public final String getPurposesOffLabel() {
-        String description = this.languagesHelper.getTranslatedText("purposes_off");
+        String description = this.textProvider.getTranslatedText("purposes_off");
         return description;
     }
 
     public final String getPurposesOnLabel() {
-        String description = this.languagesHelper.getTranslatedText("purposes_on");
+        String description = this.textProvider.getTranslatedText("purposes_on");
         return description;
     }
 
     public final String getReadMoreLabel() {
-        String description = this.languagesHelper.getTranslatedText("read_more");
+        String description = this.textProvider.getTranslatedText("read_more");
         return description;
     }
 
     public final String getSettingsLabel() {
-        String description = this.languagesHelper.getTranslatedText("settings");
+        String description = this.textProvider.getTranslatedText("settings");
         String upperDescription = description.toUpperCase();
         return upperDescription;
     }
@@ -271,22 +271,22 @@ public final class PurposesViewModel2 extends PurposesViewModel {
      */
     @Override
     public String getEssentialPurposeLabel() {
-        String description = this.languagesHelper.getTranslation("essential_purpose_label");
+        String description = this.textProvider.getTranslation("essential_purpose_label");
         return description;
     }
     public final String getSectionTitleOnPurposes() {
-        String description = this.languagesHelper.getTranslatedText("section_title_on_purposes");
+        String description = this.textProvider.getTranslatedText("section_title_on_purposes");
         String upperDescription = description.toUpperCase();
         return upperDescription;
     }
 
     public final String getBulkActionLabel() {
-        String description = this.languagesHelper.getCustomTranslationWithDefault(configurationRepository.getRemoteConfig().getPreferences().getContent().getBulkActionLabel(), "bulk_action_on_purposes");
+        String description = this.textProvider.getTextOrDefault(configLoader.getRemoteConfig().getPreferences().getContent().getBulkActionOnPurposes(), "bulk_action_on_purposes");
         return description;
     }
 
     public final String getBulkActionSectionTitle() {
-        String description = this.languagesHelper.getTranslatedText("bulk_action_section_title");
+        String description = this.textProvider.getTranslatedText("bulk_action_section_title");
         String upperDescription = description.toUpperCase();
         return upperDescription;
     }
@@ -298,10 +298,10 @@ public final class PurposesViewModel2 extends PurposesViewModel {
      */
     public final boolean isPurposeAllowed(io.didomi.sdk.Purpose purpose) {
         boolean valid = true;
-        if (this.configurationRepository.isIabV2Enabled()) {
-            if (!this.getConsentPurposes().contains(purpose) && this.hasLegitimateInterest(purpose)) {
+        if (this.configLoader.isIabV2Enabled()) {
+            if (!this.getConsentPurposes().contains(purpose) && this.isLegIntPurpose(purpose)) {
                 if (!this.getLegitimatePurposes().contains(purpose)) {
-                    this.hasLegitimateInterest(purpose);
+                    this.isLegIntPurpose(purpose);
                 }
                 valid = false;
             }
