@@ -36,7 +36,13 @@ public class TextProvider {
         return configLoader.getRemoteConfig().getLanguages().getDefaultLanguage();
     }
 
+    /**
+     * The text of the key; empty for no key (a purpose without a legal description).
+     */
     public String getTranslatedText(String key) {
+        if (key == null) {
+            return "";
+        }
         Map<String, Map<String, String>> texts = configLoader.getRemoteConfig().getTexts();
         String text = texts == null ? null : getLocalizedText(texts.get(key));
         if (text == null) {

@@ -48,11 +48,11 @@ public class VendorRepository {
         requiredVendors.addAll(iabVendors);
         requiredVendors.addAll(vendorsConfig.getCustom());
         new PublisherRestrictions(iab.getRestrictions(), configLoader.getIabConfig(), purposes, requiredVendors).applyRestrictions();
-        for (Purpose purpose : getConsentPurposes()) {
-            purpose.setConsent(true);
-        }
-        for (Purpose purpose : getLegitimateInterestPurposes()) {
-            purpose.setLegitimateInterest(true);
+        Set<Purpose> consentPurposes = getConsentPurposes();
+        Set<Purpose> legitimateInterestPurposes = getLegitimateInterestPurposes();
+        for (Purpose purpose : purposes.values()) {
+            purpose.setConsent(consentPurposes.contains(purpose));
+            purpose.setLegitimateInterest(legitimateInterestPurposes.contains(purpose));
         }
     }
 
