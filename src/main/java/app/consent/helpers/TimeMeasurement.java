@@ -2,7 +2,7 @@ package app.consent.helpers;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import io.didomi.sdk.r0_2;
+import io.didomi.sdk.SdkLogger;
 
 public final class TimeMeasurement {
 	public static final TimeMeasurement INSTANCE = new TimeMeasurement();
@@ -23,8 +23,8 @@ public final class TimeMeasurement {
 	public static final void logMeasure(String str) {
 		Intrinsics.checkNotNullParameter(str, "message");
 		long currentTimeMillis = System.currentTimeMillis();
-		r0_2 sdkLogger = r0_2.a;
-		r0_2.k("TIME MEASUREMENT - " + (currentTimeMillis - lastMeasureMillis) + "ms since last measure - " + (currentTimeMillis - startTimeMillis) + "ms since start -- Log : " + str, null, 2, null);
+		SdkLogger sdkLogger = SdkLogger.INSTANCE;
+		SdkLogger.error$default("TIME MEASUREMENT - " + (currentTimeMillis - lastMeasureMillis) + "ms since last measure - " + (currentTimeMillis - startTimeMillis) + "ms since start -- Log : " + str, null, 2, null);
 		lastMeasureMillis = currentTimeMillis;
 	}
 
@@ -38,8 +38,8 @@ public final class TimeMeasurement {
 		long currentTimeMillis = System.currentTimeMillis();
 		startTimeMillis = currentTimeMillis;
 		lastMeasureMillis = currentTimeMillis;
-		r0_2 sdkLogger = r0_2.a;
-		r0_2.k("TIME MEASUREMENT - " + str, null, 2, null);
+		SdkLogger sdkLogger = SdkLogger.INSTANCE;
+		SdkLogger.error$default("TIME MEASUREMENT - " + str, null, 2, null);
 	}
 
 	public static /* synthetic */ void startMeasureLabeled$default(String str, int i, Object obj) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Intrinsics;
 
 import io.didomi.sdk.R;
-import io.didomi.sdk.s0_2;
+import io.didomi.sdk.ItemFocusListener;
 
 /**
  * This row binds four child views and finds each one by id; a layout that is missing any of these
@@ -20,13 +20,13 @@ import io.didomi.sdk.s0_2;
  */
 public class CheckboxItemViewHolder extends RecyclerView.ViewHolder {
     private final AppCompatCheckBox checkBox;
-    private final s0_2 focusListener;
+    private final ItemFocusListener focusListener;
     private final ImageView detailButton;
     private final View rootView;
     private final TextView statusView;
     private final TextView titleView;
 
-    public CheckboxItemViewHolder(View rootView, s0_2 focusListener) {
+    public CheckboxItemViewHolder(View rootView, ItemFocusListener focusListener) {
         super(rootView);
         Intrinsics.checkNotNullParameter(rootView, "rootView");
         Intrinsics.checkNotNullParameter(focusListener, "focusListener");
@@ -69,7 +69,7 @@ public class CheckboxItemViewHolder extends RecyclerView.ViewHolder {
     private static final void onRootFocusChange(CheckboxItemViewHolder this$0, View view, boolean hasFocus) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (hasFocus) {
-            this$0.focusListener.a(this$0.getRootView(), this$0.getBindingAdapterPosition());
+            this$0.focusListener.onItemFocused(this$0.getRootView(), this$0.getBindingAdapterPosition());
             // The checkbox tint is set as a color state list through the compat helper, so the
             // checkbox follows the focused color like the text does.
             CompoundButtonCompat.setButtonTintList(this$0.checkBox, ContextCompat.getColorStateList(this$0.checkBox.getContext(), R.color.consent_tv_focused));

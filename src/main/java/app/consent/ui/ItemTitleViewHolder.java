@@ -10,18 +10,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Intrinsics;
 
 import io.didomi.sdk.R;
-import io.didomi.sdk.s0_2;
+import io.didomi.sdk.ItemFocusListener;
 
 /**
  * This is the only holder here whose focus listener may be null; it also sets no click handler, so
  * tapping the row does nothing in this class.
  */
 public class ItemTitleViewHolder extends RecyclerView.ViewHolder {
-    private final s0_2 focusListener;
+    private final ItemFocusListener focusListener;
     private final TextView titleView;
     private final ImageView detailButton;
 
-    public ItemTitleViewHolder(View rootView, s0_2 focusListener) {
+    public ItemTitleViewHolder(View rootView, ItemFocusListener focusListener) {
         super(rootView);
         Intrinsics.checkNotNullParameter(rootView, "rootView");
         // focusListener is not null-checked here, unlike in the other row holders; a null value is
@@ -45,9 +45,9 @@ public class ItemTitleViewHolder extends RecyclerView.ViewHolder {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(rootView, "$rootView");
         if (hasFocus) {
-            s0_2 listener = this$0.focusListener;
+            ItemFocusListener listener = this$0.focusListener;
             if (listener != null) {
-                listener.a(rootView, this$0.getBindingAdapterPosition());
+                listener.onItemFocused(rootView, this$0.getBindingAdapterPosition());
             }
             this$0.titleView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_tv_focused));
             this$0.detailButton.setVisibility(0);

@@ -10,17 +10,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Intrinsics;
 
 import io.didomi.sdk.R;
-import io.didomi.sdk.s0_2;
+import io.didomi.sdk.ItemFocusListener;
 import io.didomi.sdk.switchlibrary.RMSwitch;
 
 public class PurposeItemViewHolder extends RecyclerView.ViewHolder {
-    private final s0_2 focusListener;
+    private final ItemFocusListener focusListener;
     private final RMSwitch consentSwitch;
     private final View rootView;
     private final TextView statusView;
     private final TextView titleView;
 
-    public PurposeItemViewHolder(View rootView, s0_2 focusListener) {
+    public PurposeItemViewHolder(View rootView, ItemFocusListener focusListener) {
         super(rootView);
         Intrinsics.checkNotNullParameter(rootView, "rootView");
         Intrinsics.checkNotNullParameter(focusListener, "focusListener");
@@ -59,7 +59,7 @@ public class PurposeItemViewHolder extends RecyclerView.ViewHolder {
         if (hasFocus) {
             // The listener is told about focus only when focus is gained, never when it is lost;
             // k() supplies this holder's adapter position.
-            this$0.focusListener.a(this$0.rootView, this$0.getBindingAdapterPosition());
+            this$0.focusListener.onItemFocused(this$0.rootView, this$0.getBindingAdapterPosition());
             TextView textView = this$0.titleView;
             Context context = this$0.rootView.getContext();
             colorRes = R.color.consent_tv_focused;

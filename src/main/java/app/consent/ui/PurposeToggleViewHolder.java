@@ -7,12 +7,12 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a6.SwitchAccessibilityHelper;
+import app.consent.helpers.SwitchAccessibilityHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import io.didomi.sdk.R;
-import io.didomi.sdk.s0_2;
+import io.didomi.sdk.ItemFocusListener;
 import io.didomi.sdk.switchlibrary.RMSwitch;
 
 /**
@@ -20,13 +20,13 @@ import io.didomi.sdk.switchlibrary.RMSwitch;
  * switch.
  */
 public class PurposeToggleViewHolder extends RecyclerView.ViewHolder {
-    private final s0_2 focusListener;
+    private final ItemFocusListener focusListener;
     private final RMSwitch consentSwitch;
     private final ImageView detailButton;
     private final TextView statusView;
     private final TextView titleView;
 
-    public PurposeToggleViewHolder(View rootView, s0_2 focusListener) {
+    public PurposeToggleViewHolder(View rootView, ItemFocusListener focusListener) {
         super(rootView);
         Intrinsics.checkNotNullParameter(rootView, "rootView");
         Intrinsics.checkNotNullParameter(focusListener, "focusListener");
@@ -48,7 +48,7 @@ public class PurposeToggleViewHolder extends RecyclerView.ViewHolder {
         consentSwitch.setAnimationDuration(0);
         // Applied once per holder at construction; whatever it sets on the switch stays in place
         // as the holder is rebound.
-        SwitchAccessibilityHelper.INSTANCE.apply(consentSwitch);
+        SwitchAccessibilityHelper.Companion.applySecondarySwitchColors(consentSwitch);
         rootView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public final void onFocusChange(View view, boolean z) {
                 // The captured constructor parameter rootView is passed along, not the view
@@ -68,7 +68,7 @@ public class PurposeToggleViewHolder extends RecyclerView.ViewHolder {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(rootView, "$rootView");
         if (hasFocus) {
-            this$0.focusListener.a(rootView, this$0.getBindingAdapterPosition());
+            this$0.focusListener.onItemFocused(rootView, this$0.getBindingAdapterPosition());
             this$0.titleView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_tv_focused));
             this$0.statusView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_tv_focused));
             // VISIBLE is applied only on focus; INVISIBLE is applied on blur and keeps the space,

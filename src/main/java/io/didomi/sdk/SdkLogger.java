@@ -7,6 +7,8 @@ import android.util.Log;
  */
 public final class SdkLogger {
 
+    public static final SdkLogger INSTANCE = new SdkLogger();
+
     private static final String TAG = "Consent";
 
     private SdkLogger() {
