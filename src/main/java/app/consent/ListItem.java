@@ -1,15 +1,15 @@
 package app.consent;
 
-import io.didomi.sdk.d5_2;
-import io.didomi.sdk.t0_2;
+import io.didomi.sdk.Vendor;
+import io.didomi.sdk.Purpose;
 
 import java.util.UUID;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import model.DataProcessing;
-import model.Disclosure;
+import app.consent3.ConsentItem;
+import app.consent3.DeviceStorageDisclosure;
 import kotlin.Unit;
 
 /**
@@ -547,9 +547,9 @@ public abstract class ListItem {
     }
 
     public static final class DisclosureArrowItem extends ListItem {
-        private final Disclosure disclosure;
+        private final DeviceStorageDisclosure disclosure;
 
-        public DisclosureArrowItem(Disclosure disclosure) {
+        public DisclosureArrowItem(DeviceStorageDisclosure disclosure) {
             super(null);
             this.disclosure = disclosure;
         }
@@ -566,7 +566,7 @@ public abstract class ListItem {
             return Intrinsics.areEqual(this.disclosure, disclosureArrowItem.disclosure);
         }
 
-        public final Disclosure getDisclosure() {
+        public final DeviceStorageDisclosure getDisclosure() {
             return this.disclosure;
         }
 
@@ -582,7 +582,7 @@ public abstract class ListItem {
     }
 
     public static final class AdditionalArrowItem extends ListItem {
-        private final DataProcessing dataProcessing;
+        private final ConsentItem dataProcessing;
         private String id;
         private final String title;
 
@@ -590,7 +590,7 @@ public abstract class ListItem {
          * The id is taken from the data processing rather than from the base UUID, so rows for the
          * same processing share an id. A null dataProcessing throws here.
          */
-        public AdditionalArrowItem(String title, DataProcessing dataProcessing) {
+        public AdditionalArrowItem(String title, ConsentItem dataProcessing) {
             super(null);
             this.title = title;
             this.dataProcessing = dataProcessing;
@@ -612,7 +612,7 @@ public abstract class ListItem {
             return Intrinsics.areEqual(this.title, additionalArrowItem.title) && Intrinsics.areEqual(this.dataProcessing, additionalArrowItem.dataProcessing);
         }
 
-        public final DataProcessing getDataProcessing() {
+        public final ConsentItem getDataProcessing() {
             return this.dataProcessing;
         }
 
@@ -803,17 +803,17 @@ public abstract class ListItem {
     }
 
     public static final class PurposeItem extends ListItem {
-        private final t0_2 purpose;
+        private final Purpose purpose;
         private String id;
 
         /**
-         * The row's id comes from purpose.b() and is read once, at construction. Later changes in
+         * The row's id comes from purpose.getId() and is read once, at construction. Later changes in
          * the purpose do not change the id.
          */
-        public PurposeItem(t0_2 purpose) {
+        public PurposeItem(Purpose purpose) {
             super(null);
             this.purpose = purpose;
-            this.id = purpose.b();
+            this.id = purpose.getId();
         }
 
         @Override
@@ -834,7 +834,7 @@ public abstract class ListItem {
             return this.id;
         }
 
-        public final t0_2 getPurpose() {
+        public final Purpose getPurpose() {
             return this.purpose;
         }
 
@@ -888,12 +888,12 @@ public abstract class ListItem {
 
     public static final class VendorItem extends ListItem {
         private String id;
-        private final d5_2 vendor;
+        private final Vendor vendor;
 
         /**
          * The id is taken from vendor.getId() and read once. A null vendor throws here.
          */
-        public VendorItem(d5_2 vendor) {
+        public VendorItem(Vendor vendor) {
             super(null);
             this.vendor = vendor;
             this.id = vendor.getId();
@@ -916,7 +916,7 @@ public abstract class ListItem {
             return this.id;
         }
 
-        public final d5_2 getVendor() {
+        public final Vendor getVendor() {
             return this.vendor;
         }
 
