@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.res.AssetManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.analytics.SpirtechProviderFactory;
 import io.didomi.sdk.Didomi;
@@ -117,9 +119,7 @@ public class ConsentProviderTest {
         ConsentProvider.getInstance().showPrivacyOptions(activity);
         shadowOf(Looper.getMainLooper()).idle();
         View preferences = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConsentPreferences")).requireView();
-        RecyclerView purposes = preferences.findViewById(R.id.consent_purposes_list);
-        purposes.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        purposes.layout(0, 0, 480, purposes.getMeasuredHeight());
+        RecyclerView purposes = layOut(preferences.findViewById(R.id.consent_purposes_list));
         assertTrue(purposes.getAdapter().getItemCount() > 0);
         for (int i = 0; i < purposes.getAdapter().getItemCount(); i++) {
             RMTristateSwitch choice = purposes.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.purpose_item_switch);
@@ -135,6 +135,28 @@ public class ConsentProviderTest {
         assertTrue(Didomi.getInstance().getChoicesManager().getConsentToken().isFullyGranted());
         assertEquals(Boolean.TRUE, Didomi.getInstance().getUserConsentStatusForVendor("12"));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("ConsentPreferences"));
+    }
+
+    @Test
+    public void aPurposeRowShowsThePurposeDetails() {
+        load(RuntimeEnvironment.getApplication());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ConsentProvider.getInstance().showPrivacyOptions(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        View preferences = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConsentPreferences")).requireView();
+
+        layOut(preferences.findViewById(R.id.consent_purposes_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView details = layOut((RecyclerView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView());
+        assertEquals("Measure content performance", ((TextView) details.findViewById(R.id.read_more_title)).getText().toString());
+        assertNotNull(details.findViewById(R.id.legal_description));
+    }
+
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+        return list;
     }
 
     private static void save(Set<Purpose> enabled, Set<Purpose> disabled) {
