@@ -14,7 +14,6 @@ import java.util.List;
 import app.consent.PurposeList;
 import app.legal.VendorSelectionStore;
 import io.didomi.sdk.config.SdkConfig;
-import io.didomi.sdk.purpose.Purpose;
 import io.didomi.sdk.purpose.PurposeActionListener;
 import io.didomi.sdk.purpose.PurposesAdapter;
 import io.didomi.sdk.purpose.PurposesViewModel2;
@@ -72,13 +71,13 @@ final class PreferencesBinder {
     private static PurposeListAdapter purposesAdapter(Context context, PurposesViewModel2 model, List<PurposeList.Item> items, RecyclerView main) {
         PurposeActionListener toggles = new PurposeActionListener() {
             @Override
-            public void onPurposeToggled(io.didomi.sdk.Purpose purpose, int state) {
+            public void onPurposeToggled(Purpose purpose, int state) {
                 model.updatePurposeNotify(purpose, state);
                 refresh(context, model, main);
             }
 
             @Override
-            public void onCategoryToggled(Purpose category, int state) {
+            public void onCategoryToggled(io.didomi.sdk.purpose.Purpose category, int state) {
                 model.updateCategoryPurposes(category, state);
                 refresh(context, model, main);
             }
@@ -86,7 +85,7 @@ final class PreferencesBinder {
         return new PurposeListAdapter(model, items, toggles, new PurposeListAdapter.Listener() {
             @Override
             public void onCategoryClicked() {
-                Purpose category = model.getSelectedCategoryLiveData().getValue();
+                io.didomi.sdk.purpose.Purpose category = model.getSelectedCategoryLiveData().getValue();
                 RecyclerView children = new RecyclerView(context);
                 children.setLayoutManager(new LinearLayoutManager(context));
                 children.setAdapter(purposesAdapter(context, model, model.getChildItems(category), main));
