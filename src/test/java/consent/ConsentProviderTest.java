@@ -11,11 +11,11 @@ import android.app.Application;
 import android.content.res.AssetManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.TextView;
 
-import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.analytics.SpirtechProviderFactory;
 import io.didomi.sdk.Didomi;
 import io.didomi.sdk.Purpose;
 import io.didomi.sdk.R;
+import io.didomi.sdk.switchlibrary.RMTristateSwitch;
 import session.ProviderFactory;
 import session.UserSession;
 
@@ -107,7 +109,7 @@ public class ConsentProviderTest {
     }
 
     @Test
-    public void privacyOptionsSaveThePurposesSwitchedOn() {
+    public void privacyOptionsSaveThePurposesSwitchedOnInTheirRows() {
         Application app = RuntimeEnvironment.getApplication();
         ProviderFactory.setInstance(new SpirtechProviderFactory());
         UserSession session = ProviderFactory.getInstance().getProviderBuilder().createSession(app, app);
@@ -117,17 +119,44 @@ public class ConsentProviderTest {
         ConsentProvider.getInstance().showPrivacyOptions(activity);
         shadowOf(Looper.getMainLooper()).idle();
         View preferences = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConsentPreferences")).requireView();
-        ViewGroup purposes = preferences.findViewById(R.id.consent_purposes_list);
-        assertTrue(purposes.getChildCount() > 0);
-        for (int i = 0; i < purposes.getChildCount(); i++) {
-            ((SwitchCompat) purposes.getChildAt(i).findViewById(R.id.consent_purpose_switch)).setChecked(true);
+        RecyclerView purposes = layOut(preferences.findViewById(R.id.consent_purposes_list));
+        assertTrue(purposes.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < purposes.getAdapter().getItemCount(); i++) {
+            RMTristateSwitch choice = purposes.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.purpose_item_switch);
+            assertEquals(1, choice.getState());
+            choice.performClick();
+            assertEquals(2, choice.getState());
         }
+        shadowOf(Looper.getMainLooper()).idle();
         preferences.findViewById(R.id.consent_save_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(session.isAccepted());
+        assertTrue(Didomi.getInstance().getChoicesManager().getConsentToken().isFullyGranted());
         assertEquals(Boolean.TRUE, Didomi.getInstance().getUserConsentStatusForVendor("12"));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("ConsentPreferences"));
+    }
+
+    @Test
+    public void aPurposeRowShowsThePurposeDetails() {
+        load(RuntimeEnvironment.getApplication());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ConsentProvider.getInstance().showPrivacyOptions(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        View preferences = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConsentPreferences")).requireView();
+
+        layOut(preferences.findViewById(R.id.consent_purposes_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView details = layOut((RecyclerView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView());
+        assertEquals("Measure content performance", ((TextView) details.findViewById(R.id.read_more_title)).getText().toString());
+        assertNotNull(details.findViewById(R.id.legal_description));
+    }
+
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+        return list;
     }
 
     private static void save(Set<Purpose> enabled, Set<Purpose> disabled) {

@@ -36,7 +36,13 @@ public class TextProvider {
         return configLoader.getRemoteConfig().getLanguages().getDefaultLanguage();
     }
 
+    /**
+     * The text of the key; empty for no key (a purpose without a legal description).
+     */
     public String getTranslatedText(String key) {
+        if (key == null) {
+            return "";
+        }
         Map<String, Map<String, String>> texts = configLoader.getRemoteConfig().getTexts();
         String text = texts == null ? null : getLocalizedText(texts.get(key));
         if (text == null || text.isEmpty()) {
@@ -81,5 +87,13 @@ public class TextProvider {
     public String getTextOrDefault(Map<String, String> translations, String key) {
         String text = getLocalizedText(translations);
         return text.isEmpty() ? getTranslatedText(key) : text;
+    }
+
+    /**
+     * The text of the key with its first letter in upper case.
+     */
+    public String getCapitalizedText(String key) {
+        String text = getTranslatedText(key);
+        return text.isEmpty() ? text : text.substring(0, 1).toUpperCase(Locale.getDefault()) + text.substring(1);
     }
 }

@@ -48,6 +48,12 @@ public class VendorRepository {
         requiredVendors.addAll(iabVendors);
         requiredVendors.addAll(vendorsConfig.getCustom());
         new PublisherRestrictions(iab.getRestrictions(), configLoader.getIabConfig(), purposes, requiredVendors).applyRestrictions();
+        Set<Purpose> consentPurposes = getConsentPurposes();
+        Set<Purpose> legitimateInterestPurposes = getLegitimateInterestPurposes();
+        for (Purpose purpose : purposes.values()) {
+            purpose.setConsent(consentPurposes.contains(purpose));
+            purpose.setLegitimateInterest(legitimateInterestPurposes.contains(purpose));
+        }
     }
 
     public Set<Vendor> getRequiredVendors() {
