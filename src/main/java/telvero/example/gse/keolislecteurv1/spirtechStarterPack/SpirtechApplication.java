@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import app.analytics.SpirtechProviderFactory;
 import app.card.AbstractCardTask;
 import app.card.ApplicationHolder;
 import app.core.MainScreen;
@@ -207,6 +208,7 @@ public class SpirtechApplication extends Application{
         DebugLog.configure(-1, 200);
         TimingRegistry.getInstance().reset();
         // The session is created last, once logging and timing have been initialised.
-        component = ProviderFactory.getInstance().getProvider().createSession(getApplicationContext(), this);
+        ProviderFactory.setInstance(new SpirtechProviderFactory());
+        component = ProviderFactory.getInstance().getProviderBuilder().createSession(getApplicationContext(), this);
     }
 }
