@@ -2,46 +2,36 @@ package app.analytics;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import analytics.AnalyticsTracker;
-import session.ProviderFactory;
 import session.UserSession;
-import tracking.ErrorLogger;
-import tracking.MailSender;
-import tracking.TrackerConfig;
+import telvero.example.gse.keolislecteurv1.refactoring.ui.parametersFeature.ParametersRefactoredActivity;
+import telvero.example.gse.keolislecteurv1.spirtechStarterPack.SpirtechApplication;
 
+/** A screen is tracked, through the Application's session and tracker, only while the analytics consent is accepted. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsConsentTest {
 
     @Test
     public void screensAreTrackedOnlyWhileConsentIsAccepted() {
-        Application app = RuntimeEnvironment.getApplication();
-        ProviderFactory.setInstance(new SpirtechProviderFactory());
-        UserSession session = ProviderFactory.getInstance().getProviderBuilder().createSession(app, app);
-        TrackerConfig tracker = ErrorLogger.create("https://analytics.invalid/track", 3).build(MailSender.getInstance(app));
+        SpirtechApplication app = SpirtechApplication.getInstance();
+        UserSession session = app.getComponent();
         List<UserSession.AnalyticsCallback.CallbackStatus> statuses = new ArrayList<>();
 
-        sendScreenView(session, tracker, "Home");
+        ActivityController<ParametersRefactoredActivity> screen = Robolectric.buildActivity(ParametersRefactoredActivity.class).setup();
         session.acceptAnalytics((status, details, extra) -> statuses.add(status));
-        sendScreenView(session, tracker, "Bills");
+        screen.pause().resume();
         session.resetAcceptance();
-        sendScreenView(session, tracker, "Help");
+        screen.pause().resume();
 
         assertEquals(List.of(UserSession.AnalyticsCallback.CallbackStatus.READY), statuses);
-        assertEquals(List.of("/Bills"), tracker.getRecorded());
-    }
-
-    // the gate of DialogActivity.sendScreenView
-    private static void sendScreenView(UserSession session, TrackerConfig tracker, String title) {
-        if (session.isAccepted()) AnalyticsTracker.track().screen("/" + title).title(title).with(tracker);
+        assertEquals(1, app.getTracker().getRecorded().size());
     }
 }
