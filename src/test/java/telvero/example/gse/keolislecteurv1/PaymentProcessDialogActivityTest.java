@@ -270,4 +270,18 @@ public class PaymentProcessDialogActivityTest {
         assertTrue(shown(R.id.continue_payment_activity_btn));
         assertEquals("13", server.requests("SelectionTitreRechargement").get(0).field("IdTitreVente"));
     }
+
+    @Test
+    public void signedOutTheDialogAsksToSignIn() throws Exception {
+        AppComponents.getInstance().getAuthService().logout();
+        JSONObject pass = read.getJSONObject("cardContents").getJSONArray("sortedContracts").getJSONObject(0);
+
+        open(pass, -1, true);
+        assertTrue(shown(R.id.warning_not_connected_layout));
+        assertTrue(!shown(R.id.pay_step_pager));
+
+        view(R.id.connectionButton).performClick();
+        assertEquals("telvero.example.gse.keolislecteurv1.refactoring.ui.accountFeature.AccountExpressActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }
