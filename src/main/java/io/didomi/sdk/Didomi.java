@@ -24,9 +24,11 @@ import app.consent3.VendorV2;
 import app.network.CacheManager;
 import app.network.ConnectivityReceiver;
 import app.network.HttpClient;
+import events.EventDispatcher;
 import exceptions.DataNotReadyException;
 import io.didomi.sdk.config.ConfigLoader;
 import io.didomi.sdk.config.ConfigLoaderFactory;
+import users.UserRepository;
 
 /**
  * The consent module's entry point: loads the configuration, master configuration and vendor list
@@ -57,8 +59,10 @@ public class Didomi {
     private TextProvider textProvider;
     private ChoicesManager choicesManager;
     private VendorRepository vendorRepository;
+    private UserRepository userRepository;
     private ConsentUiState uiState;
     private final NoticeVisibilityState noticeState = new NoticeVisibilityState();
+    private final EventDispatcher eventDispatcher = new EventDispatcher();
 
     public static Didomi getInstance() {
         return INSTANCE;
@@ -97,6 +101,7 @@ public class Didomi {
                 contextHelper = helper;
                 configLoader = loader;
                 vendorRepository = new VendorRepository(loader);
+                userRepository = new UserRepository(preferences);
                 uiState = new ConsentUiStateFactory(helper, loader.getRemoteConfig()).createConsentUi();
                 textProvider = new TextProvider(application, loader, helper);
                 choicesManager = new ChoicesManager(preferences, this::findPurpose, this::findVendor, getEssentialPurposes());
@@ -214,6 +219,25 @@ public class Didomi {
     public ChoicesManager getChoicesManager() {
         checkReady();
         return choicesManager;
+    }
+
+    public UserRepository getUserRepository() {
+        checkReady();
+        return userRepository;
+    }
+
+    /**
+     * The app's consent logo (drawable "consent_logo"), 0 when it has none: the app name is shown.
+     */
+    public int getLogoResId() {
+        return contextHelper.getResourceId(application, "consent_logo");
+    }
+
+    /**
+     * Where the consent screens tell the user's actions (vendor and purpose changes).
+     */
+    public EventDispatcher getEventsRepository() {
+        return eventDispatcher;
     }
 
     public synchronized void addConsentChangeListener(ConsentChangeListener listener) {
