@@ -93,6 +93,7 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
     }
 
     private void sendPayment(AbstractCardTask reader) {
+        processing =  true;
         showWaiter(getString(R.string.waiter), 40000L, true);
         // With no contract read from the card (empty currentContract), the offer is chosen by
         // contractIndex from availableContracts; otherwise the card contract itself is sent and
@@ -324,7 +325,6 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
 
     @Override
     protected synchronized void startCardRead(AbstractCardTask reader) {
-        processing =  true;
         switch(currentPage){
         case 0:
             // On page 0 the request is only sent while the step 1 details are not ready yet.
@@ -341,6 +341,7 @@ public class PaymentProcessDialogActivity extends NfcBaseActivity {
     }
 
     private void writeContract(AbstractCardTask reader) {
+        processing =  true;
         try {
             // The server expects the card contract under this key in the load request.
             this.additionalInfo.put("contractFromCardToReload", this.currentContract);

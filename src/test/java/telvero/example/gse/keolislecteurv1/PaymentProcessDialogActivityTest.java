@@ -197,6 +197,7 @@ public class PaymentProcessDialogActivityTest {
     @Test
     public void paidTopUpIsLoadedOnTheCard() throws Exception {
         WebView page = payUpToThePaymentPage();
+        presentCard(); // too early: nothing to do with it while paying
         paymentPageReaches(page, "/paiement/paiement-effectue.aspx");
         assertTrue(shown(R.id.reload_card_invitation_layout));
 
