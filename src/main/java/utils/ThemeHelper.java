@@ -64,4 +64,51 @@ public final class ThemeHelper {
         background.setCornerRadius(getButtonCornerRadius(theme));
         return background;
     }
+
+    public static int getLinkColor(SdkConfig.ThemeConfig theme) {
+        return ColorUtils.parseColor(theme.getLinkColor());
+    }
+
+    /**
+     * The regular buttons' border colour, else the theme colour.
+     */
+    public static int getBorderColor(SdkConfig.ThemeConfig theme) {
+        String color = theme.getButtons().getRegularButtons().getBorderColor();
+        return ColorUtils.parseColor(color != null ? color : theme.getColor());
+    }
+
+    public static boolean hasBorder(SdkConfig.ThemeConfig theme) {
+        return parseDimension(theme.getButtons().getRegularButtons().getBorderWidth()) > 0;
+    }
+
+    /**
+     * A highlighted button's background of the given colour, with the theme's corner radius.
+     */
+    public static GradientDrawable getBackgroundDrawable(SdkConfig.ThemeConfig theme, int color) {
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(color);
+        background.setCornerRadius(getButtonCornerRadius(theme));
+        return background;
+    }
+
+    /**
+     * A regular button's background: transparent, with the theme's border width in the given
+     * colour and the regular buttons' corner radius.
+     */
+    public static GradientDrawable getBorderDrawable(SdkConfig.ThemeConfig theme, int color) {
+        SdkConfig.ThemeConfig.ButtonsTheme.ButtonStyle style = theme.getButtons().getRegularButtons();
+        GradientDrawable border = new GradientDrawable();
+        border.setColor(Color.TRANSPARENT);
+        border.setStroke(parseDimension(style.getBorderWidth()), color);
+        border.setCornerRadius(parseDimension(style.getBorderRadius()));
+        return border;
+    }
+
+    private static int parseDimension(String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }
