@@ -197,6 +197,7 @@ public class PaymentProcessDialogActivityTest {
     @Test
     public void paidTopUpIsLoadedOnTheCard() throws Exception {
         WebView page = payUpToThePaymentPage();
+        presentCard(); // too early: nothing to do with it while paying
         paymentPageReaches(page, "/paiement/paiement-effectue.aspx");
         assertTrue(shown(R.id.reload_card_invitation_layout));
 
@@ -269,5 +270,19 @@ public class PaymentProcessDialogActivityTest {
         assertTrue(!shown(R.id.cardPrompter));
         assertTrue(shown(R.id.continue_payment_activity_btn));
         assertEquals("13", server.requests("SelectionTitreRechargement").get(0).field("IdTitreVente"));
+    }
+
+    @Test
+    public void signedOutTheDialogAsksToSignIn() throws Exception {
+        AppComponents.getInstance().getAuthService().logout();
+        JSONObject pass = read.getJSONObject("cardContents").getJSONArray("sortedContracts").getJSONObject(0);
+
+        open(pass, -1, true);
+        assertTrue(shown(R.id.warning_not_connected_layout));
+        assertTrue(!shown(R.id.pay_step_pager));
+
+        view(R.id.connectionButton).performClick();
+        assertEquals("telvero.example.gse.keolislecteurv1.refactoring.ui.accountFeature.AccountExpressActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
