@@ -3,6 +3,7 @@ package telvero.example.gse.keolislecteurv1;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
@@ -16,11 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import components.AppComponents;
 import app.storage.CardRecord;
 import app.storage.DumpRecord;
 import database.AppDatabase;
+import telvero.example.gse.keolislecteurv1.refactoring.ui.cardContentsFeature.HistoryItemActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
@@ -35,7 +38,7 @@ public class HistoryActivityTest {
     }
 
     @Test
-    public void aFavouritesSavedReadIsListedUnderItsMonth() throws Exception {
+    public void aFavouritesSavedReadIsListedUnderItsMonthAndOpens() throws Exception {
         AppComponents.setInstance(null);
         SQLiteDatabase db = AppDatabase.getInstance().getWritableDatabase();
         new CardRecord("Travail", "", 11).save(db);
@@ -53,5 +56,10 @@ public class HistoryActivityTest {
         assertEquals("Travail", text(row, R.id.history_card_label));
         assertEquals("01/03/2024", text(row, R.id.history_date_label));
         assertEquals(View.GONE, activity.findViewById(R.id.history_list_empty_message).getVisibility());
+
+        row.findViewById(R.id.history_title_card_view).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HistoryItemActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(march.getTimeInMillis(), opened.getLongExtra("dumpTimestamp", 0));
     }
 }

@@ -10,6 +10,7 @@ import session.UserSession;
 import telvero.example.gse.keolislecteurv1.CardReaderPopupActivity;
 import telvero.example.gse.keolislecteurv1.FavoritesActivity;
 import telvero.example.gse.keolislecteurv1.HistoryActivity;
+import telvero.example.gse.keolislecteurv1.refactoring.ui.cardContentsFeature.HistoryItemActivity;
 import tracking.ErrorLogger;
 import tracking.MailSender;
 import tracking.TrackerConfig;
@@ -59,8 +60,14 @@ public class SpirtechApplication extends Application {
         getAppContext().startActivity(favoritesActivityIntent);
     }
 
-    public static void openHistoryItem(DumpRecord dumpContent) {
-        throw new UnsupportedOperationException();
+    public static void openHistoryItem(DumpRecord dumpContent)
+    {
+        Intent cardHistoryItemActivityIntent = new Intent(getAppContext(), HistoryItemActivity.class);
+        cardHistoryItemActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        cardHistoryItemActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        cardHistoryItemActivityIntent.putExtra("cardContents",dumpContent.data.toString());
+        cardHistoryItemActivityIntent.putExtra("dumpTimestamp",dumpContent.dateCreation);
+        getAppContext().startActivity(cardHistoryItemActivityIntent);
     }
 
     public static void setCardReader(AbstractCardTask ct) {
