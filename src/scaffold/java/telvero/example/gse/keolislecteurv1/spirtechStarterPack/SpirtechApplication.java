@@ -45,6 +45,10 @@ public class SpirtechApplication extends Application {
         throw new UnsupportedOperationException();
     }
 
+    public static void startPaymentProcess(JSONObject currentContract, JSONObject cardContents, JSONObject additionalInfo, Integer indexAC, Class lastActivity) {
+        throw new UnsupportedOperationException();
+    }
+
     public static void openCardReaderPopup(Class lastActivity) {
         Intent cardReaderPopupActivityIntent = new Intent(getAppContext(), CardReaderPopupActivity.class);
         // NEW_TASK is required because the application context, not an Activity, starts the popup.

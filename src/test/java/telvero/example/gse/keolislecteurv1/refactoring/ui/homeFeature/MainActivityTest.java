@@ -1,0 +1,69 @@
+package telvero.example.gse.keolislecteurv1.refactoring.ui.homeFeature;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import components.AppComponents;
+import consent.ConsentProvider;
+import telvero.example.gse.keolislecteurv1.R;
+import telvero.example.gse.keolislecteurv1.refactoring.uiThirdPartyAdapters.AuthAdapter;
+import telvero.example.gse.keolislecteurv1.refactoring.uiThirdPartyAdapters.AuthAdapter.AuthAction;
+import telvero.example.gse.keolislecteurv1.refactoring.uiThirdPartyAdapters.FakeAuthAdapter;
+
+/** The home screen: the reader first, the account sheet signs in through the stand-in OpenID provider and hides again. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private FakeAuthAdapter provider;
+
+    @Before
+    public void setUp() {
+        // The reading waiter's animations chain without end: frames are not run by themselves.
+        ShadowChoreographer.setPaused(true);
+        provider = FakeAuthAdapter.install();
+    }
+
+    @After
+    public void tearDown() {
+        // The home presenter is the consent module's listener from the first resume; the module outlives the test.
+        ConsentProvider.getInstance().setListener(null);
+        AuthAdapter.setInstance(null);
+        AppComponents.setInstance(null);
+    }
+
+    @Test
+    public void theReaderComesFirstAndTheAccountSheetSignsInThenHides() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(home.findViewById(R.id.account_bottom_sheet));
+
+        assertEquals(home.getString(R.string.error_nfc_not_available), ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_message)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.invitation_read_card_place_holder).getVisibility());
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.getState());
+
+        home.findViewById(R.id.BSbutton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of(AuthAction.LOGIN_OR_CREATION), provider.actions);
+        assertEquals("Zoé Martin", ((TextView) home.findViewById(R.id.accountDown)).getText().toString());
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.getState());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.invitation_read_card_place_holder).getVisibility());
+    }
+}
