@@ -22,7 +22,7 @@ public class PaymentStep4Fragment extends BaseStepFragment<PaymentProcessDialogA
     private boolean titleSet = false;
 
     @Override
-    public void onStepSelected(int step) {
+    public void onViewClicked(int step) {
         // Selecting this step in any form ends the whole payment dialog.
         getHostActivity().resetAndExit();
     }
@@ -36,10 +36,10 @@ public class PaymentStep4Fragment extends BaseStepFragment<PaymentProcessDialogA
 
         super.onResume();
         if (!titleSet) {
-            setScreenTitle("Paiement étape 4");
+            setScreenName("Paiement étape 4");
 
         }
-        getPrompterView(R.id.cardPrompter).startPrompting();
+        findPrompterView(R.id.cardPrompter).startCardAnimation();
         showContractInfo();
     }
 
