@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.base.PaymentActivityBase;
 import components.AppComponents;
 import sales.FakeSalesServer;
 import telvero.example.gse.keolislecteurv1.R;
@@ -69,6 +71,10 @@ public class BillsActivityTest {
         assertEquals("application/pdf", viewer.getType());
         assertTrue(viewer.getData().toString().endsWith("facture_usr_norec42.pdf"));
 
+        // a toast within 500 ms of the previous one (a static time, maybe another test's) is dropped: forget it
+        Field lastToast = PaymentActivityBase.class.getDeclaredField("lastToastTime");
+        lastToast.setAccessible(true);
+        lastToast.setLong(null, 0L);
         activity.getPresenter().requestEmailBill(0);
         waitFor(() -> !server.requests("EnvoyerEmailJustificatif").isEmpty() && ShadowToast.getLatestToast() != null);
         assertEquals("42", server.requests("EnvoyerEmailJustificatif").get(0).field("IdRechargement"));
