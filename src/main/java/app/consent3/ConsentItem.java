@@ -3,6 +3,8 @@ package app.consent3;
 public abstract class ConsentItem {
     public abstract String getDescriptionLegal();
 
+    public abstract String getDescription();
+
     public abstract String getId();
 
     public abstract String getName();

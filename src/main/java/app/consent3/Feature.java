@@ -23,6 +23,11 @@ public class Feature extends ConsentItem {
     private String name;
 
     @Override
+    public String getDescription() {
+        return this.description;
+    }
+
+    @Override
     public String getDescriptionLegal() {
         return this.descriptionLegal;
     }

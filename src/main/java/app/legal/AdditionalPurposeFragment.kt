@@ -3,13 +3,13 @@ package app.legal
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import io.didomi.sdk.R
-import io.didomi.sdk.j4_2
+import io.didomi.sdk.TvVendorLegalFragment
 import java.util.Locale
 
 /**
  * Additional purpose fragment
  */
-class AdditionalPurposeFragment : j4_2() {
+class AdditionalPurposeFragment : TvVendorLegalFragment() {
 
     override fun b3(): LegalType = LegalType.ADDITIONAL
 
@@ -21,7 +21,7 @@ class AdditionalPurposeFragment : j4_2() {
             (g3().layoutParams as ConstraintLayout.LayoutParams).apply {
                 leftMargin = it.resources.getDimensionPixelSize(R.dimen.consent_text_margin_hidden)
             }.also {
-                d3().layoutParams = it
+                g3().layoutParams = it
             }
         }
     }

@@ -2,15 +2,17 @@ package app.legal;
 
 import android.graphics.Bitmap;
 
-import events.EventsRepository;
+import com.google.zxing.WriterException;
 
-import helper.PurposeLabelFormatter;
-import helper.QrCodeGenerator;
+import events.EventDispatcher;
 
-import io.didomi.sdk.d5_2;
-import io.didomi.sdk.p5_2;
-import io.didomi.sdk.q0_2;
-import io.didomi.sdk.t0_2;
+import app.consent.helpers.TextFormatUtils;
+import app.consent.helpers.QrCodeBitmaps;
+
+import io.didomi.sdk.Vendor;
+import io.didomi.sdk.VendorRepository;
+import io.didomi.sdk.TextProvider;
+import io.didomi.sdk.Purpose;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,19 +21,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import model.PurposeItem;
+import app.consent3.ConsentItem;
 
 /**
  * Exposes the selected vendor's purposes, partners, policy link and consent toggles as display
  * text; every vendor-specific getter reads the repository's current selection on each call.
  */
-public final class ConsentTextProvider extends BaseVendorsModel {
+public final class ConsentTextProvider extends VendorListViewModel {
     public static final Companion Companion = new Companion();
     private int consentStatus;
     private int legIntStatus;
     private boolean bulkActionEnabled;
 
-    public ConsentTextProvider(io.didomi.sdk.config.b_2 configurationRepository, EventsRepository eventsRepository, p5_2 vendorRepository, q0_2 languagesHelper) {
+    public ConsentTextProvider(io.didomi.sdk.config.ConfigLoader configurationRepository, EventDispatcher eventsRepository, VendorRepository vendorRepository, TextProvider languagesHelper) {
         super(configurationRepository, eventsRepository, vendorRepository, languagesHelper);
     }
 
@@ -40,11 +42,11 @@ public final class ConsentTextProvider extends BaseVendorsModel {
      * can show the text as-is.
      */
     private final String getAdditionalPurposesText() {
-        d5_2 selectedVendor = this.vendorRepository.getSelectedVendor();
+        Vendor selectedVendor = this.repository.getSelectedVendor();
         if (selectedVendor == null) {
             return "";
         }
-        Set<PurposeItem> additionalPurposes = this.purposesHelper.getAdditionalPurposes(selectedVendor);
+        Set<ConsentItem> additionalPurposes = this.repository.getAdditionalDataProcessing(selectedVendor);
         if (additionalPurposes.size() == 0) {
             return "";
         }
@@ -53,13 +55,13 @@ public final class ConsentTextProvider extends BaseVendorsModel {
     }
 
     private final String getConsentPurposesText() {
-        d5_2 selectedVendor = this.vendorRepository.getSelectedVendor();
+        Vendor selectedVendor = this.repository.getSelectedVendor();
         if (selectedVendor == null) {
             return "";
         }
         // Empty string rather than null when nothing applies, unlike getConsentPurposesLabel which
         // returns null without a vendor.
-        List<t0_2> consentPurposes = getConsentPurposes(selectedVendor);
+        List<Purpose> consentPurposes = getConsentPurposes(selectedVendor);
         if (consentPurposes.size() == 0) {
             return "";
         }
@@ -67,11 +69,11 @@ public final class ConsentTextProvider extends BaseVendorsModel {
     }
 
     private final String getLegIntPurposesText() {
-        d5_2 selectedVendor = this.vendorRepository.getSelectedVendor();
+        Vendor selectedVendor = this.repository.getSelectedVendor();
         if (selectedVendor == null) {
             return "";
         }
-        List<t0_2> legIntPurposes = getLegIntPurposes(selectedVendor);
+        List<Purpose> legIntPurposes = getLegitimateInterestPurposes(selectedVendor);
         if (legIntPurposes.size() == 0) {
             return "";
         }
@@ -79,13 +81,13 @@ public final class ConsentTextProvider extends BaseVendorsModel {
     }
 
     private final String getRequiredPurposesText() {
-        d5_2 selectedVendor = this.vendorRepository.getSelectedVendor();
+        Vendor selectedVendor = this.repository.getSelectedVendor();
         if (selectedVendor == null) {
             return "";
         }
-        // Required purposes come from purposesHelper, not from the consent or legitimate-interest
+        // Required purposes are the vendor's essential purposes, taken apart from the consent or legitimate-interest
         // lists, so a purpose can appear here independently of those sections.
-        Set<PurposeItem> requiredPurposes = this.purposesHelper.getRequiredPurposes(selectedVendor);
+        Set<Purpose> requiredPurposes = this.repository.getRequiredPurposes(selectedVendor);
         if (requiredPurposes.size() == 0) {
             return "";
         }
@@ -116,19 +118,19 @@ public final class ConsentTextProvider extends BaseVendorsModel {
     }
 
     // Sorts the list in place, then writes each purpose as an upper-case title followed by its description.
-    private final String formatPurposes(List<? extends PurposeItem> purposes) {
+    private final String formatPurposes(List<? extends ConsentItem> purposes) {
         StringBuilder sb = new StringBuilder();
         // Sorting mutates the caller's list, so the argument must be a modifiable list.
-        Collections.sort(purposes, new io.didomi.sdk.purpose.b_2(this.languagesHelper));
-        for (PurposeItem purpose : purposes) {
+        Collections.sort(purposes, new io.didomi.sdk.purpose.VendorComparator(this.translator));
+        for (ConsentItem purpose : purposes) {
             sb.append("\n");
             // Both name and description go through translation before being appended; an empty
             // list yields an empty string.
-            String translation = this.languagesHelper.m(purpose.getName());
+            String translation = this.translator.getTranslation(purpose.getName());
             String upperCase = translation.toUpperCase();
             sb.append(upperCase);
             sb.append("\n\n");
-            sb.append(this.languagesHelper.m(purpose.getDescription()));
+            sb.append(this.translator.getTranslation(purpose.getDescription()));
             sb.append("\n");
         }
         String text = sb.toString();
@@ -140,18 +142,18 @@ public final class ConsentTextProvider extends BaseVendorsModel {
      * formatter.
      */
     public final String getAdditionalPurposesLabel() {
-        Set<PurposeItem> set;
-        d5_2 selectedVendor = this.vendorRepository.getSelectedVendor();
+        Set<ConsentItem> set;
+        Vendor selectedVendor = this.repository.getSelectedVendor();
         if (selectedVendor != null) {
-            set = this.purposesHelper.getAdditionalPurposes(selectedVendor);
+            set = this.repository.getAdditionalDataProcessing(selectedVendor);
         } else {
             set = null;
         }
         if (set == null) {
             return null;
         }
-        q0_2 languagesHelper = this.languagesHelper;
-        return PurposeLabelFormatter.format(languagesHelper, set);
+        TextProvider languagesHelper = this.translator;
+        return TextFormatUtils.formatDataProcessingNames(languagesHelper, set);
     }
 
     public final boolean getBulkActionEnabled() {
@@ -159,8 +161,8 @@ public final class ConsentTextProvider extends BaseVendorsModel {
     }
 
     public final String getConsentPurposesLabel() {
-        List<t0_2> list;
-        d5_2 selectedVendor = this.vendorRepository.getSelectedVendor();
+        List<Purpose> list;
+        Vendor selectedVendor = this.repository.getSelectedVendor();
         if (selectedVendor != null) {
             list = getConsentPurposes(selectedVendor);
         } else {
@@ -169,11 +171,11 @@ public final class ConsentTextProvider extends BaseVendorsModel {
         if (list == null) {
             return null;
         }
-        q0_2 languagesHelper = this.languagesHelper;
-        return PurposeLabelFormatter.format(languagesHelper, list);
+        TextProvider languagesHelper = this.translator;
+        return TextFormatUtils.formatDataProcessingNames(languagesHelper, list);
     }
 
-    public final int getConsentStatus() {
+    public final int getConsentStatusValue() {
         return this.consentStatus;
     }
 
@@ -182,36 +184,36 @@ public final class ConsentTextProvider extends BaseVendorsModel {
     }
 
     public final String getLegitimateInterestText() {
-        List<t0_2> list;
-        d5_2 selectedVendor = this.vendorRepository.getSelectedVendor();
+        List<Purpose> list;
+        Vendor selectedVendor = this.repository.getSelectedVendor();
         if (selectedVendor != null) {
-            list = getLegIntPurposes(selectedVendor);
+            list = getLegitimateInterestPurposes(selectedVendor);
         } else {
             list = null;
         }
         if (list == null) {
             return null;
         }
-        q0_2 languagesHelper = this.languagesHelper;
-        return PurposeLabelFormatter.format(languagesHelper, list);
+        TextProvider languagesHelper = this.translator;
+        return TextFormatUtils.formatDataProcessingNames(languagesHelper, list);
     }
 
     /**
      * Returns null when no vendor is selected or that vendor has no policy URL; otherwise the URL
      * is encoded at the requested pixel size.
      */
-    public final Bitmap getPolicyQrCode(int size) {
+    public final Bitmap getPolicyQrCode(int size) throws WriterException {
         String str;
-        d5_2 selectedVendor = this.vendorRepository.getSelectedVendor();
+        Vendor selectedVendor = this.repository.getSelectedVendor();
         if (selectedVendor == null) {
             str = null;
         } else {
-            str = selectedVendor.l();
+            str = selectedVendor.getPolicyUrl();
         }
         if (str == null) {
             return null;
         }
-        return QrCodeGenerator.INSTANCE.generate(str, size);
+        return QrCodeBitmaps.Companion.createQrBitmap(str, size);
     }
 
     /**
@@ -219,7 +221,7 @@ public final class ConsentTextProvider extends BaseVendorsModel {
      */
     public final String getPartnersText() {
         String str;
-        d5_2 selectedVendor = this.vendorRepository.getSelectedVendor();
+        Vendor selectedVendor = this.repository.getSelectedVendor();
         if (selectedVendor == null) {
             str = null;
         } else {
@@ -270,13 +272,13 @@ public final class ConsentTextProvider extends BaseVendorsModel {
         return upperCase;
     }
 
-    public final Bitmap getIabLogo(int size) {
+    public final Bitmap getIabLogo(int size) throws WriterException {
         // Encodes the fixed link also used in getExternalLinkDescription; keep the two in step.
-        return QrCodeGenerator.INSTANCE.generate("https://iabtcf.com", size);
+        return QrCodeBitmaps.Companion.createQrBitmap("https://iabtcf.com", size);
     }
 
     public final void resetVendorSelection() {
-        this.vendorRepository.setVendorSelection(null);
+        this.repository.setVendorSelection(null);
     }
 
     public final void setBulkActionEnabled(boolean enabled) {
@@ -294,34 +296,34 @@ public final class ConsentTextProvider extends BaseVendorsModel {
     public final String getBulkActionLabel() {
         // Uses the configured bulk-action label when present, falling back to the keyed
         // translation.
-        String label = this.languagesHelper.h(this.configurationRepository.getAppConfiguration().getPreferences().getContent().getBulkActionOnVendorsLabel(), "bulk_action_on_vendors");
+        String label = this.translator.getTextOrDefault(this.config.getRemoteConfig().getPreferences().getContent().getBulkActionOnVendors(), "bulk_action_on_vendors");
         return label;
     }
 
     public final String getBulkActionSectionTitle() {
-        String translatedText = this.languagesHelper.k("bulk_action_section_title");
+        String translatedText = this.translator.getTranslatedText("bulk_action_section_title");
         String upperCase = translatedText.toUpperCase();
         return upperCase;
     }
 
     public final String getSettingsTitle() {
-        String translatedText = this.languagesHelper.k("settings");
+        String translatedText = this.translator.getTranslatedText("settings");
         String upperCase = translatedText.toUpperCase();
         return upperCase;
     }
 
     public final String getConsentLabel() {
-        String translatedText = this.languagesHelper.k("consent");
+        String translatedText = this.translator.getTranslatedText("consent");
         return translatedText;
     }
 
     public final String getConsentOffLabel() {
-        String translatedText = this.languagesHelper.k("consent_off");
+        String translatedText = this.translator.getTranslatedText("consent_off");
         return translatedText;
     }
 
     public final String getConsentOnLabel() {
-        String translatedText = this.languagesHelper.k("consent_on");
+        String translatedText = this.translator.getTranslatedText("consent_on");
         return translatedText;
     }
 
@@ -329,37 +331,37 @@ public final class ConsentTextProvider extends BaseVendorsModel {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("{url}", "https://iabtcf.com");
         // The {url} placeholder in the translated text is replaced with the fixed link.
-        String translatedText = this.languagesHelper.l("external_link_description", hashMap);
+        String translatedText = this.translator.getTranslatedText("external_link_description", hashMap);
         return translatedText;
     }
 
     public final String getIabTransparencyButtonTitle() {
-        String translatedText = this.languagesHelper.k("vendor_iab_transparency_button_title");
+        String translatedText = this.translator.getTranslatedText("vendor_iab_transparency_button_title");
         return translatedText;
     }
 
     public final String getObjectToLegitimateInterestLabel() {
-        String translatedText = this.languagesHelper.k("object_to_legitimate_interest");
+        String translatedText = this.translator.getTranslatedText("object_to_legitimate_interest");
         return translatedText;
     }
 
     public final String getObjectToLegitimateInterestOffLabel() {
-        String translatedText = this.languagesHelper.k("object_to_legitimate_interest_status_off");
+        String translatedText = this.translator.getTranslatedText("object_to_legitimate_interest_status_off");
         return translatedText;
     }
 
     public final String getObjectToLegitimateInterestOnLabel() {
-        String translatedText = this.languagesHelper.k("object_to_legitimate_interest_status_on");
+        String translatedText = this.translator.getTranslatedText("object_to_legitimate_interest_status_on");
         return translatedText;
     }
 
     public final String getPurposesOffLabel() {
-        String translatedText = this.languagesHelper.k("purposes_off");
+        String translatedText = this.translator.getTranslatedText("purposes_off");
         return translatedText;
     }
 
     public final String getPurposesOnLabel() {
-        String translatedText = this.languagesHelper.k("purposes_on");
+        String translatedText = this.translator.getTranslatedText("purposes_on");
         return translatedText;
     }
 
@@ -369,50 +371,50 @@ public final class ConsentTextProvider extends BaseVendorsModel {
      */
     public final String getExternalLinkText() {
         String str;
-        d5_2 selectedVendor = this.vendorRepository.getSelectedVendor();
+        Vendor selectedVendor = this.repository.getSelectedVendor();
         if (selectedVendor == null) {
             str = null;
         } else {
-            str = selectedVendor.l();
+            str = selectedVendor.getPolicyUrl();
         }
         if (str == null) {
             return "";
         }
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("{url}", str);
-        String translatedText = this.languagesHelper.l("external_link_description", hashMap);
+        String translatedText = this.translator.getTranslatedText("external_link_description", hashMap);
         return translatedText;
     }
 
-    public final String getVendorPrivacyPolicyButtonTitle(d5_2 vendor) {
+    public final String getVendorPrivacyPolicyButtonTitle(Vendor vendor) {
         Map<String, String> hashMap = new HashMap<>();
         // Vendor must be non-null; its name fills {vendorName}.
         String name = vendor.getName();
         hashMap.put("{vendorName}", name);
-        String translatedText = this.languagesHelper.l("vendor_privacy_policy_button_title", hashMap);
+        String translatedText = this.translator.getTranslatedText("vendor_privacy_policy_button_title", hashMap);
         return translatedText;
     }
 
     public final String getVendorPrivacyPolicyScreenTitle() {
-        String translatedText = this.languagesHelper.k("vendor_privacy_policy_screen_title");
+        String translatedText = this.translator.getTranslatedText("vendor_privacy_policy_screen_title");
         String upperCase = translatedText.toUpperCase();
         return upperCase;
     }
 
     public final String getReadMoreLabel() {
-        String translatedText = this.languagesHelper.k("read_more");
+        String translatedText = this.translator.getTranslatedText("read_more");
         return translatedText;
     }
 
     public final String getOurPartnersTitle() {
-        String translatedText = this.languagesHelper.k("our_partners_title");
+        String translatedText = this.translator.getTranslatedText("our_partners_title");
         String upperCase = translatedText.toUpperCase();
         return upperCase;
     }
 
     public final String getOurPartnersCustomLabel() {
         // Configured label first, with the our_partners_title translation as fallback.
-        String label = this.languagesHelper.h(this.configurationRepository.getAppConfiguration().getPreferences().getContent().getOurPartnersLabel(), "our_partners_title");
+        String label = this.translator.getTextOrDefault(this.config.getRemoteConfig().getPreferences().getContent().getViewOurPartners(), "our_partners_title");
         return label;
     }
 
@@ -420,8 +422,8 @@ public final class ConsentTextProvider extends BaseVendorsModel {
      * Visible unless the vendor holds consent while absent from the consent set, or is in the
      * essential set while holding legitimate interest.
      */
-    public final boolean isVendorVisible(d5_2 vendor) {
-        if ((kotlin.collections.CollectionsKt.contains(this.vendorSelectionStore.getConsentVendors(), vendor) || !hasVendorConsent(vendor)) && (!kotlin.collections.CollectionsKt.contains(this.vendorSelectionStore.getEssentialVendors(), vendor) || !hasVendorLegInt(vendor))) {
+    public final boolean isVendorVisible(Vendor vendor) {
+        if ((kotlin.collections.CollectionsKt.contains(this.vendorStates.getConsentVendors(), vendor) || !hasConsentPurposes(vendor)) && (!kotlin.collections.CollectionsKt.contains(this.vendorStates.getEssentialVendors(), vendor) || !hasLegitimateInterestPurposes(vendor))) {
             return true;
         }
         return false;

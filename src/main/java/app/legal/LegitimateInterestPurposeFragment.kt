@@ -4,10 +4,10 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import io.didomi.sdk.R
-import io.didomi.sdk.j4_2
+import io.didomi.sdk.TvVendorLegalFragment
 import java.util.Locale
 
-class LegitimateInterestPurposeFragment : j4_2() {
+class LegitimateInterestPurposeFragment : TvVendorLegalFragment() {
 
     override fun b3(): LegalType = LegalType.LEGINT
 
@@ -95,15 +95,14 @@ class LegitimateInterestPurposeFragment : j4_2() {
     }
 
     private fun onRowClick(view: View) {
-        // Toggle first, then apply and relabel from the new state so storage and text agree.
-        d3().isChecked = d3().isChecked.not()
+        // The click has toggled the checkbox: apply and relabel from the new state so storage and text agree.
         e3().applyLegIntObjection(d3().isChecked)
         setObjectionStatusText(this.d3().isChecked)
     }
 
     private fun forwardClickToCheckbox(view: View) {
         // forward click to checkbox
-        d3().callOnClick()
+        d3().performClick()
     }
 
     private fun updateFocusColors(view: View, hasFocus: Boolean) {

@@ -7,14 +7,14 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import io.didomi.sdk.R;
-import io.didomi.sdk.j4_2;
+import io.didomi.sdk.TvVendorLegalFragment;
 
 import app.consent.helpers.SwitchAccessibilityHelper;
 
 /**
  * Vendor detail screen for the consent legal type.
  */
-public final class VendorConsentFragment extends j4_2 {
+public final class VendorConsentFragment extends TvVendorLegalFragment {
 
     @Override
     public LegalType b3() {
@@ -37,7 +37,7 @@ public final class VendorConsentFragment extends j4_2 {
     public void s3() {
         d3().setVisibility(View.GONE);
 
-        SwitchAccessibilityHelper.Companion.configure(Z2());
+        SwitchAccessibilityHelper.Companion.applySecondarySwitchColors(Z2());
 
         // The switch starts on only when the status is exactly 2. Null or any other value starts
         // it off.
@@ -47,7 +47,7 @@ public final class VendorConsentFragment extends j4_2 {
 
         // Consent is applied and the on/off label is refreshed in the same callback, so the label
         // always follows the switch state.
-        this.Z2().j((switchButton, newStatus) -> {
+        this.Z2().addSwitchObserver((switchButton, newStatus) -> {
             e3().applyPurposeConsent(newStatus);
             this.Y2().setText(newStatus ? e3().getPurposesOnLabel() : e3().getPurposesOffLabel());
         });

@@ -10,7 +10,7 @@ import app.consent.ui.FooterViewHolder;
 import app.consent.ui.LegalDescriptionViewHolder;
 import app.consent.ui.ReadMoreViewHolder;
 
-import io.didomi.sdk.d5_2;
+import io.didomi.sdk.Vendor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ public final class VendorDetailsAdapter extends RecyclerView.Adapter<RecyclerVie
         LiveData selectedVendor = this.model.selectedVendor;
         // The selected vendor may be absent or hold no value. The name then falls back to an empty
         // string so the section row is still built.
-        final d5_2 vendor = selectedVendor == null ? null : (d5_2) selectedVendor.getValue();
+        final Vendor vendor = selectedVendor == null ? null : (Vendor) selectedVendor.getValue();
         String vendorName = vendor == null ? null : vendor.getName();
 
         String safeVendorName = vendorName != null ? vendorName : "";

@@ -27,6 +27,7 @@ import events.VendorDisagreedEvent;
 import app.consent.helpers.AppNameHelper;
 import app.consent.helpers.TextFormatUtils;
 
+import io.didomi.sdk.ConsentToken;
 import io.didomi.sdk.Didomi;
 import io.didomi.sdk.Vendor;
 import io.didomi.sdk.DateUtils;
@@ -40,6 +41,7 @@ import io.didomi.sdk.config.ConfigLoader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -84,6 +86,10 @@ public class VendorListViewModel extends ViewModel {
     private MutableLiveData<Integer> vendorLegitimateInterestState = new MutableLiveData<>();
 
     private MutableLiveData<Boolean> allVendorsEnabled = new MutableLiveData<>();
+
+    private final MutableLiveData<Integer> consentStatus = new MutableLiveData<>();
+
+    private final MutableLiveData<Integer> legitimateInterestStatus = new MutableLiveData<>();
 
     // Whether the IAB framework was activated at the config level
     private boolean iabEnabled;
@@ -461,9 +467,104 @@ public class VendorListViewModel extends ViewModel {
         }
     }
 
+    /**
+     * Also selects the vendor in the repository and sets its TV statuses from the vendor states
+     * (consent 0 agreed, 1 undecided, 2 refused; legitimate interest 0 enabled, 2 not).
+     */
     public void resetVendor(Vendor vendor) {
         selectedVendor.setValue(vendor);
         allVendorsEnabled.setValue(vendor.isDeviceStorageLoaded());
+        repository.setVendorSelection(vendor);
+        int consentState = vendorStates.getConsentVendors().contains(vendor) ? 0 : (vendorStates.getLegIntVendors().contains(vendor) ? 2 : 1);
+        consentStatus.setValue(2 - consentState);
+        legitimateInterestStatus.setValue(2 - (vendorStates.getAdditionalVendors().contains(vendor) ? 0 : 2));
+    }
+
+    // The TV legal pages' statuses of the selected vendor: 2 on, 0 off, 1 undecided consent, the
+    // opposite of the vendor states (a TV status s is the vendor state 2 - s).
+    public MutableLiveData<Integer> getConsentStatus() {
+        return consentStatus;
+    }
+
+    public MutableLiveData<Integer> getLegitimateInterestStatus() {
+        return legitimateInterestStatus;
+    }
+
+    public void setPurposesConsent(int status) {
+        setVendorConsent(selectedVendor.getValue(), 2 - status);
+        consentStatus.setValue(status);
+    }
+
+    public void setLegIntObjection(int status) {
+        setVendorLegitimateInterest(selectedVendor.getValue(), 2 - status);
+        legitimateInterestStatus.setValue(status);
+    }
+
+    public void setAllConsent(int status) {
+        for (Vendor vendor : vendors) {
+            if (hasConsentPurposes(vendor)) {
+                setVendorConsent(vendor, 2 - status);
+            }
+        }
+    }
+
+    public void setAllLegInt(int status) {
+        for (Vendor vendor : vendors) {
+            if (hasLegitimateInterestPurposes(vendor)) {
+                setVendorLegitimateInterest(vendor, 2 - status);
+            }
+        }
+    }
+
+    /**
+     * Stores the vendors' choices with the purposes' stored choices unchanged.
+     */
+    public void persistChanges() {
+        Didomi consent = Didomi.getInstance();
+        ConsentToken token = consent.getChoicesManager().getConsentToken();
+        consent.setUserStatus(new HashSet<>(token.getEnabledPurposes().values()), new HashSet<>(token.getDisabledPurposes().values()),
+                new HashSet<>(token.getEnabledLegitimatePurposes().values()), new HashSet<>(token.getDisabledLegitimatePurposes().values()),
+                new HashSet<>(vendorStates.getConsentVendors()), new HashSet<>(vendorStates.getLegIntVendors()),
+                new HashSet<>(vendorStates.getAdditionalVendors()), new HashSet<>(vendorStates.getEssentialVendors()), true);
+    }
+
+    /**
+     * The names of the essential purposes the vendor uses.
+     */
+    public String buildPartnersText(Vendor vendor) {
+        return TextFormatUtils.formatDataProcessingNames(this.translator, repository.getRequiredPurposes(vendor));
+    }
+
+    public String getConsentDataProcessingTitle() {
+        return this.translator.getTranslation("data_processing_based_consent");
+    }
+
+    public String getLegitimateInterestDataProcessingTitle() {
+        return this.translator.getTranslation("data_processing_based_legitimate_interest");
+    }
+
+    public String getAdditionalDataProcessingTitle() {
+        return this.translator.getTranslation("additional_data_processing");
+    }
+
+    public String getEssentialPurposesTitle() {
+        return this.translator.getTranslation("required_data_processing");
+    }
+
+    protected String getConsentTitle() {
+        return getConsentDataProcessingTitle();
+    }
+
+    protected String getLegIntTitle() {
+        return getLegitimateInterestDataProcessingTitle();
+    }
+
+    protected String getAdditionalTitle() {
+        return getAdditionalDataProcessingTitle();
+    }
+
+    protected String getRequiredTitle() {
+        return getEssentialPurposesTitle();
     }
 
     public void postVendorConsentState(Integer value) {

@@ -11,8 +11,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.HashSet;
-
 import app.legal.VendorListViewModel;
 import app.legal.VendorSelectionStore;
 import ui.vendors.VendorsAdapter;
@@ -55,10 +53,7 @@ public class PartnersDialogFragment extends DialogFragment implements VendorsAda
         Button save = root.findViewById(R.id.consent_vendors_save_button);
         save.setText(model.getSaveText());
         save.setOnClickListener(v -> {
-            consent.setUserStatus(new HashSet<>(token.getEnabledPurposes().values()), new HashSet<>(token.getDisabledPurposes().values()),
-                    new HashSet<>(token.getEnabledLegitimatePurposes().values()), new HashSet<>(token.getDisabledLegitimatePurposes().values()),
-                    new HashSet<>(store.getConsentVendors()), new HashSet<>(store.getLegIntVendors()),
-                    new HashSet<>(store.getAdditionalVendors()), new HashSet<>(store.getEssentialVendors()), true);
+            model.persistChanges();
             dismiss();
         });
         return root;

@@ -13,12 +13,13 @@ import androidx.fragment.app.FragmentManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.legal.LegalType;
 import app.legal.VendorListViewModel;
 
 /**
  * One partner's details, opened from its row in the partners: its privacy policy, the purposes it
  * asks consent for, those it claims a legitimate interest for, its features and how long it
- * stores data, and its device storage disclosures when it has some.
+ * stores data, and its device storage disclosures when it has some; on a TV, its legal pages.
  */
 public class VendorDetailDialogFragment extends DialogFragment {
 
@@ -68,7 +69,31 @@ public class VendorDetailDialogFragment extends DialogFragment {
         } else {
             model.enableVendorInBackground(shown);
         }
+        if (consent.getContextHelper().isTv()) {
+            ViewGroup pages = root.findViewById(R.id.vendor_detail_tv_pages);
+            VendorRepository repository = consent.getVendorRepository();
+            addTvLegalPage(pages, shown, model.hasConsentPurposes(shown), model.getConsentDataProcessingTitle(), LegalType.CONSENT);
+            addTvLegalPage(pages, shown, model.hasLegitimateInterestPurposes(shown), model.getLegitimateInterestDataProcessingTitle(), LegalType.LEGINT);
+            addTvLegalPage(pages, shown, !repository.getAdditionalDataProcessing(shown).isEmpty(), model.getAdditionalDataProcessingTitle(), LegalType.ADDITIONAL);
+            addTvLegalPage(pages, shown, !repository.getRequiredPurposes(shown).isEmpty(), model.getEssentialPurposesTitle(), LegalType.REQUIRED);
+        }
         return root;
+    }
+
+    /**
+     * On a TV, a button for each legal basis the vendor has opens its TV legal page with the vendor selected.
+     */
+    private void addTvLegalPage(ViewGroup pages, Vendor vendor, boolean has, String title, LegalType legalType) {
+        if (!has) {
+            return;
+        }
+        Button button = new Button(pages.getContext());
+        button.setText(title);
+        button.setOnClickListener(v -> {
+            Didomi.getInstance().getVendorRepository().setVendorSelection(vendor);
+            TvVendorLegalFragment.show(getParentFragmentManager(), legalType);
+        });
+        pages.addView(button);
     }
 
     private static void addSection(List<String> sections, String[] labelAndText) {

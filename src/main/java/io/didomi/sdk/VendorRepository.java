@@ -128,6 +128,26 @@ public class VendorRepository {
         return result;
     }
 
+    /**
+     * The essential purposes the vendor uses.
+     */
+    public Set<Purpose> getRequiredPurposes(Vendor vendor) {
+        Set<Purpose> result = new LinkedHashSet<>();
+        addPurposes(result, configLoader.getRemoteConfig().getApp().getEssentialPurposes());
+        result.retainAll(getPurposes(vendor));
+        return result;
+    }
+
+    /**
+     * The special purposes and features the vendor uses.
+     */
+    public Set<ConsentItem> getAdditionalDataProcessing(Vendor vendor) {
+        Set<ConsentItem> result = new LinkedHashSet<>();
+        addItems(result, configLoader.getIabConfig().getSpecialPurposes(), vendor.getSpecialPurposeIds());
+        addItems(result, configLoader.getIabConfig().getFeatures(), vendor.getFeatureIds());
+        return result;
+    }
+
     public Set<Feature> getFeatures() {
         return new HashSet<>(configLoader.getIabConfig().getFeatures().values());
     }
