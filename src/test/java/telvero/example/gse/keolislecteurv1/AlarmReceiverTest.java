@@ -60,4 +60,24 @@ public class AlarmReceiverTest {
         assertEquals(read.data.toString(), opened.getStringExtra("cardContents"));
         assertEquals(read.dateCreation, opened.getLongExtra("dumpTimestamp", 0));
     }
+
+    @Test
+    public void afterABootTheStoredAlarmsAreArmedAgain() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppComponents app = AppComponents.getInstance();
+        long due = System.currentTimeMillis() + 3600_000L;
+        app.getModule().getConfig().inboxFactory().create(app.getConnectivityChecker()).schedule(List.of(new Inbox.Notification() {
+            @Override public String getCardId() { return "1A2B3C4D"; }
+            @Override public long getCreationDate() { return 0; }
+            @Override public long getAlarmDate() { return due; }
+            @Override public String getText() { return "Votre titre arrive bientôt à son terme."; }
+        }), true);
+        var alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        alarms.getScheduledAlarms().clear();
+
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.getPackageName()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(due, alarms.getNextScheduledAlarm().getTriggerAtMs());
+    }
 }
