@@ -1,0 +1,89 @@
+package telvero.example.gse.keolislecteurv1.refactoring.ui.homeFeature;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import app.format.Records;
+import app.format.TicketDecoder.FieldTable;
+import app.storage.DumpRecord;
+import calypso.FakeCalypsoCard;
+import components.AppComponents;
+import consent.ConsentProvider;
+import database.AppDatabase;
+import sales.FakeSalesServer;
+import telvero.example.gse.keolislecteurv1.R;
+import util.BitUtils;
+
+/** The home screen's main job: a card brought to the phone shows its contracts, and the read is kept in the history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FakeCalypsoCard.ShadowCardIsoDep.class)
+public class MainActivityCardReadTest {
+
+    private FakeSalesServer server;
+
+    @After
+    public void tearDown() {
+        ConsentProvider.getInstance().setListener(null);
+        AppComponents.setInstance(null);
+        FakeCalypsoCard.present = null;
+        server.close();
+    }
+
+    @Test
+    public void aCardBroughtToThePhoneShowsItsContractsAndIsKept() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        server = new FakeSalesServer().pointEndpoints();
+        FakeCalypsoCard card = new FakeCalypsoCard(BitUtils.hexToBytes("000000001A2B3C4D"), BitUtils.hexToBytes("0A3C2011320421"), "315449432E494341")
+                .file(7, Records.record(FieldTable.envFields(), "EnvApplicationVersionNumber", 1, "BmpGenerale", 0b101,
+                        "EnvNetworkId", 0x250502, "EnvApplicationValidityEndDate", 12053, "BitmapHolder", 0))
+                .file(0x1E, Records.record(FieldTable.bestContractFields(), "BestContracts", 1, "BestContract1", 0b110,
+                        "BestContractTariff1", 0x0171, "BestContractPointer1", 1))
+                .file(9, Records.record(FieldTable.contractFields(), "PublicTransportContractBitmap", 0b0110010, "ContractTariff", 0x201,
+                        "ContractValidityInfo", 0b11, "ContractValidityStartDate", 10227, "ContractValidityEndDate", 12053, "ContractStatus", 1))
+                .fabricationInfo(new byte[20]);
+        FakeCalypsoCard.present = card;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Thread.sleep(1100); // card intents within 1 s of resuming are dropped
+        controller.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, card.tag()));
+        RecyclerView contracts = home.findViewById(R.id.recycler_view_card_content);
+        for (int i = 0; i < 1500 && (contracts.getAdapter() == null || contracts.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(10);
+            // Frames are paused: a pending layout pass holds back the read's result until a frame runs.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+
+        assertEquals(View.VISIBLE, home.findViewById(R.id.card_content_and_contract_place_holder).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.invitation_read_card_place_holder).getVisibility());
+        contracts.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        contracts.layout(0, 0, 720, 1280);
+        assertEquals(1, contracts.getAdapter().getItemCount());
+        assertEquals("Pass 1 jour", ((TextView) contracts.getChildAt(0).findViewById(R.id.contract_name)).getText().toString());
+        assertEquals(1, new DumpRecord().list("id_carte=" + 0x1A2B3C4DL, AppDatabase.getInstance().getReadableDatabase()).size());
+    }
+}
