@@ -18,7 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import app.base.PaymentActivityBase;
 import app.card.ApplicationHolder;
 import app.format.Records;
 import app.format.TicketDecoder.FieldTable;
@@ -45,6 +47,8 @@ public class CardReaderPopupActivityTest {
     public void aNamedCardReadIsSavedAsAFavourite() throws Exception {
         ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
         AppComponents.setInstance(null);
+        // The screens drop a toast within 500 ms of the last one, kept static: an earlier test's toast may be that recent.
+        ReflectionHelpers.setStaticField(PaymentActivityBase.class, "lastToastTime", 0L);
         FakeCalypsoCard card = new FakeCalypsoCard(BitUtils.hexToBytes("000000001A2B3C4D"), BitUtils.hexToBytes("0A3C2011320421"), "315449432E494341")
                 .file(7, Records.record(FieldTable.envFields(), "EnvApplicationVersionNumber", 1, "BmpGenerale", 0b101,
                         "EnvNetworkId", 0x250502, "EnvApplicationValidityEndDate", 12053, "BitmapHolder", 0))

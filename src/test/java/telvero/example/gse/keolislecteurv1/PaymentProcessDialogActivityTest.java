@@ -108,6 +108,8 @@ public class PaymentProcessDialogActivityTest {
     public void tearDown() {
         server.close();
         AuthAdapter.setInstance(null);
+        // the arrival flags are static: left raised they would reach later tests' home screen
+        for (MainScreen.ArrivalAction flag : MainScreen.ArrivalAction.values()) AppComponents.getInstance().getMainScreen().clearFlag(flag);
         AppComponents.setInstance(null);
     }
 

@@ -19,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import app.base.PaymentActivityBase;
 import components.AppComponents;
 import sales.FakeSalesServer;
 import telvero.example.gse.keolislecteurv1.R;
@@ -49,6 +51,8 @@ public class BillsActivityTest {
     public void theBillsFromTheSalesServerAreListedWithTheirReceiptPdfAndEmail() throws Exception {
         server = new FakeSalesServer().pointEndpoints();
         AppComponents.setInstance(null);
+        // The screens drop a toast within 500 ms of the last one, kept static: an earlier test's toast may be that recent.
+        ReflectionHelpers.setStaticField(PaymentActivityBase.class, "lastToastTime", 0L);
         AppComponents.getInstance().getAuthService().createSession(JWT);
         server.token = JWT;
         server.addRecharge("42", "0012345678", "Mensuel", 2, "30.00", "2024-03-01T10:15:00+01:00");
