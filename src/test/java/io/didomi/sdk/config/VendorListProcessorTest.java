@@ -11,6 +11,7 @@ import com.google.gson.GsonBuilder;
 import java.util.List;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,13 @@ import io.didomi.sdk.remote.GSONInterfaceAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class VendorListProcessorTest {
+
+    /** The purpose id maps are static and keep the first master config's ids: later tests load the app's own config. */
+    @After
+    public void tearDown() {
+        MasterConfig.labelsByKey.clear();
+        MasterConfig.keysByLabel.clear();
+    }
 
     @Test
     public void v1VendorsAreKeyedByIdWithPurposesMappedToTheMasterConfigIds() throws Exception {
