@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -52,8 +51,6 @@ public class BillsActivityTest {
     public void theBillsFromTheSalesServerAreListedWithTheirReceiptPdfAndEmail() throws Exception {
         server = new FakeSalesServer().pointEndpoints();
         AppComponents.setInstance(null);
-        // The screens drop a toast within 500 ms of the last one, kept static: an earlier test's toast may be that recent.
-        ReflectionHelpers.setStaticField(PaymentActivityBase.class, "lastToastTime", 0L);
         AppComponents.getInstance().getAuthService().createSession(JWT);
         server.token = JWT;
         server.addRecharge("42", "0012345678", "Mensuel", 2, "30.00", "2024-03-01T10:15:00+01:00");
@@ -74,10 +71,8 @@ public class BillsActivityTest {
         assertEquals("application/pdf", viewer.getType());
         assertTrue(viewer.getData().toString().endsWith("facture_usr_norec42.pdf"));
 
-        // a toast within 500 ms of the previous one (a static time, maybe another test's) is dropped: forget it
-        Field lastToast = PaymentActivityBase.class.getDeclaredField("lastToastTime");
-        lastToast.setAccessible(true);
-        lastToast.setLong(null, 0L);
+        // The screens drop a toast within 500 ms of the last one, kept static: an earlier toast may be that recent.
+        ReflectionHelpers.setStaticField(PaymentActivityBase.class, "lastToastTime", 0L);
         activity.getPresenter().requestEmailBill(0);
         waitFor(() -> !server.requests("EnvoyerEmailJustificatif").isEmpty() && ShadowToast.getLatestToast() != null);
         assertEquals("42", server.requests("EnvoyerEmailJustificatif").get(0).field("IdRechargement"));
