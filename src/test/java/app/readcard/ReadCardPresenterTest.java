@@ -30,7 +30,7 @@ import navigation.PresenterFactory;
 import sales.FakeSalesServer;
 import util.BitUtils;
 
-/** The home screen's card reading step: a card read concludes READ_OK with its contents, a card lost is a card error. */
+/** The home screen's card reading step (a read that goes through is MainActivityCardReadTest): a card lost is a card error. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FakeCalypsoCard.ShadowCardIsoDep.class)
 public class ReadCardPresenterTest {
@@ -86,16 +86,6 @@ public class ReadCardPresenterTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    @Test
-    public void aCardReadConcludesWithTheCardsContents() throws Exception {
-        approachAndWait();
-
-        assertEquals(List.of("reading true", "reading false", "approached", "loaded"), shown);
-        assertEquals(ReadCardPresenter.ReadConclusion.ConclusionType.READ_OK, results.get(0).getId());
-        assertTrue(results.get(0).getInvite().toJson().has("cardContents"));
-        assertTrue(presenter.isFinished());
     }
 
     @Test
