@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,6 +38,8 @@ import io.didomi.sdk.R;
 import io.didomi.sdk.switchlibrary.RMTristateSwitch;
 import session.ProviderFactory;
 import session.UserSession;
+import telvero.example.gse.keolislecteurv1.LegalActivity;
+import telvero.example.gse.keolislecteurv1.spirtechStarterPack.SpirtechApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsentProviderTest {
@@ -109,14 +112,14 @@ public class ConsentProviderTest {
     }
 
     @Test
-    public void privacyOptionsSaveThePurposesSwitchedOnInTheirRows() {
-        Application app = RuntimeEnvironment.getApplication();
-        ProviderFactory.setInstance(new SpirtechProviderFactory());
-        UserSession session = ProviderFactory.getInstance().getProviderBuilder().createSession(app, app);
-        load(app);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    public void privacyOptionsFromTheLegalScreenSaveThePurposesSwitchedOnInTheirRows() {
+        UserSession session = SpirtechApplication.getInstance().getComponent();
+        load(RuntimeEnvironment.getApplication());
+        FragmentActivity activity = Robolectric.buildActivity(LegalActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(telvero.example.gse.keolislecteurv1.R.id.legalViewPager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
 
-        ConsentProvider.getInstance().showPrivacyOptions(activity);
+        activity.findViewById(telvero.example.gse.keolislecteurv1.R.id.privacyButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View preferences = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConsentPreferences")).requireView();
         RecyclerView purposes = layOut(preferences.findViewById(R.id.consent_purposes_list));
