@@ -1,5 +1,6 @@
 package consent;
 
+import static consent.ConsentLoading.load;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -166,20 +167,5 @@ public class ConsentProviderTest {
         Didomi.getInstance().setUserStatus(enabled, disabled, Collections.emptySet(), Collections.emptySet(),
                 Collections.emptySet(), Collections.emptySet(), Collections.emptySet(), Collections.emptySet(), true);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<Exception> load(Application app) {
-        List<Exception> outcomes = new ArrayList<>();
-        ConsentProvider.getInstance().load(app, outcomes::add);
-        for (int i = 0; i < 1000 && outcomes.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return outcomes;
     }
 }

@@ -3,10 +3,8 @@ package tvqrcode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import consent.ConsentProvider;
+import consent.ConsentLoading;
 import io.didomi.sdk.Didomi;
 import io.didomi.sdk.R;
 import io.didomi.sdk.TVNoticeDialogActivity;
@@ -26,16 +24,7 @@ public class TvConsentQrFragmentTest {
 
     @Test
     public void theTvNoticeShowsThePrivacyPolicyAsAQrCode() {
-        boolean[] loaded = new boolean[1];
-        ConsentProvider.getInstance().load(RuntimeEnvironment.getApplication(), error -> loaded[0] = true);
-        for (int i = 0; i < 1000 && !loaded[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        ConsentLoading.load(RuntimeEnvironment.getApplication());
 
         TVNoticeDialogActivity activity = Robolectric.buildActivity(TVNoticeDialogActivity.class).setup().get();
 

@@ -1,10 +1,8 @@
 package ui.vendors;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.legal.VendorListViewModel;
-import consent.ConsentProvider;
+import consent.ConsentLoading;
 import io.didomi.sdk.Didomi;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,16 +19,7 @@ public class VendorsAdapterTest {
     @Test
     public void vendorRowsTakeTheirVendorsIdAfterTheHeaderRows() {
         Application app = RuntimeEnvironment.getApplication();
-        boolean[] loaded = new boolean[1];
-        ConsentProvider.getInstance().load(app, error -> loaded[0] = true);
-        for (int i = 0; i < 1000 && !loaded[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        ConsentLoading.load(app);
         Didomi consent = Didomi.getInstance();
         VendorListViewModel model = new VendorListViewModel(consent.getConfigurationRepository(), consent.getEventsRepository(),
                 consent.getVendorRepository(), consent.getLanguagesHelper());

@@ -26,10 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.gson.Gson;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 
 import app.analytics.SpirtechProviderFactory;
 import app.consent3.DeviceStorageDisclosures;
+import consent.ConsentLoading;
 import consent.ConsentProvider;
 import io.didomi.sdk.switchlibrary.RMTristateSwitch;
 import session.ProviderFactory;
@@ -146,16 +148,6 @@ public class PartnersDialogFragmentTest {
     }
 
     private static void load(Application app) {
-        boolean[] loaded = new boolean[1];
-        ConsentProvider.getInstance().load(app, error -> loaded[0] = error == null);
-        for (int i = 0; i < 1000 && !loaded[0]; i++) {
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(loaded[0]);
+        assertEquals(Collections.singletonList(null), ConsentLoading.load(app));
     }
 }

@@ -19,6 +19,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.legal.LegalType;
 import app.legal.VendorSelectionStore;
-import consent.ConsentProvider;
+import consent.ConsentLoading;
 
 @RunWith(RobolectricTestRunner.class)
 public class TvVendorLegalFragmentTest {
@@ -103,16 +105,6 @@ public class TvVendorLegalFragmentTest {
     }
 
     private static void load(Application app) {
-        boolean[] loaded = new boolean[1];
-        ConsentProvider.getInstance().load(app, error -> loaded[0] = error == null);
-        for (int i = 0; i < 1000 && !loaded[0]; i++) {
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(loaded[0]);
+        assertEquals(Collections.singletonList(null), ConsentLoading.load(app));
     }
 }

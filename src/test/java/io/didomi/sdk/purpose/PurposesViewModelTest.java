@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
@@ -21,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.consent.PurposeList;
-import consent.ConsentProvider;
+import consent.ConsentLoading;
 import events.EventDispatcher;
 import io.didomi.sdk.Didomi;
 import io.didomi.sdk.PurposeListAdapter;
@@ -102,17 +99,7 @@ public class PurposesViewModelTest {
     }
 
     private static Didomi load() {
-        Application app = RuntimeEnvironment.getApplication();
-        List<Exception> outcomes = new ArrayList<>();
-        ConsentProvider.getInstance().load(app, outcomes::add);
-        for (int i = 0; i < 1000 && outcomes.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        ConsentLoading.load(RuntimeEnvironment.getApplication());
         return Didomi.getInstance();
     }
 }
