@@ -36,14 +36,12 @@ import app.core.Profile;
 import app.core.RemoteService;
 import app.core.Transaction;
 import app.format.Records;
-import app.format.TicketDecoder.FieldTable;
 import app.nfc.CardContext;
 import app.storage.DumpRecord;
 import calypso.FakeCalypsoCard;
 import components.AppComponents;
 import database.AppDatabase;
 import sales.FakeSalesServer;
-import util.BitUtils;
 import util.StringUtils;
 import valtatix.FactoryProvider;
 import valtatix.Inbox;
@@ -56,7 +54,7 @@ public class FareServicesTest {
     /** Made up; payload {"sub":"u>>?","exp":4102444800} in base64url, which has a '_'. */
     private static final String JWT = "eyJhbGciOiJub25lIn0.eyJzdWIiOiJ1Pj4_IiwiZXhwIjo0MTAyNDQ0ODAwfQ.c2ln";
     private static final long SERIAL = 0x1A2B3C4DL;
-    private static final int JAN_1_2025 = 10227, JAN_1_2030 = 12053;
+    private static final int JAN_1_2030 = 12053;
 
     private FakeSalesServer server;
     private FactoryProvider config;
@@ -110,14 +108,7 @@ public class FareServicesTest {
 
     @Test
     public void aFavouriteCardsReadIsSavedAndItsEndOfValidityNotificationScheduled() throws Exception {
-        FakeCalypsoCard card = new FakeCalypsoCard(BitUtils.hexToBytes("000000001A2B3C4D"), BitUtils.hexToBytes("0A3C2011320421"), "315449432E494341")
-                .file(7, Records.record(FieldTable.envFields(), "EnvApplicationVersionNumber", 1, "BmpGenerale", 0b101,
-                        "EnvNetworkId", 0x250502, "EnvApplicationValidityEndDate", JAN_1_2030, "BitmapHolder", 0))
-                .file(0x1E, Records.record(FieldTable.bestContractFields(), "BestContracts", 1, "BestContract1", 0b110,
-                        "BestContractTariff1", 0x0171, "BestContractPointer1", 1))
-                .file(9, Records.record(FieldTable.contractFields(), "PublicTransportContractBitmap", 0b0110010, "ContractTariff", 0x201,
-                        "ContractValidityInfo", 0b11, "ContractValidityStartDate", JAN_1_2025, "ContractValidityEndDate", JAN_1_2030, "ContractStatus", 1))
-                .fabricationInfo(new byte[20]);
+        FakeCalypsoCard card = Records.dayPassCard(JAN_1_2030);
         FakeCalypsoCard.present = card;
         ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
         config.settingsFactory().create().addFavorite("Travail", SERIAL);

@@ -20,7 +20,6 @@ import org.robolectric.annotation.Config;
 
 import app.card.ApplicationHolder;
 import app.format.Records;
-import app.format.TicketDecoder.FieldTable;
 import app.mvp.NfcView;
 import app.nfc.CardContext;
 import app.presentation.ScreenStateFactory;
@@ -28,7 +27,6 @@ import calypso.FakeCalypsoCard;
 import components.AppComponents;
 import navigation.PresenterFactory;
 import sales.FakeSalesServer;
-import util.BitUtils;
 
 /** The home screen's card reading step (a read that goes through is MainActivityCardReadTest): a card lost is a card error. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,14 +53,7 @@ public class ReadCardPresenterTest {
     public void setUp() throws Exception {
         server = new FakeSalesServer().pointEndpoints();
         ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
-        card = new FakeCalypsoCard(BitUtils.hexToBytes("000000001A2B3C4D"), BitUtils.hexToBytes("0A3C2011320421"), "315449432E494341")
-                .file(7, Records.record(FieldTable.envFields(), "EnvApplicationVersionNumber", 1, "BmpGenerale", 0b101,
-                        "EnvNetworkId", 0x250502, "EnvApplicationValidityEndDate", 12053, "BitmapHolder", 0))
-                .file(0x1E, Records.record(FieldTable.bestContractFields(), "BestContracts", 1, "BestContract1", 0b110,
-                        "BestContractTariff1", 0x0171, "BestContractPointer1", 1))
-                .file(9, Records.record(FieldTable.contractFields(), "PublicTransportContractBitmap", 0b0110010, "ContractTariff", 0x201,
-                        "ContractValidityInfo", 0b11, "ContractValidityStartDate", 10227, "ContractValidityEndDate", 12053, "ContractStatus", 1))
-                .fabricationInfo(new byte[20]);
+        card = Records.dayPassCard(12053);
         FakeCalypsoCard.present = card;
         presenter = PresenterFactory.getReadCardPresenter();
         presenter.setParams(new ReadCardPresenter.ReadParams().setCardErrorMapper(ScreenStateFactory.getInstance().nfcScreenState()));

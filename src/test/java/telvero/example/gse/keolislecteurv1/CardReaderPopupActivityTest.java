@@ -23,14 +23,12 @@ import org.robolectric.util.ReflectionHelpers;
 import app.base.PaymentActivityBase;
 import app.card.ApplicationHolder;
 import app.format.Records;
-import app.format.TicketDecoder.FieldTable;
 import app.nfc.CardContext;
 import components.AppComponents;
 import app.storage.CardRecord;
 import app.storage.DumpRecord;
 import calypso.FakeCalypsoCard;
 import database.AppDatabase;
-import util.BitUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FakeCalypsoCard.ShadowCardIsoDep.class)
@@ -49,14 +47,7 @@ public class CardReaderPopupActivityTest {
         AppComponents.setInstance(null);
         // The screens drop a toast within 500 ms of the last one, kept static: an earlier test's toast may be that recent.
         ReflectionHelpers.setStaticField(PaymentActivityBase.class, "lastToastTime", 0L);
-        FakeCalypsoCard card = new FakeCalypsoCard(BitUtils.hexToBytes("000000001A2B3C4D"), BitUtils.hexToBytes("0A3C2011320421"), "315449432E494341")
-                .file(7, Records.record(FieldTable.envFields(), "EnvApplicationVersionNumber", 1, "BmpGenerale", 0b101,
-                        "EnvNetworkId", 0x250502, "EnvApplicationValidityEndDate", 12053, "BitmapHolder", 0))
-                .file(0x1E, Records.record(FieldTable.bestContractFields(), "BestContracts", 1, "BestContract1", 0b110,
-                        "BestContractTariff1", 0x0171, "BestContractPointer1", 1))
-                .file(9, Records.record(FieldTable.contractFields(), "PublicTransportContractBitmap", 0b0110010, "ContractTariff", 0x201,
-                        "ContractValidityInfo", 0b11, "ContractValidityStartDate", 10227, "ContractValidityEndDate", 12053, "ContractStatus", 1))
-                .fabricationInfo(new byte[20]);
+        FakeCalypsoCard card = Records.dayPassCard(12053);
         FakeCalypsoCard.present = card;
         Tag tag = card.tag();
         CardReaderPopupActivity activity = Robolectric.buildActivity(CardReaderPopupActivity.class).setup().get();

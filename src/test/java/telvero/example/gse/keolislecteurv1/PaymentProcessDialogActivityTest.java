@@ -76,15 +76,7 @@ public class PaymentProcessDialogActivityTest {
         AppComponents.getInstance().getMainScreen().clearFlag(MainScreen.ArrivalAction.SHOULD_RESET_UI_ON_ARRIVING_HOME);
         AppComponents.getInstance().getAuthService().createSession(auth.token);
         AppComponents.getInstance().getAuthService().parseAccount(auth.claims);
-        card = new FakeCalypsoCard(BitUtils.hexToBytes("000000001A2B3C4D"), BitUtils.hexToBytes("0A3C2011320421"), "315449432E494341")
-                .file(7, Records.record(FieldTable.envFields(), "EnvApplicationVersionNumber", 1, "BmpGenerale", 0b101,
-                        "EnvNetworkId", 0x250502, "EnvApplicationValidityEndDate", JAN_1_2030, "BitmapHolder", 0))
-                .file(0x1E, Records.record(FieldTable.bestContractFields(), "BestContracts", 1, "BestContract1", 0b110,
-                        "BestContractTariff1", 0x0171, "BestContractPointer1", 1))
-                .file(9, Records.record(FieldTable.contractFields(), "PublicTransportContractBitmap", 0b0110010,
-                        "ContractTariff", 0x201, "ContractValidityInfo", 0b11, "ContractValidityStartDate", JAN_1_2025,
-                        "ContractValidityEndDate", DEC_31_2025, "ContractStatus", 1))
-                .fabricationInfo(new byte[20]);
+        card = Records.dayPassCard(DEC_31_2025);
         FakeCalypsoCard.present = card;
         // the home screen's read of the card, signed in: it gives the card contents and the offers
         server.apdus("00B2014C00");

@@ -26,21 +26,19 @@ import org.robolectric.annotation.Config;
 import app.card.ApplicationHolder;
 import app.core.Profile;
 import app.format.Records;
-import app.format.TicketDecoder.FieldTable;
 import app.nfc.CardContext;
 import app.storage.DumpRecord;
 import calypso.FakeCalypsoCard;
 import components.AppComponents;
 import database.AppDatabase;
 import telvero.example.gse.keolislecteurv1.R;
-import util.BitUtils;
 
 /** A card read kept in the history opens, as the app opens it, on the card's contracts under the history header. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FakeCalypsoCard.ShadowCardIsoDep.class)
 public class HistoryItemActivityTest {
 
-    private static final int JAN_1_2025 = 10227, JAN_1_2030 = 12053;
+    private static final int JAN_1_2030 = 12053;
 
     @After
     public void tearDown() {
@@ -49,14 +47,7 @@ public class HistoryItemActivityTest {
 
     @Test
     public void aSavedReadOpensOnItsContracts() throws Exception {
-        FakeCalypsoCard card = new FakeCalypsoCard(BitUtils.hexToBytes("000000001A2B3C4D"), BitUtils.hexToBytes("0A3C2011320421"), "315449432E494341")
-                .file(7, Records.record(FieldTable.envFields(), "EnvApplicationVersionNumber", 1, "BmpGenerale", 0b101,
-                        "EnvNetworkId", 0x250502, "EnvApplicationValidityEndDate", JAN_1_2030, "BitmapHolder", 0))
-                .file(0x1E, Records.record(FieldTable.bestContractFields(), "BestContracts", 1, "BestContract1", 0b110,
-                        "BestContractTariff1", 0x0171, "BestContractPointer1", 1))
-                .file(9, Records.record(FieldTable.contractFields(), "PublicTransportContractBitmap", 0b0110010, "ContractTariff", 0x201,
-                        "ContractValidityInfo", 0b11, "ContractValidityStartDate", JAN_1_2025, "ContractValidityEndDate", JAN_1_2030, "ContractStatus", 1))
-                .fabricationInfo(new byte[20]);
+        FakeCalypsoCard card = Records.dayPassCard(JAN_1_2030);
         FakeCalypsoCard.present = card;
         ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
         Tag tag = card.tag();

@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import app.format.Records;
-import app.format.TicketDecoder.FieldTable;
 import app.storage.DumpRecord;
 import calypso.FakeCalypsoCard;
 import components.AppComponents;
@@ -33,7 +32,6 @@ import consent.ConsentProvider;
 import database.AppDatabase;
 import sales.FakeSalesServer;
 import telvero.example.gse.keolislecteurv1.R;
-import util.BitUtils;
 
 /** The home screen's main job: a card brought to the phone shows its contracts, and the read is kept in the history. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,14 +52,7 @@ public class MainActivityCardReadTest {
     public void aCardBroughtToThePhoneShowsItsContractsAndIsKept() throws Exception {
         ShadowChoreographer.setPaused(true);
         server = new FakeSalesServer().pointEndpoints();
-        FakeCalypsoCard card = new FakeCalypsoCard(BitUtils.hexToBytes("000000001A2B3C4D"), BitUtils.hexToBytes("0A3C2011320421"), "315449432E494341")
-                .file(7, Records.record(FieldTable.envFields(), "EnvApplicationVersionNumber", 1, "BmpGenerale", 0b101,
-                        "EnvNetworkId", 0x250502, "EnvApplicationValidityEndDate", 12053, "BitmapHolder", 0))
-                .file(0x1E, Records.record(FieldTable.bestContractFields(), "BestContracts", 1, "BestContract1", 0b110,
-                        "BestContractTariff1", 0x0171, "BestContractPointer1", 1))
-                .file(9, Records.record(FieldTable.contractFields(), "PublicTransportContractBitmap", 0b0110010, "ContractTariff", 0x201,
-                        "ContractValidityInfo", 0b11, "ContractValidityStartDate", 10227, "ContractValidityEndDate", 12053, "ContractStatus", 1))
-                .fabricationInfo(new byte[20]);
+        FakeCalypsoCard card = Records.dayPassCard(12053);
         FakeCalypsoCard.present = card;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
