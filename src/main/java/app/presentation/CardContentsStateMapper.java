@@ -3,10 +3,9 @@ package app.presentation;
 import telvero.example.gse.keolislecteurv1.refactoring.ui.cardContentsFeature.HistoryItemView;
 
 /**
- * Favourite and purchase errors of the card contents screen; public, so that the screen needs no
- * other screen's types (ScreenStateFactory names them all).
+ * Favourite and purchase errors of the card contents screen.
  */
-public class CardContentsStateMapper extends ScreenStateMapper<HistoryItemView.ErrorType> {
+class CardContentsStateMapper extends ScreenStateMapper<HistoryItemView.ErrorType> {
     @Override
     public ScreenState<HistoryItemView.ErrorType> fromException(Exception exc) {
         HistoryItemView.ErrorType type = HistoryItemView.ErrorType.GENERAL;

@@ -28,7 +28,7 @@ import valtatix.ConnectivityChecker;
 import app.presentation.ContractDisplayableMapper;
 import app.presentation.FareDisplayableMapper;
 import app.presentation.ScreenStateMapper;
-import app.presentation.CardContentsStateMapper;
+import app.presentation.ScreenStateFactory;
 
 import app.mvp.BackPressHandler;
 import app.mvp.SubPresenter;
@@ -78,7 +78,7 @@ public class HistoryItemPresenter
         this.loginManager = loginManager;
         this.sessionManager = sessionManager;
 
-        this.errorMapper = new CardContentsStateMapper();
+        this.errorMapper = ScreenStateFactory.getInstance().cardContentsScreenState();
         this.cardStateMapper = ContractDisplayableMapper.create();
         this.contractMapper = FareDisplayableMapper.create();
     }
