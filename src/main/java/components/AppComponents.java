@@ -35,13 +35,6 @@ public class AppComponents {
         return module;
     }
 
-    /**
-     * For tests.
-     */
-    public synchronized void setModule(AppModule module) {
-        this.module = module;
-    }
-
     public MainScreen getMainScreen() {
         return getModule().getMainScreenProvider().getMainScreen();
     }

@@ -13,7 +13,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import io.didomi.sdk.ConsentToken;
 import io.didomi.sdk.Didomi;
 import io.didomi.sdk.SdkLogger;
-import session.ProviderFactory;
 import session.UserSession;
 import telvero.example.gse.keolislecteurv1.spirtechStarterPack.SpirtechApplication;
 
@@ -42,7 +41,6 @@ public class ConsentProvider {
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private Application application;
     private ConsentListener listener;
     private final Didomi.ConsentChangeListener consentChanges = this::onConsentChanged;
 
@@ -55,7 +53,6 @@ public class ConsentProvider {
      * thread, with null or the error.
      */
     public void load(Application application, LoadCallback done) {
-        this.application = application;
         AtomicBoolean called = new AtomicBoolean();
         Didomi consent = Didomi.getInstance();
         consent.addConsentChangeListener(consentChanges);
@@ -102,7 +99,7 @@ public class ConsentProvider {
         boolean legitimateInterestsAccepted = token.getDisabledLegitimatePurposes().isEmpty();
         JSONObject choices = token.toJSON();
         mainHandler.post(() -> {
-            UserSession session = getSession();
+            UserSession session = SpirtechApplication.getInstance().getComponent();
             if (session != null) {
                 if (granted) {
                     session.acceptAnalytics(null);
@@ -114,17 +111,5 @@ public class ConsentProvider {
                 listener.onConsent(granted, legitimateInterestsAccepted, choices);
             }
         });
-    }
-
-    /**
-     * The Application's session, or one from the registered factory while it has none.
-     */
-    private UserSession getSession() {
-        SpirtechApplication app = SpirtechApplication.getInstance();
-        if (app != null && app.getComponent() != null) {
-            return app.getComponent();
-        }
-        return ProviderFactory.getInstance() == null ? null
-                : ProviderFactory.getInstance().getProviderBuilder().createSession(application, application);
     }
 }

@@ -32,12 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.analytics.SpirtechProviderFactory;
 import io.didomi.sdk.Didomi;
 import io.didomi.sdk.Purpose;
 import io.didomi.sdk.R;
 import io.didomi.sdk.switchlibrary.RMTristateSwitch;
-import session.ProviderFactory;
 import session.UserSession;
 import telvero.example.gse.keolislecteurv1.LegalActivity;
 import telvero.example.gse.keolislecteurv1.spirtechStarterPack.SpirtechApplication;
@@ -76,8 +74,7 @@ public class ConsentProviderTest {
     @Test
     public void savedChoicesGrantOrRefuseAnalytics() {
         Application app = RuntimeEnvironment.getApplication();
-        ProviderFactory.setInstance(new SpirtechProviderFactory());
-        UserSession session = ProviderFactory.getInstance().getProviderBuilder().createSession(app, app);
+        UserSession session = SpirtechApplication.getInstance().getComponent();
         List<Boolean> told = new ArrayList<>();
         load(app);
         ConsentProvider.getInstance().setListener((granted, legitimateInterests, choices) -> told.add(granted));
@@ -94,8 +91,7 @@ public class ConsentProviderTest {
     @Test
     public void attachShowsTheNoticeOnlyWhileConsentIsNeededAndItsChoiceIsApplied() {
         Application app = RuntimeEnvironment.getApplication();
-        ProviderFactory.setInstance(new SpirtechProviderFactory());
-        UserSession session = ProviderFactory.getInstance().getProviderBuilder().createSession(app, app);
+        UserSession session = SpirtechApplication.getInstance().getComponent();
         load(app);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
