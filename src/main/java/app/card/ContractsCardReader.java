@@ -945,7 +945,7 @@ public class ContractsCardReader extends AbstractCardTask {
 
 
 
-                // each counter is attached to the contract it belongs to
+                // each counter is attached to the contract it belongs to, and filed at that contract's position
                 int counterIndex = 0;
                 JSONObject counterDecoded;
                 //###COUNTERS ###
@@ -959,12 +959,12 @@ public class ContractsCardReader extends AbstractCardTask {
                         bitsDecoding = getCounterStructures(counterIndex, contracts);
 
                         counterDecoded = TicketDecoder.parseBitRecords(bytesCounter, bitsDecoding);
-                        counters.put(counterDecoded);
 
 
                         Pair<JSONObject, String> pair = findContractByCounter(counterIndex, contracts);
                         JSONObject contra = pair.first;
                         contra.put("ADDED_Counter", counterDecoded);
+                        counters.put(contra.getInt("ContractPosForInfo"), counterDecoded);
                     } catch (Exception e) {
                         AppLogger.getInstance().logExceptionDetail("BACKREAD", getClass(), e, "counterReading");
                     }
