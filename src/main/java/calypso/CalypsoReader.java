@@ -92,8 +92,9 @@ public class CalypsoReader {
         return startupInfo;
     }
 
+    /** The serial number in lower-case hexadecimal without leading zeros, the form the stored alarms give their card. */
     public String getSerialNumberHex() {
-        return BitUtils.bytesToHex(serialNumber);
+        return new BigInteger(1, serialNumber).toString(16);
     }
 
     /** The serial number in decimal. */

@@ -39,7 +39,7 @@ public class CalypsoReaderTest {
         reader.selectApplication(AID, OTHER_AID);
 
         assertEquals(Arrays.asList("00A4040008" + AID + "00", "94A4040008" + AID + "00", "94A404000A" + OTHER_AID + "00"), card.commands());
-        assertEquals("000000001A2B3C4D", reader.getSerialNumberHex());
+        assertEquals("1a2b3c4d", reader.getSerialNumberHex());
         assertEquals("439041101", reader.getSerialNumber());
         assertArrayEquals(STARTUP, reader.readStartupInfo());
     }

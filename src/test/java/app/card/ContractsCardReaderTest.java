@@ -133,7 +133,7 @@ public class ContractsCardReaderTest {
         JSONObject contents = read.getJSONObject("cardContents");
         JSONObject serialNumber = contents.getJSONObject("environment/holder").getJSONObject("serialNumber");
         assertEquals("439041101", serialNumber.getString("Value"));
-        assertEquals(64, serialNumber.getInt("Size"));
+        assertEquals(32, serialNumber.getInt("Size"));
         assertEquals("01/01/2030", contents.getJSONObject("environment/holder").getJSONObject("EnvApplicationValidityEndDate").getString("Value"));
         // the contract without a status leaves the contracts in the card's order
         JSONArray contracts = contents.getJSONArray("sortedContracts");
