@@ -3,6 +3,7 @@ package consent;
 import static consent.ConsentLoading.load;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -119,6 +121,8 @@ public class ConsentProviderTest {
         activity.findViewById(telvero.example.gse.keolislecteurv1.R.id.privacyButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View preferences = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConsentPreferences")).requireView();
+        // drawn on the dialog's white background
+        assertNotEquals(Color.WHITE, ((TextView) preferences.findViewById(R.id.consent_partners_button)).getCurrentTextColor());
         RecyclerView purposes = layOut(preferences.findViewById(R.id.consent_purposes_list));
         assertTrue(purposes.getAdapter().getItemCount() > 0);
         for (int i = 0; i < purposes.getAdapter().getItemCount(); i++) {
@@ -150,7 +154,7 @@ public class ConsentProviderTest {
 
         RecyclerView details = layOut((RecyclerView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView());
         assertEquals("Measure content performance", ((TextView) details.findViewById(R.id.read_more_title)).getText().toString());
-        assertNotNull(details.findViewById(R.id.legal_description));
+        assertEquals("Mesurer la manière dont les écrans de l'application sont utilisés.", ((TextView) details.findViewById(R.id.legal_description)).getText().toString());
     }
 
     private static RecyclerView layOut(RecyclerView list) {

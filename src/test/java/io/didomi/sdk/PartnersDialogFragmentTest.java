@@ -122,6 +122,7 @@ public class PartnersDialogFragmentTest {
         idle();
         View disclosures = fragment(activity, "ConsentDisclosures").requireView();
         assertTrue(((TextView) disclosures.findViewById(R.id.disclosures_header)).getText().toString().endsWith(": visit"));
+        assertTrue(((TextView) disclosures.findViewById(R.id.disclosures_text)).getText().toString().contains("Durée de conservation : 1 jour"));
         assertFalse(disclosures.findViewById(R.id.disclosures_previous_button).isEnabled());
         disclosures.findViewById(R.id.disclosures_next_button).performClick();
 
