@@ -111,7 +111,9 @@ public class ContractUtilsTest {
         assertEquals("Demandeur d'emploi", profiles.get(0).getName());
         assertEquals("Tarif demandeur d'emploi", profiles.get(0).getDetail());
         assertEquals("31/12/2025", profiles.get(0).getDate());
-        assertEquals("Jeune de 4 \u00e0 25 ans", profiles.get(1).getDetail());
+        // the catalogue's code 1 is the decoder's adult
+        assertEquals("Adulte", profiles.get(1).getName());
+        assertEquals("Adulte de 26 \u00e0 64 ans", profiles.get(1).getDetail());
         assertEquals("", profiles.get(1).getDate());
     }
 

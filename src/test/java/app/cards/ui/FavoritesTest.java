@@ -1,12 +1,16 @@
 package app.cards.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import java.util.List;
 
@@ -67,5 +71,27 @@ public class FavoritesTest {
         assertEquals(1, left.size());
         assertEquals(other, left.get(0).lastName);
         assertEquals(1, adapter.getCount());
+    }
+
+    @Test
+    public void aCardsRenameDialogShowsItsHeaderWithoutAHolderProfile() {
+        FavoritesActivity activity = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
+        ListView list = activity.findListView(R.id.fav_list_view);
+        shadowOf(list).populateItems();
+        FavoritesAdapter adapter = (FavoritesAdapter) list.getAdapter();
+        CardRecord card = adapter.getItem(0);
+        DumpRecord read = new DumpRecord().list("id_carte=" + card.cardId, AppDatabase.getInstance().getReadableDatabase()).get(0);
+
+        new FavoriteMenuItemListener(new FavoriteMenuClickListener(adapter, activity, read, card))
+                .onMenuItemClick(new RoboMenuItem(R.id.edit_fav_edit_fav));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View header = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("favorite")).requireView();
+        assertEquals(String.valueOf(card.cardId), ((TextView) header.findViewById(R.id.serialNumber)).getText().toString());
+        assertTrue(header.findViewById(R.id.serialNumber).isShown());
+        assertTrue(header.findViewById(R.id.cardType).isShown());
+        assertEquals(card.lastName, ((TextView) header.findViewById(R.id.card_name)).getText().toString());
+        assertTrue(header.findViewById(R.id.card_name).isShown());
+        assertEquals(View.GONE, header.findViewById(R.id.profileLayout).getVisibility());
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -48,6 +49,7 @@ public class DrawerScreensTest {
         TimingActivity timings = Robolectric.buildActivity(TimingActivity.class).setup().get();
         ListView tasks = timings.findListView(R.id.listOfTasks);
         assertEquals(1, tasks.getAdapter().getCount());
+        assertEquals(timings.getColor(R.color.app_primary), ((MaterialButton) timings.findButton(R.id.showDump)).getBackgroundTintList().getDefaultColor());
         timings.findButton(R.id.showDump).performClick();
         assertEquals(View.VISIBLE, timings.findViewById(R.id.dumpContainer).getVisibility());
         assertTrue(timings.findTextView(R.id.dump).getText().toString().contains("\r\nnetwork;"));

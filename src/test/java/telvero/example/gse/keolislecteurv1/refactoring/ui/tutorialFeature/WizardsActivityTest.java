@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.google.android.material.button.MaterialButton;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,8 @@ public class WizardsActivityTest {
     @Test
     public void connectOpensHomeAskingForTheAccountAndCloses() {
         WizardsActivity wizards = Robolectric.buildActivity(WizardsActivity.class).setup().get();
+        // the app's red in every state, never the grey of a disabled button
+        assertEquals(wizards.getColor(R.color.app_primary), ((MaterialButton) wizards.findViewById(R.id.account_connect_btn)).getBackgroundTintList().getDefaultColor());
 
         wizards.findViewById(R.id.account_connect_btn).performClick();
 
