@@ -1,6 +1,8 @@
 package telvero.example.gse.keolislecteurv1.refactoring.uiThirdPartyAdapters;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -13,9 +15,9 @@ import org.json.JSONObject;
 /**
  * STAND-IN for the OpenID provider and the browser pages the app's AuthAdapter opens (sign-in or account creation,
  * sign-out, account and password pages, token refresh): installed with {@link #install()} (AuthAdapter.setInstance), it
- * answers each action at once, as the adapter's callback does at the end of the real flow: the signed-in user's claims
- * and a made-up access token whose payload holds them, or the failure set in {@link #failNext}. It records the actions
- * asked. Nothing is sent anywhere.
+ * answers each action once the caller has returned (posted to the main looper), as the adapter's callback does at the
+ * end of the real flow: the signed-in user's claims and a made-up access token whose payload holds them, or the
+ * failure set in {@link #failNext}. It records the actions asked. Nothing is sent anywhere.
  */
 public class FakeAuthAdapter extends AuthAdapter {
 
@@ -54,17 +56,25 @@ public class FakeAuthAdapter extends AuthAdapter {
         return new CancelException(action);
     }
 
+    /** The failure of a flow the provider's configuration refused. */
+    public static Exception misconfigured(AuthAction action) {
+        return new ConfigException(action);
+    }
+
+    /** Records the action and answers it after the caller has returned, as the browser does (posted to the main looper). */
     private void answer(AuthAction action, ResultCallback callback) {
         actions.add(action);
         Exception failure = failNext;
         failNext = null;
-        if (failure != null) {
-            callback.onResult(null, null, failure);
-        } else if (action == AuthAction.LOGOUT) {
-            callback.onResult(null, null, null);
-        } else {
-            callback.onResult(claims, token, null);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (failure != null) {
+                callback.onResult(null, null, failure);
+            } else if (action == AuthAction.LOGOUT) {
+                callback.onResult(null, null, null);
+            } else {
+                callback.onResult(claims, token, null);
+            }
+        });
     }
 
     @Override

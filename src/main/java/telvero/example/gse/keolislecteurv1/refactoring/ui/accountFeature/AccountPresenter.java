@@ -71,7 +71,8 @@ public class AccountPresenter extends SubPresenter<AccountView, AccountPresenter
             accountManager.createSession(token);
 
             // In the remember path the result goes to the parent and the screen is not updated,
-            // because the caller takes over.
+            // because the caller takes over. Otherwise the screen shows the logged state and the
+            // parent hears of the login too.
             if (isRemember) {
                 if (AppLogger.loggingEnabled) AppLogger.getInstance().log("LOGIN", Log.ERROR, "concluding to parent");
                 getView().setFlowStep(AccountView.FlowStep.FOR_LOGIN);
@@ -79,6 +80,7 @@ public class AccountPresenter extends SubPresenter<AccountView, AccountPresenter
                 sendResult(this.hashCode(), buildResult(AccountPresenter.AccountEvent.EventType.LOGGED, account));
             } else {
                 getView().updateLoginState(AccountView.LoginState.LOGGED, AccountDisplayableMapper.create().toJson(account));
+                sendResult(this.hashCode(), buildResult(AccountPresenter.AccountEvent.EventType.LOGGED, account));
             }
         } else {
             // On failure the view shows whatever auth state the service still has, so an earlier

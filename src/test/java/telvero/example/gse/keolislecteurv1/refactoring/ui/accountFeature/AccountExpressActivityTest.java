@@ -3,7 +3,9 @@ package telvero.example.gse.keolislecteurv1.refactoring.ui.accountFeature;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import java.util.List;
@@ -54,7 +56,9 @@ public class AccountExpressActivityTest {
         assertEquals("zoe@example.org", ((TextView) screen.findViewById(R.id.email)).getText().toString());
 
         screen.findViewById(R.id.buttonLogOut).performClick();
-        assertEquals(AuthAction.LOGOUT, provider.actions.get(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        // back from the provider's page, the signed-in screen refreshes the account once
+        assertEquals(List.of(AuthAction.LOGIN_OR_CREATION, AuthAction.TOKEN_REFRESH, AuthAction.LOGOUT), provider.actions);
         assertFalse(auth.isLoggedIn());
         assertTrue(screen.isFinishing());
     }
