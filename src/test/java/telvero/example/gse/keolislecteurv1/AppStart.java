@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import sales.FakeSalesServer;
 import telvero.example.gse.keolislecteurv1.refactoring.uiThirdPartyAdapters.FakeAuthAdapter;
@@ -46,7 +48,7 @@ public class AppStart {
             while (next != null) {
                 screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
                 System.out.println("Opened " + screen.getClass().getName());
-                next = null;
+                next = shadowOf(app).getNextStartedActivity();
                 for (int i = 0; i < 1000 && next == null && !screen.isFinishing(); i++) {
                     Thread.sleep(10);
                     shadowOf(Looper.getMainLooper()).idle();
@@ -56,6 +58,11 @@ public class AppStart {
             System.out.println("Title: " + screen.getTitle());
             View root = screen.getWindow().getDecorView();
             printTexts(root);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("Dialog:");
+                printTexts(dialog.getWindow().getDecorView());
+            }
             Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(picture));
             File file = new File("target/app-start.png");
