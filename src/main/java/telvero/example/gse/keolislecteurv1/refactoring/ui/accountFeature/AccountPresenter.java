@@ -70,16 +70,16 @@ public class AccountPresenter extends SubPresenter<AccountView, AccountPresenter
             this.account = accountManager.parseAccount(json);
             accountManager.createSession(token);
 
-            // In the remember path the screen is not updated, because the caller takes over.
-            // Otherwise the screen shows the logged state. Either way the parent hears of the login.
+            // In the remember path the result goes to the parent and the screen is not updated,
+            // because the caller takes over.
             if (isRemember) {
                 if (AppLogger.loggingEnabled) AppLogger.getInstance().log("LOGIN", Log.ERROR, "concluding to parent");
                 getView().setFlowStep(AccountView.FlowStep.FOR_LOGIN);
                 resetBootstrapPending();
+                sendResult(this.hashCode(), buildResult(AccountPresenter.AccountEvent.EventType.LOGGED, account));
             } else {
                 getView().updateLoginState(AccountView.LoginState.LOGGED, AccountDisplayableMapper.create().toJson(account));
             }
-            sendResult(this.hashCode(), buildResult(AccountPresenter.AccountEvent.EventType.LOGGED, account));
         } else {
             // On failure the view shows whatever auth state the service still has, so an earlier
             // session stays visible as logged.

@@ -1,6 +1,7 @@
 package telvero.example.gse.keolislecteurv1.refactoring.ui.homeFeature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -32,7 +33,8 @@ import telvero.example.gse.keolislecteurv1.refactoring.uiThirdPartyAdapters.Fake
 
 /**
  * The home screen: the reader first, the account sheet signs in through the stand-in OpenID provider (which answers
- * after the click, as the browser does), on opening or with its login button, then hides with the name in the header.
+ * after the click, as the browser does): on opening, the sheet then hides with the name in the header; with its own
+ * login button, the sheet stays open on the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -87,7 +89,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theLoginButtonInsideTheOpenSheetSignsInAndTheHeaderShowsTheName() {
+    public void theLoginButtonInsideTheOpenSheetSignsInAndTheSheetStaysOpenOnTheAccount() {
         // a refused configuration only shows a toast: the sheet stays open, inviting to sign in
         provider.failNext = FakeAuthAdapter.misconfigured(AuthAction.LOGIN_OR_CREATION);
         MainActivity home = home();
@@ -101,8 +103,8 @@ public class MainActivityTest {
         frames();
 
         assertEquals(List.of(AuthAction.LOGIN_OR_CREATION, AuthAction.LOGIN_OR_CREATION), provider.actions);
-        assertEquals("Zoé Martin", ((TextView) home.findViewById(R.id.accountDown)).getText().toString());
-        assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.getState());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.invitation_read_card_place_holder).getVisibility());
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet.getState());
+        assertEquals(View.GONE, home.findViewById(R.id.loginInvite).getVisibility());
+        assertTrue(((TextView) home.findViewById(R.id.personalInfoSummary)).getText().toString().startsWith("Zoé Martin "));
     }
 }
