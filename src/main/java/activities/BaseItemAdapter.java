@@ -79,9 +79,8 @@ public abstract class BaseItemAdapter<Items, Item> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         inflateItemView(position, convertView, parent);
-        // bindView receives the recycled convertView, which may be null. The find helpers read
-        // currentView, the row just inflated.
-        bindView(getItem(position), position, convertView);
+        // bindView receives currentView, the row just inflated, which the find helpers read too.
+        bindView(getItem(position), position, currentView);
         // A subclass can call suppressView() inside bindView to swap the row for an empty View.
         // The flag is cleared on the next inflate, so it affects one row only.
         if (suppressed) return new View(context);
