@@ -156,7 +156,11 @@ public class ViewHolder extends RecyclerView.ViewHolder {
                     public void onClick(View view) {
                         // The position is read at click time, not bind time, so a recycled holder
                         // reports its current row.
-                        adapter.onItemClick(ViewHolder.this, id, adapter.getItem(ViewHolder.this.getBindingAdapterPosition()), ViewHolder.this.getBindingAdapterPosition());
+                        int position = ViewHolder.this.getBindingAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        adapter.onItemClick(ViewHolder.this, id, adapter.getItem(position), position);
                     }
                 });
             }
@@ -168,7 +172,11 @@ public class ViewHolder extends RecyclerView.ViewHolder {
                     findView(id).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            adapter.onItemClick(ViewHolder.this, id, adapter.getItem(ViewHolder.this.getBindingAdapterPosition()), ViewHolder.this.getBindingAdapterPosition());
+                            int position = ViewHolder.this.getBindingAdapterPosition();
+                            if (position == RecyclerView.NO_POSITION) {
+                                return;
+                            }
+                            adapter.onItemClick(ViewHolder.this, id, adapter.getItem(position), position);
                         }
                     });
                     clickIds[i] = id;
