@@ -138,7 +138,8 @@ extends AppCompatActivity {
 			image = Bitmap.createBitmap(image, 0, statusBarHeight,
 					_width, _height - statusBarHeight);
 		} catch (Exception e) {
-
+			DebugLog.logException("captureScreen", PaymentActivityBase.class, e);
+			image = null;
 		}
 
 		rootView.destroyDrawingCache();
@@ -224,6 +225,9 @@ extends AppCompatActivity {
 		requestStartMillis = System.currentTimeMillis() - requestStartMillis;
 		// requestCode is used directly as an index into permissionResults and permissionListeners.
 		// The codes must match positions in those lists.
+		if (permissionResults == null) {
+			return;
+		}
 		JSONObject _results = permissionResults.get(requestCode);
 		// 972 = granted, -970 = denied within a second of the request, -972 = denied
 		for (int _idx = 0; _idx < permissions.length; _idx++) {
@@ -400,9 +404,13 @@ extends AppCompatActivity {
 			} else if (_window != null) {
 				// Blurs a capture of the current screen to use as the dialog background.
 				Bitmap bmp = captureScreen(this);
-				bmp = blurBitmap(bmp);
-				BitmapDrawable _draw = new BitmapDrawable(getResources(), bmp);
-				waitDialog.getWindow().setBackgroundDrawable(_draw);
+				if (bmp != null) {
+					bmp = blurBitmap(bmp);
+					BitmapDrawable _draw = new BitmapDrawable(getResources(), bmp);
+					waitDialog.getWindow().setBackgroundDrawable(_draw);
+				} else {
+					waitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+				}
 			}
 
 			waitDialog.show();
