@@ -440,9 +440,9 @@ public class ContractsCardReader extends AbstractCardTask {
                 int sorting2Number = 3;
                 String type = contract.getString("Type");
 
-                // The getInfos step strips "anyType{}" from Type before calling this, so for those
-                // contracts this branch does not match and they rank 3.
-                if (type.equals("anyType{}")) {
+                // The getInfos step strips "anyType{}" from Type before calling this, so an empty
+                // Type also counts as having no type.
+                if (type.equals("anyType{}") || type.isEmpty()) {
                     sorting2Number = 1;
                 } else if (type.equals("Trajet")) {
                     sorting2Number = 2;
