@@ -62,7 +62,7 @@ public class CheckboxItemViewHolder extends RecyclerView.ViewHolder {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Clicking anywhere on the row is forwarded to the checkbox, so the checkbox's own click
         // handling performs the toggle.
-        this$0.checkBox.callOnClick();
+        this$0.checkBox.performClick();
     }
 
     // Recolors checkbox, title and status and shows the detail button only while the row is focused.
