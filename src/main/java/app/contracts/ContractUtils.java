@@ -91,7 +91,7 @@ public class ContractUtils {
                 String availableLabel = getLabelFromContract(availableContract);
                 // Labels are compared in upper case with spaces removed. The first match returns
                 // its Id. If nothing matches, or a JSON error occurs, the result is 0.
-                if (label.toUpperCase().replace(" ", "")
+                if (availableLabel != null && label.toUpperCase().replace(" ", "")
                         .equals(availableLabel.toUpperCase().replace(" ", ""))) {
                     return availableContract.getInt("Id");
                 }
@@ -110,7 +110,7 @@ public class ContractUtils {
             for (int i = 0; i < availableContracts.length(); i++) {
                 JSONObject availableContract = availableContracts.getJSONObject(i);
                 String availableLabel = getLabelFromContract(availableContract);
-                if (label.toUpperCase().replace(" ", "")
+                if (availableLabel != null && label.toUpperCase().replace(" ", "")
                         .equals(availableLabel.toUpperCase().replace(" ", ""))) {
                     // When nothing matches, the method returns 0.0, the same value as a real zero
                     // price.
@@ -137,7 +137,7 @@ public class ContractUtils {
                 String availableLabel = getLabelFromContract(availableContract);
                 // an entry without an "Id" aborts the search
                 availableContract.getInt("Id");
-                if (label.toUpperCase().replace(" ", "")
+                if (availableLabel != null && label.toUpperCase().replace(" ", "")
                         .equals(availableLabel.toUpperCase().replace(" ", ""))) {
                     return true;
                 }
