@@ -266,7 +266,7 @@ public class ContractInfo implements Profile.Subscription {
                 // Reading Id throws when it is missing, which ends the search with false.
                 currentContractInCardy.getInt("Id");
 
-                if (contractLabel.toUpperCase().replace(" ", "").equals(oneContractWeAreLookingFor.toUpperCase().replace(" ", ""))) {
+                if (oneContractWeAreLookingFor != null && contractLabel.toUpperCase().replace(" ", "").equals(oneContractWeAreLookingFor.toUpperCase().replace(" ", ""))) {
                     return true;
                 }
             }
