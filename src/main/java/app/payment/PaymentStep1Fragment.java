@@ -253,9 +253,9 @@ public class PaymentStep1Fragment extends BaseStepFragment<PaymentProcessDialogA
             }
             // cas rechargement standard d'un contrat déjà présent sur la carte
             else {
-                // This dereferences ContractTariff without the has() check used on the next lines,
-                // so a contract lacking it throws here.
-                productCode =  this.contract.optJSONObject("ContractTariff").optString("description");
+                // Like the next lines, this checks for ContractTariff first; when it is absent the
+                // product code stays empty.
+                productCode =  this.contract.has("ContractTariff") ? this.contract.optJSONObject("ContractTariff").optString("description") : "";
                 JSONArray av = activity.additionalInfo.optJSONArray("availableContracts");
                 // The ContractTariff hex value is used both as the lookup key and as the fallback.
                 // When the tariff is absent, "0" is used for both.

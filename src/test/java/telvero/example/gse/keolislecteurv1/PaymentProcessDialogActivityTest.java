@@ -249,6 +249,14 @@ public class PaymentProcessDialogActivityTest {
     }
 
     @Test
+    public void aContractWithoutTariffIsShownUnloadable() throws Exception {
+        open(new JSONObject().put("ADDED_Counter", new JSONObject().put("CounterVal", new JSONObject().put("Value", "0A"))), -1, false);
+
+        assertEquals("Titre non rechargeable", text(R.id.windowTitle));
+        assertTrue(!shown(R.id.continue_payment_activity_btn));
+    }
+
+    @Test
     public void aCardToReadAgainIsAskedForThenItsContractOffered() throws Exception {
         JSONObject pass = read.getJSONObject("cardContents").getJSONArray("sortedContracts").getJSONObject(0);
         server.titles.add(new String[]{"13", "Pass", "1 jour", "4.00"});
