@@ -69,8 +69,8 @@ public class PaymentStep3Fragment extends BaseStepFragment<PaymentProcessDialogA
 
     public void renderHtml(String html){
 
-        // A null encoding leaves the WebView to pick the default for loadData.
-        findWebView(R.id.paybox_web_view).loadData(html,"text/html", null);
+        // loadDataWithBaseURL takes the content as-is, so '#' and '%' are not read as URL escapes.
+        findWebView(R.id.paybox_web_view).loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
 }
