@@ -147,9 +147,12 @@ public class ReadCardPresenter extends SubPresenter<ReadCardView, ReadCardPresen
                                 return;
                             }
                             getView().onAccountLoaded();
-                            // The conclusion is built even when loading the account failed; the
-                            // error goes into it and is not shown here, and the profile kept in
-                            // reading is used.
+                            // A failed account load is shown as an error and no conclusion is sent;
+                            // otherwise the profile kept in reading is used.
+                            if (error != null) {
+                                handleError(error);
+                                return;
+                            }
                             sendResult(hashCode(), buildConclusion(ReadConclusion.ConclusionType.READ_OK, reading, response, error));
                         }
 
