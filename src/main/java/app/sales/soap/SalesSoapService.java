@@ -564,13 +564,14 @@ public class SalesSoapService implements CardTerminal {
             tmf.init(trustedCA);
 
 
-            // The default hostname verifier becomes process-wide. It accepts a host only when the
-            // session's peer host equals the requested name exactly.
+            // The default hostname verifier becomes process-wide. It delegates to the previous
+            // default verifier, which checks the certificate against the requested name.
+            final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
             HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostName, SSLSession session) {
                     return (session != null && session.getPeerHost() != null && hostName != null
-                            && session.getPeerHost().equals(hostName));
+                            && defaultVerifier.verify(hostName, session));
                 }
             });
 
