@@ -152,7 +152,7 @@ public abstract class BaseNavDrawerActivity <Presenter extends BasePresenter> ex
 
     @Override
     public void toggleHeaderInfo(boolean visible) {
-        if (visible) showHeaderInfo(currentHeaderInfo, -1);
+        if (visible) showHeaderInfoWithListener(currentHeaderInfo, -1, headerClickListener);
         else hideHeaderInfo();
     }
 
