@@ -313,7 +313,7 @@ public class SdkConfig {
                 if (this.iab == null) {
                     // Defaults when "iab" is absent: all, enabled and requireUpdatedGVL are true,
                     // with empty include and exclude sets and no timeout or version.
-                    this.iab = new IabConfig(Boolean.TRUE, Boolean.FALSE, null, new HashSet(), new HashSet(), null, Boolean.TRUE);
+                    this.iab = new IabConfig(Boolean.TRUE, Boolean.TRUE, null, new HashSet(), new HashSet(), null, Boolean.TRUE);
                 }
                 return this.iab;
             }
