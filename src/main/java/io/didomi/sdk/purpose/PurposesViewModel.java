@@ -824,10 +824,14 @@ public class PurposesViewModel extends ViewModel {
     }
 
     /**
-     * Counts here include essential purposes, unlike isAllDisabledWithLegInt.
+     * Counts here exclude essential purposes, like isAllDisabledWithLegInt.
      */
     public boolean isAllPurposesDisabled() {
-        return allPurposes.size() == disabledPurposes.size()
+        Set<Purpose> individualPurposes = choicesManager.removeEssentialPurposes(
+                new HashSet<>(allPurposes)
+        );
+
+        return individualPurposes.size() == disabledPurposes.size()
                 && legitimatePurposes.size() == disabledLegitimatePurposes.size();
     }
 
