@@ -207,7 +207,7 @@ public class AccountPresenter extends SubPresenter<AccountView, AccountPresenter
                             if (result) {
                                 getView().setFlowStep(AccountView.FlowStep.FOR_ACCOUNT_DELETION);
                                 resetBootstrapPending();
-                                sendResult(hashCode(), buildResult(AccountPresenter.AccountEvent.EventType.DELETED, null));
+                                sendResult(AccountPresenter.this.hashCode(), buildResult(AccountPresenter.AccountEvent.EventType.DELETED, null));
                                 getView().finish();
                             } else {
                                 getView().showErrorDialog(AccountView.DialogErrorType.FAILED_TO_DELETE_ACCOUNT, null, () -> {
@@ -249,7 +249,7 @@ public class AccountPresenter extends SubPresenter<AccountView, AccountPresenter
                     getView().updateLoginState(AccountView.LoginState.NOT_LOGGED, null);
 
                     resetBootstrapPending();
-                    sendResult(hashCode(), buildResult(AccountPresenter.AccountEvent.EventType.LOGGED_OUT, null));
+                    sendResult(AccountPresenter.this.hashCode(), buildResult(AccountPresenter.AccountEvent.EventType.LOGGED_OUT, null));
                     getView().finish();
                 } else {
                     handleError(error, ErrorOrigin.LOGOUT);
