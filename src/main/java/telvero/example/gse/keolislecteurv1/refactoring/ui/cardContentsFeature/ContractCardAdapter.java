@@ -187,6 +187,9 @@ class ContractCardAdapter extends JsonArrayAdapter {
             break;
             default:
                 inUseMsg = "1 trajet en cours.";
+                holder.getTextView(R.id.least_indicator).setText("");
+                holder.getTextView(R.id.remaining_contracts).setText("");
+                holder.getTextView(R.id.validity_date).setText("");
                 break;
 
         }
@@ -248,10 +251,11 @@ class ContractCardAdapter extends JsonArrayAdapter {
             holder.getTextView(R.id.textAlert).setText(inUseMsg + " " + validity_Date_msg);
         }
 
-        // The subtitle is hidden only when empty and never shown again here, so a recycled row
-        // keeps it hidden.
+        // The subtitle is hidden when empty and shown otherwise, so a recycled row shows it again.
         if (TextUtils.isEmpty(holder.getTextView(R.id.contract_subtitle).getText())) {
             holder.hide(R.id.contract_subtitle);
+        } else {
+            holder.show(R.id.contract_subtitle);
         }
 
 

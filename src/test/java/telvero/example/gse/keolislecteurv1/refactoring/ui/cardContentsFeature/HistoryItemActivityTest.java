@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.nfc.Tag;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import adapter.ViewHolder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +78,25 @@ public class HistoryItemActivityTest {
         assertFalse(name.isEmpty());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.fromHistoryHeader).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.threeDots).getVisibility());
+    }
+
+    /** A row bound again for another contract, as the list recycles it, shows that contract's texts only. */
+    @Test
+    public void aRowBoundAgainShowsOnlyItsNewContract() throws Exception {
+        JSONArray contracts = new JSONArray()
+                .put(new JSONObject().put("MACRO_TYPE", "SUBSCRIPTION").put("NAME", "Abonnement Mensuel").put("REMAININGDAYS", 12)
+                        .put("EVD:CHECK-EVD_DATE_FORMAT_STR", "31/01/2030"))
+                .put(new JSONObject().put("MACRO_TYPE", "UNLOADABLE").put("NAME", "Titre inconnu").put("DESCRIPTION", "Tarif 0FF1"));
+        ContractCardAdapter adapter = new ContractCardAdapter(RuntimeEnvironment.getApplication(), contracts, null);
+        ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertFalse(row.getTextView(R.id.validity_date).getText().toString().isEmpty());
+        assertEquals(View.GONE, row.findView(R.id.contract_subtitle).getVisibility());
+
+        adapter.onBindViewHolder(row, 1);
+
+        assertEquals("", row.getTextView(R.id.remaining_contracts).getText().toString());
+        assertEquals("", row.getTextView(R.id.validity_date).getText().toString());
+        assertEquals(View.VISIBLE, row.findView(R.id.contract_subtitle).getVisibility());
     }
 }
