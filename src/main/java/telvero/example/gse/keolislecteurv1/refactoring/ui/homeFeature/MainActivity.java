@@ -93,7 +93,7 @@ public class MainActivity extends BaseNavDrawerActivity<HomePresenter> implement
                         break;
                     case BottomSheetBehavior.STATE_EXPANDED:
                         MainActivity.this.showViews(R.id.close_bottom_sheet_button);
-                        MainActivity.this.hideViews(R.id.headerInfo);
+                        MainActivity.this.hideViews(R.id.headerInfo, R.id.fragment_parent_place_holder);
                         break;
                     case BottomSheetBehavior.STATE_HIDDEN:
                         MainActivity.this.hideViews(R.id.close_bottom_sheet_button);

@@ -97,6 +97,7 @@ public class MainActivityTest {
         home.findViewById(R.id.BSbutton).performClick();
         frames();
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet.getState());
+        assertEquals(View.GONE, home.findViewById(R.id.fragment_parent_place_holder).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.loginInvite).getVisibility());
 
         home.findViewById(R.id.createAccountBTN).performClick();
