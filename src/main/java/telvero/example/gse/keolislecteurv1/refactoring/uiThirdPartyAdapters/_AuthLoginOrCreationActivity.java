@@ -186,8 +186,11 @@ public class _AuthLoginOrCreationActivity extends BaseAuthActivity {
    * **/
   private void onTokenRefreshed(TokenResponse tokenResponse, AuthorizationException authException) {
     if (tokenResponse != null) {
-      // Each refresh overwrites the stored refresh token, so a rotated token replaces the old one.
-      PreferenceStore.getInstance(getApplicationContext()).putString("refreshToken", tokenResponse.refreshToken);
+      // A refresh overwrites the stored refresh token only when a new one is returned, so a
+      // rotated token replaces the old one and a server that keeps its token leaves it stored.
+      if (tokenResponse.refreshToken != null) {
+        PreferenceStore.getInstance(getApplicationContext()).putString("refreshToken", tokenResponse.refreshToken);
+      }
       completeSuccess(tokenResponse.accessToken, tokenResponse.idToken);
     }
     else {
