@@ -62,9 +62,11 @@ public class RadialGradientView extends View {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // Radius scales with width only. With width 400, height 800 and defaults, the centre is
         // (200,400) and the radius is 400. The paint is rebuilt on every measure.
-        Shader shader = new RadialGradient(width * centerX, height * centerY, width * radius,
-            new int[] { startColor, centerColor, endColor}, null, Shader.TileMode.CLAMP);
         paint.setDither(true);
-        paint.setShader(shader);
+        if (width * radius > 0) {
+            Shader shader = new RadialGradient(width * centerX, height * centerY, width * radius,
+                new int[] { startColor, centerColor, endColor}, null, Shader.TileMode.CLAMP);
+            paint.setShader(shader);
+        }
     }
 }
