@@ -153,7 +153,7 @@ public class ReadCardPresenter extends SubPresenter<ReadCardView, ReadCardPresen
                                 handleError(error);
                                 return;
                             }
-                            sendResult(hashCode(), buildConclusion(ReadConclusion.ConclusionType.READ_OK, reading, response, error));
+                            sendResult(ReadCardPresenter.this.hashCode(), buildConclusion(ReadConclusion.ConclusionType.READ_OK, reading, response, error));
                         }
 
                     });
