@@ -18,7 +18,7 @@ public class InfoRequestArgs {
      * Null reference arguments leave their key out; startStep, endStep and cardPresent are always
      * written. Any exception is logged and the object built so far is returned, never null.
      */
-    public static JSONObject buildArgs(JSONObject jsonToUse, Integer idAC, JSONObject cardContents, Date startDate, Integer MaxAmount , boolean cardRemoved , int startProcessAt , int stopProcessAt ){
+    public static JSONObject buildArgs(JSONObject jsonToUse, Integer idAC, JSONObject cardContents, Date startDate, Integer MaxAmount , boolean cardPresent , int startProcessAt , int stopProcessAt ){
         JSONObject argsForInfoRequest = new JSONObject();
 
 
@@ -37,9 +37,7 @@ public class InfoRequestArgs {
                     .put("startStep",startProcessAt)
                     .put("endStep",stopProcessAt);
 
-            // The value written under cardPresent is the cardRemoved flag as passed, with no
-            // negation.
-            argsForInfoRequest.put("cardPresent", cardRemoved   	);
+            argsForInfoRequest.put("cardPresent", cardPresent   	);
         }catch(Exception e){
             AppLogger.getInstance().logError("argForInfoRequest",InfoRequestArgs.class,e);
         }
@@ -50,7 +48,7 @@ public class InfoRequestArgs {
     /**
      * Same top-level keys as buildArgs plus an "account" object holding the personal fields.
      */
-    public static JSONObject buildInfoArgs(JSONObject jsonToUse, String email, String nom, String prenom, JSONObject address, boolean conserverDonnees, Integer idAC, JSONObject cardContents, Date startDate, Integer MaxAmount , boolean cardRemoved , int startProcessAt , int stopProcessAt){
+    public static JSONObject buildInfoArgs(JSONObject jsonToUse, String email, String nom, String prenom, JSONObject address, boolean conserverDonnees, Integer idAC, JSONObject cardContents, Date startDate, Integer MaxAmount , boolean cardPresent , int startProcessAt , int stopProcessAt){
         // Only the address goes to the debug log before building; the full result is logged at the
         // end.
         if(AppLogger.loggingEnabled)AppLogger.getInstance().log("ARGFORINFOS",10," in adress----- "+ address);
@@ -72,7 +70,7 @@ public class InfoRequestArgs {
                     .put("startStep",startProcessAt)
                     .put("endStep",stopProcessAt);
 
-            argsForInfoRequest.put("cardPresent", cardRemoved   	);
+            argsForInfoRequest.put("cardPresent", cardPresent   	);
             JSONObject infoAccountCreation = new JSONObject();
             // put with a null value removes that key in org.json, so a null nom, prenom, email or
             // address leaves it out. "adresse" is written twice with the same value, so the second
