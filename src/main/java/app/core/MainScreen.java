@@ -40,7 +40,7 @@ public interface MainScreen {
     /**
      * Sets the flag that isOffline reads back.
      */
-    void setRefreshing(boolean doCountUsage);
+    void setOffline(boolean offline);
 
     void raiseFlag(ArrivalAction reason);
 

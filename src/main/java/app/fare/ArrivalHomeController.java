@@ -139,8 +139,8 @@ public class ArrivalHomeController extends ControllerBase implements MainScreen 
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
-        this.getSettings().setNoticeFlag(refreshing);
+    public void setOffline(boolean offline) {
+        this.getSettings().setNoticeFlag(offline);
     }
 
     @Override

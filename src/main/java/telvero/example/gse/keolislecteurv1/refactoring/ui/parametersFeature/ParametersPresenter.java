@@ -67,7 +67,7 @@ public class ParametersPresenter extends BasePresenter<ParametersView, Object, O
         if (isDetached()) {
             return;
         }
-        mainScreen.setRefreshing(isOffline);
+        mainScreen.setOffline(isOffline);
         refreshView();
     }
 
