@@ -137,7 +137,7 @@ public abstract class BaseVendorHolder extends BaseHolder {
             rMTristateSwitch.addSwitchObserver((s, i) -> onSwitchChanged(this, rMTristateSwitch, vendor, s, i));
         }
         rMTristateSwitch.setAnimationDuration(150);
-        rMTristateSwitch.setVisibility(0);
+        rMTristateSwitch.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -114,7 +114,7 @@ public final class VendorHolder extends BaseVendorHolder implements BaseHolder.R
         RMTristateSwitch vendorSwitch = getSwitchView();
         vendorSwitch.setAnimationDuration(0);
         vendorSwitch.removeSwitchObservers();
-        vendorSwitch.setVisibility(8);
+        vendorSwitch.setVisibility(View.GONE);
         itemView.setOnClickListener(null);
     }
 

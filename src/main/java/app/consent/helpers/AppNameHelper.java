@@ -28,12 +28,12 @@ public final class AppNameHelper {
 		int D = Didomi.getInstance().getLogoResId();
 		// Show the logo when one is configured, otherwise the app name as text
 		if (D == 0) {
-			imageView.setVisibility(8);
+			imageView.setVisibility(View.GONE);
 			textView.setText(str);
 			return;
 		}
 		imageView.setImageResource(D);
-		textView.setVisibility(8);
+		textView.setVisibility(View.GONE);
 	}
 
 	public static final String resolveAppName(ConfigLoader configLoader, TextProvider languagesHelper) {

@@ -75,7 +75,7 @@ public class CheckboxItemViewHolder extends RecyclerView.ViewHolder {
             CompoundButtonCompat.setButtonTintList(this$0.checkBox, ContextCompat.getColorStateList(this$0.checkBox.getContext(), R.color.consent_tv_focused));
             this$0.titleView.setTextColor(ContextCompat.getColor(this$0.getRootView().getContext(), R.color.consent_tv_focused));
             this$0.statusView.setTextColor(ContextCompat.getColor(this$0.getRootView().getContext(), R.color.consent_tv_focused));
-            this$0.detailButton.setVisibility(0);
+            this$0.detailButton.setVisibility(View.VISIBLE);
             return;
         }
         CompoundButtonCompat.setButtonTintList(this$0.checkBox, ContextCompat.getColorStateList(this$0.checkBox.getContext(), R.color.consent_tv_checkbox_tint));
@@ -83,7 +83,7 @@ public class CheckboxItemViewHolder extends RecyclerView.ViewHolder {
         this$0.statusView.setTextColor(ContextCompat.getColor(this$0.getRootView().getContext(), R.color.consent_tv_unfocused));
         // INVISIBLE rather than GONE keeps the detail button's space, so the row's layout does not
         // shift when focus moves.
-        this$0.detailButton.setVisibility(4);
+        this$0.detailButton.setVisibility(View.INVISIBLE);
     }
 
     protected final AppCompatCheckBox getCheckBox() {

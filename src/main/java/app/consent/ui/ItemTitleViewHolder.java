@@ -50,11 +50,11 @@ public class ItemTitleViewHolder extends RecyclerView.ViewHolder {
                 listener.onItemFocused(rootView, this$0.getBindingAdapterPosition());
             }
             this$0.titleView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_tv_focused));
-            this$0.detailButton.setVisibility(0);
+            this$0.detailButton.setVisibility(View.VISIBLE);
             return;
         }
         this$0.titleView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_tv_unfocused));
-        this$0.detailButton.setVisibility(4);
+        this$0.detailButton.setVisibility(View.INVISIBLE);
     }
 
     /**

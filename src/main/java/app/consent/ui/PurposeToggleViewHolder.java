@@ -73,12 +73,12 @@ public class PurposeToggleViewHolder extends RecyclerView.ViewHolder {
             this$0.statusView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_tv_focused));
             // VISIBLE is applied only on focus; INVISIBLE is applied on blur and keeps the space,
             // so the row's layout stays stable.
-            this$0.detailButton.setVisibility(0);
+            this$0.detailButton.setVisibility(View.VISIBLE);
             return;
         }
         this$0.titleView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_tv_unfocused));
         this$0.statusView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_tv_unfocused));
-        this$0.detailButton.setVisibility(4);
+        this$0.detailButton.setVisibility(View.INVISIBLE);
     }
 
     private static final void onRootClick(PurposeToggleViewHolder this$0, View view) {
