@@ -151,38 +151,30 @@ public class ViewHolder extends RecyclerView.ViewHolder {
             for (int i = 0; i < ids.length; i++) {
                 int id = ids[i];
                 clickIds[i] = id;
-                findView(id).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        // The position is read at click time, not bind time, so a recycled holder
-                        // reports its current row.
-                        int position = ViewHolder.this.getBindingAdapterPosition();
-                        if (position == RecyclerView.NO_POSITION) {
-                            return;
-                        }
-                        adapter.onItemClick(ViewHolder.this, id, adapter.getItem(position), position);
-                    }
-                });
+                findView(id).setOnClickListener(view -> reportClick(id));
             }
         } else {
             // we only need to check for new IDs
             for (int i = 0; i < ids.length; i++) {
                 int id = ids[i];
                 if (id != clickIds[i]) {
-                    findView(id).setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            int position = ViewHolder.this.getBindingAdapterPosition();
-                            if (position == RecyclerView.NO_POSITION) {
-                                return;
-                            }
-                            adapter.onItemClick(ViewHolder.this, id, adapter.getItem(position), position);
-                        }
-                    });
+                    findView(id).setOnClickListener(view -> reportClick(id));
                     clickIds[i] = id;
                 }
             }
         }
+    }
+
+    /**
+     * The position is read at click time, not bind time, so a recycled holder reports its current
+     * row; a holder with no bound position (its row being removed) reports nothing.
+     */
+    private void reportClick(int id) {
+        int position = getBindingAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        adapter.onItemClick(this, id, adapter.getItem(position), position);
     }
 
     /**
