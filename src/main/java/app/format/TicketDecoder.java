@@ -523,7 +523,7 @@ public class TicketDecoder {
                         new int[]{4, 4},
                         value);
             case 777:
-                return decodeDataPeriodicity(value);
+                return decodeDataPeriodicity(value, 12 + 8);
             case 888:
                 return decodeDataSold(value);
 
@@ -589,9 +589,11 @@ public class TicketDecoder {
     }
 
     /**
-     * The decoded text depends only on typeCode. The field's other attributes are not used.
+     * The decoded text depends on typeCode; type 777, read from its leading bits, also takes the
+     * field's width.
      */
     public static String describeFieldValue(String value, BitField field){
+        if (field.typeCode == 777) return decodeDataPeriodicity(value, field.bits);
         return describeField(value, field.typeCode);
     }
 
@@ -832,11 +834,11 @@ public class TicketDecoder {
 
     /** Periodicite (Type 777) : 14b date ou identifiants de compteur, puis solde. */
 
-    public static String decodeDataPeriodicity(String hexString) {
+    public static String decodeDataPeriodicity(String hexString, int lengthBits) {
         byte[] raw = BitUtils.hexToBytes( HexUtils.padLeft(hexString, 6));
         String result = "";
         try {
-            JSONObject parsed = parsePeriodicity(raw, 12 + 8);
+            JSONObject parsed = parsePeriodicity(raw, lengthBits);
             JSONObject valueObj = parsed.getJSONObject("Value");
             result = valueObj.toString();
         } catch (Exception e) {
@@ -1414,8 +1416,8 @@ public class TicketDecoder {
             dataFields.add(new BitField("ContractDataSale", false, 38, " Donn\u00e9es de vente: ContractDataSaleDate(date de vente)(14b), ContractDataSaleDevice (equipement de vente)(16b), ContractDataSaleAgent (exploitant ayant effectu\u00e9 la vente)(8b) ", 444));
             dataFields.add(new BitField("ContractDataPay", false, 28, " Donn\u00e9es de paiement :contractDataPayMethod(moyen de paiement)(11b), ContractDataPriceAmount(prix de vente)(16b), ContractDataReceiptDelivered(Indicateur justificatif \u00e9mis) (1b) ", 555));
             dataFields.add(new BitField("ContractDataPassengerTotal", false, 6, " Nombre de passagers (groupe) "));
-            // 20 bits here, while the extended table uses 22 for the same field. Type 777 pads its
-            // input to 24 bits and reads the leading bits first.
+            // 20 bits here, while the extended table uses 22 for the same field. Type 777 reads it
+            // on the field's own width.
             dataFields.add(new BitField("ContractDataPeriodicity", false, 20, " Restriction en nombre de voyages par p\u00e9riode: ContractDataEndPeriod (date de fin de p\u00e9riode) (14b), ContractDataSoldPeriod Solde de voyages dans la p\u00e9riode (8b) ", 777));
             dataFields.add(new BitField("ContractDataSold", false, 13, " Gestion des titres \u00e0 d\u00e9compte: ContractDataSoldX (solde de voyages ou unit\u00e9s (compteur)) (8b) ContractDataDebitSoldX (valeur de d\u00e9bit en voyages ou unit\u00e9s lors d'une validation) (5b) ", 888));
             dataFields.add(new BitField("ContractDataVehicleAllowed", false, 4, " Type de transport utilis\u00e9 ", 4444));

@@ -96,6 +96,16 @@ public class TicketDecoderTest {
         assertFalse(bitmap.has("ContractSerialNumber") || bitmap.has("ContractStatus"));
     }
 
+    /** The extended table's 22-bit periodicity, a day offset (leading bit 0) then the balance, read on its own width. */
+    @Test
+    public void extendedPeriodicityGivesItsEndDateAndBalance() throws Exception {
+        JSONObject extended = decode(FieldTable.contractExtendedFields(), "PublicTransportContractBitmap", 0b10,
+                "ContractTariff", 0x202, "ContractDataExtendedMapping", 1 << 6, "ContractDataPeriodicity", (5000 << 8) | 10);
+        JSONObject period = new JSONObject(value(extended, "ContractDataPeriodicity"));
+        assertEquals("10/09/2010", period.getString("EndDate"));
+        assertEquals(10, period.getInt("Sold"));
+    }
+
     @Test
     public void eventGivesItsStampsAndCode() throws Exception {
         JSONObject event = decode(FieldTable.eventFields(), "EventDateStamp", DEC_31_2025, "EventTimeStamp", 8 * 60 + 5,
