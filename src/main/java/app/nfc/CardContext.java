@@ -17,17 +17,16 @@ public abstract class CardContext {
     }
 
     /**
-     * The first matching tech name decides the type.
+     * An IsoDep entry decides the type wherever it stands in the list.
      */
     public ActivityEvent getTagType() {
         ActivityEvent eventName = ActivityEvent.kTypeUnknown;
         if (getTag() != null) {
             for (String techName : getTechList2()) {
-                // MifareUltralight or NfcA wins over a later IsoDep entry, so a tag listing NfcA
-                // before IsoDep is classed as MifareUL.
+                // MifareUltralight or NfcA classes the tag as MifareUL unless IsoDep follows, so a
+                // type A card listing NfcA before IsoDep is still Calypso.
                 if (techName.contains("android.nfc.tech.MifareUltralight") || techName.contains("android.nfc.tech.NfcA")) {
                     eventName = ActivityEvent.kTypeMifareUL;
-                    break;
                 }
                 if (techName.contains("android.nfc.tech.IsoDep")) {
                     eventName = ActivityEvent.kTypeCalypso;

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -33,6 +36,7 @@ import consent.ConsentProvider;
 import database.AppDatabase;
 import sales.FakeSalesServer;
 import telvero.example.gse.keolislecteurv1.R;
+import util.BitUtils;
 
 /** The home screen's main job: a card brought to the phone shows its contracts, and the read is kept in the history. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +55,10 @@ public class MainActivityCardReadTest {
 
     /** The home screen, with NFC on, after the card was brought to the phone: its contracts laid out in the card contents. */
     private MainActivity read(FakeCalypsoCard card) throws Exception {
+        return read(card, card.tag());
+    }
+
+    private MainActivity read(FakeCalypsoCard card, Tag tag) throws Exception {
         ShadowChoreographer.setPaused(true);
         server = new FakeSalesServer().pointEndpoints();
         FakeCalypsoCard.present = card;
@@ -61,7 +69,7 @@ public class MainActivityCardReadTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Thread.sleep(1100); // card intents within 1 s of resuming are dropped
-        controller.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, card.tag()));
+        controller.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
         RecyclerView contracts = home.findViewById(R.id.recycler_view_card_content);
         for (int i = 0; i < 1500 && (contracts.getAdapter() == null || contracts.getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(10);
@@ -110,5 +118,16 @@ public class MainActivityCardReadTest {
         View carnet = contracts.getChildAt(2);
         assertEquals("Trajet unitaire x10", text(carnet, R.id.contract_name));
         assertEquals("7 voyages", text(carnet, R.id.remaining_contracts));
+    }
+
+    /** A type A card whose tech list names NfcA before IsoDep is read as a Calypso card. */
+    @Test
+    public void aTypeACardListingNfcAFirstIsRead() throws Exception {
+        Tag tag = Tag.createMockTag(BitUtils.hexToBytes("000000001A2B3C4D"), new int[]{TagTechnology.NFC_A, TagTechnology.ISO_DEP},
+                new Bundle[]{new Bundle(), new Bundle()}, 0);
+
+        RecyclerView contracts = read(Records.dayPassCard(12053), tag).findViewById(R.id.recycler_view_card_content);
+
+        assertEquals("Pass 1 jour", text(contracts.getChildAt(0), R.id.contract_name));
     }
 }
