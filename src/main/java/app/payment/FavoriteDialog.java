@@ -189,7 +189,7 @@ public class FavoriteDialog extends DialogFragment {
                 String cardName =
                         StringUtils.normalize(FavoriteDialog.this.findEditText(R.id.editFav_cardName).getText().toString());
 
-                if (FavoriteDialog.this.mode == FavoriteAction.ADD) {
+                if (FavoriteDialog.this.mode == FavoriteAction.ADD || FavoriteDialog.this.mode == FavoriteAction.ADD_AS_MY_CARD) {
                     if (FavoriteDialog.this.serialNumber == null) {
                         ((DialogActivity) FavoriteDialog.this.getActivity()).showError("serial number null.");
                         return;
