@@ -12,7 +12,7 @@ public interface AuthService {
     void logout();
 
     /**
-     * The result is a boxed Boolean and the call is asynchronous.
+     * Deletes the account. The result is a boxed Boolean and the call is asynchronous.
      */
     void refresh(BooleanCallback callback);
 

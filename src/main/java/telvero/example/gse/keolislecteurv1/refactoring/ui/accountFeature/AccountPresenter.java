@@ -198,8 +198,8 @@ public class AccountPresenter extends SubPresenter<AccountView, AccountPresenter
         getView().confirmDeletion(confirmation -> {
 
             if (confirmation) {
-                // The auth check runs first. Only a true result closes the screen with DELETED;
-                // false shows the fixed delete-failure dialog, whose callback does nothing.
+                // refresh sends the deletion request. Only a true result closes the screen with
+                // DELETED; false shows the fixed delete-failure dialog, whose callback does nothing.
                 accountManager.refresh(new AuthService.BooleanCallback() {
                     @Override
                     public void onResult(Boolean result, Exception error) {

@@ -32,8 +32,8 @@ public class LandingPresenter extends BasePresenter<LandingView, LandingPresente
             return;
         }
 
-        // The version check runs only from the load failure callback, so a config load that never
-        // fails never checks the version.
+        // The view calls back once the config load ends, with or without an error, so the version
+        // check runs on every start.
         getView().loadConfig(this::checkVersion);
     }
 
