@@ -464,7 +464,7 @@ public class TicketDecoder {
     // Tables de correspondance (codes hex / numeriques -> libelles)
     // ================================================================
 
-    private static String describeField(String value, int type) {
+    private static String describeField(String value, int type, int bits) {
         // Dispatch on the field's type code. Composite codes (111, 222, 333, 444, 555, 31415,
         // 97220) split the value into sub-fields whose own codes are resolved here recursively. 0
         // and 12357 return the hex value unchanged. Any code not listed, including 44444 and 88888
@@ -523,7 +523,7 @@ public class TicketDecoder {
                         new int[]{4, 4},
                         value);
             case 777:
-                return decodeDataPeriodicity(value, 12 + 8);
+                return decodeDataPeriodicity(value, bits);
             case 888:
                 return decodeDataSold(value);
 
@@ -593,8 +593,7 @@ public class TicketDecoder {
      * field's width.
      */
     public static String describeFieldValue(String value, BitField field){
-        if (field.typeCode == 777) return decodeDataPeriodicity(value, field.bits);
-        return describeField(value, field.typeCode);
+        return describeField(value, field.typeCode, field.bits);
     }
 
 
@@ -1230,7 +1229,7 @@ public class TicketDecoder {
 
             // Output format is "label:value; " repeated, with a trailing "; ". For example, 222
             // with "00010002" gives "origine:0001; destination:0002; ".
-            currentLabel += gateIndexes[recordEntry] + ":" + describeField(BitUtils.binaryToHex(subBit), typeCode[recordEntry]) + "; ";
+            currentLabel += gateIndexes[recordEntry] + ":" + describeField(BitUtils.binaryToHex(subBit), typeCode[recordEntry], bitFieldsSize[recordEntry]) + "; ";
         }
 
         return currentLabel;
